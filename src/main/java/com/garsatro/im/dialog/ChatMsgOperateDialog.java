@@ -1,0 +1,27 @@
+package com.garsatro.im.dialog;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+public class ChatMsgOperateDialog extends Dialog {
+
+    /**
+     * These fields are assigned by ChatMsgOperateDialog_ViewBinding; lineView gets no click
+     * handler.
+     */
+    public TextView relayOperateTv;
+    public TextView cloneOperateTv;
+    public TextView collectOperateTv;
+    public TextView deleteOperateTv;
+    public TextView tvReport;
+    public View lineView;
+
+    protected ChatMsgOperateDialog() {
+        super(null);
+    }
+
+    public void onViewClick(View view) {
+        throw null;
+    }
+}

@@ -1,0 +1,9 @@
+package com.garsatro.im.glide;
+
+import unnamed.DefaultModule;
+
+/**
+ * Empty subclass; all behaviour comes from DefaultModule.
+ */
+public class GlideCacheModule extends DefaultModule {
+}

@@ -1,0 +1,194 @@
+package unnamed;
+
+import android.os.ParcelFileDescriptor;
+import android.support.annotation.NonNull;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * A simple model loader for loading data for a {@link File} .
+ *
+ * @param <Data> The type of data that the resource at the {@link File} will be decoded to.
+ */
+public class FileLoader<Data> implements s5<File, Data> {
+  private static final String TAG = "FileLoader";
+  public final FileOpener<Data> fetcher;
+
+  /**
+   * Opens and closes data for a given File.
+   */
+  public interface FileOpener<Data> {
+    void close(Data data) throws IOException;
+
+    Class<Data> getDataClass();
+
+    Data open(File file) throws FileNotFoundException;
+  }
+
+  /**
+   * Supplies {@link InputStream}s for {@link File}s.
+   */
+  public static class FileStreamFactory extends Factory<InputStream> {
+    public FileStreamFactory() {
+      super(
+          new FileOpener<InputStream>() {
+            @Override
+            public InputStream open(File file) throws FileNotFoundException {
+              return new FileInputStream(file);
+            }
+
+            @Override
+            public void close(InputStream inputStream) throws IOException {
+              inputStream.close();
+            }
+
+            @Override
+            public Class<InputStream> getDataClass() {
+              return InputStream.class;
+            }
+          });
+    }
+  }
+
+  /**
+   * Supplies {@link ParcelFileDescriptor}s for {@link File}s.
+   */
+  public static class FileDescriptorFactory extends Factory<ParcelFileDescriptor> {
+    public FileDescriptorFactory() {
+      super(
+          new FileOpener<ParcelFileDescriptor>() {
+            @Override
+            public ParcelFileDescriptor open(File file) throws FileNotFoundException {
+              // Descriptors are opened read-only.
+              return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+            }
+
+            @Override
+            public void close(ParcelFileDescriptor parcelFileDescriptor) throws IOException {
+              parcelFileDescriptor.close();
+            }
+
+            @Override
+            public Class<ParcelFileDescriptor> getDataClass() {
+              return ParcelFileDescriptor.class;
+            }
+          });
+    }
+  }
+
+  public static class Factory<Data> implements t5<File, Data> {
+    public final FileOpener<Data> fetcher;
+
+    public Factory(FileOpener<Data> fetcher) {
+      this.fetcher = fetcher;
+    }
+
+    @NonNull
+    @Override
+    public final s5<File, Data> a(@NonNull w5 registry) {
+      return new FileLoader<>(fetcher);
+    }
+
+    /**
+     * The factory holds no resources, so there is nothing to release.
+     */
+    @Override
+    public final void a() {
+      // Do nothing.
+    }
+  }
+
+  /**
+   * Constructor for a FileLoader that given a {@link FileOpener}, will use it to obtain data
+   * for a {@link File}.
+   *
+   * @param fetcher The {@link FileOpener} to use.
+   */
+  public FileLoader(FileOpener<Data> fetcher) {
+    this.fetcher = fetcher;
+  }
+
+  @Override
+  public s5.a<Data> a(
+      @NonNull File model, int width, int height, @NonNull h2 options) {
+    return new s5.a<Data>(new la(model), new FileFetcher<Data>(model, fetcher));
+  }
+
+  /**
+   * Accepts every File; a missing file only surfaces when the fetcher tries to open it.
+   */
+  @Override
+  public boolean a(@NonNull File model) {
+    return true;
+  }
+
+  public static final class FileFetcher<Data> implements o2<Data> {
+    public final File file;
+    public final FileOpener<Data> fetcher;
+    public Data data;
+
+    public FileFetcher(File file, FileOpener<Data> fetcher) {
+      this.file = file;
+      this.fetcher = fetcher;
+    }
+
+    /**
+     * Opening happens inside this call. On FileNotFoundException the error goes to the callback,
+     * and the callback gets no data.
+     */
+    @Override
+    public void a(@NonNull p0 priority, @NonNull o2.a<? super Data> callback) {
+      try {
+        data = fetcher.open(file);
+      } catch (FileNotFoundException e) {
+        // Logs only when debug logging is enabled for this tag.
+        if (Log.isLoggable(TAG, Log.DEBUG)) {
+          Log.d(TAG, "Failed to open file", e);
+        }
+        callback.a(e);
+        return;
+      }
+
+      callback.a(data);
+    }
+
+    /**
+     * Closes only what was opened; an IOException on close is ignored.
+     */
+    @Override
+    public void b() {
+      if (data != null) {
+        try {
+          fetcher.close(data);
+        } catch (IOException e) {
+          // Ignored.
+        }
+      }
+    }
+
+    /**
+     * The file is opened within the load call itself, so there is nothing running to cancel.
+     */
+    @Override
+    public void cancel() {
+      // Do nothing.
+    }
+
+    @NonNull
+    @Override
+    public Class<Data> a() {
+      return fetcher.getDataClass();
+    }
+
+    @NonNull
+    @Override
+    public y1 getDataSource() {
+      return y1.LOCAL;
+    }
+  }
+}

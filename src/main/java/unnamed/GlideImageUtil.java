@@ -1,0 +1,772 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.media.ExifInterface;
+import android.os.Looper;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.garsatro.im.R;
+import com.garsatro.im.widget.imageview.BubbleImageView;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Static helpers that start image loads into views. Every public display method returns silently
+ * when the context or view is null. Failed loads are retried by the listener classes, which share
+ * the attempt counts held here.
+ */
+public class GlideImageUtil {
+    public static r9 loadingOptions = new r9()
+            .d(R.drawable.rotate_loading)
+            .a(R.mipmap.load_fail);
+
+    public static r9 groupOptions = new r9()
+            .d(R.mipmap.group_default)
+            .a(R.mipmap.group_default);
+
+    public static r9 avatarOptions = new r9()
+            .d(R.mipmap.avatar_default)
+            .a(R.mipmap.avatar_default);
+
+    /**
+     * Attempt counts shared by all retry listeners. Keys are the display source object, the URL
+     * for displayUrlImage, or the URL plus "preload" for preloads, so a URL's preload and display
+     * attempts are counted apart. A count of 5 stops further retries.
+     */
+    public static Map<Object, Integer> retryCounts;
+
+    static {
+        r9 sysOption = new r9()
+                .d(R.mipmap.sys_info)
+                .a(R.mipmap.sys_info);
+        retryCounts = new HashMap<>();
+    }
+
+    public static Map getRetryCounts() {
+        return retryCounts;
+    }
+
+    /**
+     * Replaces the whole map. Listeners call this only when the map is null, and they pass an
+     * empty HashMap.
+     */
+    public static Map setRetryCounts(Map retryCounts) {
+        return GlideImageUtil.retryCounts = retryCounts;
+    }
+
+    /**
+     * Forgets all attempts, so every source gets five fresh retries on its next failure.
+     */
+    public static void clearRetryCounts() {
+        if (retryCounts != null) {
+            retryCounts.clear();
+        }
+    }
+
+    /**
+     * 显示图片
+     */
+    public static void displayImage(Context context, Object source, ImageView target) {
+        if (context == null) {
+            return;
+        }
+
+        if (target == null) {
+            return;
+        }
+        displayWithOptions(context, source, loadingOptions, target);
+    }
+
+    /**
+     * 显示图片
+     */
+    public static void displayWithOptions(Context context, Object source, r9 options, ImageView target) {
+        if (context == null) {
+            return;
+        }
+
+        if (target == null) {
+            return;
+        }
+
+        j0.e(context)
+                .a(source)
+                .a(options)
+                .a(r9.b(n3.b))
+                .a(s1.class, new v1(new y6()))
+                .a(target);
+    }
+
+    /**
+     * 显示群头像或图片
+     *
+     * @param imgUrl  (群头像=本地文件路径，则使用本地文件，否则下载远程URL)
+     */
+    public static void displayGroupAvatarOrUrl(Context context, int groupId, String imgUrl, r9 options, ImageView target) {
+        if (context == null) {
+            return;
+        }
+
+        if (target == null) {
+            return;
+        }
+
+        // A cached group image file, g<groupId>.jpg in the image directory, wins over imgUrl.
+        // imgUrl is used only when that file is missing.
+        String path=null;
+        path = getGroupImagePath(groupId);
+        if (TextUtils.isEmpty(path)) {
+            path = imgUrl;
+        }
+
+        // With neither a file nor a URL, nothing is loaded and the view keeps what it showed.
+        if (TextUtils.isEmpty(path)) {
+            return;
+        }
+
+        //判断是URL或文件存在
+        boolean http_url = FileUtil.isHttpUrl(path);
+        // Paths that are neither http URLs nor in external storage are ignored.
+        if (http_url || FileUtil.isInExternalStorage(path)) {
+            // Null options fall back to the group placeholder for both image slots.
+            if (options == null) {
+                options = groupOptions;
+            }
+
+            long lastTime;
+            // The last-seen time stored for this id is passed with the path into the request.
+            lastTime= ImCacheManager.getInstance().getLastSeenTime(groupId);
+            displayWithTimestamp(context, path, lastTime, options, target);
+        }
+    }
+
+    /**
+     * 显示图片
+     */
+    public static void displayDefault(Context context, Object source, ImageView target) {
+        if (context == null) {
+            return;
+        }
+
+        if (target == null) {
+            return;
+        }
+
+        // A separate request with no view target is issued first. The visible load with the
+        // loading placeholder follows.
+        j0.e(context)
+                .b()
+                .a(source)
+                .a(s1.class, new v1(new y6()))
+                .M();
+
+        j0.e(context)
+                .a(source)
+                .a(loadingOptions)
+                .a(r9.b(n3.a))
+                .a(s1.class, new v1(new y6()))
+                .a(target);
+    }
+
+    /**
+     * 显示自己头像
+     */
+    public static void displayMyAvatar(Context context, final String imagePath, ImageView target) {
+        if (context == null)
+            return;
+        if (target == null) {
+            return;
+        }
+
+        // The own avatar is cached at the head path. When that file exists it is shown and
+        // imagePath is ignored.
+        String path = ImageCacheManager.getInstance().getHeadPath();
+        File headFile = new File(path);
+
+        // Reset to the default avatar before any load starts. If neither the file nor imagePath is
+        // available, it stays that way.
+        target.setImageResource(R.mipmap.default_avatar);
+
+        if (headFile.exists()) {
+            LogUtil.warnWithTag("GlideUtil", "  showMeHeadPhoto() 111 headPath = " + path);
+            j0.e(context)
+                    .b()
+                    .a(s1.class, new v1(new y6()))
+                    .a(path)
+                    .a(avatarOptions)
+                    .a(r9.b(n3.b))
+                    .a(target);
+        } else {
+            LogUtil.warnWithTag("GlideUtil", "showMeHeadPhoto()  222  path = " + imagePath);
+            if (imagePath == null) return;
+            j0.e(context)
+                    .b()
+                    .a(imagePath)
+                    .a(avatarOptions)
+                    .a(r9.b(new la(System.currentTimeMillis())))
+                    .a(s1.class, new v1(new q6()))
+                    .a(r9.b(n3.b))
+                    .b(new q9<Bitmap>() {
+                        @Override
+                        public boolean a(@Nullable u3 e, Object model,
+                                         da<Bitmap> target, boolean isFirstResource) {
+                            return false;
+                        }
+
+                        @Override
+                        public boolean a(Bitmap resource, Object model, da<Bitmap> target,
+                                         y1 dataSource, boolean isFirstResource) {
+                            // Stores the downloaded bitmap at the head path, so the next call
+                            // takes the cached-file branch above.
+                            FileUtil.saveBitmap(ImageCacheManager.getInstance().getHeadPath(), resource);
+                            return false;
+                        }
+                    })
+                    .a(target);
+
+        }
+    }
+
+    /**
+     * 显示气泡图片
+     */
+    public static void displayBubbleImage(Context context, Object source, BubbleImageView target, int writeWidth, int writeHeight, final DrawableReadyListener listener) {
+        if (context == null) {
+            return;
+        }
+
+        if (target == null) {
+            return;
+        }
+
+        if (source == null) {
+            return;
+        }
+
+        // Size rule: nonzero writeWidth and writeHeight are used as given. Otherwise a local
+        // file's real size is compressed via ImageUtil. URLs and unreadable files get a third of
+        // the screen, e.g. 1080x1920 gives 360x640. Any exception ends the call without loading.
+        try {
+            int width = writeWidth;
+            int height = writeHeight;
+            if (width == 0 || height == 0) {
+                if (!FileUtil.isHttpUrl(source.toString())) {
+                    int realSize[] = readImageSize(source.toString());
+                    // readImageSize may return an empty array or values of 0 or below. These fall
+                    // through to the screen-based size.
+                    if (realSize.length == 2 && realSize[0] > 0 && realSize[1] > 0) {
+                        int[] size = ImageUtil.computeCompressSize(context, realSize[0], realSize[1]);
+                        if (size.length == 2) {
+                            width = size[0];
+                            height = size[1];
+                        }
+                    }
+
+                    if (width == 0 || height == 0) {
+                        width = DensityUtil.getScreenWidth(context) / 3;
+                        height = DensityUtil.getScreenHeight(context) / 3;
+                    }
+                } else {
+                    width = DensityUtil.getScreenWidth(context) / 3;
+                    height = DensityUtil.getScreenHeight(context) / 3;
+                }
+            }
+
+            // The view takes the computed size before the request starts. The listener gets the
+            // same size, so retries reuse it and skip measuring again.
+            ViewGroup.LayoutParams layoutParams = target.getLayoutParams();
+            layoutParams.width = width;
+            layoutParams.height = height;
+            target.setLayoutParams(layoutParams);
+            BubbleImageViewTarget2 into = new BubbleImageViewTarget2(target);
+            j0.e(context)
+                    .c()
+                    .a(source)
+                    .a(new r9().a(width, height))
+                    .a(new r9().b())
+                    .a(r9.b(n3.c))
+                    .a(s1.class, new v1(new q6()))
+                    .b(new BubbleLoadListener(listener, source, target, context, width, height)
+                    ).b(into);
+        } catch (Exception e) {
+
+        }
+    }
+
+    /**
+     * 暂停图片加载
+     */
+    public static boolean pauseLoading(Context context) {
+        // Acts only on the main thread. From any other thread nothing is paused and false is
+        // returned.
+        try {
+            Looper currentLooper = Looper.myLooper();
+            Looper mainLooper = Looper.getMainLooper();
+            if (currentLooper == mainLooper) {
+                j0.b(context.getApplicationContext()).b();
+                return true;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+
+    /**
+     * 获取群头像路径
+     */
+    public static String getGroupImagePath(int groupId) {
+        // Returns the absolute path of g<groupId>.jpg in the image directory, e.g. groupId 42
+        // gives g42.jpg. Returns null when the file is missing or the lookup throws.
+        try {
+            String name = "g" + groupId + ".jpg";
+            File file = new File(ImageCacheManager.getInstance().getImageDir(), name);
+            if (file.exists()) {
+                return file.getAbsolutePath();
+            }
+        } catch (Exception e) {
+
+        }
+
+        return null;
+    }
+
+    /**
+     * 显示自动缩放图片缩略图
+     */
+    public static void displayThumbnail(Context context, final Object source, int minWidth, int minHeight, final boolean asBitmap, ImageView target) {
+        if (context == null) {
+            return;
+        }
+
+        if (target == null) {
+            return;
+        }
+
+        String path = source.toString();
+
+        boolean http_url = FileUtil.isHttpUrl(path);
+
+        // Only http URLs and files in external storage are loaded. Other paths leave the view
+        // untouched.
+        if (http_url || FileUtil.isInExternalStorage(path)) {
+
+            // Zero dimensions fall back to a third of the screen, e.g. a 1080-wide screen gives
+            // 360.
+            int width = minWidth != 0 ? minWidth : DensityUtil.getScreenWidth(context) / 3;
+            int height = minHeight != 0 ? minHeight : DensityUtil.getScreenHeight(context) / 3;
+
+            final ea viewTarget;
+            ViewGroup.LayoutParams layoutParams = target.getLayoutParams();
+            layoutParams.width = width;
+            layoutParams.height = height;
+            // The white square fills the resized view until the image arrives.
+            target.setImageResource(R.mipmap.square_white);
+            target.setLayoutParams(layoutParams);
+            viewTarget = new BubbleImageViewTarget(target);
+            viewTarget.g();
+
+            //预加载大图
+            try {
+                // The full image is preloaded only for remote paths; local files are read
+                // directly.
+                if (!FileUtil.isInExternalStorage(path)) {
+                    preloadImage(context, path, asBitmap, null);
+                }
+                j0.e(context).a(viewTarget);
+                j0.e(context)
+                        .c()
+                        .a(path)
+                        .a(new r9().a(width, height))
+                        .a(new r9().b())
+                        .a(new r9().d(R.mipmap.square_white))
+                        .a(r9.b(n3.d))
+                        .a(s1.class, new v1(new q6()))
+                        .b(new GroupLoadListener(source, target, context, width, height, asBitmap)
+                        ).b(viewTarget);
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    /**
+     * 显示气泡图片<缩略图>
+     */
+    public static void displayBubbleThumbnail(Context context, final Object source, int minWidth, int minHeight, final boolean asBitmap, final BubbleImageView target, final DrawableReadyListener readyListener) {
+        if (context == null) {
+            return;
+        }
+
+        if (target == null) {
+            return;
+        }
+
+        if (source == null) {
+            return;
+        }
+
+        String path = source.toString();
+
+        boolean http_url = FileUtil.isHttpUrl(path);
+
+        // minWidth and minHeight are applied as given. Zeros are not replaced by a screen-based
+        // size here.
+        if (http_url || FileUtil.isInExternalStorage(path)) {
+            BubbleImageViewTarget viewTarget;
+            ViewGroup.LayoutParams layoutParams = target.getLayoutParams();
+            layoutParams.width = minWidth;
+            layoutParams.height = minHeight;
+            target.setImageResource(R.mipmap.square_white);
+            target.setLayoutParams(layoutParams);
+            viewTarget = new BubbleImageViewTarget(target);
+
+            try {
+                // Unlike displayThumbnail, the preload also runs for local files.
+                preloadImage(context, path, asBitmap, null);
+                j0.e(context).a(viewTarget);
+                j0.e(context).c()
+                        .a(path)
+                        .a(new r9().a(minWidth, minHeight))
+                        .a(r9.b(n3.d))
+                        .a(s1.class, new v1(new q6()))
+                        .b(new VideoBubbleLoadListener(readyListener, source, target, context, minWidth, minHeight, asBitmap)
+                        ).b(viewTarget);
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    /* 预加载图片 */
+    public static void preloadImage(Context context, String path, final boolean asBitmap, final String contentType) {
+        // Null or empty paths are ignored, as are paths that are neither http URLs nor in external
+        // storage.
+        if (path == null || path.isEmpty()) return;
+
+        boolean http_url = FileUtil.isHttpUrl(path);
+
+        if (http_url || FileUtil.isInExternalStorage(path)) {
+
+            try {
+                // A contentType containing "gif" or "webp" takes the drawable branch; otherwise
+                // asBitmap chooses between two bitmap requests. Every caller in this file passes
+                // null, so for them only asBitmap decides.
+                if (contentType != null && (contentType.indexOf("gif") >= 0 || contentType.indexOf("webp") >= 0)) {
+                    j0.e(context).a(path)
+                            .a(s1.class, new v1(new y6()))
+                            .b(new q9<Drawable>() {
+                                @Override
+                                public boolean a(@Nullable u3 e, Object model,
+                                                 da<Drawable> target, boolean isFirstResource) {
+                                    if (GlideImageUtil.getRetryCounts() == null) {
+                                        GlideImageUtil.setRetryCounts(new HashMap());
+                                    }
+                                    int retry_count = 0;
+                                    String url = (String) model;
+                                    // Preload attempts are counted under url + "preload", and
+                                    // failures stop retrying once the count reaches 5. This key is
+                                    // not removed on success, so the count keeps growing across
+                                    // calls until clearRetryCounts.
+                                    if (url != null && GlideImageUtil.getRetryCounts().containsKey(url + "preload")) {
+                                        retry_count = (int) GlideImageUtil.getRetryCounts().get(url + "preload");
+                                    }
+                                    if (retry_count < 5) {
+                                        GlideImageUtil.getRetryCounts().put(url + "preload", ++retry_count);
+                                        GlideImageUtil.preloadImage(context, url, asBitmap, contentType);
+                                    }
+
+                                    return false;
+                                }
+
+                                @Override
+                                public boolean a(Drawable resource, Object model,
+                                                 da<Drawable> target, y1 dataSource, boolean isFirstResource) {
+                                    return false;
+                                }
+                            })
+                            .M();
+                } else if (asBitmap) {
+                    j0.e(context).b()
+                            .a(r9.b(n3.d))
+                            .a(s1.class, new v1(new y6()))
+                            .a(path)
+                            .b(new q9<Bitmap>() {
+                                @Override
+                                public boolean a(@Nullable u3 e, Object model,
+                                                 da<Bitmap> target, boolean isFirstResource) {
+                                    if (GlideImageUtil.getRetryCounts() == null) {
+                                        GlideImageUtil.setRetryCounts(new HashMap());
+                                    }
+                                    int retry_count = 0;
+                                    String url = (String) model;
+                                    // Same five-attempt rule as the drawable branch.
+                                    if (url != null && GlideImageUtil.getRetryCounts().containsKey(url + "preload")) {
+                                        retry_count = (int) GlideImageUtil.getRetryCounts().get(url + "preload");
+                                    }
+                                    if (retry_count < 5) {
+                                        GlideImageUtil.getRetryCounts().put(url + "preload", ++retry_count);
+                                        GlideImageUtil.preloadImage(context, url, asBitmap, contentType);
+                                    }
+
+                                    return false;
+                                }
+
+                                @Override
+                                public boolean a(Bitmap resource, Object model,
+                                                 da<Bitmap> target, y1 dataSource, boolean isFirstResource) {
+                                    return false;
+                                }
+                            })
+                            .M();
+                } else {
+                    j0.e(context).b()
+                            .a(path)
+                            .a(s1.class, new v1(new y6()))
+                            .b(new q9<Bitmap>() {
+                                @Override
+                                public boolean a(@Nullable u3 e, Object model,
+                                                 da<Bitmap> target, boolean isFirstResource) {
+                                    if (GlideImageUtil.getRetryCounts() == null) {
+                                        GlideImageUtil.setRetryCounts(new HashMap());
+                                    }
+                                    int retry_count = 0;
+                                    String url = (String) model;
+                                    // Same five-attempt rule as the drawable branch.
+                                    if (url != null && GlideImageUtil.getRetryCounts().containsKey(url + "preload")) {
+                                        retry_count = (int) GlideImageUtil.getRetryCounts().get(url + "preload");
+                                    }
+                                    if (retry_count < 5) {
+                                        GlideImageUtil.getRetryCounts().put(url + "preload", ++retry_count);
+                                        GlideImageUtil.preloadImage(context, url, asBitmap, contentType);
+                                    }
+                                    return false;
+                                }
+
+                                @Override
+                                public boolean a(Bitmap resource, Object model,
+                                                 da<Bitmap> target, y1 dataSource, boolean isFirstResource) {
+                                    if (model != null) {
+                                        File diskCachedFile = ImageUtil.getCachedImageFile(context, model.toString());
+                                        if (diskCachedFile != null) {
+                                            diskCachedFile.exists();
+                                        }
+                                    }
+                                    return false;
+                                }
+                            })
+                            .M();
+                }
+            } catch (Exception e) {
+            }
+        }
+    }
+
+
+    /**
+     * 显示原生图片
+     */
+    public static void displayUrlImage(Context context, final String path, ImageView target) {
+        if (context == null) {
+            return;
+        }
+
+        if (target == null) {
+            return;
+        }
+
+        if (path == null) {
+            return;
+        }
+
+
+        boolean http_url = FileUtil.isHttpUrl(path);
+
+        // Remote URLs are skipped while offline; local paths load regardless. A retry that arrives
+        // while offline therefore starts no request, and the retry chain ends there.
+        if(http_url) {
+            if (!NetworkStateMonitor.getInstance().isOnline()) {
+                return;
+            }
+
+        }
+
+        try {
+            j0.e(context)
+                    .c()
+                    .a(path)
+                    .a(r9.b(n3.d))
+                    .a(s1.class, new v1(new y6()))
+                    .b(new PreloadListener(path, target, context))
+                    .a(target);
+        } catch (Exception e) {
+        }
+    }
+
+
+    /**
+     * Returns {width, height} with the EXIF rotation applied, or an empty array for an empty path.
+     * Values can be 0 or -1 when nothing can be read, so callers check both.
+     */
+    public static int[] readImageSize(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return new int[0];
+        }
+
+        int width = 0, height = 0, rotation = 0;
+        try {
+            ExifInterface exifInterface = new ExifInterface(path);
+            // A missing tag yields the default 1, not 0.
+            width = exifInterface.getAttributeInt(ExifInterface.TAG_IMAGE_WIDTH, 1);
+            height = exifInterface.getAttributeInt(ExifInterface.TAG_IMAGE_LENGTH, 1);
+            int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+            // EXIF orientation values 3, 6 and 8 are rotations by 180, 90 and 270 degrees. All
+            // other values, including mirrored ones, count as no rotation.
+            if (orientation == 3) {
+                rotation = 180;
+            } else if (orientation == 6) {
+                rotation = 90;
+            } else if (orientation == 8) {
+                rotation = 270;
+            }
+        } catch (Exception e) {
+
+        }
+
+        // A quarter turn swaps the sides, e.g. a stored 4000x3000 image with orientation 6 reports
+        // 3000x4000.
+        if (rotation == 90 || rotation == 270) {
+            int temp = height;
+            height = width;
+            width = temp;
+        }
+
+        // A side of 0, for example after ExifInterface threw, triggers a bounds-only decode. That
+        // decode reads the header without allocating pixels.
+        if (width != 0 && height != 0) {
+            return new int[]{width, height};
+        } else {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(path, options);
+            return new int[]{options.outWidth, options.outHeight};
+        }
+    }
+
+    //获取头像地址
+    public static String getAvatarPath(int uid) {
+        // The uid equal to UserPrefs.getUid() maps to head.jpg and other uids to u<uid>.jpg, e.g.
+        // u1001.jpg. Returns null when the file is missing or the lookup throws.
+        try {
+            String name;
+            if (uid == UserPrefs.getUid()) {
+                name = "head.jpg";
+            } else {
+                name = "u" + uid + ".jpg";
+            }
+            File file = new File(ImageCacheManager.getInstance().getImageDir(), name);
+            if (file.exists()) {
+                return file.getAbsolutePath();
+            }
+        } catch (Exception e) {
+
+        }
+
+        return null;
+    }
+
+    /**
+     * 恢复图片加载
+     */
+    public static boolean resumeLoading(final Context context) {
+        // On the main thread the resume runs on a new thread, and true is returned before it
+        // happens. Off the main thread it runs inline. Returns false only when an exception is
+        // thrown here.
+        try {
+            Looper currentLooper = Looper.myLooper();
+            Looper mainLooper = Looper.getMainLooper();
+            if (currentLooper == mainLooper) {
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        j0.b(context.getApplicationContext()).a();
+                    }
+                }).start();
+            } else {
+                j0.b(context.getApplicationContext()).a();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * 显示头像或图片
+     *
+     * @param imgUrl  (头像=本地文件路径，则使用本地文件，否则下载远程URL)
+     */
+    public static void displayAvatarOrUrl(Context context, int uid, String imgUrl, r9 options, ImageView target) {
+        if (context == null) {
+            return;
+        }
+
+        if (target == null) {
+            return;
+        }
+
+        // A cached avatar file for uid wins over imgUrl. imgUrl is used only when getAvatarPath
+        // finds nothing.
+        String path=null;
+        path = getAvatarPath(uid);
+        if (TextUtils.isEmpty(path)) {
+            path = imgUrl;
+        }
+
+        if (TextUtils.isEmpty(path)) {
+            return;
+        }
+
+        //判断是URL或文件存在
+        boolean http_url = FileUtil.isHttpUrl(path);
+        // Null options fall back to the avatar placeholder for both image slots.
+        if (http_url || FileUtil.isInExternalStorage(path)) {
+            if (options == null) {
+                options = avatarOptions;
+            }
+
+            long lastTime;
+                lastTime= ImCacheManager.getInstance().getLastSeenTime(uid);
+            displayWithTimestamp(context, path, lastTime, options, target);
+        }
+    }
+
+
+    /**
+     * Loads path with the given options and timestamp. Paths that are neither http URLs nor in
+     * external storage are ignored, and the view keeps its image.
+     */
+    public static void displayWithTimestamp(Context context, String path, long timestamp, r9 options, ImageView imageTarget) {
+        //判断是URL或文件存在
+        boolean ok = FileUtil.isHttpUrl(path) || FileUtil.isInExternalStorage(path);
+
+        if (!ok) return;
+
+        j0.e(context).a(imageTarget);
+        j0.e(context)
+                .a(path)
+                .a(options)
+                .a(r9.b(new la(timestamp)))
+                .a(r9.b(n3.b))
+                .a(s1.class, new v1(new y6()))
+                .a(imageTarget);
+    }
+}

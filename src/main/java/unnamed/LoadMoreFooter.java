@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface LoadMoreFooter extends FooterView {
+    boolean setNoMoreData(boolean noMoreData);
+}

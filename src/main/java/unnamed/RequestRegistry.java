@@ -1,0 +1,42 @@
+package unnamed;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 按资源是否允许内存缓存，分别记录 Key 到 Resource 的映射
+ */
+public final class RequestRegistry {
+
+    public final Map<Key, Resource<?>> primaryRequests = new HashMap<>();
+
+
+    public final Map<Key, Resource<?>> secondaryRequests = new HashMap<>();
+
+    /**
+     * Returns null when the key has no entry in the map chosen by the flag.
+     */
+    public Resource<?> get(Key key, boolean isMemoryCacheable) {
+        Map<Key, Resource<?>> active = getMap(isMemoryCacheable);
+        return active.get(key);
+    }
+
+    public void remove(Key key, Resource<?> resource) {
+        Map<Key, Resource<?>> active = getMap(resource.isMemoryCacheable());
+        //如果是同一个resource，则移除
+        if (resource.equals(active.get(key))) {
+            active.remove(key);
+        }
+    }
+
+    public void put(Key key, Resource<?> resource) {
+        Map<Key, Resource<?>> active = getMap(resource.isMemoryCacheable());
+        active.put(key, resource);
+    }
+
+    public final Map<Key, Resource<?>> getMap(boolean isMemoryCacheable) {
+        // Cacheable resources go to secondaryRequests and the rest to primaryRequests, so one key
+        // can hold an entry in both maps.
+        return isMemoryCacheable ? secondaryRequests : primaryRequests;
+    }
+}
