@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * A base Target for loading {@link Animatable}s into {@link android.widget.ImageView}s that handles setting
@@ -24,7 +25,7 @@ public abstract class AnimatableViewTarget<Z> extends ViewTarget<ImageView, Z>
         super.onLoadStarted(placeholder);
         // Clearing the resource first drops the reference to any old animatable before the
         // placeholder is shown.
-        setResource(null);
+        setResourceInternal(null);
         setDrawable(placeholder);
     }
 
@@ -36,7 +37,7 @@ public abstract class AnimatableViewTarget<Z> extends ViewTarget<ImageView, Z>
     @Override
     public void onLoadFailed(@Nullable Drawable errorDrawable) {
         super.onLoadFailed(errorDrawable);
-        setResource(null);
+        setResourceInternal(null);
         setDrawable(errorDrawable);
     }
 
@@ -48,7 +49,7 @@ public abstract class AnimatableViewTarget<Z> extends ViewTarget<ImageView, Z>
         if (animatable != null) {
             animatable.stop();
         }
-        setResource(null);
+        setResourceInternal(null);
         setDrawable(placeholder);
     }
 
@@ -78,14 +79,14 @@ public abstract class AnimatableViewTarget<Z> extends ViewTarget<ImageView, Z>
         // If the transition already put the resource on the view, only the animatable is tracked.
         // Otherwise the resource is set directly.
         if (transition == null || !transition.transition(resource, this)) {
-            setResource(resource);
+            setResourceInternal(resource);
         } else {
             setAnimatable(resource);
         }
     }
 
-    public final void setResource(@Nullable Z resource) {
-        setResourceInternal(resource);
+    public final void setResourceInternal(@Nullable Z resource) {
+        setResource(resource);
         setAnimatable(resource);
     }
 
@@ -105,5 +106,5 @@ public abstract class AnimatableViewTarget<Z> extends ViewTarget<ImageView, Z>
     /**
      * Subclasses put the resource on the view; null means clear it.
      */
-    public abstract void setResourceInternal(@Nullable Z resource);
+    public abstract void setResource(@Nullable Z resource);
 }

@@ -121,6 +121,14 @@ public class AppPreferences {
     public  String getUrlTurn() {
         return preferences.getString("urlTurn", "");
     }
+
+    public  String getTurnUrl() {
+        return getUrlTurn();
+    }
+
+    public  void setLastAccount(String account) {
+        setPhoneNumber(account);
+    }
     
     public  String getUrlUpload() {
         return preferences.getString("urlUpload", "");

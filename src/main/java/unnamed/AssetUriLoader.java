@@ -7,6 +7,12 @@ import android.os.ParcelFileDescriptor;
 import android.support.annotation.NonNull;
 
 import java.io.InputStream;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.ModelLoader.LoadData;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.FileDescriptorAssetPathFetcher;
+import com.bumptech.glide.load.data.StreamAssetPathFetcher;
 
 /**
  * Loads resources from {@link AssetManager} using {@link Uri Uris}.
@@ -90,7 +96,7 @@ public class AssetUriLoader<Data> implements ModelLoader<Uri, Data> {
     public DataFetcher<ParcelFileDescriptor> buildFetcher(AssetManager assetManager, String path) {
       // This uses the AssetManager argument, not the field. When called through a loader from
       // load(), both hold the same manager.
-      return new AssetFileDescriptorFetcher(assetManager, path);
+      return new FileDescriptorAssetPathFetcher(assetManager, path);
     }
   }
 
@@ -120,7 +126,7 @@ public class AssetUriLoader<Data> implements ModelLoader<Uri, Data> {
 
     @Override
     public DataFetcher<InputStream> buildFetcher(AssetManager assetManager, String path) {
-      return new AssetStreamFetcher(assetManager, path);
+      return new StreamAssetPathFetcher(assetManager, path);
     }
   }
 }

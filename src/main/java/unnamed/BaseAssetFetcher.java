@@ -5,6 +5,10 @@ import android.support.annotation.NonNull;
 import android.util.Log;
 
 import java.io.IOException;
+import com.bumptech.glide.load.data.DataFetcher.DataCallback;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.Priority;
 
 /**
  * A base class for loading data from an android {@link AssetManager}.
@@ -70,8 +74,8 @@ public abstract class BaseAssetFetcher<T> implements DataFetcher<T> {
 
     @NonNull
     @Override
-    public DataSource2 getDataSource() {
-        return DataSource2.LOCAL;
+    public DataSource getDataSource() {
+        return DataSource.LOCAL;
     }
 
     public abstract T readData(AssetManager assetManager, String path) throws IOException;

@@ -5,6 +5,11 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.annotation.NonNull;
 
 import java.io.File;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.ResourceEncoder;
 
 /**
  * A {@link ResourceEncoder} that writes the Bitmap inside a BitmapDrawable

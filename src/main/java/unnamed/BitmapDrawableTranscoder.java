@@ -5,6 +5,10 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.util.Preconditions;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
 
 /**
  * An {@link ValueTransformer} that converts {@link Bitmap}s into {@link BitmapDrawable}s
@@ -26,7 +30,7 @@ public class BitmapDrawableTranscoder implements ValueTransformer<Bitmap, Bitmap
     public Resource<BitmapDrawable> transform(@NonNull Resource<Bitmap> toTranscode,
                                               @NonNull Options options) {
         // The result may be null, as the annotation allows, so callers must check it.
-        return BitmapDrawableResources.obtain(resources, toTranscode);
+        return LazyBitmapDrawableResource.obtain(resources, toTranscode);
     }
 
 }

@@ -7,6 +7,10 @@ import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 
 import java.security.MessageDigest;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
 
 public class BitmapDrawableTransformation implements Transformation<Drawable> {
 
@@ -67,7 +71,7 @@ public class BitmapDrawableTransformation implements Transformation<Drawable> {
 
     @SuppressWarnings("unchecked")
     public final Resource<Drawable> toDrawableResource(Context context, Resource<Bitmap> bitmapResource) {
-        return (Resource<Drawable>) (Resource) BitmapDrawableResources.obtain(context.getResources(), bitmapResource);
+        return (Resource<Drawable>) (Resource) LazyBitmapDrawableResource.obtain(context.getResources(), bitmapResource);
     }
 
     @Override

@@ -3,12 +3,16 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.util.Preconditions;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * A resource that wraps a {@link Bitmap} and a {@link BitmapPool} and returns the bitmap to the
  * pool on {@link #recycle()}.
  */
-public class BitmapResource implements Resource2<Bitmap>, Initializable {
+public class BitmapResource implements Resource<Bitmap>, Initializable {
   public final Bitmap bitmap;
   public final BitmapPool bitmapPool;
 

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.ResourceDecoder;
 
 /**
  * This decoder passes the Bitmap through unchanged. It ignores the target size and options and

@@ -23,23 +23,23 @@ public class BlackFriendRequest extends EncryptedJsonRequest<BlackFriendRequestB
     }
 
     @Override
-    public ResponseDataBean parseResponse(ResponseDataBean responseData) {
+    public ResponseDataBean postProcess(ResponseDataBean responseData) {
         // Passed through unchanged; the result type is Void, so no data is parsed.
         return responseData;
     }
 
     @Override
-    public HttpRequest getParams() {
+    public HttpRequest createRequest() {
         return null;
     }
 
     @Override
-    public String getParamString() {
+    public String getDataKey() {
         return null;
     }
 
     @Override
-    public Type getType() {
+    public Type getResponseType() {
         return null;
     }
 }

@@ -9,10 +9,12 @@ import android.widget.RelativeLayout;
 
 import com.garsatro.im.R;
 import com.garsatro.im.widget.imageview.BubbleImageView;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.target.SizeReadyCallback;
 
 /**
  * Target for a BubbleImageView inside a RelativeLayout. The margins it sets depend on whether the
- * image is a GifDrawable2.
+ * image is a GifDrawable.
  */
 public class BubbleImageViewTarget extends AnimatableViewTarget<Drawable> {
 
@@ -21,7 +23,7 @@ public class BubbleImageViewTarget extends AnimatableViewTarget<Drawable> {
     }
 
     @Override
-    public void getSize(@NonNull SizeCallback cb) {
+    public void getSize(@NonNull SizeReadyCallback cb) {
         // The callback receives Integer.MIN_VALUE for width and height before the superclass
         // measures the view.
         cb.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
@@ -32,19 +34,19 @@ public class BubbleImageViewTarget extends AnimatableViewTarget<Drawable> {
     public void setResource(@Nullable Drawable resource) {
         // A null resource leaves the view and its margins as they were.
         if (resource != null) {
-            this.imageView.setImageDrawable(resource);
+            this.view.setImageDrawable(resource);
             // Throws ClassCastException unless the view is a BubbleImageView laid out in a
             // RelativeLayout.
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.imageView.getLayoutParams();
-            int triangleHeightPx = ((BubbleImageView) imageView).getTriangleHeightPx();
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.view.getLayoutParams();
+            int triangleHeightPx = ((BubbleImageView) view).getTriangleHeightPx();
             int dpToPx = DensityUtil.dpToPx(getView().getContext(), 2.0f);
-            if (resource instanceof GifDrawable2) {
+            if (resource instanceof GifDrawable) {
                 layoutParams.leftMargin = DensityUtil.dpToPx(getView().getContext(), 6.0f);
                 layoutParams.rightMargin = dpToPx;
                 // The time overlay is optional. If the parent or overlay is missing or of another
                 // layout type, the error is swallowed and the image still shows.
                 try {
-                    RelativeLayout rl_layout_image = (RelativeLayout) imageView.getParent();
+                    RelativeLayout rl_layout_image = (RelativeLayout) view.getParent();
                     LinearLayout ll_layout_image_time_parent = (LinearLayout) rl_layout_image.findViewById(R.id.cmv_ll_layout_image_time);
                     RelativeLayout.LayoutParams layoutParamsbb = (RelativeLayout.LayoutParams) ll_layout_image_time_parent.getLayoutParams();
                     layoutParamsbb.rightMargin = dpToPx;
@@ -61,7 +63,7 @@ public class BubbleImageViewTarget extends AnimatableViewTarget<Drawable> {
                 }
             }
             // Setting the params again makes the view lay out with the changed margins.
-            this.imageView.setLayoutParams(layoutParams);
+            this.view.setLayoutParams(layoutParams);
         }
     }
 }

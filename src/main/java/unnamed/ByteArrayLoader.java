@@ -5,6 +5,13 @@ import android.support.annotation.NonNull;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
+import com.bumptech.glide.load.data.DataFetcher.DataCallback;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.model.ModelLoader.LoadData;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.Priority;
 
 /**
  * A {@link ModelLoader} for loading objects from {@code byte[]}s.
@@ -141,9 +148,9 @@ public class ByteArrayLoader<Data> implements ModelLoader<byte[], Data> {
 
         @NonNull
         @Override
-        public DataSource2 getDataSource() {
+        public DataSource getDataSource() {
             // The bytes are already in memory, so the source is LOCAL.
-            return DataSource2.LOCAL;
+            return DataSource.LOCAL;
         }
 
         @NonNull

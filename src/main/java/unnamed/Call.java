@@ -9,6 +9,10 @@ public interface Call extends Cloneable {
      */
     HttpResponse execute() throws IOException;
 
+    default HttpResponse C() throws IOException {
+        return execute();
+    }
+
     void enqueue(HttpCallback responseCallback);
 
     void cancel();

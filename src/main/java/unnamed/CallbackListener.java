@@ -1,11 +1,14 @@
 package unnamed;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+
 /**
- * Has two callbacks: one takes a LoadFailedException, the other a loaded resource with its
- * DataSource2.
+ * Has two callbacks: one takes a GlideException, the other a loaded resource with its
+ * DataSource.
  */
 public interface CallbackListener {
-    void onReply(LoadFailedException exception);
+    void onReply(GlideException exception);
 
-    void onReplyWithError(LoadedResource<?> getBean, DataSource2 dataSource);
+    void onReplyWithError(LoadedResource<?> getBean, DataSource dataSource);
 }

@@ -4,6 +4,9 @@ import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
 
 import java.security.MessageDigest;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+import com.bumptech.glide.load.Key;
 
 /**
  * Crops the bitmap around its center to the requested width and height.

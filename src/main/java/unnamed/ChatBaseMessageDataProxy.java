@@ -117,7 +117,7 @@ public abstract class ChatBaseMessageDataProxy {
     public boolean canOperateFirstSelected() {
         if (selectedMessages != null && !selectedMessages.isEmpty()) {
             ChatMessageBean chatMessageBean = selectedMessages.get(0);
-            return adapter.isMessageOperable(chatMessageBean);
+            return adapter.isActionable(chatMessageBean);
         }
         return false;
     }

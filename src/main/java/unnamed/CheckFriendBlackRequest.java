@@ -13,23 +13,23 @@ public class CheckFriendBlackRequest extends EncryptedJsonRequest<BlackFriendReq
         super(ServerConfig.getApiUrl() + "/?s=app/friend/checkFriendIsBlack", new BlackFriendRequestBean(uid), sToken, encryptKey);
     }
     @Override
-    public HttpRequest getRequestBody() {
+    public HttpRequest createRequest() {
         return null;
     }
 
     @Override
-    public String getRequestTag() {
+    public String getDataKey() {
         return null;
     }
 
     @Override
-    public Type getResponseClass() {
+    public Type getResponseType() {
         return null;
     }
 
 
     @Override
-    public ResponseDataBean parseResponse(ResponseDataBean responseDataBean) {
+    public ResponseDataBean postProcess(ResponseDataBean responseDataBean) {
         // Returns the response unchanged, so callers read the raw ResponseDataBean.
         return responseDataBean;
     }

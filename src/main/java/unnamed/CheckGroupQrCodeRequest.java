@@ -17,7 +17,7 @@ public class CheckGroupQrCodeRequest extends EncryptedJsonRequest<CheckQRCodeReq
 
 
     @Override
-    public String getRawBody() {
+    public String getDataKey() {
         return null;
     }
 
@@ -30,7 +30,7 @@ public class CheckGroupQrCodeRequest extends EncryptedJsonRequest<CheckQRCodeReq
     };
 
     @Override
-    public HttpRequest getExtraHeaders() {
+    public HttpRequest createRequest() {
         return null;
     }
 }

@@ -33,17 +33,17 @@ public class CheckPhoneRequest extends EncryptedJsonRequest<CheckPhoneGetBean, L
     }
 
     @Override
-    public Type getType() {
+    public Type getResponseType() {
         return LIST_TYPE.getType();
     }
 
     @Override
-    public HttpRequest getParams() {
+    public HttpRequest createRequest() {
         return null;
     }
 
     @Override
-    public String getParamString() {
+    public String getDataKey() {
         return null;
     }
 

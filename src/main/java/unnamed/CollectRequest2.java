@@ -21,7 +21,7 @@ public class CollectRequest2 extends EncryptedJsonRequest<CollectGetBean, List<C
     };
 
     @Override
-    public Type getType() {
+    public Type getResponseType() {
         return COLLECT_LIST_TYPE.getType();
     }
 
@@ -29,12 +29,12 @@ public class CollectRequest2 extends EncryptedJsonRequest<CollectGetBean, List<C
      * Both the request content and the content type are given as null.
      */
     @Override
-    public RequestContent getRequestContent() {
+    public HttpRequest createRequest() {
         return null;
     }
 
     @Override
-    public String getContentType() {
+    public String getDataKey() {
         return null;
     }
 }

@@ -32,7 +32,7 @@ public class ContactChecker implements ApiCall<ResponseDataBean>
     }
 
     @Override
-    public ResponseDataBean execute()
+    public ResponseDataBean call()
     {
         return checkContacts();
     }
@@ -54,7 +54,7 @@ public class ContactChecker implements ApiCall<ResponseDataBean>
             // ArrayList.toString gives "[a, b]", so stripping the brackets leaves a comma-space
             // list. For example, ["123", "4 56"] becomes "123, 4 56".
             String phoneNumbers = phones.toString().replace("[", "").replace("]", "");
-            ResponseDataBean response= new CheckPhoneRequest(phoneNumbers, UserPrefs.getToken(), aesKey).execute();
+            ResponseDataBean response= new CheckPhoneRequest(phoneNumbers, UserPrefs.getToken(), aesKey).call();
             if (response != null){
                 List<CheckPhoneBean> data = (List<CheckPhoneBean>)response.getData();
                 if (data != null){

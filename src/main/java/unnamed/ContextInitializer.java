@@ -5,5 +5,5 @@ import android.support.annotation.NonNull;
 
 @Deprecated
 public interface ContextInitializer {
-    void initialize(@NonNull Context context, @NonNull ImageRequestManager requestManager, @NonNull ImageCallback callback);
+    void initialize(@NonNull Context context, @NonNull ImageRequestManager requestManager, @NonNull ComponentRegistry callback);
 }

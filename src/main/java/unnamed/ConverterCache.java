@@ -6,6 +6,7 @@ import android.support.v4.util.ArrayMap;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+import com.bumptech.glide.util.MultiClassKey;
 
 public class ConverterCache {
 

@@ -12,12 +12,12 @@ public class CrashReportRequest extends ApiJsonRequest<CrashBean, Void> {
     }
 
     @Override
-    public HttpRequest getHttpRequest() {
+    public HttpRequest createRequest() {
         return null;
     }
 
     @Override
-    public String getCustomUrl() {
+    public String getDataKey() {
         return null;
     }
 
@@ -40,7 +40,6 @@ public class CrashReportRequest extends ApiJsonRequest<CrashBean, Void> {
         return builder.build();
     }
 
-    @Override
     public String getFormatParam() {
         // An empty format parameter is returned.
         return "";

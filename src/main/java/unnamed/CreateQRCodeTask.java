@@ -10,12 +10,13 @@ import com.garsatro.im.R;
 import java.io.File;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * 创建用户或者群信二维码
  */
 
-public class CreateQRCodeTask implements Task<Bitmap[]> {
+public class CreateQRCodeTask implements ApiCall<Bitmap[]> {
     public Context context;
     public int type;
     public int groupId;
@@ -45,18 +46,18 @@ public class CreateQRCodeTask implements Task<Bitmap[]> {
         // null image.
         if (type == 17) {
             //用户
-            String savePath = AppFileHelper.getInstance().getSavePath();
+            String savePath = ImageCacheManager.getInstance().getHeadPath();
             File avatar = new File(savePath);
             if (!avatar.exists()) {
                 //本地图像不存在了
-                imgPath = AppStatus.getInstance().getFriend(DeviceInfoUtils.getUid());
+                imgPath = ImCacheManager.getInstance().getFriendAvatar(UserPrefs.getUid());
             } else {
                 imgPath = savePath;
             }
 
             defaultOptions = GlideImageUtil.avatarOptions;
         } else if (type == 18) {
-            GroupInfoDataBean cacheGroup = AppStatus.getInstance().getGroupById(groupId);
+            GroupInfoDataBean cacheGroup = ImCacheManager.getInstance().getGroupById(groupId);
             if(cacheGroup != null){
                 imgPath = cacheGroup.getAvatar();
             }
@@ -67,7 +68,7 @@ public class CreateQRCodeTask implements Task<Bitmap[]> {
 
         if (imgPath != null && !imgPath.isEmpty()) {
             Future<Bitmap> futureTarget
-                    = ImageLoader.with(context).asBitmap().load(imgPath).apply(defaultOptions).apply(RequestOptions.diskCacheStrategy(DiskCacheStrategy.NONE)).submit();
+                    = ImageLoader.with(context).asBitmap().load(imgPath).apply(defaultOptions).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).submit();
             try {
                 // An interrupted or failed load leaves nettPhoto null, so the default image below
                 // is used.

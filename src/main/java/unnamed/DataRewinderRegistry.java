@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.DataRewinder.Factory;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Maps a data class to its rewinder factory. Lookup tries the exact class, then the first

@@ -8,6 +8,12 @@ import android.util.Log;
 
 import com.garsatro.im.R;
 import com.garsatro.im.scan.CaptureFragment;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
 
 import java.util.Hashtable;
 
@@ -20,7 +26,7 @@ public final class DecodeHandler extends Handler {
   public static final String TAG = DecodeHandler.class.getSimpleName();
 
   public final CaptureFragment fragment;
-  public final BarcodeReader hints = new BarcodeReader();
+  public final MultiFormatReader hints = new MultiFormatReader();
 
   public DecodeHandler(CaptureFragment fragment, Hashtable<DecodeHintType, Object> hints) {
     this.hints.setHints(hints);
@@ -58,7 +64,7 @@ public final class DecodeHandler extends Handler {
 
     // Width and height are swapped because the frame is now rotated.
     CroppedLuminanceSource source = LuminanceSourceFactory.getInstance().buildLuminanceSource(rotatedData, height, width);
-    BinaryBitmap bitmap = new BinaryBitmap(new ImageBinarizer(source));
+    BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
 
     Result rawResult = null;
     try {

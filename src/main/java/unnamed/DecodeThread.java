@@ -4,6 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.garsatro.im.scan.CaptureFragment;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.ResultPointCallback;
 
 import java.util.Hashtable;
 import java.util.Vector;

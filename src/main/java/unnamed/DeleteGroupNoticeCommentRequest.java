@@ -18,17 +18,17 @@ public class DeleteGroupNoticeCommentRequest extends EncryptedJsonRequest<GroupN
     }
 
     @Override
-    public HttpRequest getRequestBody() {
+    public HttpRequest createRequest() {
         return null;
     }
 
     @Override
-    public String getRequestTag() {
+    public String getDataKey() {
         return null;
     }
 
     @Override
-    public Type getResponseClass() {
+    public Type getResponseType() {
         return null;
     }
 

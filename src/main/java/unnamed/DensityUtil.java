@@ -39,6 +39,10 @@ public class DensityUtil {
         return (int) (dp * getDensity(context) + 0.5f);
     }
 
+    public static int dip2px(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
     public static int dpToScaledPx(Context context, float dp) {
         // Example: 10dp at density 3 with sizeRatio 0.95 gives 28.5 + 0.5, which becomes 29px.
         return (int) (dp * (getDensity(context) * sizeRatio) + 0.5f);

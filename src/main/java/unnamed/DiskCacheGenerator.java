@@ -4,6 +4,10 @@ import android.support.annotation.NonNull;
 
 import java.io.File;
 import java.util.List;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.model.ModelLoader;
 
 class DiskCacheGenerator implements FetcherGenerator,
         DataFetcher.DataCallback<Object> {
@@ -93,12 +97,12 @@ class DiskCacheGenerator implements FetcherGenerator,
     public void onDataReady(Object data) {
         // The cache key stands for both the source key and the attempted key.
         callback.onDataFetcherReady(currentKey, data, loadData.fetcher,
-                DataSource2.DATA_DISK_CACHE, currentKey);
+                DataSource.DATA_DISK_CACHE, currentKey);
     }
 
     @Override
     public void onLoadFailed(@NonNull Exception e) {
-        callback.onDataFetcherFailed(currentKey, e, loadData.fetcher, DataSource2.DATA_DISK_CACHE);
+        callback.onDataFetcherFailed(currentKey, e, loadData.fetcher, DataSource.DATA_DISK_CACHE);
     }
 
 }

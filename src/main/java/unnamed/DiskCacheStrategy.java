@@ -1,22 +1,25 @@
 package unnamed;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.EncodeStrategy;
+
 /**
  * A strategy answers four questions: whether loaded source data is written to disk, whether the
  * decoded resource is written, and whether reads may use cached data or cached resources.
  */
-public abstract class DiskCacheStrategy {
+public abstract class DiskCacheStrategy extends com.bumptech.glide.load.engine.DiskCacheStrategy {
     /**
      * Caches with this strategy will save no data.
      */
     public static final DiskCacheStrategy NONE = new DiskCacheStrategy() {
         @Override
-        public boolean isDataCacheable(DataSource2 dataSource) {
+        public boolean isDataCacheable(DataSource dataSource) {
             return false;
         }
 
         @Override
         public boolean isResourceCacheable(
-                boolean isFromAlternateCacheKey, DataSource2 dataSource, CacheEncoding encoding) {
+                boolean isFromAlternateCacheKey, DataSource dataSource, EncodeStrategy encoding) {
             return false;
         }
 
@@ -38,16 +41,16 @@ public abstract class DiskCacheStrategy {
      */
     public static final DiskCacheStrategy DATA = new DiskCacheStrategy() {
         @Override
-        public boolean isDataCacheable(DataSource2 dataSource) {
+        public boolean isDataCacheable(DataSource dataSource) {
             // Data that already came from the disk data cache or memory is not written again.
             // Every other source, local and remote included, is cached.
-            return dataSource != DataSource2.DATA_DISK_CACHE
-                    && dataSource != DataSource2.MEMORY_CACHE;
+            return dataSource != DataSource.DATA_DISK_CACHE
+                    && dataSource != DataSource.MEMORY_CACHE;
         }
 
         @Override
         public boolean isResourceCacheable(
-                boolean isFromAlternateCacheKey, DataSource2 dataSource, CacheEncoding encodeStrategy) {
+                boolean isFromAlternateCacheKey, DataSource dataSource, EncodeStrategy encodeStrategy) {
             return false;
         }
 
@@ -69,17 +72,17 @@ public abstract class DiskCacheStrategy {
      */
     public static final DiskCacheStrategy RESOURCE = new DiskCacheStrategy() {
         @Override
-        public boolean isDataCacheable(DataSource2 dataSource) {
+        public boolean isDataCacheable(DataSource dataSource) {
             return false;
         }
 
         @Override
         public boolean isResourceCacheable(
-                boolean isFromAlternateCacheKey, DataSource2 dataSource, CacheEncoding encoding) {
+                boolean isFromAlternateCacheKey, DataSource dataSource, EncodeStrategy encoding) {
             // A resource that already came from the resource disk cache or memory is not written
             // again.
-            return dataSource != DataSource2.RESOURCE_DISK_CACHE
-                    && dataSource != DataSource2.MEMORY_CACHE;
+            return dataSource != DataSource.RESOURCE_DISK_CACHE
+                    && dataSource != DataSource.MEMORY_CACHE;
         }
 
         @Override
@@ -98,16 +101,16 @@ public abstract class DiskCacheStrategy {
      */
     public static final DiskCacheStrategy ALL = new DiskCacheStrategy() {
         @Override
-        public boolean isDataCacheable(DataSource2 dataSource) {
+        public boolean isDataCacheable(DataSource dataSource) {
             // Unlike DATA, only remote data is written here, not local data.
-            return dataSource == DataSource2.REMOTE;
+            return dataSource == DataSource.REMOTE;
         }
 
         @Override
         public boolean isResourceCacheable(
-                boolean isFromAlternateCacheKey, DataSource2 dataSource, CacheEncoding encoding) {
-            return dataSource != DataSource2.RESOURCE_DISK_CACHE
-                    && dataSource != DataSource2.MEMORY_CACHE;
+                boolean isFromAlternateCacheKey, DataSource dataSource, EncodeStrategy encoding) {
+            return dataSource != DataSource.RESOURCE_DISK_CACHE
+                    && dataSource != DataSource.MEMORY_CACHE;
         }
 
         @Override
@@ -124,7 +127,7 @@ public abstract class DiskCacheStrategy {
     /**
      * Returns true if data loaded from the given source should be written to the disk cache.
      */
-    public abstract boolean isDataCacheable(DataSource2 dataSource);
+    public abstract boolean isDataCacheable(DataSource dataSource);
 
     /**
      * Returns true if the decoded resource should be written to the disk cache.
@@ -134,7 +137,7 @@ public abstract class DiskCacheStrategy {
      * @param encodeStrategy          the encoding of the resource
      */
     public abstract boolean isResourceCacheable(
-            boolean isFromAlternateCacheKey, DataSource2 dataSource, CacheEncoding encodeStrategy);
+            boolean isFromAlternateCacheKey, DataSource dataSource, EncodeStrategy encodeStrategy);
 
     /**
      * Returns true if the strategy will decode from cached data.
@@ -156,22 +159,22 @@ public abstract class DiskCacheStrategy {
      */
     public static final DiskCacheStrategy AUTOMATIC = new DiskCacheStrategy() {
         @Override
-        public boolean isDataCacheable(DataSource2 dataSource) {
-            return dataSource == DataSource2.REMOTE;
+        public boolean isDataCacheable(DataSource dataSource) {
+            return dataSource == DataSource.REMOTE;
         }
 
         @Override
         public boolean isResourceCacheable(
                 boolean isFromAlternateCacheKey,
-                DataSource2 dataSource,
-                CacheEncoding encodeStrategy
+                DataSource dataSource,
+                EncodeStrategy encodeStrategy
         ) {
             // && binds tighter than ||, so this reads as ((alternate key and DATA_DISK_CACHE) or
             // LOCAL) and TRANSFORMED. Resources decoded from remote data are not written, since
             // that data itself is cached.
-            return (isFromAlternateCacheKey && dataSource == DataSource2.DATA_DISK_CACHE
-                    || dataSource == DataSource2.LOCAL)
-                    && encodeStrategy == CacheEncoding.TRANSFORMED;
+            return (isFromAlternateCacheKey && dataSource == DataSource.DATA_DISK_CACHE
+                    || dataSource == DataSource.LOCAL)
+                    && encodeStrategy == EncodeStrategy.TRANSFORMED;
         }
 
         @Override

@@ -10,7 +10,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 //下载收藏里面的文件
-public class DownloadCollectFileTask implements Runnable, Task<String> {
+public class DownloadCollectFileTask implements Runnable, ApiCall<String> {
 
     public String msgId;
     public String url;
@@ -105,7 +105,7 @@ public class DownloadCollectFileTask implements Runnable, Task<String> {
                 if (msgId != null && !msgId.isEmpty()) {
                     // The collect table is updated only after a complete download and only for a
                     // non-empty msgId.
-                    SQLiteOpenManager.getInstance().updateCollectContentByMsgId(msgId, path, DeviceInfoUtils.getUid());
+                    SQLiteOpenManager.getInstance().updateCollectContentByMsgId(msgId, path, UserPrefs.getUid());
                 }
             }
 
@@ -151,7 +151,7 @@ public class DownloadCollectFileTask implements Runnable, Task<String> {
 
     //获取路径
     public static String resolvePath(String msgId, String fileName) {
-        AppFileHelper appFileHelper = AppFileHelper.getInstance();
+        ImageCacheManager appFileHelper = ImageCacheManager.getInstance();
         String filePath = appFileHelper.getFilePath(msgId, fileName);
         return filePath;
     }

@@ -78,7 +78,7 @@ public class DownloadFileTask implements ApiCall<String>, Runnable {
             HttpResponseBody responseBody = null;
             HttpResponse response = null;
             // The id is removed again only on success, on final failure and after an IOException.
-            AppStatus.getInstance().addFollowId(messageId);
+            ImCacheManager.getInstance().addFollowId(messageId);
             // Counts every attempt, including the recursive retries below.
             attemptCount++;
 
@@ -192,7 +192,7 @@ public class DownloadFileTask implements ApiCall<String>, Runnable {
                                 listener.onFailure(messageId);
                             }
                             //移除随机下载Id
-                            AppStatus.getInstance().removeFollowId(messageId);
+                            ImCacheManager.getInstance().removeFollowId(messageId);
                         }
                     } else {
                         //若消息Id不为空，则更新本地路径
@@ -213,7 +213,7 @@ public class DownloadFileTask implements ApiCall<String>, Runnable {
                             }
                         }
                         //移除随机下载Id
-                        AppStatus.getInstance().removeFollowId(messageId);
+                        ImCacheManager.getInstance().removeFollowId(messageId);
                     }
                 }else{
                     String savePath = path;
@@ -234,7 +234,7 @@ public class DownloadFileTask implements ApiCall<String>, Runnable {
             } catch (IOException e) {
                 LogUtil.warnWithTag("DownLoadFileSaveSd", " IOException : " + e);
                 //移除随机下载Id
-                AppStatus.getInstance().removeFollowId(messageId);
+                ImCacheManager.getInstance().removeFollowId(messageId);
                 //回调下载失败
                 if (listener != null) {
                     listener.onFailure(messageId);
@@ -316,7 +316,7 @@ public class DownloadFileTask implements ApiCall<String>, Runnable {
         String path;
         if (!TextUtils.isEmpty(openFireId)) {
             //读取文件路径
-            path = AppFileHelper.getInstance().getFilePath(openFireId, fileName);
+            path = ImageCacheManager.getInstance().getFilePath(openFireId, fileName);
         } else {
             File file = new File(Environment.getExternalStorageDirectory(), fileName);
             path = file.getAbsolutePath();

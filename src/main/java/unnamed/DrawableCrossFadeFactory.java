@@ -1,10 +1,11 @@
 package unnamed;
 
 import android.graphics.drawable.Drawable;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * A class for creating new {@link CrossFadeTransition}s that skip the transition if the data
- * source is {@link DataSource2#MEMORY_CACHE}.
+ * source is {@link DataSource#MEMORY_CACHE}.
  */
 public class DrawableCrossFadeFactory implements ResultEncoderFactory<Drawable> {
   public final int duration;
@@ -17,9 +18,9 @@ public class DrawableCrossFadeFactory implements ResultEncoderFactory<Drawable> 
   }
 
   @Override
-  public ResourceCallback<Drawable> build(DataSource2 dataSource, boolean isFirstResource) {
+  public ResourceCallback<Drawable> build(DataSource dataSource, boolean isFirstResource) {
     // Results from the memory cache get EmptyCodec, so they appear without a fade.
-    if (dataSource == DataSource2.MEMORY_CACHE) {
+    if (dataSource == DataSource.MEMORY_CACHE) {
       return EmptyCodec.getInstance();
     }
 

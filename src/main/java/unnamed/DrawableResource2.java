@@ -3,14 +3,15 @@ package unnamed;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
- * An {@link Resource2} for Drawables.
+ * An {@link Resource} for Drawables.
  */
 public final class DrawableResource2 extends DrawableResource<Drawable> {
 
   @Nullable
-  public static Resource2<Drawable> create(@Nullable Drawable drawable) {
+  public static Resource<Drawable> create(@Nullable Drawable drawable) {
     if (drawable != null) {
       return new DrawableResource2(drawable);
     }

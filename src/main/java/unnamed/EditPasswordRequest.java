@@ -24,7 +24,7 @@ public class EditPasswordRequest extends EncryptedJsonRequest<UpdatePasswordBean
     }
 
     @Override
-    public String getBodyString() {
+    public String getDataKey() {
         return null;
     }
 

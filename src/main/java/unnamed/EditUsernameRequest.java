@@ -34,12 +34,12 @@ public class EditUsernameRequest extends EncryptedJsonRequest<LoginParamBean, Ch
      * No parser or tag is supplied, so callers get null from both.
      */
     @Override
-    public HttpRequest getParser() {
+    public HttpRequest createRequest() {
         return null;
     }
 
     @Override
-    public String getRequestTag() {
+    public String getDataKey() {
         return null;
     }
 }

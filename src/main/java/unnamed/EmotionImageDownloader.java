@@ -18,7 +18,7 @@ import java.util.concurrent.ExecutionException;
  * Saves every entry of emotionList to disk: skipped when a non-empty copy already exists, copied
  * from the image cache when one is there, and downloaded otherwise.
  */
-public class EmotionImageDownloader implements Runnable, Task<Boolean> {
+public class EmotionImageDownloader implements Runnable, ApiCall<Boolean> {
 
     public Context context;
 

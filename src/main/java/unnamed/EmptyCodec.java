@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.load.DataSource;
+
 /**
  * Holds no state, so one shared instance can be cast to any R. onLoaded always returns false.
  */
@@ -26,7 +28,7 @@ public class EmptyCodec<R> implements ResourceCallback<R> {
     public static class EmptyCodecFactory<R> implements ResultEncoderFactory<R> {
 
         @Override
-        public ResourceCallback<R> build(DataSource2 dataSource, boolean limitMemoryCache) {
+        public ResourceCallback<R> build(DataSource dataSource, boolean limitMemoryCache) {
             // Both arguments are ignored, and the shared instance is returned every time.
             return (ResourceCallback<R>) INSTANCE;
         }

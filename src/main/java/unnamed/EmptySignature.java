@@ -3,6 +3,7 @@ package unnamed;
 import android.support.annotation.NonNull;
 
 import java.security.MessageDigest;
+import com.bumptech.glide.load.Key;
 
 public final class EmptySignature implements Key {
   public static final EmptySignature INSTANCE = new EmptySignature();

@@ -14,13 +14,27 @@ public abstract class EncryptedJsonRequest<P, T> extends ApiJsonRequest<P, T> {
         this(url, param, null, token, encryptKey);
     }
 
-    public EncryptedJsonRequest(String url, P param, RequestListener listener, String token, String encryptKey) {
+    public EncryptedJsonRequest(String url, P param, HttpRequestListener listener, String token, String encryptKey) {
 
         super(url, param, listener);
         this.token = token;
         this.encryptKey = encryptKey;
     }
 
+    /*
+     * Hooks. A request class (subclass of this, or of ApiJsonRequest when sent before login)
+     * passes (url, bean, token, aesKey) to the constructor, url = ServerConfig.getApiUrl() +
+     * "/?s=<route>", and overrides exactly these three:
+     *   public Type getResponseType()     type of the reply's data (a TypeReference's getType()),
+     *                                     null when the reply has no data (T = Void);
+     *   public HttpRequest createRequest() null, so the base builds the POST of the form below;
+     *   public String getDataKey()        null, or the key inside data that holds the payload.
+     * Optional: public ResponseDataBean postProcess(ResponseDataBean response) { return response; }
+     * hands the reply on unparsed (state and msg only). The form is token, encrypted = AES of the
+     * bean's JSON with aesKey, and lang; the reply's data is AES-decrypted with aesKey and parsed
+     * to T. Run it with new HttpTask<>(request, callback, context, tag).execute(), or call() it on
+     * a background thread; the result is a ResponseDataBean, null when the call failed.
+     */
     @Override
     public String encryptParam(String source) {
         // With no key, the source is returned unchanged.

@@ -15,17 +15,17 @@ public class FeedbackRequest extends EncryptedJsonRequest<FeedbackBean, Void> {
     }
 
     @Override
-    public HttpRequest getRequestBody() {
+    public HttpRequest createRequest() {
         return null;
     }
 
     @Override
-    public String getRequestTag() {
+    public String getDataKey() {
         return null;
     }
 
     @Override
-    public Type getResponseClass() {
+    public Type getResponseType() {
         return null;
     }
 }

@@ -121,11 +121,11 @@ public class FileChunkUploader {
 
                 String url = ServerConfig.getUploadUrl() + uploadPath;
 
-                Request.Builder requestBuilder = new Request.Builder();
+                HttpRequest.Builder requestBuilder = new HttpRequest.Builder();
                 requestBuilder.b(url);
                 requestBuilder.b(multipartBody);
 
-                Request request = requestBuilder.build();
+                HttpRequest request = requestBuilder.build();
 
                 OkHttpClient client = NetworkClient.getInstance().getClient();
                 if (null == client) {

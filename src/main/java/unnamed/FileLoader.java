@@ -116,7 +116,7 @@ public class FileLoader<Data> implements s5<File, Data> {
   @Override
   public s5.a<Data> a(
       @NonNull File model, int width, int height, @NonNull h2 options) {
-    return new s5.a<Data>(new la(model), new FileFetcher<Data>(model, fetcher));
+    return new s5.a<Data>(new ObjectKey(model), new FileFetcher<Data>(model, fetcher));
   }
 
   /**

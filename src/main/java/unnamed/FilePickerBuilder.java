@@ -59,6 +59,22 @@ public class FilePickerBuilder {
         return this;
     }
 
+    public FilePickerBuilder withStartPath(String path) {
+        this.path = path;
+        return this;
+    }
+
+    public FilePickerBuilder withMaxNum(int maxCount) {
+        this.maxCount = maxCount;
+        return this;
+    }
+
+    /** Multi mode (mode 1) selects several files and confirms; single mode (0) returns the tapped file. */
+    public FilePickerBuilder withMultiMode(boolean multiMode) {
+        this.mode = multiMode ? 1 : 0;
+        return this;
+    }
+
     public final Intent createIntent() {
         Intent intent;
 

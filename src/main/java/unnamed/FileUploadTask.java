@@ -71,11 +71,11 @@ public class FileUploadTask {
             multipartBuilder.addFormDataPart("token", token);
             MultipartBody requestBody = multipartBuilder.build();
             String url = ServerConfig.getUploadUrl() + uploadUrl;
-            Request.Builder builder = new Request.Builder();
+            HttpRequest.Builder builder = new HttpRequest.Builder();
             builder.b(url);
             builder.b(requestBody);
 
-            Request request = builder.build();
+            HttpRequest request = builder.build();
             OkHttpClient client = NetworkClient.getInstance().getClient();
             if (client == null) {
                 notifyError(file, null);

@@ -195,7 +195,11 @@ public class FileUtil {
             return null;
         } finally {
             // Runs on both the success and the null-return paths.
-            mmr.release();
+            try {
+                mmr.release();
+            } catch (IOException ignored) {
+                // release() declares IOException from API 29 on.
+            }
         }
         return wh;
     }
@@ -208,6 +212,14 @@ public class FileUtil {
         } else {
             return false;
         }
+    }
+
+    public static boolean isLocalFile(String path) {
+        return path != null && !path.isEmpty() && !isHttpUrl(path);
+    }
+
+    public static boolean isFileExists(String path) {
+        return path != null && !path.isEmpty() && new File(path).exists();
     }
 
     public static boolean isInExternalStorage(String path) {

@@ -10,7 +10,7 @@ import java.lang.reflect.Type;
  * 获取头像请求体
  */
 
-public class GetAvatarRequest extends BaseRequest2<GetSingleAvatarRequestBean,GetAvatarResponseBean> {
+public class GetAvatarRequest extends EncryptedJsonRequest<GetSingleAvatarRequestBean,GetAvatarResponseBean> {
 
     /**
      * The anonymous subclass keeps the response type at runtime. It is static, so all requests
@@ -22,22 +22,22 @@ public class GetAvatarRequest extends BaseRequest2<GetSingleAvatarRequestBean,Ge
     public GetAvatarRequest(String access_token, String secret, GetSingleAvatarRequestBean requestBean) {
         // The endpoint is appended to the configured API base url, and the token and secret go to
         // the base request.
-        super(AppConfig.getApiUrl() + "/?s=App/app/getAvatar", requestBean, access_token, secret);
+        super(ServerConfig.getApiUrl() + "/?s=App/app/getAvatar", requestBean, access_token, secret);
     }
 
     @Override
-    public Type getType() {
+    public Type getResponseType() {
         return responseType.getType();
     }
 
     @Override
-    public HttpRequest getBody() {
+    public HttpRequest createRequest() {
         // No request body is supplied here; this always returns null.
         return null;
     }
 
     @Override
-    public String getContentType() {
+    public String getDataKey() {
         return null;
     }
 }

@@ -5,11 +5,17 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.IOException;
+import com.bumptech.glide.util.ByteBufferUtil;
+import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.ResourceEncoder;
 
 /**
  * Encodes a GIF resource by writing its raw data to the target file unchanged.
  */
-public class GifDrawableEncoder implements ResourceEncoder<GifDrawable2> {
+public class GifDrawableEncoder implements ResourceEncoder<GifDrawable> {
     @Override
     @NonNull
     public EncodeStrategy getEncodeStrategy(@NonNull Options options){
@@ -17,13 +23,13 @@ public class GifDrawableEncoder implements ResourceEncoder<GifDrawable2> {
     }
 
     @Override
-    public boolean encode(@NonNull Resource<GifDrawable2> resource, @NonNull File file,
+    public boolean encode(@NonNull Resource<GifDrawable> resource, @NonNull File file,
                           @NonNull Options options) {
-        GifDrawable2 drawable = resource.get();
+        GifDrawable drawable = resource.get();
         boolean success = true;
         try {
             // An IOException is logged at WARN only and reported as false instead of being thrown.
-            ByteBufferUtil.writeToFile(drawable.getData(), file);
+            ByteBufferUtil.toFile(drawable.getBuffer(), file);
         } catch (IOException e) {
             success = false;
             if (Log.isLoggable("GifEncoder", Log.WARN)) {

@@ -1,19 +1,21 @@
 package unnamed;
 
 import android.support.annotation.NonNull;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.engine.Initializable;
 
 /**
- * 包装 {@link GifDrawable2} 的资源，回收时停止动画并释放。
+ * 包装 {@link GifDrawable} 的资源，回收时停止动画并释放。
  */
-public class GifDrawableResource extends DrawableResource<GifDrawable2> implements Initializable {
-    public GifDrawableResource(GifDrawable2 drawable) {
+public class GifDrawableResource extends DrawableResource<GifDrawable> implements Initializable {
+    public GifDrawableResource(GifDrawable drawable) {
         super(drawable);
     }
 
     @NonNull
     @Override
-    public Class<GifDrawable2> getResourceClass() {
-        return GifDrawable2.class;
+    public Class<GifDrawable> getResourceClass() {
+        return GifDrawable.class;
     }
 
     @Override

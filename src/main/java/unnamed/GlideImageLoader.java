@@ -15,6 +15,15 @@ import com.garsatro.im.widget.subscaleview.ImageSource;
 import com.garsatro.im.widget.subscaleview.SubsamplingScaleImageView;
 
 import java.io.File;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawableTransformation;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.ImageViewTarget;
 
 /**
  * Routes GIFs and item views to drawable loads and everything else to bitmap loads, reporting
@@ -38,7 +47,7 @@ public class GlideImageLoader implements ImageLoader {
         // and 0 for failure.
         if (callback != null) {
             callback.onStart();
-            callback.notifyStatus(1);
+            callback.onProgress(1);
         }
 
         // A null uri always takes the bitmap branch below.
@@ -59,16 +68,16 @@ public class GlideImageLoader implements ImageLoader {
                         // or the failure itself.
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                            if (callback != null) callback.notifyResult(0);
+                            if (callback != null) callback.onDelivered(0);
                             return false;
                         }
 
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             if (callback != null) {
-                                callback.notifyResult(1);
+                                callback.onDelivered(1);
                                 // No bitmap exists on this path, so onCached receives null.
-                                callback.onCached(key, (Bitmap) null);
+                                callback.onImageLoaded(key, (Bitmap) null);
                             }
                             return false;
                         }
@@ -85,11 +94,11 @@ public class GlideImageLoader implements ImageLoader {
                         .transform(GifDrawable.class, new GifDrawableTransformation(new CenterCropTransformation()))
                         .thumbnail(ImageRequestManager.forView(imageView).asBitmap().load(uri)
                                 .listener(new RequestListener<Bitmap>() {
-                                    // The cast assumes the thumbnail target is a ViewHolderTarget.
+                                    // The cast assumes the thumbnail target is an ImageViewTarget.
                                     // On failure the view shows the fail image.
                                     @Override
                                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
-                                        ((ViewHolderTarget) target).getView().setImageResource(R.mipmap.load_fail);
+                                        ((ImageViewTarget<Bitmap>) target).getView().setImageResource(R.mipmap.load_fail);
                                         return false;
                                     }
 
@@ -103,16 +112,16 @@ public class GlideImageLoader implements ImageLoader {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                 if (callback != null)
-                                    callback.notifyResult(0);
+                                    callback.onDelivered(0);
                                 return false;
                             }
 
                             @Override
                             public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                                 if (callback != null) {
-                                    callback.notifyResult(1);
+                                    callback.onDelivered(1);
                                     // The decoded bitmap is handed to the callback under key.
-                                    callback.onCached(key, resource);
+                                    callback.onImageLoaded(key, resource);
                                 }
                                 return false;
                             }
@@ -156,12 +165,12 @@ public class GlideImageLoader implements ImageLoader {
                         public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
                             Logger.warnWithTag("GlideImageLoader", "LargeImage_path_pre : " + resource.getAbsolutePath());
                             if (callback != null) {
-                                callback.notifyResult(1);
+                                callback.onDelivered(1);
                             }
                             if (callback != null) {
                                 // Here the file path comes first and key second, the reverse of
                                 // the order used in displayImage.
-                                callback.onCached(resource.getAbsolutePath(), key);//原图
+                                callback.onFileSaved(resource.getAbsolutePath(), key);//原图
                             }
                             target.setImage(ImageSource.uri(Uri.fromFile(resource)));
                             ImCacheManager.getInstance().removeCacheFile(key);

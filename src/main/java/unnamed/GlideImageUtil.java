@@ -36,6 +36,32 @@ public class GlideImageUtil {
             .d(R.mipmap.avatar_default)
             .a(R.mipmap.avatar_default);
 
+    // Names the callers also use for the same options and loads.
+    public static r9 userAvatarOptions = avatarOptions;
+    public static r9 AVATAR_OPTIONS = avatarOptions;
+    public static r9 AVATAR_TYPE = avatarOptions;
+    public static r9 groupAvatarOptions = groupOptions;
+
+    public static void displayGroupOrUrl(Context context, int groupId, String imgUrl, r9 options, ImageView target) {
+        displayGroupAvatarOrUrl(context, groupId, imgUrl, options, target);
+    }
+
+    public static void loadGroupAvatar(Context context, int groupId, String imgUrl, r9 options, ImageView target) {
+        displayGroupAvatarOrUrl(context, groupId, imgUrl, options, target);
+    }
+
+    public static void loadUserAvatar(Context context, int uid, String imgUrl, r9 options, ImageView target) {
+        displayAvatarOrUrl(context, uid, imgUrl, options, target);
+    }
+
+    public static void loadAvatar(Context context, int uid, String imgUrl, r9 options, ImageView target) {
+        displayAvatarOrUrl(context, uid, imgUrl, options, target);
+    }
+
+    public static void displayAvatar(Context context, int uid, String imgUrl, r9 options, ImageView target) {
+        displayAvatarOrUrl(context, uid, imgUrl, options, target);
+    }
+
     /**
      * Attempt counts shared by all retry listeners. Keys are the display source object, the URL
      * for displayUrlImage, or the URL plus "preload" for preloads, so a URL's preload and display
@@ -211,7 +237,7 @@ public class GlideImageUtil {
                     .b()
                     .a(imagePath)
                     .a(avatarOptions)
-                    .a(r9.b(new la(System.currentTimeMillis())))
+                    .a(r9.b(new ObjectKey(System.currentTimeMillis())))
                     .a(s1.class, new v1(new q6()))
                     .a(r9.b(n3.b))
                     .b(new q9<Bitmap>() {
@@ -286,7 +312,7 @@ public class GlideImageUtil {
             layoutParams.width = width;
             layoutParams.height = height;
             target.setLayoutParams(layoutParams);
-            BubbleImageViewTarget2 into = new BubbleImageViewTarget2(target);
+            BubbleImageViewTarget into = new BubbleImageViewTarget(target);
             j0.e(context)
                     .c()
                     .a(source)
@@ -764,7 +790,7 @@ public class GlideImageUtil {
         j0.e(context)
                 .a(path)
                 .a(options)
-                .a(r9.b(new la(timestamp)))
+                .a(r9.b(new ObjectKey(timestamp)))
                 .a(r9.b(n3.b))
                 .a(s1.class, new v1(new y6()))
                 .a(imageTarget);

@@ -32,12 +32,12 @@ public class GroupAdminSettingRequest extends EncryptedJsonRequest<GroupAdminReq
      * Both overrides return null.
      */
     @Override
-    public RequestPayload createPayload() {
+    public HttpRequest createRequest() {
         return null;
     }
 
     @Override
-    public String getTag() {
+    public String getDataKey() {
         return null;
     }
 

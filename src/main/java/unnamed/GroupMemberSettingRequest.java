@@ -14,17 +14,17 @@ public class GroupMemberSettingRequest extends EncryptedJsonRequest<GidBean, Gro
   }
 
   @Override
-  public HttpRequest getParser() {
+  public HttpRequest createRequest() {
     return null;
   }
 
   @Override
-  public String getTag() {
+  public String getDataKey() {
     return null;
   }
 
   @Override
-  public Type getType() {
+  public Type getResponseType() {
     return SETTING_TYPE.getType();
   }
 }

@@ -29,12 +29,12 @@ public class GroupNoticeCommentRequest extends EncryptedJsonRequest<GroupNoticeC
     }
 
     @Override
-    public HttpRequest getHttpRequest() {
+    public HttpRequest createRequest() {
         return null;
     }
 
     @Override
-    public String getCustomUrl() {
+    public String getDataKey() {
         return null;
     }
 }

@@ -14,12 +14,12 @@ public class GroupNoticePinRequest extends EncryptedJsonRequest<GroupNoticeReque
     }
 
     @Override
-    public RequestContent getRequestContent() {
+    public HttpRequest createRequest() {
         return null;
     }
 
     @Override
-    public String getContentType() {
+    public String getDataKey() {
         return null;
     }
 
@@ -27,7 +27,7 @@ public class GroupNoticePinRequest extends EncryptedJsonRequest<GroupNoticeReque
      * The result type is Void, and no type is given for it.
      */
     @Override
-    public Type getType() {
+    public Type getResponseType() {
         return null;
     }
 }

@@ -34,17 +34,17 @@ public class GroupNoticeRequest extends EncryptedJsonRequest<GroupNoticeRequestB
     }
 
     @Override
-    public Type getType() {
+    public Type getResponseType() {
         return LIST_TYPE.getType();
     }
 
     @Override
-    public HttpRequest getParams() {
+    public HttpRequest createRequest() {
         return null;
     }
 
     @Override
-    public String getParamString() {
+    public String getDataKey() {
         return null;
     }
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Returns the given resource unchanged; one shared instance serves every type Z.

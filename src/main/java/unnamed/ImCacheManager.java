@@ -369,7 +369,7 @@ public class ImCacheManager {
                 if (NetworkStateMonitor.getInstance().isOnline()) {
                     ImCacheManager.getInstance().addGroupId(sid);
                     FetchUserInfoEvent fetchUserInfoEvent = new FetchUserInfoEvent(sid);
-                    EventDispatcher.getInstance().post(fetchUserInfoEvent);
+                    EventBus2.getDefault().post(fetchUserInfoEvent);
 
                 }
 
@@ -1251,5 +1251,193 @@ public class ImCacheManager {
         }
         // remove the id itself, not the element at that position
         this.groupIds.remove(Integer.valueOf(gid));
+    }
+
+    // Names the screens use for the state above.
+
+    public boolean isSocketConnected() {
+        return isReady();
+    }
+
+    public boolean isLoggedIn() {
+        return isReady();
+    }
+
+    /**
+     * At logout the socket session ends with the account.
+     */
+    public void handleFlag(boolean loggedIn) {
+        setReady(loggedIn);
+    }
+
+    public void addSendingMessageId(String id) {
+        addPendingId(id);
+    }
+
+    public void saveNotifiedIds(List<String> ids) {
+        enqueueRequest(ids);
+    }
+
+    public void setTagList(List<String> tagList) {
+        setCacheKeys(tagList);
+    }
+
+    /**
+     * The way the user found the person being added (FromWayBean JSON), sent with the request.
+     */
+    public void saveFromWay(String fromWayJson) {
+        setLastKeyword(fromWayJson);
+    }
+
+    public String getAddFriendParam() {
+        return getLastKeyword();
+    }
+
+    public String getFriendRemark(String uid) {
+        return getRemarkName(uid);
+    }
+
+    public String getRemark(String uid) {
+        return getRemarkName(uid);
+    }
+
+    public String getFriendName(String uid) {
+        return getDisplayName(uid);
+    }
+
+    public boolean hasFriend(String uid) {
+        return containsFriend(uid);
+    }
+
+    public boolean isFriend(String uid) {
+        return containsFriend(uid);
+    }
+
+    public GroupInfoDataBean getGroupInfo(int gid) {
+        return getGroupById(gid);
+    }
+
+    public GroupInfoDataBean getGroup(int gid) {
+        return getGroupById(gid);
+    }
+
+    public boolean isEmotionCollected(String hash) {
+        return containsEmotionHash(hash);
+    }
+
+    /**
+     * A user's avatar URL: the one fetched for that uid (see getUserNickname), else the one in the
+     * friend list.
+     */
+    public String getAvatarUrl(int uid) {
+        String url = getUserNickname(uid);
+        if (TextUtils.isEmpty(url)) {
+            FriendDetailedInfo friend = getFriend(String.valueOf(uid));
+            if (friend != null) {
+                url = friend.getAvatar();
+            }
+        }
+        return url;
+    }
+
+    public String getFriendAvatar(int uid) {
+        return getAvatarUrl(uid);
+    }
+
+    public String getUserAvatar(int uid) {
+        return getAvatarUrl(uid);
+    }
+
+    public String getUserPhone() {
+        return UserPrefs.getSaveLoginPhone();
+    }
+
+    /**
+     * The last group notice shown for a group, kept in the user's preferences; 0 when none.
+     */
+    public int getGroupNoticeId(int gid) {
+        Map<Integer, Integer> notices = UserPrefs.getGroupNotice();
+        Integer id = notices == null ? null : notices.get(gid);
+        return id == null ? 0 : id;
+    }
+
+    public void saveGroupNoticeId(int gid, int noticeId) {
+        Map<Integer, Integer> notices = UserPrefs.getGroupNotice();
+        if (notices == null) {
+            notices = new HashMap<>();
+        }
+        notices.put(gid, noticeId);
+        UserPrefs.setGroupNotice(notices);
+    }
+
+    // Group calls: the groups with a call going on are the group limits above.
+
+    public void addGroupCall(int gid, int callId) {
+        putGroupLimit(gid, callId);
+    }
+
+    public void removeGroupCall(int gid) {
+        removeGroupLimit(gid);
+    }
+
+    public boolean isInGroupCall(int gid) {
+        return containsGroupLimit(gid);
+    }
+
+    public boolean groupCallActive;
+    public boolean callAnswered;
+    public boolean callMinimized;
+    public boolean callPageVisible;
+
+    public void setGroupCallActive(boolean active) {
+        this.groupCallActive = active;
+    }
+
+    public boolean hasGroupCall() {
+        return groupCallActive;
+    }
+
+    /**
+     * A group call, or a one-to-one call, is going on.
+     */
+    public boolean hasActiveCall() {
+        return groupCallActive || isConnected();
+    }
+
+    /**
+     * The group call screen is open (set on its start, cleared when it closes).
+     */
+    public void setCallPageOpened(boolean opened) {
+        setInCall(opened);
+    }
+
+    public boolean isCallConnected() {
+        return isInCall();
+    }
+
+    public void setCallPageVisible(boolean visible) {
+        this.callPageVisible = visible;
+    }
+
+    public void setCallAnswered(boolean answered) {
+        this.callAnswered = answered;
+    }
+
+    public void setCallMinimized(boolean minimized) {
+        this.callMinimized = minimized;
+    }
+
+    public boolean isCallMinimized() {
+        return callMinimized;
+    }
+
+    public boolean friendListChanged;
+
+    public boolean isFriendListChanged() {
+        return friendListChanged;
+    }
+
+    public void setFriendListChanged(boolean changed) {
+        this.friendListChanged = changed;
     }
 }

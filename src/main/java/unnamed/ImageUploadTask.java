@@ -8,7 +8,7 @@ import com.brasano.app.communication.ResponseDataBean;
 
 import java.io.File;
 
-public class ImageUploadTask implements Task<ResponseDataBean> {
+public class ImageUploadTask implements ApiCall<ResponseDataBean> {
     public String filePath;
     public int uploadType;
 
@@ -18,7 +18,7 @@ public class ImageUploadTask implements Task<ResponseDataBean> {
     }
 
     @Override
-    public ResponseDataBean execute() {
+    public ResponseDataBean call() {
         Bitmap origin = BitmapFactory.decodeFile(filePath);
         final int size = 150;
         // The sample scale comes from the full decoded size. The fixed 150 is passed on as the

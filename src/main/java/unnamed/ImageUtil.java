@@ -19,6 +19,14 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.garsatro.im.module.RioConstant;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.FormatException;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -32,6 +40,7 @@ import java.nio.charset.Charset;
 import java.nio.charset.CharsetEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import com.bumptech.glide.disklrucache.DiskLruCache;
 
 public class ImageUtil {
 
@@ -65,9 +74,9 @@ public class ImageUtil {
         int width = bitmap.getWidth(), height = bitmap.getHeight();
         int[] pixels = new int[width * height];
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-        RgbLuminanceSource source = new RgbLuminanceSource(width, height, pixels);
-        BinaryBitmap binBitmap = new BinaryBitmap(new ImageBinarizer(source));
-        QrDecoder qrDecoder = new QrDecoder();
+        RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
+        BinaryBitmap binBitmap = new BinaryBitmap(new HybridBinarizer(source));
+        QRCodeReader qrDecoder = new QRCodeReader();
         try {
             return qrDecoder.decode(binBitmap);
         } catch (ChecksumException e) {
@@ -554,8 +563,8 @@ public class ImageUtil {
     public static File getCachedImageFile(Context context, String path) {
         // Rebuilds the disk-cache key from the URL with an empty signature, so only entries stored
         // under that same key form are found.
-        final ImageCacheKey imageCacheKey = new ImageCacheKey(new UrlCacheKey(path),
-                EmptySignature.obtain());
+        final DataCacheKey imageCacheKey = new DataCacheKey(new UrlCacheKey(path),
+                EmptySignature.getInstance());
         KeyDigester digester = new KeyDigester();
         String key = digester.digest(imageCacheKey);
         try {
@@ -565,7 +574,7 @@ public class ImageUtil {
             // limit must match how the cache was written.
             DiskLruCache cache = DiskLruCache.open(imageDiskCacheDir, 1, 1, 100000000);
 
-            DiskLruCache.Snapshot result = cache.get(key);
+            DiskLruCache.Value result = cache.get(key);
             if (result != null) {
                 return result.getFile(0);
             } else {

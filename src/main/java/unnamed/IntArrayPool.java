@@ -1,5 +1,6 @@
 package unnamed;
 
+
 public final class IntArrayPool implements ArrayPool<int[]> {
     public IntArrayPool() {
     }

@@ -73,6 +73,13 @@ public abstract class JsonRequestExecutor<P> implements ApiCall<ResponseDataBean
         return JSON.toJSON(this.body).toString();
     }
 
+    /**
+     * Runs the request on the calling thread, as call() does.
+     */
+    public ResponseDataBean execute() {
+        return call();
+    }
+
     @Override
     public ResponseDataBean call() {
         try {

@@ -37,7 +37,7 @@ public abstract class JsonRequestExecutor2<P, T> extends JsonRequestExecutor<P> 
             }
         }
     };
-    public RequestListener listener;
+    public HttpRequestListener listener;
 
     public JsonRequestExecutor2(String url, P requestParams) {
         this(url, requestParams, null);
@@ -50,7 +50,7 @@ public abstract class JsonRequestExecutor2<P, T> extends JsonRequestExecutor<P> 
      * @param requestParams 请求参数对应对象
      * @param listener      异步请求是必要的事件回调，使用同步请求方式无需指定，传null即可。
      */
-    public JsonRequestExecutor2(String url, P requestParams, RequestListener listener) {
+    public JsonRequestExecutor2(String url, P requestParams, HttpRequestListener listener) {
         super(url, requestParams);
         this.listener = listener;
     }
@@ -69,7 +69,7 @@ public abstract class JsonRequestExecutor2<P, T> extends JsonRequestExecutor<P> 
     }
 
     @Override
-    public ResponseDataBean<T> postProcess(ResponseDataBean<T> response) {
+    public ResponseDataBean<T> postProcess(ResponseDataBean response) {
         ResponseDataBean<T> dataBean = new ResponseDataBean<T>();
 
         // A missing response becomes a bean with state 1 and no data.

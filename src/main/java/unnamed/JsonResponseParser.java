@@ -27,6 +27,10 @@ public abstract class JsonResponseParser<T> implements ApiCall<ResponseWebSocket
     }
 
     @Override
+    public ResponseWebSocket<T> call() {
+        return parseResponse();
+    }
+
     public ResponseWebSocket<T> parseResponse() {
         // Returns null for null json. It also returns null when even the state cannot be parsed.
         if (json == null){

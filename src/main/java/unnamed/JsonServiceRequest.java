@@ -18,7 +18,7 @@ public abstract class JsonServiceRequest<P,T> extends JsonRequestExecutor2<P,T> 
        this(Url,param,null,token,aesKey);
     }
 
-    public JsonServiceRequest(String url, P params,RequestListener httpListener,String token,String aesKey) {
+    public JsonServiceRequest(String url, P params,HttpRequestListener httpListener,String token,String aesKey) {
         super(url, params,httpListener);
         this.token = token ;
         this.aesKey = aesKey ;

@@ -5,6 +5,9 @@ import android.support.v4.util.ArrayMap;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
+import com.bumptech.glide.load.engine.DecodePath;
+import com.bumptech.glide.load.engine.LoadPath;
+import com.bumptech.glide.util.MultiClassKey;
 
 /**
  * Caches {@link LoadPath}s keyed by data, resource and transcode class.

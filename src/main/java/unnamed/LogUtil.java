@@ -25,6 +25,18 @@ public class LogUtil {
         Log.w(tag, formatLocation(element) + message);
     }
 
+    public static void warn(String tag, String message) {
+        Log.w(tag, message);
+    }
+
+    public static void d(String tag, String message) {
+        Log.d(tag, message);
+    }
+
+    public static void log(String tag, String message) {
+        Log.i(tag, message);
+    }
+
     public static String getTag(StackTraceElement element) {
         // Takes the file name up to its first dot, so "Foo.java" becomes "Foo".
         return element.getFileName().split("\\.")[0];

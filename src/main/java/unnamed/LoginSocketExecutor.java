@@ -15,7 +15,7 @@ import java.util.Map;
  * 用于建立登陆连接用
  */
 
-public class LoginSocketExecutor extends WebSocketExecutor<ResponseMsgWebSocket<PersonInfo>> {
+public class LoginSocketExecutor extends JsonResponseParser<ResponseMsgWebSocket<PersonInfo>> {
 
     /**
      * Anonymous subclass keeps the nested generic type that erasure would drop, so the parser can

@@ -3,6 +3,10 @@ package unnamed;
 import android.annotation.SuppressLint;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.LruCache;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.cache.MemoryCache;
 
 /**
  * lru资源缓存
@@ -24,7 +28,7 @@ public class LruResourceCache extends LruCache<Key, Resource<?>> implements Memo
             clearMemory();
         } else if (level >= android.content.ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN
                 || level == android.content.ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL) {
-            trimToSize(c() / 2L);
+            trimToSize(getMaxSize() / 2L);
         }
     }
 
@@ -48,7 +52,7 @@ public class LruResourceCache extends LruCache<Key, Resource<?>> implements Memo
     @Nullable
     @Override
     public Resource remove(@NonNull Key key) {
-        return (Resource) super.c_4(key);
+        return (Resource) super.remove(key);
     }
 
     @Override

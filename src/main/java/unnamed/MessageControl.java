@@ -398,7 +398,7 @@ public class MessageControl {
 
     public void handleGroupChange(String result) {
         MemberMsgResponseParser reader = new MemberMsgResponseParser(result);
-        ResponseWebSocket<ResponseMsgWebSocket<MemberContentBean>> response = reader.parseResponse();
+        ResponseWebSocket<ResponseMsgWebSocket<MemberContentBean>> response = (ResponseWebSocket) reader.parseResponse();
         ResponseMsgWebSocket<MemberContentBean> responseMsgWebSocket = response.getMsg();
         MemberContentBean memberContentBean = responseMsgWebSocket.getMsg();
         // The content is expected to be a JSON string holding an ActionGroupChangeBean.
@@ -980,7 +980,7 @@ public class MessageControl {
 
     public void handleUpdateMessage(String result) {
         MemberMessageRequest reader = new MemberMessageRequest(result);
-        ResponseWebSocket<ResponseMsgWebSocket<MemberContentBean>> response = reader.parseResponse();
+        ResponseWebSocket<ResponseMsgWebSocket<MemberContentBean>> response = (ResponseWebSocket) reader.parseResponse();
         ResponseMsgWebSocket<MemberContentBean> responseMsgWebSocket = response.getMsg();
         MemberContentBean memberContentBean = responseMsgWebSocket.getMsg();
         if (memberContentBean == null) {
@@ -1005,7 +1005,7 @@ public class MessageControl {
 
     public void handleCallboardUpdate(String result) {
         MemberMessageRequest reader = new MemberMessageRequest(result);
-        ResponseWebSocket<ResponseMsgWebSocket<MemberContentBean>> response = reader.parseResponse();
+        ResponseWebSocket<ResponseMsgWebSocket<MemberContentBean>> response = (ResponseWebSocket) reader.parseResponse();
         ResponseMsgWebSocket<MemberContentBean> responseMsgWebSocket = response.getMsg();
         MemberContentBean memberContentBean = responseMsgWebSocket.getMsg();
         if (memberContentBean == null) {

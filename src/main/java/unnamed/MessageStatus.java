@@ -12,4 +12,8 @@ public enum MessageStatus{
     public int getCode() {
         return code;
     }
+
+    public int getValue() {
+        return code;
+    }
 }

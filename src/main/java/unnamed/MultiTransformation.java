@@ -6,6 +6,8 @@ import android.support.annotation.NonNull;
 import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Collection;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.Transformation;
 
 /**
  * A helper class that allows an arbitrary number of Transformations to be merged.

@@ -36,7 +36,7 @@ public class NewFriendRequestProvider implements ApiCall<List<NewFriendRequestBe
     }
 
     @Override
-    public List<NewFriendRequestBean> loadNewFriendRequests() {
+    public List<NewFriendRequestBean> call() {
 
         ArrayList<MediaItem> conversationBeans = null;
         // One-time copy, run only once the cache is ready: if the request table is empty, it is

@@ -31,12 +31,12 @@ public class NoticeSwitchRequest extends EncryptedJsonRequest<Void, NoticeSwitch
      * Returns null for both payload and tag.
      */
     @Override
-    public RequestPayload createPayload() {
+    public HttpRequest createRequest() {
         return null;
     }
 
     @Override
-    public String getTag() {
+    public String getDataKey() {
         return null;
     }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.File;
+import com.bumptech.glide.load.Key;
 
 /**
  * Cache that stores nothing. Every lookup misses by returning null, and writes are dropped.

@@ -3,6 +3,8 @@ package unnamed;
 import android.support.annotation.NonNull;
 
 import java.security.MessageDigest;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * A {@link Key} implementation that simply wraps a given
@@ -17,7 +19,7 @@ public final class ObjectKey implements Key {
     }
 
     @Override
-    public void updateDigest(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         // The disk key comes from toString, while equality uses equals. Unequal objects with the
         // same toString therefore share a disk cache entry.
         messageDigest.update(object.toString().getBytes(CHARSET));

@@ -34,7 +34,7 @@ public class PhoneGroupFriendDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_phone_group_friend_click);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         this.setCanceledOnTouchOutside(true);
         closeBimaiText = (TextView)findViewById(R.id.dpgfc_tv_close_bimai);
         // inviteAgain takes precedence over bimaiOpen. The label is fixed at creation and is not

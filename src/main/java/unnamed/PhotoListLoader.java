@@ -37,7 +37,7 @@ public class PhotoListLoader implements ApiCall<List<PhotoInfo>> {
     }
 
     @Override
-    public List<PhotoInfo> execute() {
+    public List<PhotoInfo> call() {
         List<MediaEntry> list = new ArrayList<>();
 
         ArrayList<PhotoInfo> photoInfoList = new ArrayList<>();

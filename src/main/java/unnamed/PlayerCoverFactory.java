@@ -4,8 +4,11 @@ import android.content.Context;
 
 import com.kk.taurus.playerbase.receiver.GroupValue;
 import com.kk.taurus.playerbase.receiver.ReceiverGroup;
+import com.garsatro.im.playervideo.cover.CompleteCover;
 import com.garsatro.im.playervideo.cover.ControllerCover;
 import com.garsatro.im.playervideo.cover.ErrorCover;
+import com.garsatro.im.playervideo.cover.LoadingCover;
+import com.garsatro.im.playervideo.cover.PauseCover;
 
 public class PlayerCoverFactory {
     public static PlayerCoverFactory instance;

@@ -2,6 +2,10 @@ package unnamed;
 
 import android.support.annotation.NonNull;
 import android.support.v4.util.Pools;
+import com.bumptech.glide.util.pool.FactoryPools;
+import com.bumptech.glide.util.Preconditions;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.pool.StateVerifier;
 
 /**
  * 池化包装器资源
@@ -11,7 +15,7 @@ public final class PooledResource<Z> implements Resource<Z>, FactoryPools.Poolab
     /**
      * Wrappers are reused through this pool instead of being allocated for every resource.
      */
-    public static final Pools.Pool<PooledResource<?>> POOL = FactoryPools.a(
+    public static final Pools.Pool<PooledResource<?>> POOL = FactoryPools.threadSafe(
             20,
             new FactoryPools.Factory<PooledResource<?>>() {
                 @Override

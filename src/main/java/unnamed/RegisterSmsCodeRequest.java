@@ -26,7 +26,7 @@ public class RegisterSmsCodeRequest extends ApiJsonRequest<VerificationCodeLogin
     }
 
     @Override
-    public HttpRequest getRequest() {
+    public HttpRequest createRequest() {
         return null;
     }
 

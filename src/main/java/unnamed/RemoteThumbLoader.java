@@ -12,6 +12,8 @@ import com.garsatro.im.widget.subscaleview.SubsamplingScaleImageView;
 
 import java.io.File;
 import java.util.List;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
 
 public class RemoteThumbLoader extends TransferDelegate  {
 
@@ -128,19 +130,19 @@ public class RemoteThumbLoader extends TransferDelegate  {
             }
         }
 
-        options.getDecoder().loadThumbnail(goalImageUrl, goalImageLocalUrl, thumbnailTransferImage,
+        options.getDecoder().displayImageWithListener(goalImageUrl, goalImageLocalUrl, thumbnailTransferImage,
                 new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed2(@Nullable GlideException e, Object model,
-                                                 ImageTarget2<Drawable> target,
+                                                 Target<Drawable> target,
                                                  boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
                     public boolean onResourceReady2(Drawable resource, Object model,
-                                                    ImageTarget2<Drawable> target,
-                                                    DataSource2 dataSource2, boolean isFirstResource) {
+                                                    Target<Drawable> target,
+                                                    com.bumptech.glide.load.DataSource dataSource2, boolean isFirstResource) {
                         return false;
                     }
                 });
@@ -209,7 +211,7 @@ public class RemoteThumbLoader extends TransferDelegate  {
         isGif = imgMessageItem.isGif();
         // 大图下载
         if (!imgMessageItem.isLargeImage()) {
-            options.getDecoder().loadImage(targetUrl, targetLocalUrl, isGif, (TransferImage) view,
+            options.getDecoder().displayImage(targetUrl, targetLocalUrl, isGif, (TransferImage) view,
                     new ImageLoader.ImageLoadCallback() {
                         @Override
                         public void onStart() {
@@ -253,7 +255,7 @@ public class RemoteThumbLoader extends TransferDelegate  {
 
             // 超大图下载
         } else {
-            options.getDecoder().loadLargeImage(targetUrl, targetLocalUrl, imgMessageItem.getId() ,
+            options.getDecoder().displayLargeImage(targetUrl, targetLocalUrl, imgMessageItem.getId() ,
                     (SubsamplingScaleImageView) view,
                     new ImageLoader.ImageLoadCallback() {
                         @Override

@@ -19,7 +19,7 @@ public class RemoveUidManageRequest extends EncryptedJsonRequest<SetUidManageBea
     }
 
     @Override
-    public HttpRequest getRequest() {
+    public HttpRequest createRequest() {
         return null;
     }
 

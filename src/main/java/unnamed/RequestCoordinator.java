@@ -57,7 +57,7 @@ public final class RequestCoordinator implements Coordinator, Request {
    */
   public final boolean isPrimaryOrAlternate(Request request) {
     return request.equals(primaryRequest)
-        || (primaryRequest.isCancelled() && request.equals(alternateRequest));
+        || (primaryRequest.isCleared() && request.equals(alternateRequest));
   }
 
   public final boolean isParentAnyResourceSet() {
@@ -135,27 +135,27 @@ public final class RequestCoordinator implements Coordinator, Request {
   @Override
   public boolean isResourceSet() {
     // Once the primary request is cancelled, the alternate request decides.
-    return (primaryRequest.isCancelled() ? alternateRequest : primaryRequest).isResourceSet();
+    return (primaryRequest.isCleared() ? alternateRequest : primaryRequest).isResourceSet();
   }
 
   @Override
   public boolean isRunning() {
-    return (primaryRequest.isCancelled() ? alternateRequest : primaryRequest).isRunning();
+    return (primaryRequest.isCleared() ? alternateRequest : primaryRequest).isRunning();
   }
 
   @Override
   public boolean isComplete() {
-    return (primaryRequest.isCancelled() ? alternateRequest : primaryRequest).isComplete();
+    return (primaryRequest.isCleared() ? alternateRequest : primaryRequest).isComplete();
   }
 
   @Override
-  public boolean isCancelled() {
+  public boolean isCleared() {
     // True only when both requests are cancelled.
-    return primaryRequest.isCancelled() && alternateRequest.isCancelled();
+    return primaryRequest.isCleared() && alternateRequest.isCleared();
   }
 
   @Override
   public boolean isFailed() {
-    return (primaryRequest.isCancelled() ? alternateRequest : primaryRequest).isFailed();
+    return (primaryRequest.isCleared() ? alternateRequest : primaryRequest).isFailed();
   }
 }

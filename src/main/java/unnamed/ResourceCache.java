@@ -2,6 +2,8 @@ package unnamed;
 
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Lookups may return null. getResourceOr takes a fallback for keys not cached, and listeners

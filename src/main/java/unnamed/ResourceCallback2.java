@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Transformation;
+
 /**
  * Completion callback for a resource job. The second form also receives a transformation.
  */

@@ -5,17 +5,21 @@ import android.support.annotation.NonNull;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * A {@link BitmapTransformation} which rounds the corners the bitmap.
  */
 public final class RoundedCornersTransformation extends BitmapTransformation {
     /**
-     * Feeds both hashCode and updateDigest. Changing it changes every cache key for this
+     * Feeds both hashCode and updateDiskCacheKey. Changing it changes every cache key for this
      * transformation.
      */
     private static final String ID = "com.bumptech.glide.load.resource.bitmap.RoundedCorners";
-    public static final byte[] ID_BYTES = ID.getBytes(CacheKey.CHARSET);
+    public static final byte[] ID_BYTES = ID.getBytes(Key.CHARSET);
 
     public final int radius;
 
@@ -53,7 +57,7 @@ public final class RoundedCornersTransformation extends BitmapTransformation {
     }
 
     @Override
-    public void updateDigest(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
         // The radius follows the ID as 4 big-endian bytes. For example, radius 16 adds 00 00 00
         // 10.

@@ -39,7 +39,7 @@ public class SaveLargeImageTask implements ApiCall<ResponseDataBean> {
     }
 
     @Override
-    public ResponseDataBean execute() {
+    public ResponseDataBean call() {
         ResponseDataBean bean = new ResponseDataBean();
         Bitmap bitmap;
         try {

@@ -26,12 +26,12 @@ public class SearchFriendRequest extends EncryptedJsonRequest<SearchFriendParamB
     }
 
     @Override
-    public HttpRequest getHttpRequest() {
+    public HttpRequest createRequest() {
         return null;
     }
 
     @Override
-    public String getCustomUrl() {
+    public String getDataKey() {
         return null;
     }
 }

@@ -19,14 +19,14 @@ public class SetGroupQrCodeTask extends EncryptedJsonRequest<CheckQRCodeRequestB
     }
 
     @Override
-    public HttpRequest getRequestBody() {
+    public HttpRequest createRequest() {
         return null;
     }
 
 
 
     @Override
-    public String getTag() {
+    public String getDataKey() {
         return null;
     }
 }

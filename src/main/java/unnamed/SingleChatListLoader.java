@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Loads the single chat list from the database and reduces it to one row per conversation.
  */
-public class SingleChatListLoader implements Task<ArrayList<MessageBean>> {
+public class SingleChatListLoader implements ApiCall<ArrayList<MessageBean>> {
 
     public SingleChatListLoader(Context context) {
 

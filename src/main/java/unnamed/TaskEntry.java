@@ -4,7 +4,7 @@ package unnamed;
  * Mutable holder with no checks. Fields that are never set stay null or 0.
  */
 public final class TaskEntry {
-    public Task2 task;
+    public ApiCall<?> task;
     public int priority;
-    public Callback<?> callback;
+    public ResultCallback<?> callback;
 }

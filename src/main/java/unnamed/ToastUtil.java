@@ -52,4 +52,16 @@ public class ToastUtil {
         toast.show();
     }
 
+    public static void show(Context context, String msg) {
+        showToast(context, msg);
+    }
+
+    public static void show(Context context, int stringResId) {
+        showToastResId(context, stringResId);
+    }
+
+    public static void show(Context context, String msg, boolean isError) {
+        showCustomToast(context, msg, isError);
+    }
+
 }

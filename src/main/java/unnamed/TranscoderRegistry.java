@@ -43,7 +43,7 @@ public class TranscoderRegistry {
                                                                     @NonNull Class<R> resultClass) {
         boolean sameType = resultClass.isAssignableFrom(dataClass);
         if (sameType) {
-            return IdentityTransformation.getIdentity();
+            return (ValueTransformer<Z, R>) IdentityTransformation.getIdentity();
         }
 
         // With several matching entries, the earliest registered one wins.

@@ -79,7 +79,7 @@ public abstract class TransferDelegate {
         // For RemoteThumbLoader, the cache is used only if the url is already loaded. Otherwise
         // the transition runs with whatever drawable is currently set.
         if (this instanceof RemoteThumbLoader) {
-            if (decoder.isLoaded(url)) {
+            if (decoder.isCached(url)) {
                 loadDrawable(url, transImg, loadFirstCache);
             } else {
                 if (loadFirstCache) transImg.transformIn();
@@ -97,7 +97,7 @@ public abstract class TransferDelegate {
     public final void loadDrawable(String url, TransferImage transImg, boolean loadFirstCache) {
         ImageLoadOptions options = host.getDataSourceInstance();
         ImageLoader decoder = options.getDecoder();
-        Drawable drawable = decoder.getCache(url);
+        Drawable drawable = decoder.getCachedDrawable(url);
         if (null == drawable) {
             transImg.setImageDrawable(options.getPlaceholder(host.getContext()));
         } else {

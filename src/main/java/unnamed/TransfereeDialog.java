@@ -34,6 +34,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * 图片查看类
@@ -248,13 +251,13 @@ public class TransfereeDialog implements DialogInterface.OnShowListener, DialogI
                     .apply( LoadOptions.diskCacheStrategyOf(CacheStrategy.NONE))
                     .listener(new LoadListener<Bitmap>() {
                         @Override
-                        public boolean onLoadFailed2(@Nullable LoadException e, Object model, ImageTarget2<Bitmap> target, boolean isFirstResource) {
+                        public boolean onLoadFailed2(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             FileCacheHelper.removeCallback(imageUrl);
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady2(Bitmap resource, Object model, ImageTarget2<Bitmap> target, DataSource2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady2(Bitmap resource, Object model, Target<Bitmap> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                             FileCacheHelper.removeCallback(imageUrl);
                             if (listener != null) {
                                 listener.onImageLoaded(imageUrl, resource);
@@ -284,7 +287,7 @@ public class TransfereeDialog implements DialogInterface.OnShowListener, DialogI
                     .load(imageUrl)
                     .into(new ImageTarget<File>() {
                         @Override
-                        public void onResourceReady(@NonNull File resource, @Nullable ResourceCallback<? super File> cb) {
+                        public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> cb) {
                             FileCacheHelper.removeCallback(imageUrl);
                             if (listener != null) {
                                 // item must be non-null here whenever a listener is set.
@@ -344,7 +347,7 @@ public class TransfereeDialog implements DialogInterface.OnShowListener, DialogI
         config.setErrorResId(config.getErrorResId() <= 0 ? 1 : config.getErrorResId());
         config.setDuration(config.getDuration() <= 0 ? 300 : config.getDuration());
         config.setListener(config.getListener() == null ? new DefaultTransferListener() : config.getListener());
-        config.setDecoder(config.getDecoder() == null ? DefaultImageLoader.create(context) : config.getDecoder());
+        config.setDecoder(config.getDecoder() == null ? GlideImageLoader.create(context) : config.getDecoder());
         // The dialog's own map instance is handed over, so entries written to positionMap are seen
         // through config.
         config.setHeaders(positionMap);

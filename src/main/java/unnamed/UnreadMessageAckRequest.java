@@ -19,7 +19,7 @@ public class UnreadMessageAckRequest extends EncryptedJsonRequest<UnReadMessageR
 	}
 
 	@Override
-	public String getBodyString() {
+	public String getDataKey() {
 		return null;
 	}
 

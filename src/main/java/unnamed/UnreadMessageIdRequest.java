@@ -26,7 +26,7 @@ public class UnreadMessageIdRequest extends EncryptedJsonRequest<Void, UnReadMes
     }
 
     @Override
-    public String getBodyString() {
+    public String getDataKey() {
         return null;
     }
 

@@ -13,7 +13,7 @@ public class UpdatePasswordRequest extends EncryptedJsonRequest<UpdatePasswordBe
     }
 
 	@Override
-	public ResponseDataBean<Void> postProcess(ResponseDataBean<Void> result) {
+	public ResponseDataBean<Void> postProcess(ResponseDataBean result) {
 		// The result is returned unchanged. With a Void type there is no data payload to parse.
 		return result;
 	}
@@ -24,7 +24,7 @@ public class UpdatePasswordRequest extends EncryptedJsonRequest<UpdatePasswordBe
 	}
 
 	@Override
-	public String getBodyString() {
+	public String getDataKey() {
 		return null;
 	}
 

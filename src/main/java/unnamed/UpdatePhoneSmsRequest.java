@@ -19,12 +19,12 @@ public class UpdatePhoneSmsRequest extends EncryptedJsonRequest<UpdatePhoneNumbe
     }
 
     @Override
-    public HttpRequest getExtraHeaders() {
+    public HttpRequest createRequest() {
         return null;
     }
 
     @Override
-    public String getRawBody() {
+    public String getDataKey() {
         return null;
     }
 

@@ -76,7 +76,7 @@ public class UploadSourceImageTask {
     }
 
     /**
-     * Runs on the calling thread and blocks on each network call. Cancellation and AppStatus
+     * Runs on the calling thread and blocks on each network call. Cancellation and ImCacheManager
      * visibility are checked before compression, before sending and after the response, so a stop
      * takes effect between these steps, not during a transfer.
      */
@@ -86,7 +86,7 @@ public class UploadSourceImageTask {
 
             // Ends the whole loop silently, with no onError, when cancelled or when isVisible
             // returns true.
-            if (isCancelled() || AppStatus.getInstance().isVisible()) {
+            if (isCancelled() || ImCacheManager.getInstance().isVisible()) {
                 return;
             }
 
@@ -123,7 +123,7 @@ public class UploadSourceImageTask {
             }
 
             //已取消或不可见时不再上传
-            if (isCancelled() || AppStatus.getInstance().isVisible()) {
+            if (isCancelled() || ImCacheManager.getInstance().isVisible()) {
                 return;
             }
 
@@ -167,7 +167,7 @@ public class UploadSourceImageTask {
             HttpResponse response = null;
             try {
                 //已取消或不可见时不再上传
-                if (!isCancelled() && !AppStatus.getInstance().isVisible()) {
+                if (!isCancelled() && !ImCacheManager.getInstance().isVisible()) {
                     HttpClient client = HttpClientHolder.getInstance().getClient();
 
                     // With no client the loop ends without an error callback.
@@ -180,7 +180,7 @@ public class UploadSourceImageTask {
 
                     LogUtil.warnWithTag("UploadSourceImageService", " response end  = " + response);
 
-                    if (isCancelled() || AppStatus.getInstance().isVisible()) {
+                    if (isCancelled() || ImCacheManager.getInstance().isVisible()) {
                         return;
                     }
                     // handleResponse delivers the success callback itself. On false, errorMessage
@@ -267,7 +267,7 @@ public class UploadSourceImageTask {
         // size fits maxSizeKb. It then saves the bitmap into the cache directory at that quality.
         // Returns the saved path, or "" when there is no cache directory, decoding fails or saving
         // fails.
-        File cacheDir = AppFileHelper.getInstance().getCacheDir();
+        File cacheDir = ImageCacheManager.getInstance().getCacheDir();
 
         //当前缓存目录为空
         if (cacheDir == null) {
@@ -426,7 +426,7 @@ public class UploadSourceImageTask {
 
                         // Returning false here leads uploadImages to report an error with the
                         // empty errorMessage.
-                        if (isCancelled() || AppStatus.getInstance().isVisible()) {
+                        if (isCancelled() || ImCacheManager.getInstance().isVisible()) {
                             return false;
                         }
 

@@ -63,7 +63,7 @@ public class UploadVoiceTask implements Runnable {
         // The constructor never assigns url, so the upload target always comes from ServerConfig.
         url = ServerConfig.getUploadUrl() + "/?s=app/Upload/sendVoice";
 
-        Request request = new Request.Builder().b(url).b(multipartBody).a();
+        HttpRequest request = new HttpRequest.Builder().b(url).b(multipartBody).a();
         Response response = null;
         try {
             OkHttpClient client = NetworkClient.getInstance().getClient();

@@ -5,6 +5,9 @@ import android.net.Uri;
 import android.support.annotation.NonNull;
 
 import java.io.InputStream;
+import com.bumptech.glide.load.model.ModelLoader.LoadData;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.Options;
 
 /**
  * Loads {@link InputStream InputStreams} from local content {@link Uri Uris}.

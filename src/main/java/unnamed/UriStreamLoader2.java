@@ -6,6 +6,11 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import java.io.InputStream;
+import com.bumptech.glide.load.model.ModelLoader.LoadData;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.Options;
 
 /**
  * This loader returns load data only when UriUtils.a accepts the requested size and the
@@ -32,7 +37,7 @@ public class UriStreamLoader2 implements ModelLoader<Uri, InputStream> {
   }
 
   public final boolean isTimeoutDisabled(Options options) {
-    Long read = options.a(OptionKey.d);
+    Long read = options.get(OptionKey.d);
     // An absent option yields false instead of failing on unboxing.
     return read != null && read == -1;
   }

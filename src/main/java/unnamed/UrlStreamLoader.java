@@ -4,6 +4,11 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import java.io.InputStream;
+import com.bumptech.glide.load.model.ModelLoader.LoadData;
+import com.bumptech.glide.load.model.ModelCache;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.Option;
 
 /**
  * A model loader that loads an {@link InputStream} for a url key.
@@ -13,7 +18,7 @@ public class UrlStreamLoader implements ModelLoader<UrlCacheKey, InputStream> {
      * An integer option that is used as the timeout in milliseconds, defaults to 2500.
      */
     public static final Option<Integer> TIMEOUT =
-            Option.of("com.bumptech.glide.load.model.stream.HttpGlideUrlLoader.Timeout", 2500);
+            Option.memory("com.bumptech.glide.load.model.stream.HttpGlideUrlLoader.Timeout", 2500);
 
     @Nullable
     public final ModelCache<UrlCacheKey, UrlCacheKey> modelCache;

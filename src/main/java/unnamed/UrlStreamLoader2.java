@@ -4,6 +4,9 @@ import android.support.annotation.NonNull;
 
 import java.io.InputStream;
 import java.net.URL;
+import com.bumptech.glide.load.model.ModelLoader.LoadData;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.Options;
 
 /**
  * Wraps each URL in a UrlCacheKey and delegates, so URL requests go through the UrlCacheKey
@@ -31,7 +34,7 @@ public class UrlStreamLoader2 implements ModelLoader<URL, InputStream> {
     return true;
   }
 
-  public static class Factory implements ModelLoaderFactory<URL, InputStream> {
+  public static class Factory implements ResourceLoader<URL, InputStream> {
     @NonNull
     @Override
     public ModelLoader<URL, InputStream> load(ModelLoaderRegistry multiFactory) {

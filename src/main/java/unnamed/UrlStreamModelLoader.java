@@ -3,6 +3,9 @@ package unnamed;
 import android.support.annotation.NonNull;
 
 import java.io.InputStream;
+import com.bumptech.glide.load.model.ModelLoader.LoadData;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.Options;
 
 public class UrlStreamModelLoader implements ModelLoader<UrlCacheKey, InputStream> {
     public final Call.CallFactory urlFactory;

@@ -936,4 +936,97 @@ public class UserPrefs {
         return instance;
     }
 
+    // Names the screens use for the values above.
+
+    /**
+     * Opens the preferences file of the account that just logged in (see init).
+     */
+    public void openForUser(Context context, String account) {
+        init(context, account);
+    }
+
+    public static String getAuthToken() {
+        return getToken();
+    }
+
+    public static String getAuthKey() {
+        return getAesKey();
+    }
+
+    /**
+     * The account (phone number) keys the user's folders, stored as its digest.
+     */
+    public static void setAccount(String account) {
+        setPhoneNumMd5(account);
+    }
+
+    public static void setPhone(String phone) {
+        setSaveLoginPhone(phone);
+    }
+
+    public static void setExtraInfo(String extraInfo) {
+        if (prefs == null) {
+            return;
+        }
+
+        Editor editor = prefs.edit();
+        editor.putString("extraInfo", extraInfo);
+        editor.apply();
+    }
+
+    /**
+     * The user's own id, sent as the "sid" of a friend request's from-way.
+     */
+    public static int getSid() {
+        return getUid();
+    }
+
+    public static boolean isGroupCacheInvalid() {
+        return isPrefsNull();
+    }
+
+    public static int getGroupCount(int gid) {
+        return getGroupNum(gid);
+    }
+
+    /**
+     * Clears the "you were mentioned" mark of a group once its chat is opened.
+     */
+    public static void setGroupFlag(int gid, boolean mentioned) {
+        setSaveAtReadStatus(gid, mentioned);
+    }
+
+    public static void setGroupMentioned(int gid, boolean mentioned) {
+        setSaveAtReadStatus(gid, mentioned);
+    }
+
+    /**
+     * Burn-after-reading seconds of a chat ("u" + uid or "g" + gid): the chat record status.
+     */
+    public static void saveBurnSeconds(String tag, int seconds) {
+        setChatRecordStatus(tag, seconds);
+    }
+
+    public static void removeBurnSeconds(String tag) {
+        removeChatRecordStatus(tag);
+    }
+
+    public static void saveGroupAdminSetting(int gid, String settingJson) {
+        setGroupMemberAdmin(gid, settingJson);
+    }
+
+    public static String getGroupAdminSetting(int gid) {
+        return getGroupMemberAdmin(gid);
+    }
+
+    /**
+     * The groups already joined on this device (JSON list of ids, or "OK" once all are joined).
+     */
+    public String getJoinedGroupIds() {
+        return getArrangeFileGroupIdList();
+    }
+
+    public void setJoinedGroupIds(String ids) {
+        setArrangeFileGroupIdList(ids);
+    }
 }

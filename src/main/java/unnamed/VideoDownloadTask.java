@@ -146,7 +146,7 @@ public class VideoDownloadTask implements ApiCall<DownLoadVideoResponseBean>, Ru
                     }
                 }
             });
-            Request request = new Request.Builder().b(path).a();
+            HttpRequest request = new HttpRequest.Builder().b(path).a();
             response = client.newCall(request).C();
             // Every response waits 2 s, and a status retry waits another 2 s.
             Thread.sleep(2000);

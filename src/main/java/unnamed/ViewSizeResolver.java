@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 
 import java.util.Arrays;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * A class that calls back with the size of the view after a pre draw occurs.
@@ -56,7 +57,7 @@ public class ViewSizeResolver<T> implements Preloader.SizeReadyCallback<T>, Size
 
         @Override
         public void onResourceReady(@NonNull Object resource,
-                @Nullable ResourceCallback<? super Object> glideAnimation) {
+                @Nullable Transition<? super Object> glideAnimation) {
             // Only used to measure the view; the resource is ignored.
         }
     }

@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.brasano.lib.zxing.view.ViewfinderView;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.ResultPointCallback;
 
 /**
  * Passes every candidate point straight to the viewfinder view it holds.

@@ -112,7 +112,7 @@ public class WebSocketRtcClient implements CallTransport {
   //WS通道创建成功
   public void notifyConnected() {
     if (connectionListener != null) {
-      connectionListener.onStatusChanged(CallEndReason.connected.getValue());
+      connectionListener.onStatusChanged(CallRecordType.connected.getValue());
     }
   }
 

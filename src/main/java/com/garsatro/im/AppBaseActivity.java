@@ -23,6 +23,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -55,7 +56,7 @@ import unnamed.DataLoader;
 import unnamed.DownloadAppDialog;
 import unnamed.DownloadListener;
 import unnamed.EmojiParser;
-import unnamed.EventDispatcher;
+import unnamed.EventBus;
 import unnamed.EventBus2;
 import unnamed.GlideImageUtil;
 import unnamed.HttpTask;
@@ -118,7 +119,7 @@ public abstract class AppBaseActivity extends WebSocketServiceBaseActivity {
     @SubscribeEvent(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEventBean message) {
         LogUtil.warnWithTag(TAG, "     onMessageEvent()     ");
-        if (isDestroying) {
+        if (destroyed) {
             return;
         }
         if (message == null) {
@@ -136,7 +137,7 @@ public abstract class AppBaseActivity extends WebSocketServiceBaseActivity {
     @SubscribeEvent(threadMode = ThreadMode.MAIN)
     public void onMessageEventType(MessageEvent message) {
         LogUtil.warnWithTag(TAG, "     onMessageEvent()     ");
-        if (isDestroying) {
+        if (destroyed) {
             return;
         }
         if (message == null) {
@@ -149,7 +150,7 @@ public abstract class AppBaseActivity extends WebSocketServiceBaseActivity {
     }
 
     @Override
-    public void restartApp() {
+    public void onFirstLaunch() {
         LogUtil.warnWithTag(TAG, "restartApp() 应用被回收重启");
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("key_home_action", 1);
@@ -399,9 +400,9 @@ public abstract class AppBaseActivity extends WebSocketServiceBaseActivity {
             // Removing the pending hide task first means each new message restarts the 1200 ms
             // timer.
             handler.removeCallbacks(hideNotificationTask);
-            LogUtil.warnWithTag(TAG, " isNotificationAdd = " + notificationAdded + " ; mIsDestroyingFlag = " + isDestroying);
+            LogUtil.warnWithTag(TAG, " isNotificationAdd = " + notificationAdded + " ; mIsDestroyingFlag = " + destroyed);
             // The view is added to the window only once; later messages just refresh its contents.
-            if (!notificationAdded && !isDestroying) {
+            if (!notificationAdded && !destroyed) {
                 windowManager.addView(notificationView, layoutParams);
             }
             notificationAdded = true;
@@ -421,7 +422,7 @@ public abstract class AppBaseActivity extends WebSocketServiceBaseActivity {
             // state.
             handler.removeCallbacks(hideNotificationTask);
             notificationAdded = false;
-            if (isDestroying) {
+            if (destroyed) {
                 return;
             }
             if (windowManager != null) {
@@ -438,6 +439,28 @@ public abstract class AppBaseActivity extends WebSocketServiceBaseActivity {
             removeNotificationView();
         }
     };
+
+    // Other names the screens call the helpers above by.
+
+    public boolean isSoftInputShown() {
+        return isSoftInputVisible();
+    }
+
+    public int getKeyboardHeight() {
+        return getSoftInputHeight();
+    }
+
+    public void showSoftInput(EditText editText) {
+        showKeyboard(editText);
+    }
+
+    public void hideSoftInput(EditText editText) {
+        hideKeyboard(editText);
+    }
+
+    public boolean isFastClick() {
+        return isRepeatedClick();
+    }
 
     /**
      * Clicks within 500 ms of the last accepted click count as repeats. A rejected click does not
@@ -462,7 +485,7 @@ public abstract class AppBaseActivity extends WebSocketServiceBaseActivity {
         // The region update is posted once per debug flag, because the flag is reset right after.
         if (NetworkStateMonitor.getInstance().isOnline()) {
             if (ServerConfig.isDebug()) {
-                EventDispatcher.getInstance().post(new RegionUpdateTask());
+                EventBus.getInstance().post(new RegionUpdateTask());
                 ServerConfig.setDebug(false);
             }
         }
@@ -576,7 +599,7 @@ public abstract class AppBaseActivity extends WebSocketServiceBaseActivity {
         updateDialog = new DownloadAppDialog(context, getResources().getString(R.string.version_update), message, isForce, new DownloadAppDialog.DownloadAppListener() {
 
             @Override
-            public void onConfirm(boolean updateBtnClicked) {
+            public void onDownloadAction(boolean updateBtnClicked) {
                 if (updateBtnClicked) {
                     // An empty URL falls back to the fixed release address.
                     String url = content != null && !TextUtils.isEmpty(content) ? content : "https://app-download.example/release.apk";
@@ -628,7 +651,7 @@ public abstract class AppBaseActivity extends WebSocketServiceBaseActivity {
                 saveFile.getAbsolutePath(),
                 new DownloadListener() {
                     @Override
-                    public void onLoadFailed(String msgId) {
+                    public void onStart(String msgId) {
                         // Dialog updates are posted through handler rather than touching the
                         // dialog inside the listener callback.
                         handler.post(
@@ -676,7 +699,7 @@ public abstract class AppBaseActivity extends WebSocketServiceBaseActivity {
                     }
 
                     @Override
-                    public void onLoadSuccess(String msgId, final String response) {
+                    public void onError(String msgId, final String response) {
                         LogUtil.warnWithTag(TAG, " onLoadSuccess()  msgId = " + msgId + " ; filePath = " + response);
                         File file = new File(response);
                         installApk(getBaseContext(), file);

@@ -227,6 +227,28 @@ public abstract class CBYBaseActivity extends BaseActivity {
         titleBar.setTitleText(getString(res));
     }
 
+    // Other names the screens call the helpers above by.
+
+    public void setTitleRes(int res) {
+        setTitleTextRes(res);
+    }
+
+    public void showRightView() {
+        showRightText();
+    }
+
+    public void hideSoftInput() {
+        hideCurrentKeyboard();
+    }
+
+    public void hideInput() {
+        hideCurrentKeyboard();
+    }
+
+    public void runDelayed(Runnable task, long delayMillis) {
+        postDelayedTask(task, delayMillis);
+    }
+
     /**
      * Holds the activity weakly so queued messages do not keep it alive. Messages arriving after
      * it is collected are dropped.

@@ -54,7 +54,7 @@ import org.webrtc.VideoSink;
 import unnamed.AppPreferences;
 import unnamed.AudioStreamController;
 import unnamed.CallAudioManager;
-import unnamed.CallEndReason;
+import unnamed.CallRecordType;
 import unnamed.CallEventListener;
 import unnamed.CallServiceListener;
 import unnamed.CallTransport;
@@ -234,12 +234,12 @@ public class CallActivity extends AppBaseActivity
         int event;
         int sender;
         if (!isIncoming) {
-          event = CallEndReason.non_response.getCode();
+          event = CallRecordType.non_response.getCode();
           sender = SenderType.me.getCode();
           ToastUtil.showToastResId(context, R.string.audio_webrtc_wait_timeout);
         } else {
           sender = SenderType.friend.getCode();
-          event = CallEndReason.cancel_friend.getCode();
+          event = CallRecordType.cancel_friend.getCode();
         }
 
         if (rtcClient != null) {
@@ -1205,7 +1205,7 @@ public class CallActivity extends AppBaseActivity
       public void run() {
         // Only a lost network starts recovery. An ICE drop while the network is up is left alone.
         if (!NetworkStateMonitor.getInstance().isConnected()) {
-          rtcClient.recordCallEvent(CallEndReason.connected.getCode(), SenderType.friend.getCode());
+          rtcClient.recordCallEvent(CallRecordType.connected.getCode(), SenderType.friend.getCode());
           isConnected = false;
           handler2.post(connectionCheckRunnable);
         }

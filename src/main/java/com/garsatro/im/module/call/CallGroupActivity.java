@@ -55,7 +55,7 @@ import org.webrtc.VideoSink;
 import unnamed.AppPreferences;
 import unnamed.AudioStreamController;
 import unnamed.CallAudioManager;
-import unnamed.CallEndReason;
+import unnamed.CallRecordType;
 import unnamed.CallEventListener;
 import unnamed.CallServiceListener;
 import unnamed.CallTransport;
@@ -288,12 +288,12 @@ public class CallGroupActivity extends AppBaseActivity implements CallTransport.
             // Only the inviting side gets the timeout toast. An unanswered incoming invitation
             // closes without one.
             if (!isCoverCall) {
-                CallEndReason.non_response.getValue();
+                CallRecordType.non_response.getValue();
                 SenderType.me.getValue();
                 ToastUtil.showToast(context, R.string.audio_webrtc_wait_timeout);
             } else {
                 SenderType.friend.getValue();
-                CallEndReason.cancel_friend.getValue();
+                CallRecordType.cancel_friend.getValue();
             }
             // The hang-up tone goes out on the speaker with the stream unmuted, so it is heard
             // even if the ringer mode muted the stream.

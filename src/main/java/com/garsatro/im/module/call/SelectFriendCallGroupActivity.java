@@ -28,7 +28,7 @@ import unnamed.GroupMemberListParam;
 import unnamed.ImCacheManager;
 import unnamed.MessageDialog;
 import unnamed.ResultCallback;
-import unnamed.Task;
+import unnamed.ApiCall;
 import unnamed.ToastUtil;
 import unnamed.UserPrefs;
 
@@ -159,7 +159,7 @@ public class SelectFriendCallGroupActivity extends AppBaseActivity {
         friendInfoRequest = new DataLoader<>(parameter
                 , new ResultCallback<ResponseDataBean>() {
             @Override
-            public void onResult(Task<ResponseDataBean> task, ResponseDataBean result) {
+            public void onResult(ApiCall<ResponseDataBean> task, ResponseDataBean result) {
                 // On failure, shows the server message, or a fixed string when there is no
                 // response.
                 if (result != null && result.isSuccess()) {
@@ -191,7 +191,7 @@ public class SelectFriendCallGroupActivity extends AppBaseActivity {
         membersRequest = new DataLoader<>(parameter
                 , new ResultCallback<List<Members>>() {
             @Override
-            public void onResult(Task<List<Members>> task, List<Members> result) {
+            public void onResult(ApiCall<List<Members>> task, List<Members> result) {
                 if (result != null && !result.isEmpty()) {
 
                     friendList = convertMembers(result);

@@ -37,7 +37,7 @@ import java.util.List;
 
 import unnamed.ApiCall;
 import unnamed.LoginPasswordRequest;
-import unnamed.PhoneCodeUtils;
+import unnamed.CountryCodeUtil;
 import unnamed.PhoneCheckRequest;
 import unnamed.IndexHolder;
 import unnamed.TaskCanceller;
@@ -199,7 +199,7 @@ public class LoginActivity extends AppBaseActivity {
                     // The raw label is stored before parsing, including when it is empty.
                     AppPreferences.getInstance().setPhoneCountryCode(phoneCodeStr);
                     if (phoneCodeStr != null && !phoneCodeStr.equals("")) {
-                        countryCode = PhoneCodeUtils.parseCountryCode(phoneCodeStr);
+                        countryCode = CountryCodeUtil.extractCode(phoneCodeStr);
                     } else {
                         // An empty area-code label falls back to "86".
                         countryCode = "86";
@@ -222,7 +222,7 @@ public class LoginActivity extends AppBaseActivity {
                     if (pwd != null && !(pwd.equals(""))) {
                          AppPreferences.getInstance().setPhoneCountryCode(countryNumberCode);
                          if (countryNumberCode != null && !countryNumberCode.equals("")) {
-                             countryCode = PhoneCodeUtils.parseCountryCode(countryNumberCode);
+                             countryCode = CountryCodeUtil.extractCode(countryNumberCode);
                          } else {
                              countryCode = "86";
                          }

@@ -24,7 +24,7 @@ import unnamed.MessageDialog;
 import unnamed.RegisterSmsCodeRequest;
 import unnamed.ResultCallback;
 import unnamed.SendSmsCodeRequest;
-import unnamed.Task;
+import unnamed.ApiCall;
 import unnamed.TaskCanceller;
 import unnamed.ToastUtil;
 import unnamed.UserPrefs;
@@ -126,7 +126,7 @@ public class RegisterActivity extends AppBaseActivity {
         request = new HttpTask(startRequest,
                 new ResultCallback<ResponseDataBean>() {
                     @Override
-                    public void onResult(Task<ResponseDataBean> task, ResponseDataBean result) {
+                    public void onResult(ApiCall<ResponseDataBean> task, ResponseDataBean result) {
                         if (result == null) {
                             ToastUtil.showToastResId(RegisterActivity.this,
                                     R.string.text_websocket_disconnection_again);
@@ -174,7 +174,7 @@ public class RegisterActivity extends AppBaseActivity {
 
         request = new HttpTask(sendSmsCodeRequest, new ResultCallback<ResponseDataBean>() {
             @Override
-            public void onResult(Task task, ResponseDataBean resultBean) {
+            public void onResult(ApiCall task, ResponseDataBean resultBean) {
                 if (resultBean == null) {
                     ToastUtil.showToastResId(RegisterActivity.this,
                             R.string.text_websocket_disconnection_again);

@@ -310,6 +310,11 @@ public class ChatMessageBean implements Parcelable {
         this.width = width;
     }
 
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
     /**
      * Field order here defines the parcel layout. A new field must go at the same position in
      * ChatMessageBean(Parcel), or every later read is misaligned.

@@ -20,17 +20,17 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.UserConfig;
-import unnamed.NicknameCache;
+import unnamed.UserPrefs;
+import unnamed.ImCacheManager;
 import unnamed.MessageType;
 import unnamed.EffectiveFlag;
-import unnamed.SendStatus;
-import unnamed.MessageAction;
-import unnamed.ReadStatus;
-import unnamed.MsgContentType;
-import unnamed.UploadFileStatus;
+import unnamed.MessageStatus;
+import unnamed.CommandType;
+import unnamed.ReadFlag;
+import unnamed.MessageType2;
+import unnamed.LoadState;
 import unnamed.SenderType;
-import unnamed.FileTypeUtil;
+import unnamed.FileUtil;
 
 /**
  * @Description: 处理DB的Bean和聊天界面beab的转换
@@ -98,21 +98,21 @@ public class ChatMessageBeanConvertUtil {
                     // the sizes differ, no status is set.
                     if(downloadSize == fileSize) {
                         //传输结束
-                        chatMessage.setUploadFileStatus(UploadFileStatus.Finish.getValue());
+                        chatMessage.setUploadFileStatus(LoadState.Finish.getValue());
                     } else if(fileSize > 0) {
                         //文件大小大于0
                         //计算当前进度
                         int progress = (int) (downloadSize * 100L / fileSize);
                         chatMessage.setProgress(progress);
-                        chatMessage.setUploadFileStatus(UploadFileStatus.Pause.getValue());
+                        chatMessage.setUploadFileStatus(LoadState.Pause.getValue());
                     }
                 } else {
                     // A missing or empty local file means nothing has been downloaded yet.
-                    chatMessage.setUploadFileStatus(UploadFileStatus.Waiting.getValue());
+                    chatMessage.setUploadFileStatus(LoadState.Waiting.getValue());
                 }
             } else {
                 // No local path has been recorded, so the file is still to be fetched.
-                chatMessage.setUploadFileStatus(UploadFileStatus.Waiting.getValue());
+                chatMessage.setUploadFileStatus(LoadState.Waiting.getValue());
             }
         }
         return chatMessage;
@@ -179,7 +179,7 @@ public class ChatMessageBeanConvertUtil {
             return null;
         }
         ChatMessageBean chatMessage = new ChatMessageBean();
-        chatMessage.setIsRead(ReadStatus.notRead.getValue());
+        chatMessage.setIsRead(ReadFlag.notRead.getValue());
         chatMessage.setIsSend(SenderType.friend.getValue());
         //转换消息类型
         String version = memberMsgBean.getAction();
@@ -193,22 +193,22 @@ public class ChatMessageBeanConvertUtil {
         chatMessage.setIsMsgDar(memberMsgBean.getIsMsgDar());
         // A card wins over an @ mention, so a card that also has beenAt == 1 does not set the @
         // flag.
-        if(MessageAction.v1.getValue().equals(version) || MessageAction.v3.getValue().equals(version)) {
+        if(CommandType.v1.getValue().equals(version) || CommandType.v3.getValue().equals(version)) {
             //文本
-            if (MsgContentType.type_card.getValue() == memberMsgBean.getMsgType()) {
+            if (MessageType2.type_card.getValue() == memberMsgBean.getMsgType()) {
                 //名片
                 chatMessage.setType(MessageType.card.getValue());
             } else if(memberMsgBean.getBeenAt() == 1) {
                 //是否包含@
                 chatMessage.setType(MessageType.textAt.getValue());
-                // Side effect: stores an unread-@ flag for this gid in UserConfig, even when gid
+                // Side effect: stores an unread-@ flag for this gid in UserPrefs, even when gid
                 // is 0.
-                UserConfig.setSaveAtReadStatus(memberMsgBean.getGid(), true);
+                UserPrefs.setSaveAtReadStatus(memberMsgBean.getGid(), true);
             } else {
                 //文本消息
                 chatMessage.setType(MessageType.text.getValue());
             }
-        } else if(MessageAction.v2.getValue().equals(version) || MessageAction.v4.getValue().equals(version)) {
+        } else if(CommandType.v2.getValue().equals(version) || CommandType.v4.getValue().equals(version)) {
             //图片 表情
             ChatFriendFileBean chatFriendFileBean = null;
             String msg = memberMsgBean.getContent();
@@ -232,7 +232,7 @@ public class ChatMessageBeanConvertUtil {
                     isOriginImg = true;
                 }
             } else {
-                if(MsgContentType.type_originImg.getValue() == memberMsgBean.getMsgType()) {
+                if(MessageType2.type_originImg.getValue() == memberMsgBean.getMsgType()) {
                     isOriginImg = true;
                 }
                 chatMessage.setMsg(msg);
@@ -242,10 +242,10 @@ public class ChatMessageBeanConvertUtil {
             } else {
                 chatMessage.setType(MessageType.img.getValue());
             }
-        }else if(MessageAction.v5.getValue().equals(version) || MessageAction.v6.getValue().equals(version)) {
+        }else if(CommandType.v5.getValue().equals(version) || CommandType.v6.getValue().equals(version)) {
             //语音
             chatMessage.setType(MessageType.voice.getValue());
-            chatMessage.setIsVoiceRead(ReadStatus.notRead.getValue());
+            chatMessage.setIsVoiceRead(ReadFlag.notRead.getValue());
             ChatFriendFileBean chatFriendFileBean = null;
             String msg = memberMsgBean.getContent();
             try {
@@ -260,11 +260,11 @@ public class ChatMessageBeanConvertUtil {
                 chatMessage.setFileType(chatFriendFileBean.getFileType());
                 chatMessage.setFileSize(chatFriendFileBean.getFileSize());
             }
-        }else if(MessageAction.audioPhone.getValue().equals(version)) {
+        }else if(CommandType.audioPhone.getValue().equals(version)) {
             //语音通话被取消
             chatMessage.setType(MessageType.audioPhone.getValue());
-        } else if(MessageAction.v7.getValue().equals(version) || MessageAction.v8.getValue().equals(version) ||
-                MessageAction.v11.getValue().equals(version) || MessageAction.v12.getValue().equals(version)) {
+        } else if(CommandType.v7.getValue().equals(version) || CommandType.v8.getValue().equals(version) ||
+                CommandType.v11.getValue().equals(version) || CommandType.v12.getValue().equals(version)) {
             //文件
             ChatFriendFileBean chatFriendFileBean = null;
             String msg = memberMsgBean.getContent();
@@ -273,17 +273,17 @@ public class ChatMessageBeanConvertUtil {
             } catch (Exception e) {
             }
             // Content that fails to parse is shown as a generic file. Otherwise the type comes
-            // from the parsed fileType via FileTypeUtil.
+            // from the parsed fileType via FileUtil.
             int type = MessageType.fileOther.getValue();
             if(chatFriendFileBean != null) {
                 String fileType = chatFriendFileBean.getFileType();
-                type = FileTypeUtil.getFileType(fileType);
+                type = FileUtil.getFileType(fileType);
                 chatMessage.setFileType(chatFriendFileBean.getFileType());
                 chatMessage.setFileSize(chatFriendFileBean.getFileSize());
             }
             chatMessage.setType(type);
 
-        } else if(MessageAction.v9.getValue().equals(version) || MessageAction.v10.getValue().equals(version)) {
+        } else if(CommandType.v9.getValue().equals(version) || CommandType.v10.getValue().equals(version)) {
             //视频
             chatMessage.setType(MessageType.video.getValue());
             String msg = memberMsgBean.getContent();
@@ -298,7 +298,7 @@ public class ChatMessageBeanConvertUtil {
             } catch (Exception e) {
             }
 
-        } else if(MessageAction.groupAdmin.getValue().equals(version)) {
+        } else if(CommandType.groupAdmin.getValue().equals(version)) {
             //群管理显示消息  在进行某项操作之后插入
             String jsonContent = memberMsgBean.getContent();
             if(!TextUtils.isEmpty(jsonContent)) {
@@ -312,11 +312,11 @@ public class ChatMessageBeanConvertUtil {
                     chatMessage.setMsg(msg);
                 }
             }
-        } else if(MessageAction.v13.getValue().equals(version) || MessageAction.v14.getValue().equals(version)) {
+        } else if(CommandType.v13.getValue().equals(version) || CommandType.v14.getValue().equals(version)) {
             chatMessage.setType(MessageType.emotion.getValue());
             chatMessage.setMsg(memberMsgBean.getContent());
 
-        } else if(MessageAction.admin_group_new_notice.getValue().equals(version)) {
+        } else if(CommandType.admin_group_new_notice.getValue().equals(version)) {
             //群最新消息
             chatMessage.setType(MessageType.groupNewNotice.getValue());
             // This parse also has no try block. A null result keeps the raw content as text.
@@ -324,7 +324,7 @@ public class ChatMessageBeanConvertUtil {
             if(gidBean != null) {
                 chatMessage.setMsg(gidBean.getContent());
             }
-        } else if(MessageAction.friend_record_thatBurn.getValue().equals(version)) {
+        } else if(CommandType.friend_record_thatBurn.getValue().equals(version)) {
         // The sender here is decided by the uid rules below. The DB conversion instead forces burn
         // records to count as sent by this user.
         chatMessage.setType(MessageType.chatRecordThatBurn.getValue());
@@ -333,7 +333,7 @@ public class ChatMessageBeanConvertUtil {
         //消息ID
         chatMessage.setMsgId(memberMsgBean.getUniqueId());
         // Stays wait unless the sender turns out to be the current user below.
-        chatMessage.setStatus(SendStatus.wait.getCode());
+        chatMessage.setStatus(MessageStatus.wait.getCode());
         chatMessage.setTalker(memberMsgBean.getNickname());
         long time = memberMsgBean.getFromTime();
         if(String.valueOf(time).length() <= 10) {
@@ -351,30 +351,30 @@ public class ChatMessageBeanConvertUtil {
             chatMessage.setGid(gid);
             chatMessage.setFriendUid(friendUid);
             chatMessage.setUid(friendUid);
-            chatMessage.setIsRead(ReadStatus.notRead.getValue());
-            chatMessage.setIsVoiceRead(ReadStatus.notRead.getValue());
+            chatMessage.setIsRead(ReadFlag.notRead.getValue());
+            chatMessage.setIsVoiceRead(ReadFlag.notRead.getValue());
             // The current user's own message echoed back is already delivered, so it is marked as
             // sent by me and successful.
-            if(friendUid == UserConfig.getUid()) {
-                chatMessage.setStatus(SendStatus.success.getCode());
+            if(friendUid == UserPrefs.getUid()) {
+                chatMessage.setStatus(MessageStatus.success.getCode());
                 chatMessage.setIsSend(SenderType.me.getValue());
             } else {
                 chatMessage.setIsSend(SenderType.friend.getValue());
             }
         } else {
             //单聊消息
-            NicknameCache.getInstance().updateNickname(""+ memberMsgBean.getUid(), memberMsgBean.getNickname());
+            ImCacheManager.getInstance().updateNickname(""+ memberMsgBean.getUid(), memberMsgBean.getNickname());
             int toUid = memberMsgBean.getToUid();
             int targetUid = memberMsgBean.getTargetUid();
             // For an own message, the chat partner is the recipient. toUid is tried first, then
             // targetUid, skipping any value that is not positive or equals the current uid. If
             // neither qualifies, friendUid is left unset.
-            if(friendUid == UserConfig.getUid()) {
-                chatMessage.setStatus(SendStatus.success.getCode());
+            if(friendUid == UserPrefs.getUid()) {
+                chatMessage.setStatus(MessageStatus.success.getCode());
                 chatMessage.setIsSend(SenderType.me.getValue());
-                if(toUid > 0 && toUid != UserConfig.getUid()) {
+                if(toUid > 0 && toUid != UserPrefs.getUid()) {
                     chatMessage.setFriendUid(toUid);
-                } else if(targetUid > 0 && targetUid != UserConfig.getUid()) {
+                } else if(targetUid > 0 && targetUid != UserPrefs.getUid()) {
                     chatMessage.setFriendUid(targetUid);
                 }
             } else {
@@ -402,14 +402,14 @@ public class ChatMessageBeanConvertUtil {
         }
         String version = memberMsgBean.getAction();
         MessageDBBean messageDBBean = new MessageDBBean();
-        messageDBBean.setIsRead(ReadStatus.notRead.getValue());
+        messageDBBean.setIsRead(ReadFlag.notRead.getValue());
         messageDBBean.setIsSend(SenderType.friend.getValue());
         // Raw content is the default text. Branches replace it when they parse or build their own
         // text.
         messageDBBean.setMsg(memberMsgBean.getContent());
         messageDBBean.setMsgId(memberMsgBean.getUniqueId());
         messageDBBean.setRemarks(memberMsgBean.getRemarks());
-        messageDBBean.setStatus(SendStatus.wait.getCode());
+        messageDBBean.setStatus(MessageStatus.wait.getCode());
         messageDBBean.setTalker(memberMsgBean.getNickname());
         messageDBBean.setWidth(memberMsgBean.getWidth());
         messageDBBean.setHeight(memberMsgBean.getHeight());
@@ -424,22 +424,22 @@ public class ChatMessageBeanConvertUtil {
             time = time * 1000;
         }
         messageDBBean.setTime(time);
-        if(MessageAction.v1.getValue().equals(version) || MessageAction.v3.getValue().equals(version))  {
+        if(CommandType.v1.getValue().equals(version) || CommandType.v3.getValue().equals(version))  {
             //文本
-            if (MsgContentType.type_card.getValue() == memberMsgBean.getMsgType()) {
+            if (MessageType2.type_card.getValue() == memberMsgBean.getMsgType()) {
                 //名片
                 messageDBBean.setType(MessageType.card.getValue());
             } else if(memberMsgBean.getBeenAt() == 1) {
                 //文本 带@
                 //1是@自己的 显示提醒
                 messageDBBean.setType(MessageType.textAt.getValue());
-                UserConfig.setSaveAtReadStatus(memberMsgBean.getGid(), true);
+                UserPrefs.setSaveAtReadStatus(memberMsgBean.getGid(), true);
             } else {
                 //文本消息
                 messageDBBean.setType(MessageType.text.getValue());
             }
 
-        } else if(MessageAction.v2.getValue().equals(version) || MessageAction.v4.getValue().equals(version)) {
+        } else if(CommandType.v2.getValue().equals(version) || CommandType.v4.getValue().equals(version)) {
             //图片 表情
             ChatFriendFileBean chatFriendFileBean = null;
             String msg = memberMsgBean.getContent();
@@ -458,7 +458,7 @@ public class ChatMessageBeanConvertUtil {
                     isOriginImg = true;
                 }
             } else {
-                if(MsgContentType.type_originImg.getValue() == memberMsgBean.getMsgType()) {
+                if(MessageType2.type_originImg.getValue() == memberMsgBean.getMsgType()) {
                     isOriginImg = true;
                 }
                 messageDBBean.setMsg(msg);
@@ -468,10 +468,10 @@ public class ChatMessageBeanConvertUtil {
             } else {
                 messageDBBean.setType(MessageType.img.getValue());
             }
-        }else if(MessageAction.v5.getValue().equals(version) || MessageAction.v6.getValue().equals(version)) {
+        }else if(CommandType.v5.getValue().equals(version) || CommandType.v6.getValue().equals(version)) {
             //语音
             messageDBBean.setType(MessageType.voice.getValue());
-            messageDBBean.setIsVoiceRead(ReadStatus.notRead.getValue());
+            messageDBBean.setIsVoiceRead(ReadFlag.notRead.getValue());
             ChatFriendFileBean chatFriendFileBean = null;
             String msg = memberMsgBean.getContent();
             try {
@@ -484,14 +484,14 @@ public class ChatMessageBeanConvertUtil {
                 messageDBBean.setFileSize(chatFriendFileBean.getFileSize());
             }
 
-        } else if(MessageAction.audioPhone.getValue().equals(version)) {
+        } else if(CommandType.audioPhone.getValue().equals(version)) {
             //语音通话被取消
             messageDBBean.setType(MessageType.audioPhone.getValue());
             // The cancelled-call text comes from app resources, so this needs the application
             // context.
             messageDBBean.setMsg(RioApplication.getAppContext().getResources().getString(R.string.friend_phone_call_cancel));
-        } else if(MessageAction.v7.getValue().equals(version) || MessageAction.v8.getValue().equals(version) ||
-                MessageAction.v11.getValue().equals(version) || MessageAction.v12.getValue().equals(version)) {
+        } else if(CommandType.v7.getValue().equals(version) || CommandType.v8.getValue().equals(version) ||
+                CommandType.v11.getValue().equals(version) || CommandType.v12.getValue().equals(version)) {
             //文件
             ChatFriendFileBean chatFriendFileBean = null;
             String msg = memberMsgBean.getContent();
@@ -502,12 +502,12 @@ public class ChatMessageBeanConvertUtil {
             int type = MessageType.fileOther.getValue();
             if(chatFriendFileBean != null) {
                 String fileType = chatFriendFileBean.getFileType();
-                type = FileTypeUtil.getFileType(fileType);
+                type = FileUtil.getFileType(fileType);
                 messageDBBean.setFileSize(chatFriendFileBean.getFileSize());
             }
             messageDBBean.setType(type);
 
-        } else if(MessageAction.v9.getValue().equals(version) || MessageAction.v10.getValue().equals(version)) {
+        } else if(CommandType.v9.getValue().equals(version) || CommandType.v10.getValue().equals(version)) {
             //视频
             messageDBBean.setType(MessageType.video.getValue());
             String msg = memberMsgBean.getContent();
@@ -520,7 +520,7 @@ public class ChatMessageBeanConvertUtil {
             } catch (Exception e) {
             }
 
-        } else if(MessageAction.groupAdmin.getValue().equals(version)) {
+        } else if(CommandType.groupAdmin.getValue().equals(version)) {
             //群管理显示消息  在进行某项操作之后插入
             String jsonContent = memberMsgBean.getContent();
             if(!TextUtils.isEmpty(jsonContent)) {
@@ -531,7 +531,7 @@ public class ChatMessageBeanConvertUtil {
                     messageDBBean.setMsg(msg);
                 }
             }
-        } else if(MessageAction.admin_transfer_group.getValue().equals(version)) {
+        } else if(CommandType.admin_transfer_group.getValue().equals(version)) {
             //群主让渡给管理员
             messageDBBean.setType(MessageType.transferGroupAdmin.getValue());
             // Set before the gid block. For a group message that block overwrites isSend with the
@@ -541,7 +541,7 @@ public class ChatMessageBeanConvertUtil {
             if(gidBean != null) {
                 messageDBBean.setMsg(gidBean.getContent());
             }
-        } else if(MessageAction.admin_delete_PersonMsg_group.getValue().equals(version)) {
+        } else if(CommandType.admin_delete_PersonMsg_group.getValue().equals(version)) {
             //群管理删除群友消息
             messageDBBean.setType(MessageType.deleteFriendMsgOfGroup.getValue());
             // As in the transfer branch, the sender check below overwrites this for group
@@ -551,26 +551,26 @@ public class ChatMessageBeanConvertUtil {
             if(gidBean != null) {
                 messageDBBean.setMsg(gidBean.getContent());
             }
-        } else if(MessageAction.v13.getValue().equals(version) || MessageAction.v14.getValue().equals(version)) {
+        } else if(CommandType.v13.getValue().equals(version) || CommandType.v14.getValue().equals(version)) {
             messageDBBean.setType(MessageType.emotion.getValue());
             messageDBBean.setMsg(memberMsgBean.getContent());
-        } else if(MessageAction.admin_group_new_notice.getValue().equals(version)) {
+        } else if(CommandType.admin_group_new_notice.getValue().equals(version)) {
             //群最新消息
             messageDBBean.setType(MessageType.groupNewNotice.getValue());
             GidBean gidBean = JSON.parseObject(memberMsgBean.getContent(), GidBean.class);
             if(gidBean != null) {
                 messageDBBean.setMsg(gidBean.getContent());
             }
-        } else if(MessageAction.friend_record_thatBurn.getValue().equals(version)) {
+        } else if(CommandType.friend_record_thatBurn.getValue().equals(version)) {
             messageDBBean.setType(MessageType.chatRecordThatBurn.getValue());
             messageDBBean.setMsg(memberMsgBean.getContent());
-        } else if(MessageAction.group_phone_call.getValue().equals(version)) {
+        } else if(CommandType.group_phone_call.getValue().equals(version)) {
             //发起群通话
             messageDBBean.setType(MessageType.groupCallPhone.getValue());
             // The sender's nickname is prefixed to the localized call hint.
             String content = memberMsgBean.getNickname() + RioApplication.getAppContext().getResources().getString(R.string.launch_group_call_phone_hint);
             messageDBBean.setMsg(content);
-        } else if(MessageAction.group_phone_call_end.getValue().equals(version)) {
+        } else if(CommandType.group_phone_call_end.getValue().equals(version)) {
             //群通话结束
             messageDBBean.setType(MessageType.groupCallPhone.getValue());
             messageDBBean.setMsg(RioApplication.getAppContext().getResources().getString(R.string.end_group_call_phone_hint));
@@ -582,11 +582,11 @@ public class ChatMessageBeanConvertUtil {
             //群消息
             messageDBBean.setGid(gid);
             messageDBBean.setFriendUid(friendUid);
-            messageDBBean.setIsRead(ReadStatus.notRead.getValue());
-            messageDBBean.setIsVoiceRead(ReadStatus.notRead.getValue());
-            if(friendUid == UserConfig.getUid()) {
+            messageDBBean.setIsRead(ReadFlag.notRead.getValue());
+            messageDBBean.setIsVoiceRead(ReadFlag.notRead.getValue());
+            if(friendUid == UserPrefs.getUid()) {
                 messageDBBean.setIsSend(SenderType.me.getValue());
-                messageDBBean.setStatus(SendStatus.success.getCode());
+                messageDBBean.setStatus(MessageStatus.success.getCode());
             } else {
                 //其他成员的消息
                 messageDBBean.setIsSend(SenderType.friend.getValue());
@@ -595,13 +595,13 @@ public class ChatMessageBeanConvertUtil {
             //单聊消息
             int toUid = memberMsgBean.getToUid();
             int targetUid = memberMsgBean.getTargetUid();
-            if(friendUid == UserConfig.getUid()) {
+            if(friendUid == UserPrefs.getUid()) {
                 //自己发的消息
-                messageDBBean.setStatus(SendStatus.success.getCode());
+                messageDBBean.setStatus(MessageStatus.success.getCode());
                 messageDBBean.setIsSend(SenderType.me.getValue());
-                if(toUid > 0 && toUid != UserConfig.getUid()) {
+                if(toUid > 0 && toUid != UserPrefs.getUid()) {
                     messageDBBean.setFriendUid(toUid);
-                } else if(targetUid > 0 && targetUid != UserConfig.getUid()) {
+                } else if(targetUid > 0 && targetUid != UserPrefs.getUid()) {
                     messageDBBean.setFriendUid(targetUid);
                 }
             } else {
@@ -625,7 +625,7 @@ public class ChatMessageBeanConvertUtil {
 
         // Must stay after the gid/uid block, which would otherwise reset isSend. Burn records
         // always count as sent by this user.
-        if(MessageAction.friend_record_thatBurn.getValue().equals(version)) {
+        if(CommandType.friend_record_thatBurn.getValue().equals(version)) {
             //阅后即焚记录标记为自己发送
             messageDBBean.setIsSend(SenderType.me.getValue());
         }

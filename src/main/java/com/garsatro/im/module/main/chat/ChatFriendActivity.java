@@ -120,7 +120,7 @@ public class ChatFriendActivity extends ChatBaseActivity {
             GlideImageUtil.loadAvatar(this, chatId, img_url, GlideImageUtil.AVATAR_TYPE, ivTitleHead);
         }
 
-        ChatBgDBBean bean = ImCacheManager.getInstance().getChatBg(chatId);
+        ChatBgDBBean bean = ImCacheManager.getInstance().getChatBackgroundByUid(chatId);
         if (bean != null) {
             String color_str = bean.getColor();
             if (!TextUtils.isEmpty(color_str)) {
@@ -184,7 +184,7 @@ public class ChatFriendActivity extends ChatBaseActivity {
     public final void loadMsgDarSwitch() {
         FriendUidBean bean = new FriendUidBean();
         bean.setToUid(chatId);
-        GetBurnSecondsListTask task = new GetBurnSecondsListTask(bean, UserPrefs.getUserId(), UserPrefs.getToken());
+        GetBurnSecondsListTask task = new GetBurnSecondsListTask(bean, UserPrefs.getToken(), UserPrefs.getAesKey());
         // A null result, a failed response or an empty list leaves the stored burn setting
         // untouched.
         new DataLoader<>(task, new ResultCallback() {
@@ -258,7 +258,7 @@ public class ChatFriendActivity extends ChatBaseActivity {
         list.add(bean);
         // The request carries a single entry, for this friend only.
         requestBody.setA(list);
-        return new UnReadMessageContentExecutor(requestBody, UserPrefs.getUserId(), UserPrefs.getToken()).call();
+        return new UnReadMessageContentExecutor(requestBody, UserPrefs.getToken(), UserPrefs.getAesKey()).call();
     }
 
     @Override
@@ -333,7 +333,7 @@ public class ChatFriendActivity extends ChatBaseActivity {
             int lastMessageRowId = SQLiteOpenManager.getInstance().selectChatLastMsgRowIdWithPerson(chatId);
             // Negative row ids are not stored, so the previously saved value stays.
             if (lastMessageRowId >= 0) {
-                UserPrefs.saveLastMsgRowId(lastMessageRowId, chatId);
+                UserPrefs.setSaveChatLastRowIdPerson(lastMessageRowId, chatId);
             }
         }
     };

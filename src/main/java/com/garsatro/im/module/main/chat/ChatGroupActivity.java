@@ -35,7 +35,7 @@ import java.util.List;
 
 import unnamed.ImCacheManager;
 import unnamed.SearchWayType;
-import unnamed.Task;
+import unnamed.ApiCall;
 import unnamed.BackgroundExecutor;
 import unnamed.UnReadMessageContentExecutor;
 import unnamed.DataLoader;
@@ -51,11 +51,11 @@ import unnamed.n3;
 import unnamed.r9;
 import unnamed.GlideImageUtil;
 import unnamed.LogUtil;
-import unnamed.SwitchAction;
+import unnamed.SwitchState;
 import unnamed.PermissionUtils;
 import unnamed.ResultCallback;
 import unnamed.GroupMembersDbRequest;
-import unnamed.GroupMembersRequest;
+import unnamed.GroupMembersPageRequest;
 import unnamed.GroupMessageRecorder;
 import unnamed.GroupNoticeTipsRequest;
 
@@ -124,7 +124,7 @@ public class ChatGroupActivity extends ChatBaseActivity {
 
     @Override
     public void onChatInit() {
-        messageRecorder = new GroupMessageRecorder(this, chatId, inputHelper, messageCallback);
+        messageRecorder = new GroupMessageRecorder(this, chatId, chatAdapter, messageCallback);
     }
 
     @Override
@@ -151,7 +151,7 @@ public class ChatGroupActivity extends ChatBaseActivity {
                 if (!isGroupAdmin && !isGroupManager) {
                     // Admins and managers may start a call even when group calls are closed to
                     // members.
-                    if (groupAdminSetting.getPermitSendGroupPhoneValue() == SwitchAction.close.getValue()) {
+                    if (groupAdminSetting.getPermitSendGroupPhoneValue() == SwitchState.close.getValue()) {
                         ToastUtil.showToast(this, getResources().getString(com.garsatro.im.R.string.prohibit_group_member_chat_call_phone));
                         return;
                     }
@@ -190,7 +190,7 @@ public class ChatGroupActivity extends ChatBaseActivity {
         }
 
         //设置背景
-        ChatBgDBBean chatBgDBBean = ImCacheManager.getInstance().getChatBg(chatId);
+        ChatBgDBBean chatBgDBBean = ImCacheManager.getInstance().getChatBackgroundByGid(chatId);
         if (chatBgDBBean != null) {
             //背景颜色
             String colorStr = chatBgDBBean.getColor();
@@ -326,7 +326,7 @@ public class ChatGroupActivity extends ChatBaseActivity {
             int rowId = SQLiteOpenManager.getInstance().selectChatLastMsgRowIdWithGroup(chatId);
             // A negative row id means none was found, and nothing is saved.
             if (rowId >= 0) {
-                UserPrefs.saveLastMsgRowId(rowId, chatId);
+                UserPrefs.setSaveChatLastRowIdGroup(rowId, chatId);
             }
         }
     };
@@ -338,10 +338,10 @@ public class ChatGroupActivity extends ChatBaseActivity {
         // The banner is shown only when the server reports a group call that this user is not
         // already connected to. In that case the call is also registered in the cache. A null
         // response hides the banner but leaves the cached call entry as it is.
-        CheckGroupPhoneExistRequest request = new CheckGroupPhoneExistRequest(chatId, UserPrefs.getToken(), UserPrefs.getUid());
+        CheckGroupPhoneExistRequest request = new CheckGroupPhoneExistRequest(chatId, UserPrefs.getToken(), UserPrefs.getAesKey());
         checkGroupPhoneRequest = new DataLoader<>(request, new ResultCallback<ResponseDataBean>() {
             @Override
-            public void onResult(Task<ResponseDataBean> task, ResponseDataBean result) {
+            public void onResult(ApiCall<ResponseDataBean> task, ResponseDataBean result) {
                 if (result != null) {
                     CheckGroupPhoneExistResponse response = (CheckGroupPhoneExistResponse) result.getData();
                     if (response != null && response.isExist()) {
@@ -378,7 +378,7 @@ public class ChatGroupActivity extends ChatBaseActivity {
         GroupMembersDbRequest membersExecutor = new GroupMembersDbRequest(chatId);
         membersRequest = new DataLoader<>(membersExecutor, new ResultCallback<List<Members>>() {
             @Override
-            public void onResult(Task<List<Members>> task, List<Members> result) {
+            public void onResult(ApiCall<List<Members>> task, List<Members> result) {
                 if (result == null || result.isEmpty()) {
                     reloadOwnerUid(ChatGroupActivity.this);
                 } else {
@@ -394,10 +394,10 @@ public class ChatGroupActivity extends ChatBaseActivity {
     }
 
     public final void requestOwnerUid() {
-        GroupMembersRequest memberRequest = new GroupMembersRequest(chatId);
+        GroupMembersPageRequest memberRequest = new GroupMembersPageRequest(chatId);
         membersRequest = new DataLoader<>(memberRequest, new ResultCallback<ResponseDataBean>() {
             @Override
-            public void onResult(Task<ResponseDataBean> task, ResponseDataBean result) {
+            public void onResult(ApiCall<ResponseDataBean> task, ResponseDataBean result) {
                 if (result != null && result.isSuccess()) {
                     List datas = (List) result.getData();
                     if (datas == null || datas.isEmpty()) {
@@ -420,10 +420,10 @@ public class ChatGroupActivity extends ChatBaseActivity {
         // Offline, only groupAdminSetting is restored from the copy saved below. isGroupAdmin,
         // isGroupManager and the input bar keep whatever values they already had.
         if (NetworkStateMonitor.getInstance().isConnected()) {
-            GroupMemberSettingRequest request = new GroupMemberSettingRequest(chatId, UserPrefs.getToken(), UserPrefs.getUid());
+            GroupMemberSettingRequest request = new GroupMemberSettingRequest(chatId, UserPrefs.getToken(), UserPrefs.getAesKey());
             adminSettingRequest = new DataLoader(request, new ResultCallback() {
                 @Override
-                public void onResult(Task task, Object result) {
+                public void onResult(ApiCall task, Object result) {
                     if (result != null) {
                         ResponseDataBean dataBean = (ResponseDataBean) result;
                         if (dataBean.isSuccess() && dataBean.getData() != null) {
@@ -444,11 +444,11 @@ public class ChatGroupActivity extends ChatBaseActivity {
                             }
 
                             //管理者或群主，不能勾选禁言
-                            if (!isGroupAdmin && !isGroupManager && groupAdminSetting.getForbidAllUserSendMsgValue() == SwitchAction.open.getValue()) {
+                            if (!isGroupAdmin && !isGroupManager && groupAdminSetting.getForbidAllUserSendMsgValue() == SwitchState.open.getValue()) {
                                 //移除输入法键盘
                                 llViewInput.setVisibility(View.GONE);
                                 tvAllShieldSend.setVisibility(View.VISIBLE);
-                            } else if (isGroupAdmin || isGroupManager || groupAdminSetting.getForbidAllUserSendMsgValue() == SwitchAction.close.getValue()) {
+                            } else if (isGroupAdmin || isGroupManager || groupAdminSetting.getForbidAllUserSendMsgValue() == SwitchState.close.getValue()) {
                                 llViewInput.setVisibility(View.VISIBLE);
                                 tvAllShieldSend.setVisibility(View.GONE);
                             }
@@ -473,10 +473,10 @@ public class ChatGroupActivity extends ChatBaseActivity {
     public final void loadGroupNotice() {
         GidBean gidBean = new GidBean();
         gidBean.setGid(chatId);
-        GroupNoticeTipsRequest noticeTipsExecutor = new GroupNoticeTipsRequest(UserPrefs.getToken(), UserPrefs.getUid(), gidBean);
+        GroupNoticeTipsRequest noticeTipsExecutor = new GroupNoticeTipsRequest(UserPrefs.getToken(), UserPrefs.getAesKey(), gidBean);
         noticeTipsRequest = new DataLoader(noticeTipsExecutor, new ResultCallback() {
             @Override
-            public void onResult(Task task, Object result) {
+            public void onResult(ApiCall task, Object result) {
                 if (result != null && (result instanceof ResponseDataBean)) {
                     ResponseDataBean bean = (ResponseDataBean) result;
                     // A state of 0 is the only value treated as success.
@@ -631,7 +631,7 @@ public class ChatGroupActivity extends ChatBaseActivity {
             list.add(lastIdBean);
             requestBean.setG(list);
 
-            UnReadMessageContentExecutor c = new UnReadMessageContentExecutor(requestBean, UserPrefs.getToken(), UserPrefs.getUid());
+            UnReadMessageContentExecutor c = new UnReadMessageContentExecutor(requestBean, UserPrefs.getToken(), UserPrefs.getAesKey());
             ResponseDataBean responseData = c.call();
             return responseData;
         }

@@ -32,7 +32,7 @@ import unnamed.ImCacheManager;
 import unnamed.LogUtil;
 import unnamed.MemberType;
 import unnamed.ResultCallback;
-import unnamed.Task;
+import unnamed.ApiCall;
 import unnamed.UserPrefs;
 
 /**
@@ -73,7 +73,7 @@ public class SelectRemindPersonActivity extends AppBaseActivity {
         GroupDetailParams groupDetail = new GroupDetailParams(groupId);
         groupDetailRequest = new DataLoader(groupDetail, new ResultCallback<ResponseDataBean>() {
             @Override
-            public void onResult(Task<ResponseDataBean> task, ResponseDataBean result) {
+            public void onResult(ApiCall<ResponseDataBean> task, ResponseDataBean result) {
                 if (result != null && result.isSuccess()) {
                     List<Members> members = (List<Members>) result.getData();
                     cacheMembers(members);
@@ -240,7 +240,7 @@ public class SelectRemindPersonActivity extends AppBaseActivity {
         //查询群成员信息
         memberRequest = new DataLoader(membersParams, new ResultCallback<List<Members>>() {
             @Override
-            public void onResult(Task<List<Members>> task, List<Members> result) {
+            public void onResult(ApiCall<List<Members>> task, List<Members> result) {
                 if (result == null || result.isEmpty()) {
                     requestGroupDetail(chatId);
                 } else {

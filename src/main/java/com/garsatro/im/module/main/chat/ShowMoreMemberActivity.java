@@ -58,7 +58,7 @@ import unnamed.RemoveUidManageRequest;
 import unnamed.ResultCallback;
 import unnamed.SearchWayType;
 import unnamed.SetUidManageRequest;
-import unnamed.SwitchAction;
+import unnamed.SwitchState;
 import unnamed.TaskCanceller;
 import unnamed.ToastUtil;
 import unnamed.UserPrefs;
@@ -847,7 +847,7 @@ public class ShowMoreMemberActivity extends AppBaseActivity {
         if (ImCacheManager.getInstance().containsFriend(chatItem.getFriendUid())) {
             // Ordinary members, neither admin nor manager, cannot open a chat with a friend when
             // the group's mutual-add switch is closed; a missing admin setting never blocks.
-            if (adminSetting != null && (!adminSetting.isAdmin() && !adminSetting.isManage()) && (adminSetting.getPermitMutualAddValue() == SwitchAction.close.getValue())) {
+            if (adminSetting != null && (!adminSetting.isAdmin() && !adminSetting.isManage()) && (adminSetting.getPermitMutualAddValue() == SwitchState.close.getValue())) {
                 ToastUtil.showToast(this, getResources().getString(R.string.group_admin_jin_zhi_chat));
                 return;
             }

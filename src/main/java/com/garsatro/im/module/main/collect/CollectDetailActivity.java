@@ -44,13 +44,13 @@ import unnamed.ActionSheetDialog;
 import unnamed.BaseTask;
 import unnamed.CollectSyncTask;
 import unnamed.ConfirmDialog;
-import unnamed.ContentType;
+import unnamed.MessageType2;
 import unnamed.DeleteCollectParam;
 import unnamed.DownloadTask;
-import unnamed.FileCacheManager;
+import unnamed.ImageCacheManager;
 import unnamed.FileDirManager;
-import unnamed.FileDownloadParam;
-import unnamed.FileUtils;
+import unnamed.DownloadCollectFileTask;
+import unnamed.FileUtil;
 import unnamed.GallerySaver;
 import unnamed.ImageLoadUtils;
 import unnamed.ImageSaveTask;
@@ -61,20 +61,20 @@ import unnamed.MessageDbHelper;
 import unnamed.MessageType;
 import unnamed.PermissionUtils;
 import unnamed.ProgressIndicator;
-import unnamed.RequestTask;
-import unnamed.TaskCall;
-import unnamed.TaskCallback;
-import unnamed.TaskUtils;
+import unnamed.HttpTask;
+import unnamed.ApiCall;
+import unnamed.ResultCallback;
+import unnamed.TaskCanceller;
 import unnamed.TextFormatter;
 import unnamed.ThreadPoolManager;
 import unnamed.TimeUtils;
-import unnamed.ToastUtils;
-import unnamed.UserInfo;
+import unnamed.ToastUtil;
+import unnamed.UserPrefs;
 import unnamed.VideoPlayerManager;
 import unnamed.VideoSaveTask;
 import unnamed.ViewerConfig;
 import unnamed.ViewerImageLoader;
-import unnamed.VoiceDownloadParam;
+import unnamed.MediaDownloadEvent;
 import unnamed.VoicePlayer;
 
 /**
@@ -118,7 +118,7 @@ public class CollectDetailActivity extends AppBaseActivity {
 	public boolean isVideoSave=false;
 
 	public ImageView fileIconIv;
-	public RequestTask deleteTask;
+	public HttpTask deleteTask;
 	public BaseTask<Object, Integer, String> voiceDownloadTask;
 
     public static String TAG = CollectDetailActivity.class.getSimpleName();
@@ -264,11 +264,11 @@ public class CollectDetailActivity extends AppBaseActivity {
 				openFile(localpath);
 			} else {
 				loadingDialog.show();
-				FileDownloadParam downloadParam = new FileDownloadParam(collectBean.getMsgId(), collectBean.getMsg(), collectBean.getFileName());
-				downloadLoader = new DownloadTask<>(downloadParam, new TaskCallback() {
+				DownloadCollectFileTask downloadParam = new DownloadCollectFileTask(collectBean.getMsgId(), collectBean.getMsg(), collectBean.getFileName());
+				downloadLoader = new DownloadTask<>(downloadParam, new ResultCallback() {
 
 					@Override
-					public void onResult(TaskCall call, Object result) {
+					public void onResult(ApiCall call, Object result) {
 						loadingDialog.dismiss();
 						if (result != null) {
 							String localPath = (String) result;
@@ -363,7 +363,7 @@ public class CollectDetailActivity extends AppBaseActivity {
 	public final void openFileChooser(String path) {
 		File f = new File(path);
 		if (!f.exists()) {
-			ToastUtils.show(this,getResources().getString(R.string.file_not_exists));
+			ToastUtil.show(this,getResources().getString(R.string.file_not_exists));
 			return;
 		}
 		// Request code 10, with the listed components left out of the chooser. The file is shared
@@ -378,10 +378,10 @@ public class CollectDetailActivity extends AppBaseActivity {
 
 	public final void openFile(String path) {
 		if (TextUtils.isEmpty(path)) {
-			ToastUtils.show(this,getResources().getString(R.string.file_not_exists));
+			ToastUtil.show(this,getResources().getString(R.string.file_not_exists));
 			return;
 		}
-		String suffix = FileUtils.getFileSuffix(path);
+		String suffix = FileUtil.getFileSuffix(path);
 		TbsReaderView mTbsReaderView = new TbsReaderView(this, new TbsReaderView.ReaderCallback() {
 			@Override
 			public void onCallBackAction(Integer integer, Object o, Object o1) {
@@ -408,7 +408,7 @@ public class CollectDetailActivity extends AppBaseActivity {
 			mediaPlayer.release();
 		}
 		// Cancels a delete request that is still in flight under this screen's tag.
-		TaskUtils.cancel(deleteTask, TAG);
+		TaskCanceller.cancel(deleteTask, TAG);
 	}
 	
     @Override
@@ -425,9 +425,9 @@ public class CollectDetailActivity extends AppBaseActivity {
 				if (!isVideoSave){
             		if(savedBitmap != null){
 		                GallerySaver.save(savedBitmap,this);
-						ToastUtils.show(this, getResources().getString(R.string.pic_save_success));
+						ToastUtil.show(this, getResources().getString(R.string.pic_save_success));
             		}else {
-						ToastUtils.show(this, getResources().getString(R.string.pic_save_failed));
+						ToastUtil.show(this, getResources().getString(R.string.pic_save_failed));
             		}
             	}else {
 					if (mediaItems != null && mediaItems.size() > 0){
@@ -439,7 +439,7 @@ public class CollectDetailActivity extends AppBaseActivity {
 						}else {
 							GallerySaver.save(mediaPath, this);
 						}
-						ToastUtils.show(this, getResources().getString(R.string.pic_save_success));
+						ToastUtil.show(this, getResources().getString(R.string.pic_save_success));
 					}
 
             	}
@@ -471,13 +471,13 @@ public class CollectDetailActivity extends AppBaseActivity {
 	 * closes. On failure the server message is shown, or a generic one when there is no response.
 	 */
 	public final void deleteCollect() {
-		String commerId = UserInfo.getCommerId();
-		DeleteCollectParam deleteCollectParam = new DeleteCollectParam(collectBean.getCollectId(),UserInfo.getToken(),commerId);
-		deleteTask = new RequestTask<>(deleteCollectParam, new TaskCallback<ResponseDataBean>() {
+		String commerId = UserPrefs.getAesKey();
+		DeleteCollectParam deleteCollectParam = new DeleteCollectParam(collectBean.getCollectId(),UserPrefs.getToken(),commerId);
+		deleteTask = new HttpTask<>(deleteCollectParam, new ResultCallback<ResponseDataBean>() {
 			@Override
-			public void onResult(TaskCall<ResponseDataBean> call, ResponseDataBean result) {
+			public void onResult(ApiCall<ResponseDataBean> call, ResponseDataBean result) {
 				if (result != null && result.isSuccess()){
-					ToastUtils.show(CollectDetailActivity.this,getResources().getString(R.string.delete_msg_success),true);
+					ToastUtil.show(CollectDetailActivity.this,getResources().getString(R.string.delete_msg_success),true);
 					startCollectTask(collectBean);
 					setResult(1);
 					finish();
@@ -489,7 +489,7 @@ public class CollectDetailActivity extends AppBaseActivity {
 					else {
 						msg = result.getMsg();
 					}
-					ToastUtils.show(CollectDetailActivity.this,msg,true);
+					ToastUtil.show(CollectDetailActivity.this,msg,true);
 				}
 			}
 		}, this, TAG);
@@ -518,10 +518,10 @@ public class CollectDetailActivity extends AppBaseActivity {
 		if(collectBean == null) return;
 		int type = collectBean.getType();
 
-		if (type == ContentType.type_text.getValue()) {
+		if (type == MessageType2.type_text.getValue()) {
 			textContentTv.setVisibility(View.VISIBLE);
 			textContentTv.setText(textFormatter.format(this, collectBean.getMsg(), textContentTv));
-		} else if (type == ContentType.type_img.getValue()) {
+		} else if (type == MessageType2.type_img.getValue()) {
 			picContentIv.setVisibility(View.VISIBLE);
 			String url = collectBean.getMsg();
 			String postfix = collectBean.getFileType();
@@ -558,22 +558,22 @@ public class CollectDetailActivity extends AppBaseActivity {
 			thumbUrls.add(displayPath);
 			mediaItems.add(mi);
 			ImageLoadUtils.load((Context)this, mediaPath, picContentIv);
-		} else if (type == ContentType.type_voice.getValue()) {
+		} else if (type == MessageType2.type_voice.getValue()) {
 			voiceContentView.setVisibility(View.VISIBLE);
 			int voiceTime = collectBean.getLength();
 			// Seconds are appended unpadded: 7 shows as "00:7" and 75 as "00:75".
 			voiceDurationTv.setText("00:" + voiceTime);
-		}else if (type == ContentType.type_file.getValue()) {
+		}else if (type == MessageType2.type_file.getValue()) {
 			this.disfileCcontentView.setVisibility( View.GONE);
 			fileContentView.setVisibility( View.VISIBLE);
 			this.fileNameTv.setText(collectBean.getFileName());
 
-			int icon = FileUtils.getFileIconRes(collectBean.getFileType());
+			int icon = FileUtil.getFileIconRes(collectBean.getFileType());
 			this.fileIconIv.setImageResource(icon);
 			// A file item returns here, so the nickname and collect-time lines are not filled in
 			// for files.
 			return;
-		} else if (type == ContentType.type_video.getValue()) {
+		} else if (type == MessageType2.type_video.getValue()) {
 			videoContentView.setVisibility(View.VISIBLE);
 			// This local shadows the field of the same name, so a video never changes the
 			// mediaPath field.
@@ -594,7 +594,7 @@ public class CollectDetailActivity extends AppBaseActivity {
 			// The local path comes from the database by message and user id, not from collectBean.
 			// When it is empty or the file is gone, the voice is downloaded first. The icon
 			// switches to pause before either path runs.
-			CollectDBBean icon  = SQLiteOpenManager.getInstance().selectCollectLocalPathByMsgId(collectBean.getMsgId(), UserInfo.getUserId());
+			CollectDBBean icon  = SQLiteOpenManager.getInstance().selectCollectLocalPathByMsgId(collectBean.getMsgId(), UserPrefs.getUid());
 					
 			String localPath = icon.getLocalPath();
 			if (!TextUtils.isEmpty(localPath)) {
@@ -639,7 +639,7 @@ public class CollectDetailActivity extends AppBaseActivity {
 	public final void showTitleMenu() {
 		TitleBarOperatePopWindow popWindow = new TitleBarOperatePopWindow(this);
 		// Voice items get no reply entry.
-		if(collectBean.getType() != ContentType.type_voice.getValue()) {
+		if(collectBean.getType() != MessageType2.type_voice.getValue()) {
 			popWindow.setOneItemText(getResources().getString(R.string.reply_friend));
 		}
 		popWindow.setTwoItemText(getResources().getString(R.string.delete));
@@ -687,7 +687,7 @@ public class CollectDetailActivity extends AppBaseActivity {
 				String path = null;
 				// A source path that is a local file is preferred. Otherwise the display URL is
 				// used.
-				if(!TextUtils.isEmpty(fMediaPath) && FileUtils.isLocalFile(fMediaPath)) {
+				if(!TextUtils.isEmpty(fMediaPath) && FileUtil.isLocalFile(fMediaPath)) {
 					path = mi.getSourcePath();
 				} else {
 					path = mi.getDisplayUrl();
@@ -698,10 +698,10 @@ public class CollectDetailActivity extends AppBaseActivity {
     			}
         		File f = null;
         		boolean isSave = false;
-        		if(FileUtils.isLocalFile(path)) {
+        		if(FileUtil.isLocalFile(path)) {
         			f = new File(path);
         			if(!f.exists()) {
-						ToastUtils.show(this, getResources().getString(R.string.video_save_failed));
+						ToastUtil.show(this, getResources().getString(R.string.video_save_failed));
         			} else {
         				isSave = true;
         			}
@@ -713,7 +713,7 @@ public class CollectDetailActivity extends AppBaseActivity {
         			if(path_download == null || path_download.isEmpty()) {
         				VideoSaveTask downloadTask = new VideoSaveTask(this, true, path);
     					ThreadPoolManager.getInstance().execute(downloadTask);
-    					ToastUtils.show(this, getResources().getString(R.string.video_save_success));
+    					ToastUtil.show(this, getResources().getString(R.string.video_save_success));
         			} else {
         				f = new File(path_download);
         				if(f.exists()) {
@@ -731,13 +731,13 @@ public class CollectDetailActivity extends AppBaseActivity {
             		// The copy keeps the source file name. The media scanner is told only when the
             		// copy succeeds, but the success toast is shown either way.
             		File targetFile = new File(cameraDir, f.getName());
-            		if(FileUtils.copyFile(f.getAbsolutePath(), targetFile.getAbsolutePath())) {
+            		if(FileUtil.copyFile(f.getAbsolutePath(), targetFile.getAbsolutePath())) {
                     	Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         Uri uri = Uri.fromFile(targetFile);
                         intent.setData(uri);
                         sendBroadcast(intent);
             		}
-    				ToastUtils.show(this, getResources().getString(R.string.video_save_success));
+    				ToastUtil.show(this, getResources().getString(R.string.video_save_success));
         		}
         	}
     	} else {
@@ -749,13 +749,13 @@ public class CollectDetailActivity extends AppBaseActivity {
 		// The voice is stored under the message id with an .amr suffix. The callback rebuilds its
 		// play path from the returned name plus .amr.
 		String mVoicePath = FileDirManager.getInstance().getVoiceFilePath(msgId + ".amr");
-		VoiceDownloadParam downloadVoiceParam = new VoiceDownloadParam(msgId, msg, mVoicePath,true);
-		voiceDownloadTask = new DownloadTask<>(downloadVoiceParam, new TaskCallback<String>() {
+		MediaDownloadEvent downloadVoiceParam = new MediaDownloadEvent(msgId, msg, mVoicePath,true);
+		voiceDownloadTask = new DownloadTask<>(downloadVoiceParam, new ResultCallback<String>() {
 			@Override
-			public void onResult(TaskCall<String> call, String result) {
+			public void onResult(ApiCall<String> call, String result) {
 				Log.w(TAG, "execDownloadVoice() result = " + result);
 				if(result != null) {
-					String voicePath = FileCacheManager.getInstance().getFilePath(result + ".amr");
+					String voicePath = ImageCacheManager.getInstance().getFilePath(result + ".amr");
 					collectVoiceSeekBar.start();
 					collectVoiceSeekBar.setVoiceTimeLength(collectBean.getLength());
 					mediaPlayer.play(voicePath);

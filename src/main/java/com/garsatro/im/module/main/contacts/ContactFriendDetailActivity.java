@@ -34,7 +34,7 @@ import unnamed.BlackFriendRequest;
 import unnamed.BlacklistRemoveRequest;
 import unnamed.CheckFriendBlackRequest;
 import unnamed.DataLoader;
-import unnamed.EventDispatcher;
+import unnamed.EventBus2;
 import unnamed.FetchUserInfoEvent;
 import unnamed.GlideImageUtil;
 import unnamed.HttpTask;
@@ -581,7 +581,7 @@ public class ContactFriendDetailActivity extends AppBaseActivity {
                     if (NetworkStateMonitor.getInstance().isOnline()) {
                         ImCacheManager.getInstance().addGroupId(friendUid);
                         FetchUserInfoEvent fetchEvent = new FetchUserInfoEvent(friendUid);
-                        EventDispatcher.getInstance().dispatch(fetchEvent);
+                        EventBus2.getDefault().post(fetchEvent);
                     }
                 }
 

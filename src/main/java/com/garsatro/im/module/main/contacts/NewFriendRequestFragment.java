@@ -30,7 +30,7 @@ import unnamed.MessageCallback;
 import unnamed.NewFriendRequestProvider;
 import unnamed.ResultCallback;
 import unnamed.TaskCanceller;
-import unnamed.Task;
+import unnamed.ApiCall;
 import unnamed.TextCallback;
 
 /**
@@ -90,7 +90,7 @@ public class NewFriendRequestFragment extends CBYBaseFragment {
         // A null result is shown as an empty list, so the adapter never receives null.
         loader = new DataLoader<ArrayList<NewFriendRequestBean>>(provider, new ResultCallback() {
             @Override
-            public void onResult(Task task, Object result) {
+            public void onResult(ApiCall task, Object result) {
                 if (result != null) {
                     ArrayList<NewFriendRequestBean> requests = (ArrayList<NewFriendRequestBean>) result;
                     showRequests(requests);

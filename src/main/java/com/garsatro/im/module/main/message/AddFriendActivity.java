@@ -236,7 +236,7 @@ public class AddFriendActivity extends AppBaseActivity {
     public final void searchUser(String keyword) {
         SearchEmotionRequestBean searchBean = new SearchEmotionRequestBean();
         searchBean.setKeyword(keyword);
-        SearchUserRequest searchUserRequest = new SearchUserRequest(searchBean, UserPrefs.getUid(), UserPrefs.getToken());
+        SearchUserRequest searchUserRequest = new SearchUserRequest(searchBean, UserPrefs.getToken(), UserPrefs.getAesKey());
         searchTask = new HttpTask<>(searchUserRequest, new ResultCallback() {
             @Override
             public void onResult(ApiCall apiCall, Object result) {
@@ -555,7 +555,7 @@ public class AddFriendActivity extends AppBaseActivity {
             return;
         }
 
-        CheckGroupQrCodeRequest request = new CheckGroupQrCodeRequest(System.currentTimeMillis(), key, UserPrefs.getUid(), UserPrefs.getToken());
+        CheckGroupQrCodeRequest request = new CheckGroupQrCodeRequest(System.currentTimeMillis(), key, UserPrefs.getToken(), UserPrefs.getAesKey());
         checkGroupQRCodeTask = new HttpTask<>(request, new ResultCallback() {
             @Override
             public void onResult(ApiCall apiCall, Object result) {

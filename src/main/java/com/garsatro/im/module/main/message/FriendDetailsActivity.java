@@ -40,7 +40,7 @@ import unnamed.LoadingDialog;
 import unnamed.LogUtil;
 import unnamed.MessageDialog;
 import unnamed.ResultCallback;
-import unnamed.SwitchAction;
+import unnamed.SwitchState;
 import unnamed.TaskCanceller;
 import unnamed.UserPrefs;
 
@@ -128,7 +128,7 @@ public class FriendDetailsActivity extends AppBaseActivity {
         // switch is closed. This step can only hide the button, never show it again.
         if(groupAdminSetting!=null){
             if (!groupAdminSetting.isAdmin() && !groupAdminSetting.isManage()) {
-                if (groupAdminSetting.getPermitMutualAddValue() == SwitchAction.close.getValue()){
+                if (groupAdminSetting.getPermitMutualAddValue() == SwitchState.close.getValue()){
                     sentmessage_text.setVisibility(View.GONE);//自由设置为好友
                 }
             }

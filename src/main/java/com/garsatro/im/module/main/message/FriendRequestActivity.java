@@ -33,7 +33,7 @@ import unnamed.LogUtil;
 import unnamed.NewFriendRequestProvider;
 import unnamed.ResultCallback;
 import unnamed.SearchWayType;
-import unnamed.Task;
+import unnamed.ApiCall;
 import unnamed.TaskCanceller;
 import unnamed.ToastUtil;
 import unnamed.UserPrefs;
@@ -154,7 +154,7 @@ public class FriendRequestActivity extends AppBaseActivity {
         // shows an empty list.
         requestTask  = new DataLoader<>(provider, new ResultCallback() {
             @Override
-            public void onResult(Task task, Object result) {
+            public void onResult(ApiCall task, Object result) {
                 if (result != null) {
                     refreshList((ArrayList) result);
                 } else {

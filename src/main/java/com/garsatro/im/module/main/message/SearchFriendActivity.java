@@ -31,7 +31,7 @@ import java.util.List;
 import unnamed.ApiCall;
 import unnamed.HttpTask;
 import unnamed.ImCacheManager;
-import unnamed.PhoneCodeParser;
+import unnamed.CountryCodeUtil;
 import unnamed.ResultCallback;
 import unnamed.SearchFriendRequest;
 import unnamed.SearchWayType;
@@ -136,7 +136,7 @@ public class SearchFriendActivity extends AppBaseActivity {
                 } else {
                     // The parsed code gets a trailing "-", so the result has the same shape as the
                     // default prefix.
-                    phoneCodePrefix = PhoneCodeParser.parseCode(phoneCode) + "-";
+                    phoneCodePrefix = CountryCodeUtil.extractCode(phoneCode) + "-";
                 }
                 if (TextUtils.isEmpty(phoneNumber)) {
                     ToastUtil.showToast(SearchFriendActivity.this, SearchFriendActivity.this.getResources().getString(R.string.phone_not_null));

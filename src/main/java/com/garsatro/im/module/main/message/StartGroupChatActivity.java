@@ -32,7 +32,7 @@ import unnamed.FriendListRequest;
 import unnamed.LoadingDialog;
 import unnamed.MessageDialog;
 import unnamed.ResultCallback;
-import unnamed.Task;
+import unnamed.ApiCall;
 import unnamed.ToastUtil;
 import unnamed.UserPrefs;
 
@@ -131,7 +131,7 @@ public class StartGroupChatActivity extends AppBaseActivity
         HttpTask<ResponseDataBean> qryTask = new HttpTask<>(friendListRequest, new ResultCallback<ResponseDataBean>()
         {
             @Override
-            public void onResult(Task<ResponseDataBean> task, ResponseDataBean result)
+            public void onResult(ApiCall<ResponseDataBean> task, ResponseDataBean result)
             {
                 // A reply with no message is dropped. The list and side bar stay as they were.
                 if (result == null || result.getMsg() == null) {

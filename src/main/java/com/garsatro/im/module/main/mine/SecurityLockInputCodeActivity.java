@@ -287,7 +287,7 @@ public class SecurityLockInputCodeActivity extends AppBaseActivity {
         }
 
         SQLiteOpenManager.getInstance().deleteFriendAvatarInfoByUid(UserPrefs.getUid());
-        String imagesDir = ImageCacheManager.getInstance().getCacheDir();
+        String imagesDir = ImageCacheManager.getInstance().getCachePath();
         File file = new File(imagesDir);
         file.delete();
 

@@ -30,10 +30,10 @@ import unnamed.ImCacheManager;
 import unnamed.LogUtil;
 import unnamed.LoadingDialog;
 import unnamed.MessageDialog;
-import unnamed.QRCodeMethod;
+import unnamed.QrCheckMethod;
 import unnamed.QrCodeType;
 import unnamed.ResultCallback;
-import unnamed.Task;
+import unnamed.ApiCall;
 import unnamed.TaskCanceller;
 import unnamed.ToastUtil;
 import unnamed.UserPrefs;
@@ -273,11 +273,11 @@ public class WebControlActivity extends AppBaseActivity {
       if(qrCodeResult != null && !qrCodeResult.isEmpty()) {
          // Checks run in this order and the first substring match wins, so text containing several
          // markers is handled by the earliest branch.
-         if(qrCodeResult.indexOf(QrCodeType.addFriend.value()) > -1) {
+         if(qrCodeResult.indexOf(QrCodeType.addFriend.getValue()) > -1) {
             this.handleAddFriendScan(qrCodeResult);
-         } else if(qrCodeResult.indexOf(QrCodeType.addGroup.value()) > -1) {
+         } else if(qrCodeResult.indexOf(QrCodeType.addGroup.getValue()) > -1) {
             this.handleAddGroupScan(qrCodeResult);
-         } else if(qrCodeResult.indexOf(QrCodeType.webLogin.value()) > -1) {
+         } else if(qrCodeResult.indexOf(QrCodeType.webLogin.getValue()) > -1) {
             this.handleWebLoginScan(qrCodeResult);
          } else if(qrCodeResult.indexOf("http") == 0 || qrCodeResult.indexOf("www.") == 0) {
             String url = qrCodeResult;
@@ -362,20 +362,20 @@ public class WebControlActivity extends AppBaseActivity {
          return;
       }
 
-      // Group codes are checked over HTTP with the user id and token instead of over the socket;
+      // Group codes are checked over HTTP with the token and key instead of over the socket;
       // qrCodeContent keeps the code for FriendInfoActivity.
-      CheckGroupQrCodeRequest request = new CheckGroupQrCodeRequest(System.currentTimeMillis(), this.qrCodeContent, UserPrefs.getUserId(), UserPrefs.getToken());
+      CheckGroupQrCodeRequest request = new CheckGroupQrCodeRequest(System.currentTimeMillis(), this.qrCodeContent, UserPrefs.getToken(), UserPrefs.getAesKey());
       // Kept in a field so onDestroy can cancel it. A failed response with an empty message shows
       // nothing.
       this.addFriendTask = new HttpTask(request, new ResultCallback() {
          @Override
-         public void onResult(Task task, Object response) {
+         public void onResult(ApiCall task, Object response) {
             if(response != null) {
                ResponseDataBean responseData = (ResponseDataBean)response;
                if(responseData != null && responseData.getData() != null && responseData.isSuccess()) {
                   AddFriendInfoBean addFriendInfo = (AddFriendInfoBean)responseData.getData();
                   // The method is set here so handleAddFriendInfo takes the group branch.
-                  addFriendInfo.setMethod(QRCodeMethod.checkGroupQRCode.value());
+                  addFriendInfo.setMethod(QrCheckMethod.checkGroupQRCode.getValue());
                   WebControlActivity.this.handleAddFriendInfo(addFriendInfo);
                } else if(responseData != null) {
                   String errorMsg = responseData.getMsg();
@@ -450,7 +450,7 @@ public class WebControlActivity extends AppBaseActivity {
       String method = addFriendInfo.getMethod();
       Intent intent;
       // Methods other than the two QR checks are ignored.
-      if(QRCodeMethod.checkQRCode.value().equals(method)) {
+      if(QrCheckMethod.checkQRCode.getValue().equals(method)) {
          int uid = addFriendInfo.getUid();
          String nickname = addFriendInfo.getNickname();
          if(addFriendInfo.isFriend()) {
@@ -470,7 +470,7 @@ public class WebControlActivity extends AppBaseActivity {
             intent.putExtra("friendInfoNickName", nickname);
             this.startActivity(intent);
          }
-      } else if(QRCodeMethod.checkGroupQRCode.value().equals(method)) {
+      } else if(QrCheckMethod.checkGroupQRCode.getValue().equals(method)) {
          // A group missing from the cache opens its info screen with the scanned code; a cached
          // group is returned to the caller as a chat to open, and this screen closes.
          if(ImCacheManager.getInstance().getGroup(addFriendInfo.getGid()) == null) {

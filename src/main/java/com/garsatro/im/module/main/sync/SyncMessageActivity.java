@@ -32,7 +32,7 @@ import unnamed.MessageDialog;
 import unnamed.SyncMessageFinishRequest;
 import unnamed.ThreadPoolManager;
 import unnamed.ToastUtil;
-import unnamed.UnReadMessageIdRequest;
+import unnamed.UnreadMessageIdRequest;
 import unnamed.UnReadMessageMoreRequest;
 import unnamed.UnreadMessageAckRequest;
 import unnamed.UserPrefs;
@@ -113,7 +113,7 @@ public class SyncMessageActivity extends AppBaseActivity {
             @Override
             public void run() {
                 Looper.prepare();
-                ResponseDataBean responseDataBean = new UnReadMessageIdRequest(UserPrefs.getToken(),
+                ResponseDataBean responseDataBean = new UnreadMessageIdRequest(UserPrefs.getToken(),
                         UserPrefs.getAesKey()).execute();
                 if (responseDataBean != null && responseDataBean.getData() != null) {
                     try {

@@ -20,7 +20,7 @@ import java.util.List;
 import unnamed.ContactItem;
 import unnamed.ImCacheManager;
 import unnamed.Preloader;
-import unnamed.RequestBuilder;
+import com.bumptech.glide.RequestBuilder;
 import unnamed.RequestManager;
 import unnamed.ViewSizeResolver;
 

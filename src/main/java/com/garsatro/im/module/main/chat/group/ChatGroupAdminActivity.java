@@ -40,7 +40,7 @@ import unnamed.NetworkStateMonitor;
 import unnamed.ReadFlag;
 import unnamed.ResultCallback;
 import unnamed.SenderType;
-import unnamed.SwitchAction;
+import unnamed.SwitchState;
 import unnamed.TaskCanceller;
 import unnamed.ToastUtil;
 import unnamed.UserPrefs;
@@ -156,7 +156,7 @@ public class ChatGroupAdminActivity extends AppBaseActivity implements GroupAdmi
         requestSetAdmin(adminId, "1");
         // The notice is recorded as soon as the request is handed off, without waiting for the
         // reply.
-        addNotSpeakMessage(adminId, SwitchAction.open.getValue());
+        addNotSpeakMessage(adminId, SwitchState.open.getValue());
     }
 
     @Override
@@ -164,7 +164,7 @@ public class ChatGroupAdminActivity extends AppBaseActivity implements GroupAdmi
         this.memberUid = adminId;
         this.openAction = false;
         requestSetAdmin(adminId, "0");
-        addNotSpeakMessage(adminId, SwitchAction.close.getValue());
+        addNotSpeakMessage(adminId, SwitchState.close.getValue());
     }
 
     /**
@@ -360,9 +360,9 @@ public class ChatGroupAdminActivity extends AppBaseActivity implements GroupAdmi
             if (master) {
                 type = RioApplication.getInstance().getResources().getString(R.string.group_manager);
             }
-            if (action == SwitchAction.open.getValue()) {
+            if (action == SwitchState.open.getValue()) {
                 return type + RioApplication.getInstance().getResources().getString(R.string.open_group_manager_forbidden_words);
-            } else if (action == SwitchAction.close.getValue()) {
+            } else if (action == SwitchState.close.getValue()) {
                 return type + RioApplication.getInstance().getResources().getString(R.string.close_group_manager_forbidden_words);
             }
         } else if ("permitAddGroupValue".equals(settingTag)) {
@@ -370,45 +370,45 @@ public class ChatGroupAdminActivity extends AppBaseActivity implements GroupAdmi
             if (master) {
                 type = RioApplication.getInstance().getResources().getString(R.string.group_manager);
             }
-            if (action == SwitchAction.open.getValue()) {
+            if (action == SwitchState.open.getValue()) {
                 return type + RioApplication.getInstance().getResources().getString(R.string.allow_in_group_manager);
-            } else if (action == SwitchAction.close.getValue()) {
+            } else if (action == SwitchState.close.getValue()) {
                 return type + RioApplication.getInstance().getResources().getString(R.string.prohibit_in_group_manager);
             }
         } else if ("permitMutualAddValue".equals(settingTag)) {//允许群成员好友聊天
-            if (action == SwitchAction.open.getValue()) {
+            if (action == SwitchState.open.getValue()) {
                 return RioApplication.getInstance().getResources().getString(R.string.allow_group_member_chat);
-            } else if (action == SwitchAction.close.getValue()) {
+            } else if (action == SwitchState.close.getValue()) {
                 return RioApplication.getInstance().getResources().getString(R.string.prohibit_group_member_chat);
             }
         } else if ("permitSendGroupPhoneValue".equals(settingTag)) {//允许群内打电话
-            if (action == SwitchAction.open.getValue()) {
+            if (action == SwitchState.open.getValue()) {
                 return RioApplication.getInstance().getResources().getString(R.string.allow_group_member_chat_call_phone);
-            } else if (action == SwitchAction.close.getValue()) {
+            } else if (action == SwitchState.close.getValue()) {
                 return RioApplication.getInstance().getResources().getString(R.string.prohibit_group_member_chat_call_phone);
             }
         } else if ("permitSendImgValue".equals(settingTag)) {//允许群内发图片
-            if (action == SwitchAction.open.getValue()) {
+            if (action == SwitchState.open.getValue()) {
                 return RioApplication.getInstance().getResources().getString(R.string.allow_group_send_pic);
-            } else if (action == SwitchAction.close.getValue()) {
+            } else if (action == SwitchState.close.getValue()) {
                 return RioApplication.getInstance().getResources().getString(R.string.prohibit_group_send_pic);
             }
         } else if ("permitSendVideoValue".equals(settingTag)) {//允许群内发视频
-            if (action == SwitchAction.open.getValue()) {
+            if (action == SwitchState.open.getValue()) {
                 return RioApplication.getInstance().getResources().getString(R.string.allow_group_send_video);
-            } else if (action == SwitchAction.close.getValue()) {
+            } else if (action == SwitchState.close.getValue()) {
                 return RioApplication.getInstance().getResources().getString(R.string.prohibit_group_send_video);
             }
         } else if ("permitSendFileValue".equals(settingTag)) {//允许群内发文件
-            if (action == SwitchAction.open.getValue()) {
+            if (action == SwitchState.open.getValue()) {
                 return RioApplication.getInstance().getResources().getString(R.string.allow_group_send_file);
-            } else if (action == SwitchAction.close.getValue()) {
+            } else if (action == SwitchState.close.getValue()) {
                 return RioApplication.getInstance().getResources().getString(R.string.prohibit_group_send_file);
             }
         } else if ("permitSendVoiceValue".equals(settingTag)) {//允许群内发语音
-            if (action == SwitchAction.open.getValue()) {
+            if (action == SwitchState.open.getValue()) {
                 return RioApplication.getInstance().getResources().getString(R.string.allow_group_send_voice);
-            } else if (action == SwitchAction.close.getValue()) {
+            } else if (action == SwitchState.close.getValue()) {
                 return RioApplication.getInstance().getResources().getString(R.string.prohibit_group_send_voice);
             }
         }

@@ -108,7 +108,6 @@ import unnamed.FileUtil;
 import unnamed.GlideImageUtil;
 import unnamed.ImageUploadTask;
 import unnamed.LogUtil;
-import unnamed.SwitchAction;
 import unnamed.BurnStatus;
 import unnamed.PermissionUtils;
 import unnamed.ResultCallback;
@@ -273,7 +272,7 @@ public class ChatGroupDetailsActivity extends AppBaseActivity {
                             // Only plain members lose the add-member entry, and only when
                             // permit-add is closed. The owner and managers always see it.
                             if (null != memberAdminSetting && !isOwner && !isManager) {
-                                if (memberAdminSetting.getPermitAddGroupValue() == SwitchAction.close.getValue()) {
+                                if (memberAdminSetting.getPermitAddGroupValue() == SwitchState.close.getValue()) {
                                     add_member_view.setVisibility(View.GONE);
                                 } else {
                                     add_member_view.setVisibility(View.VISIBLE);
@@ -380,7 +379,7 @@ public class ChatGroupDetailsActivity extends AppBaseActivity {
                     // member can't act on any member, friend or not. Only the menu label differs
                     // between send message for friends and add friend otherwise.
                     if (memberAdminSetting != null && !isOwner && !isManager) {
-                        if (memberAdminSetting.getPermitMutualAddValue() != SwitchAction.open.getValue()) {
+                        if (memberAdminSetting.getPermitMutualAddValue() != SwitchState.open.getValue()) {
                             ToastUtil.showToastResId(ChatGroupDetailsActivity.this, R.string.group_admin_jin_zhi_chat);
                             return;
                         }
@@ -388,7 +387,7 @@ public class ChatGroupDetailsActivity extends AppBaseActivity {
                     actionName = getResources().getString(R.string.send_message);
                 } else {
                     if (memberAdminSetting != null && !isOwner && !isManager) {
-                        if (memberAdminSetting.getPermitMutualAddValue() != SwitchAction.open.getValue()) {
+                        if (memberAdminSetting.getPermitMutualAddValue() != SwitchState.open.getValue()) {
                             ToastUtil.showToastResId(ChatGroupDetailsActivity.this, R.string.group_admin_jin_zhi_chat);
                             return;
                         }

@@ -37,7 +37,7 @@ import unnamed.ImCacheManager;
 import unnamed.MessageListener;
 import unnamed.ResultCallback;
 import unnamed.TaskCanceller;
-import unnamed.Task;
+import unnamed.ApiCall;
 import unnamed.UserPrefs;
 
 /**
@@ -231,7 +231,7 @@ public class SelectChatRecordActivity extends AppBaseActivity implements Message
         ChatMessageLoader loader = new ChatMessageLoader(friendId, groupId6, keyword, 4);
         searchTask = new DataLoader<>(loader, new ResultCallback<ArrayList<ChatMessageBean>>() {
             @Override
-            public void onResult(Task<ArrayList<ChatMessageBean>> task, ArrayList<ChatMessageBean> result) {
+            public void onResult(ApiCall<ArrayList<ChatMessageBean>> task, ArrayList<ChatMessageBean> result) {
                 hideLoadingIcon();
                 // An empty list shows the "not found" hint and still replaces the adapter list. A
                 // null result shows the same hint but leaves the earlier list on screen.

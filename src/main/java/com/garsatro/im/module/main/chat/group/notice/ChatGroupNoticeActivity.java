@@ -514,17 +514,17 @@ public class ChatGroupNoticeActivity extends AppBaseActivity {
         emojiViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
-                // emojiPageListener is declared outside this class. The null check skips the
+                // swipeConfig is declared outside this class. The null check skips the
                 // scrolling flag when it is unset.
-                if (emojiPageListener != null) {
-                    emojiPageListener.setScrolling(true);
+                if (swipeConfig != null) {
+                    swipeConfig.setScrolling(true);
                 }
             }
 
             @Override
             public void onPageSelected(int i) {
-                if (emojiPageListener != null) {
-                    emojiPageListener.setScrolling(false);
+                if (swipeConfig != null) {
+                    swipeConfig.setScrolling(false);
                 }
             }
 

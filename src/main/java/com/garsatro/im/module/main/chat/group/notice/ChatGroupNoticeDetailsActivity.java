@@ -83,7 +83,7 @@ import unnamed.MessageDialog;
 import unnamed.MessageEntry;
 import unnamed.ResultCallback;
 import unnamed.ServerConfig;
-import unnamed.Task;
+import unnamed.ApiCall;
 import unnamed.TimeUtils;
 import unnamed.ToastUtil;
 import unnamed.TransfereeDialog;
@@ -389,7 +389,7 @@ public class ChatGroupNoticeDetailsActivity extends AppBaseActivity {
         GroupNoticeZanRequest request = new GroupNoticeZanRequest(UserPrefs.getToken(), UserPrefs.getAesKey(), bean);
         zanTask = new DataLoader<>(request, new ResultCallback() {
             @Override
-            public void onResult(Task task, Object data) {
+            public void onResult(ApiCall task, Object data) {
                 String error = null;
                 if (data != null && data instanceof ResponseDataBean) {
                     ResponseDataBean res = (ResponseDataBean) data;
@@ -555,15 +555,15 @@ public class ChatGroupNoticeDetailsActivity extends AppBaseActivity {
         emojiViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                if (emojiPageListener != null) {
-                    emojiPageListener.setScrolling(true);
+                if (swipeConfig != null) {
+                    swipeConfig.setScrolling(true);
                 }
             }
 
             @Override
             public void onPageSelected(int position) {
-                if (emojiPageListener != null) {
-                    emojiPageListener.setScrolling(false);
+                if (swipeConfig != null) {
+                    swipeConfig.setScrolling(false);
                 }
             }
 
@@ -890,9 +890,9 @@ public class ChatGroupNoticeDetailsActivity extends AppBaseActivity {
         // Request code 10 has no branch in onActivityResult, so the chooser's result is not used.
         AppChooser.from(this)
                 .file(attachFile)
-                .excluded(RioConstant.APP_CHOOSER_EXCLUDED)
+                .excluded(RioConstant.sendToNutstoreComponents)
                 .requestCode(10)
-                .authority(RioConstant.FILE_PROVIDER_AUTHORITY)
+                .authority(RioConstant.fileProviderAuthority)
                 .load();
     }
 
@@ -954,7 +954,7 @@ public class ChatGroupNoticeDetailsActivity extends AppBaseActivity {
         DeleteGroupNoticeCommentRequest request = new DeleteGroupNoticeCommentRequest(UserPrefs.getToken(), UserPrefs.getAesKey(), bean);
         requestTask = new HttpTask<>(request, new ResultCallback() {
             @Override
-            public void onResult(Task task, Object data) {
+            public void onResult(ApiCall task, Object data) {
                 String error = null;
                 if (data != null && data instanceof ResponseDataBean) {
                     ResponseDataBean res = (ResponseDataBean) data;
@@ -983,7 +983,7 @@ public class ChatGroupNoticeDetailsActivity extends AppBaseActivity {
         DeleteGroupNoticeRequest request = new DeleteGroupNoticeRequest(UserPrefs.getToken(), UserPrefs.getAesKey(), bean);
         requestTask = new HttpTask<>(request, new ResultCallback() {
             @Override
-            public void onResult(Task task, Object data) {
+            public void onResult(ApiCall task, Object data) {
                 String error = null;
                 if (data != null && data instanceof ResponseDataBean) {
                     ResponseDataBean res = (ResponseDataBean) data;
@@ -1011,7 +1011,7 @@ public class ChatGroupNoticeDetailsActivity extends AppBaseActivity {
         GetGroupNoticeRequest request = new GetGroupNoticeRequest(UserPrefs.getToken(), UserPrefs.getAesKey(), bean);
         requestTask = new HttpTask<>(request, new ResultCallback() {
             @Override
-            public void onResult(Task task, Object data) {
+            public void onResult(ApiCall task, Object data) {
                 // Starts as a load failure, so a null or unexpected reply still shows a dialog. A
                 // non-empty server message replaces the generic text.
                 String error = getString(R.string.load_failed);
@@ -1054,7 +1054,7 @@ public class ChatGroupNoticeDetailsActivity extends AppBaseActivity {
         GroupNoticePinRequest request = new GroupNoticePinRequest(UserPrefs.getToken(), UserPrefs.getAesKey(), bean);
         requestTask = new HttpTask<>(request, new ResultCallback() {
             @Override
-            public void onResult(Task task, Object data) {
+            public void onResult(ApiCall task, Object data) {
                 String error = null;
                 if (data != null && data instanceof ResponseDataBean) {
                     ResponseDataBean res = (ResponseDataBean) data;
@@ -1094,7 +1094,7 @@ public class ChatGroupNoticeDetailsActivity extends AppBaseActivity {
         GroupNoticeCommentRequest request = new GroupNoticeCommentRequest(UserPrefs.getToken(), UserPrefs.getAesKey(), bean);
         requestTask = new HttpTask<>(request, new ResultCallback() {
             @Override
-            public void onResult(Task task, Object data) {
+            public void onResult(ApiCall task, Object data) {
                 String error = null;
                 if (data != null && data instanceof ResponseDataBean) {
                     ResponseDataBean response = (ResponseDataBean) data;
@@ -1378,7 +1378,7 @@ public class ChatGroupNoticeDetailsActivity extends AppBaseActivity {
 
         requestTask = new HttpTask<>(uploader, new ResultCallback() {
             @Override
-            public void onResult(Task task, Object data) {
+            public void onResult(ApiCall task, Object data) {
             }
         }, this, "ChatGroupNoticeDetailsActivity");
         requestTask.execute(new Object[0]);

@@ -406,15 +406,15 @@ public class ChatGroupNoticeReleaseActivity extends AppBaseActivity {
         emojiViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
-                if(emojiPageListener != null){
-                    emojiPageListener.setScrolling(true);
+                if(swipeConfig != null){
+                    swipeConfig.setScrolling(true);
                 }
             }
 
             @Override
             public void onPageSelected(int i) {
-                if(emojiPageListener != null){
-                    emojiPageListener.setScrolling(false);
+                if(swipeConfig != null){
+                    swipeConfig.setScrolling(false);
                 }
             }
 
@@ -1254,8 +1254,8 @@ public class ChatGroupNoticeReleaseActivity extends AppBaseActivity {
         File file = new File(filePath);
         AppChooser.from(this)
                 .file(file)
-                .excluded(RioConstant.e)
-                .requestCode(10).authority(RioConstant.d).load();
+                .excluded(RioConstant.sendToNutstoreComponents)
+                .requestCode(10).authority(RioConstant.fileProviderAuthority).load();
     }
 
     public final void openFile(File file) {

@@ -1,0 +1,1980 @@
+package com.garsatro.im.module.main.chat;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.os.RemoteException;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.brasano.app.communication.ResponseDataBean;
+import com.brasano.app.executor.request.GroupMemberAdminBean;
+import com.brasano.app.executor.request.GroupMemberAdminSettingBean;
+import com.brasano.app.executor.request.collect.CollectRequestBean;
+import com.brasano.app.executor.response.EmotionInfoBean;
+import com.brasano.app.executor.response.FriendDetailedInfo;
+import com.brasano.app.executor.response.GroupNoticeTipsDataBean;
+import com.brasano.sqlitedatabuffer.SQLiteOpenManager;
+import com.garsatro.im.AppBaseActivity;
+import com.garsatro.im.R;
+import com.garsatro.im.module.call.CallTransitionActivity;
+import com.garsatro.im.module.main.bean.CardBean;
+import com.garsatro.im.module.main.bean.ChatFriendBean;
+import com.garsatro.im.module.main.bean.ChatMessageBean;
+import com.garsatro.im.module.main.bean.ChatReplyMessageBean;
+import com.garsatro.im.module.main.bean.PhoneGroupMemberBean;
+import com.garsatro.im.module.main.bean.RelayContactBean;
+import com.garsatro.im.module.main.chat.adapter.ChatAdapter;
+import com.garsatro.im.module.video.CameraFragmentMainActivity;
+import com.garsatro.im.websocket.WebSocketRequestWrap;
+import com.garsatro.im.websocket.request.ReplyObjRequestBean;
+import com.garsatro.im.websocket.response.MemberMsgBean;
+import com.garsatro.im.websocket.response.ResponseMsgWebSocket;
+import com.garsatro.im.websocket.response.ResponseWebSocket;
+import com.garsatro.im.widget.CircleImageView;
+import com.garsatro.im.widget.CircularSpreadView;
+import com.garsatro.im.widget.MentionEditText;
+import com.garsatro.im.widget.VoiceSeekBar;
+import com.garsatro.im.widget.ViewPagerTouchImpl;
+import com.garsatro.im.widget.carousel.CarouselPicker;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.tangxiaolv.telegramgallery.GalleryActivity;
+import com.tangxiaolv.telegramgallery.GalleryConfig;
+import com.yy.mobile.rollingtextview.RollingTextView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+import unnamed.ApiCall;
+import unnamed.ChatActionListener;
+import unnamed.ChatBaseMessageDataProxy;
+import unnamed.ChatInputListener;
+import unnamed.ChatListener;
+import unnamed.ChatPresenter;
+import unnamed.ClickType;
+import unnamed.CollectRequest;
+import unnamed.EmotionInputDetector;
+import unnamed.EventCallback;
+import unnamed.FileUploadListener;
+import unnamed.GroupMessageRecorder;
+import unnamed.HttpTask;
+import unnamed.ImCacheManager;
+import unnamed.LogUtil;
+import unnamed.MediaPlayerManager;
+import unnamed.MemberMsgParser;
+import unnamed.MessageStatus;
+import unnamed.MessageType;
+import unnamed.ReadFlag;
+import unnamed.ResultCallback;
+import unnamed.SenderType;
+import unnamed.ServerConfig;
+import unnamed.ThreadPoolManager;
+import unnamed.ToastUtil;
+import unnamed.UploadFile;
+import unnamed.UploadSourceImageTask;
+import unnamed.UploadVoiceTask;
+import unnamed.UserPrefs;
+
+/**
+ * The chat screen shared by the one-to-one chat (ChatFriendActivity) and the group chat
+ * (ChatGroupActivity): the message list, the input bar with its emotion, voice and "+" panels, the
+ * reply preview, the select mode with its title actions, and the link to the socket service under
+ * Messenger slot 1003. What differs between the two chats goes through the hooks below, whose
+ * names do not tell what the subclasses do in them (for example clearChatHistory starts a call).
+ */
+public abstract class ChatBaseActivity extends AppBaseActivity implements ChatListener, ChatActionListener,
+        ChatInputListener, ChatViewGroupDialogFragment.ChatViewGroupListener, EmotionFragment.OnEmotionFragmentListener {
+
+    public static final String TAG = "ChatBaseActivity";
+    public static final String ACTION = "com.garsatro.im.module.main.chat.ChatBaseActivity";
+
+    /**
+     * Request codes of the screens this one starts. 1 and 2 are the details screens (started by
+     * the subclasses), 7 the @ picker, 9 a member's profile, 15 the group-call member picker.
+     */
+    public static final int REQUEST_CARD = 4;
+    public static final int REQUEST_ALBUM = 5;
+    public static final int REQUEST_CAMERA = 6;
+    public static final int REQUEST_REMIND = 7;
+    public static final int REQUEST_CALL_GROUP = 15;
+
+    public static AtomicInteger idCounter = new AtomicInteger();
+
+    // views bound by ChatBaseActivity_ViewBinding
+    public RelativeLayout rlViewGroup;
+    public ImageView ivBg;
+    public View viewIvBgMask;
+    public LinearLayout llViewInput;
+    public TextView tvAllShieldSend;
+    public ImageView ivTitleBack;
+    public CircleImageView ivTitleHead;
+    public TextView tvChatName;
+    public RollingTextView rtvSelectCount;
+    public ImageView ivTitlePhone;
+    public ImageView ivTitleDetail;
+    public RelativeLayout rlTitleRight;
+    public ImageView ivTitleReply;
+    public ImageView ivTitleForward;
+    public ImageView ivTitleCopy;
+    public ImageView ivTitleCollect;
+    public ImageView ivTitleDelete;
+    public ImageView ivTitleReport;
+    public FrameLayout voice_record_view;
+    public LinearLayout input_container_view;
+    public FrameLayout recorded_audio_view;
+    public RelativeLayout content_view;
+    public RecyclerView mRecyclerView;
+    public SmartRefreshLayout refreshLayout;
+    public MentionEditText mEtContent;
+    public ImageView sendButton;
+    public LinearLayout emotionLayout;
+    public ImageView emotion_button;
+    public ImageView emotionAdd;
+    public HorizontalScrollView horizontalScrollView;
+    public ViewPagerTouchImpl emotionViewPager;
+    public RelativeLayout input_view;
+    public LinearLayout view_reply_add;
+    public LinearLayout card_item;
+    public RelativeLayout rlUnReadNumViewGrop;
+    public TextView new_msg_tip;
+    public TextView tvUnReadMessageNum;
+    public TextView tvDecorationTime;
+    public RelativeLayout rlReplyView;
+    public ImageView ivReplyImage;
+    public ImageView ivReplyImageCancel;
+    public TextView tvReplyTitle;
+    public ImageView ivReplyImageContent;
+    public TextView tvReplyContent;
+    public RelativeLayout rlRecordVoice;
+    public CircularSpreadView circularSpreadView;
+    public RelativeLayout rlRecordVoiceTimeLayout;
+    public TextView tvRecordVoiceTime;
+    public ImageView ivRecordVoiceImage;
+    public TextView tvRecordVoiceTitle;
+    public CarouselPicker carouselPicker;
+    public FrameLayout llNoticeLayout;
+    public LinearLayout llNoticeContent;
+    public TextView tvNoticeImg;
+    public TextView tvNoticeFile;
+    public TextView tvNoticeContent;
+    public TextView tvNoticeIKnow;
+    public RelativeLayout rlPreventFraud;
+    public ImageView ivDelPreventFraud;
+    public RelativeLayout rlGroupCallPhoneTitle;
+
+    /**
+     * Uid of the friend or gid of the group.
+     */
+    public int chatId;
+    /**
+     * The group's name (the group chat shortens it for the title).
+     */
+    public String chatName;
+    /**
+     * The friend's shown name.
+     */
+    public String chatName2;
+    public boolean isSelectMode;
+    /**
+     * Opened from a chat-history screen ("come_chat_record"): details return result 2 instead of
+     * opening.
+     */
+    public boolean fromChatRecord;
+    public boolean isFromGroupDetails;
+    /**
+     * How many messages back the history hit lies ("come_chat_record_count").
+     */
+    public int recordCount;
+    public int groupOwnerUid;
+
+    /**
+     * Client ids of messages handed to the socket and not yet confirmed by a send receipt.
+     */
+    public List<String> pendingMessageIds = new ArrayList<>();
+    public List<String> sendingMessageIds = pendingMessageIds;
+    /**
+     * Lists of message ids whose read receipts went out.
+     */
+    public LinkedBlockingQueue<List<String>> pendingMessageQueue = new LinkedBlockingQueue<>();
+
+    public ChatAdapter chatAdapter;
+    public ChatListener chatListener;
+    public ChatListener messageCallback;
+    public ChatPresenter chatPresenter;
+    public GroupMessageRecorder messageRecorder;
+    public GroupMemberAdminBean groupAdminSetting;
+    public boolean isGroupAdmin;
+    public boolean isGroupManager;
+
+    public EmotionInputDetector inputDetector;
+    public ChatInputPanel chatInputPanel;
+    public MentionInputHelper inputHelper;
+    public ChatViewGroupDialogFragment moreDialog;
+    public RelayMsgFragment relayFragment;
+    public Unbinder unbinder;
+    public Handler uiHandler = new Handler();
+    public MediaPlayerManager voicePlayer;
+    public String playingVoiceId;
+
+    /**
+     * The message a reply is being written to, shown in the vcbi_ preview; null when none.
+     */
+    public ChatMessageBean replyMessage;
+    public List<Integer> emotionModes = new ArrayList<>();
+    public int unreadOnOpen;
+    public boolean initialLoaded;
+    public boolean registered;
+
+    public BroadcastReceiver chatReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            onBroadcastReceived(context, intent);
+        }
+    };
+
+    // ---------------------------------------------------------------- hooks
+
+    /**
+     * Creates the message list proxy (chatPresenter or messageRecorder).
+     */
+    public abstract void onChatInit();
+
+    public abstract void loadChatData();
+
+    public abstract void clearChatHistory();
+
+    public abstract void onMessagesLoaded();
+
+    public abstract CardBean getCurrentCard();
+
+    public abstract void onFilesReceived(String uniqueId, List<String> ids);
+
+    public abstract void onChatUpdated();
+
+    public abstract void updateUnreadCount(int unreadCount);
+
+    public abstract void refreshMessages();
+
+    public abstract boolean isGroupChat();
+
+    public abstract ResponseDataBean sendRequest(String lastMsgId, int getNum);
+
+    public abstract void onMemberMessage(MemberMsgBean bean);
+
+    public abstract void onMessageIdsRemoved(List<String> ids);
+
+    public abstract void onMessagePushed(String url, String fileType, int seconds, String msgId, boolean isRetry, boolean isCopy, String replyJson);
+
+    public abstract void onMessageStatusChanged(String card, String msgId, boolean isRetry, int status);
+
+    /**
+     * A single message id read in this chat (see onFilesReceived for a batch).
+     */
+    public void onGroupChanged(String uniqueId, String id) {
+    }
+
+    public void showChatName() {
+        if (tvChatName != null && !TextUtils.isEmpty(chatName)) {
+            tvChatName.setText(chatName);
+        }
+    }
+
+    public void onUserStatusChanged(int userId, String name) {
+    }
+
+    public void initChatView() {
+    }
+
+    public void onGroupNoticeTips(GroupNoticeTipsDataBean tipsDataBean) {
+    }
+
+    public void sendInputStatus(int input) {
+    }
+
+    /**
+     * Sends a text to the friend. The group chat overrides it with the @-mention form. A status
+     * other than sending stores the message first; a sending status is a resend of a stored one.
+     */
+    public void onMessageReceived(String message, Integer[] atUids, String clientId, boolean isRetry, int status, String replyJson, String localReply) {
+        String msgId = clientId;
+        if (MessageStatus.sending.getCode() != status) {
+            if (TextUtils.isEmpty(msgId)) {
+                msgId = generateMessageId();
+            }
+            getMessageProxy().saveTextMessage(chatId, message, msgId, false, localReply);
+        }
+        trackSending(msgId);
+        sendWebSocketMessage(WebSocketRequestWrap.requestSendMessage(message, chatId, msgId, isRetry, replyJson));
+    }
+
+    /**
+     * Sends a text to the whole group (@all); only the group chat sends it.
+     */
+    public void onFileMessageReceived(String message, String clientId, boolean isRetry, String replyJson, String localReply) {
+    }
+
+    // ---------------------------------------------------------------- static helpers
+
+    /**
+     * A client id for a new message: own uid, time in milliseconds and a counter, so two ids made
+     * in the same millisecond still differ.
+     */
+    public static String generateMessageId() {
+        return UserPrefs.getUid() + "" + System.currentTimeMillis() + (idCounter.incrementAndGet() % 1000);
+    }
+
+    // ---------------------------------------------------------------- lifecycle
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        Intent intent = getIntent();
+        chatId = intent.getIntExtra("data_chat_id", 0);
+        chatName = intent.getStringExtra("data_chat_name");
+        chatName2 = chatName;
+        fromChatRecord = intent.getBooleanExtra("come_chat_record", false);
+        isFromGroupDetails = fromChatRecord;
+        recordCount = intent.getIntExtra("come_chat_record_count", 0);
+        chatListener = this;
+        messageCallback = this;
+        super.onCreate(savedInstanceState);
+        ImCacheManager.getInstance().setPageSize(chatId);
+        registerReceiver(chatReceiver, new IntentFilter(ACTION));
+        registered = true;
+        bindWebSocketService();
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.activity_chat;
+    }
+
+    @Override
+    public boolean hasTitleBar() {
+        return false;
+    }
+
+    @Override
+    public void initTitleBar() {
+        super.initTitleBar();
+        unbinder = ButterKnife.bind(this);
+    }
+
+    @Override
+    public void initData() {
+        super.initData();
+        chatAdapter = new ChatAdapter(this, false, isGroupChat() ? 1 : 0);
+        chatAdapter.setOnChatMessageClickListener(this);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setStackFromEnd(true);
+        mRecyclerView.setLayoutManager(layoutManager);
+        mRecyclerView.setAdapter(chatAdapter);
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                if (isAtBottom()) {
+                    rlUnReadNumViewGrop.setVisibility(View.GONE);
+                    ChatBaseMessageDataProxy proxy = getMessageProxy();
+                    if (proxy != null && !proxy.canLoadNewerPage()) {
+                        if (proxy.loadNewerPage(true) == 0) {
+                            proxy.loadNewerAsync();
+                        }
+                    }
+                }
+            }
+        });
+        onChatInit();
+
+        refreshLayout.setOnRefreshListener_2(new unnamed.OnRefreshListener() {
+            @Override
+            public void onRefresh(unnamed.EngineKey layout) {
+                loadHistory();
+                refreshLayout.finishRefresh();
+            }
+        });
+
+        initInputBar();
+        initTitleActions();
+
+        showChatName();
+        initChatView();
+        onChatUpdated();
+
+        String draft = getIntent().getStringExtra("data_remarks");
+        if (!TextUtils.isEmpty(draft)) {
+            mEtContent.setText(draft);
+            mEtContent.setSelection(draft.length());
+        }
+
+        unreadOnOpen = countUnread();
+        if (recordCount > 0) {
+            getMessageProxy().jumpToPosition(recordCount);
+        } else {
+            getMessageProxy().loadInitialMessages(true);
+        }
+        loadChatData();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        ImCacheManager.getInstance().setPageSize(chatId);
+        if (chatAdapter != null) {
+            chatAdapter.onVisibilityChanged(true);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (chatAdapter != null) {
+            chatAdapter.onVisibilityChanged(false);
+        }
+        if (voicePlayer != null) {
+            voicePlayer.stop();
+        }
+    }
+
+    /**
+     * Everything shown counts as read: the last stored message is remembered, and the chat list
+     * counts unread messages from there.
+     */
+    @Override
+    public void onStop() {
+        super.onStop();
+        final int id = chatId;
+        final boolean group = isGroupChat();
+        ThreadPoolManager.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                SQLiteOpenManager db = SQLiteOpenManager.getInstance();
+                if (group) {
+                    int rowId = db.selectChatLastMsgRowIdWithGroup(id);
+                    if (rowId >= 0) {
+                        UserPrefs.setSaveChatLastRowIdGroup(rowId, id);
+                    }
+                } else {
+                    int rowId = db.selectChatLastMsgRowIdWithPerson(id);
+                    if (rowId >= 0) {
+                        UserPrefs.setSaveChatLastRowIdPerson(rowId, id);
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        if (ImCacheManager.getInstance().getPageSize() == chatId) {
+            ImCacheManager.getInstance().setPageSize(0);
+        }
+        sendWebSocketMessage(WebSocketRequestWrap.requestReleaseCurrentChat());
+        if (serviceBound && serviceMessenger != null) {
+            try {
+                serviceMessenger.send(Message.obtain(null, 118));
+            } catch (RemoteException e) {
+                LogUtil.warnWithTag(TAG, "release 1003 failed: " + e.getMessage());
+            }
+        }
+        if (registered) {
+            unregisterReceiver(chatReceiver);
+            registered = false;
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onServiceBound() {
+        super.onServiceBound();
+        Message msg = Message.obtain(null, 1003, 0, 0);
+        msg.replyTo = replyMessenger;
+        try {
+            serviceMessenger.send(msg);
+        } catch (RemoteException e) {
+            LogUtil.warnWithTag(TAG, "register 1003 failed: " + e.getMessage());
+        }
+        sendWebSocketMessage(WebSocketRequestWrap.requestSetCurrentChat(chatId, isGroupChat()));
+        sendWebSocketMessage(WebSocketRequestWrap.requestCurrentChatAllMessageIsRead(chatId, isGroupChat()));
+    }
+
+    /**
+     * Hands a request built by WebSocketRequestWrap to the service (what 105 with param_data); the
+     * service sends it while the socket is logged in.
+     */
+    public void sendWebSocketMessage(String json) {
+        if (TextUtils.isEmpty(json) || !serviceBound || serviceMessenger == null) {
+            return;
+        }
+        Message msg = Message.obtain(null, 105);
+        msg.replyTo = replyMessenger;
+        Bundle bundle = new Bundle();
+        bundle.putString("param_data", json);
+        msg.setData(bundle);
+        try {
+            serviceMessenger.send(msg);
+        } catch (RemoteException e) {
+            LogUtil.warnWithTag(TAG, "sendWebSocketMessage() " + e.getMessage());
+        }
+    }
+
+    @Override
+    public void onServiceMessage(Message msg) {
+        Bundle data = msg.getData();
+        ChatBaseMessageDataProxy proxy = getMessageProxy();
+        if (proxy == null) {
+            return;
+        }
+        switch (msg.what) {
+            case 108:
+            case 111:
+                sendWebSocketMessage(WebSocketRequestWrap.requestSetCurrentChat(chatId, isGroupChat()));
+                break;
+            case 116: {
+                String clientId = proxy.handleSendReceipt(data.getString("result_data"));
+                if (!TextUtils.isEmpty(clientId)) {
+                    pendingMessageIds.remove(clientId);
+                }
+                break;
+            }
+            case 114:
+                proxy.handleReadReceipt(data.getString("result_data"));
+                break;
+            case 117:
+                if (!TextUtils.isEmpty(data.getString("result_action"))) {
+                    proxy.handleBundleResult(data, this);
+                } else {
+                    handleMemberMessage(proxy, data.getString("result_data"));
+                }
+                break;
+            case 113:
+                if (!TextUtils.isEmpty(data.getString("result_action")) || data.containsKey("result_status")) {
+                    proxy.handleBundleResult(data, this);
+                }
+                break;
+            case 109:
+            case 132:
+                markPendingFailed();
+                break;
+            default:
+                break;
+        }
+    }
+
+    public final void handleMemberMessage(ChatBaseMessageDataProxy proxy, String result) {
+        try {
+            ResponseWebSocket<ResponseMsgWebSocket<MemberMsgBean>> response = new MemberMsgParser(result).parseResponse();
+            if (response == null || response.getMsg() == null) {
+                return;
+            }
+            MemberMsgBean bean = response.getMsg().getMsg();
+            if (bean == null || !proxy.shouldHandleMemberMsg(bean)) {
+                return;
+            }
+            boolean atBottom = isAtBottom();
+            proxy.handleMemberMsg(bean, true);
+            if (atBottom || bean.getFromUid() == UserPrefs.getUid()) {
+                scrollToBottom();
+            } else {
+                int count = parseIntSafe(new_msg_tip.getText().toString()) + 1;
+                new_msg_tip.setText(String.valueOf(count));
+                rlUnReadNumViewGrop.setVisibility(View.VISIBLE);
+            }
+        } catch (Exception e) {
+            LogUtil.warnWithTag(TAG, "member message not shown: " + e.getMessage());
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (isSelectMode) {
+            exitSelectMode();
+            return;
+        }
+        if (inputDetector != null && (inputDetector.isEmojiPanelShown() || inputDetector.isPanelContainerShown())) {
+            chatInputPanel.collapse();
+            return;
+        }
+        finishWithResult();
+    }
+
+    @Override
+    public void onLeftClick() {
+        if (isSelectMode) {
+            exitSelectMode();
+        } else {
+            finishWithResult();
+        }
+    }
+
+    /**
+     * Returns the draft and the last message to the screen that opened this chat, so it can update
+     * the conversation row.
+     */
+    public void finishWithResult() {
+        Intent data = new Intent();
+        data.putExtra("inputContent", mEtContent == null ? "" : mEtContent.getText().toString());
+        data.putExtra("data_chat_id", chatId);
+        data.putExtra("data_chat_name", isGroupChat() ? chatName : chatName2);
+        List<ChatMessageBean> list = chatAdapter == null ? null : chatAdapter.getMessageList();
+        if (list != null && !list.isEmpty()) {
+            data.putExtra("myMessageBean", list.get(list.size() - 1));
+        }
+        setResult(Activity.RESULT_OK, data);
+        finish();
+    }
+
+    /**
+     * A tap on the in-app banner arrives here while a chat is open. Another chat replaces this one.
+     */
+    public void onBroadcastReceived(Context context, Intent intent) {
+        if (intent == null || !intent.getBooleanExtra("data_notification_click", false)) {
+            return;
+        }
+        int id = intent.getIntExtra("data_chat_id", 0);
+        boolean group = intent.getBooleanExtra("dataIsGroupChat", false);
+        if (id <= 0 || (id == chatId && group == isGroupChat())) {
+            return;
+        }
+        Intent open = new Intent(this, group ? ChatGroupActivity.class : ChatFriendActivity.class);
+        open.putExtra("data_chat_id", id);
+        open.putExtra("data_chat_name", intent.getStringExtra("data_chat_name"));
+        startActivity(open);
+        finishWithResult();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
+            case REQUEST_REMIND:
+                inputHelper.onPicked(resultCode, data);
+                break;
+            case REQUEST_CARD:
+                if (resultCode == RESULT_OK && data != null) {
+                    CardBean card = new CardBean(data.getIntExtra("data_chat_id", 0), data.getStringExtra("data_chat_name"), 0);
+                    onMessageStatusChanged(JSON.toJSONString(card), null, false, MessageStatus.success.getCode());
+                    scrollToBottom();
+                }
+                break;
+            case REQUEST_ALBUM:
+                if (resultCode == RESULT_OK && data != null) {
+                    List<String> photos = data.getStringArrayListExtra("PHOTOS");
+                    sendImages(photos, false);
+                }
+                break;
+            case REQUEST_CALL_GROUP:
+                if (resultCode == RESULT_OK && data != null) {
+                    startGroupCall(data.<FriendDetailedInfo>getParcelableArrayListExtra("value"));
+                }
+                break;
+            case 1:
+            case 2:
+                if (resultCode == 2 || resultCode == 3) {
+                    // another chat was asked for from the details: pass it up
+                    setResult(resultCode, data);
+                    finish();
+                } else if (resultCode == 1) {
+                    // history cleared, friend deleted or group left
+                    getMessageProxy().reloadData();
+                    setResult(1, new Intent().putExtra("data_chat_id", chatId));
+                    if (data != null && data.getBooleanExtra("finish", false)) {
+                        finish();
+                    }
+                } else {
+                    showChatName();
+                    initChatView();
+                    onChatUpdated();
+                    getMessageProxy().reloadAsync();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    // ---------------------------------------------------------------- list
+
+    public ChatBaseMessageDataProxy getMessageProxy() {
+        return chatPresenter != null ? chatPresenter : messageRecorder;
+    }
+
+    public final boolean isAtBottom() {
+        RecyclerView.LayoutManager lm = mRecyclerView.getLayoutManager();
+        if (!(lm instanceof LinearLayoutManager) || chatAdapter == null) {
+            return true;
+        }
+        int last = ((LinearLayoutManager) lm).findLastVisibleItemPosition();
+        return last < 0 || last >= chatAdapter.getItemCount() - 2;
+    }
+
+    public final void scrollToBottom() {
+        if (chatAdapter != null && chatAdapter.getItemCount() > 0) {
+            mRecyclerView.scrollToPosition(chatAdapter.getItemCount() - 1);
+        }
+        rlUnReadNumViewGrop.setVisibility(View.GONE);
+        new_msg_tip.setText("0");
+    }
+
+    /**
+     * Older messages: first from the local store, then, when nothing is left there, a page from the
+     * server before the oldest shown message (sendRequest).
+     */
+    public final void loadHistory() {
+        final ChatBaseMessageDataProxy proxy = getMessageProxy();
+        if (proxy.loadMoreHistory(false) > 0) {
+            proxy.loadMoreHistoryAsync();
+            return;
+        }
+        List<ChatMessageBean> shown = chatAdapter.getMessageList();
+        final String oldestId = shown.isEmpty() ? "" : shown.get(0).getMsgId();
+        if (TextUtils.isEmpty(oldestId)) {
+            return;
+        }
+        new HttpTask<ResponseDataBean>(new ApiCall<ResponseDataBean>() {
+            @Override
+            public ResponseDataBean call() {
+                return sendRequest(oldestId, 30);
+            }
+        }, new ResultCallback<ResponseDataBean>() {
+            @Override
+            public void onResult(ApiCall<ResponseDataBean> apiCall, ResponseDataBean result) {
+                if (result != null && result.isSuccess()) {
+                    proxy.resetPaging();
+                    proxy.loadMoreHistory(false);
+                }
+            }
+        }, this, TAG).execute();
+    }
+
+    public final int countUnread() {
+        int lastRowId = isGroupChat() ? UserPrefs.getSaveChatLastRowIdGroup(chatId) : UserPrefs.getSaveChatLastRowIdPerson(chatId);
+        if (lastRowId <= 0) {
+            return 0;
+        }
+        return isGroupChat()
+                ? SQLiteOpenManager.getInstance().selectDataMessageOfCountForMessageByGidAndRowId(chatId, lastRowId + 1)
+                : SQLiteOpenManager.getInstance().selectDataMessageOfCountForMessageByUidAndRowId(chatId, lastRowId + 1);
+    }
+
+    /**
+     * Read receipts for the shown messages of the peer that are not read yet; they are stored as
+     * read.
+     */
+    public final void sendUnreadReceipts() {
+        List<String> ids = new ArrayList<>();
+        for (ChatMessageBean bean : chatAdapter.getMessageList()) {
+            if (bean != null && bean.getIsSend() == SenderType.friend.getCode() && bean.getIsRead() == ReadFlag.notRead.getCode()
+                    && !TextUtils.isEmpty(bean.getMsgId())) {
+                ids.add(bean.getMsgId());
+                bean.setIsRead(ReadFlag.read.getCode());
+            }
+        }
+        if (!ids.isEmpty()) {
+            SQLiteOpenManager.getInstance().updateMessageSetIsReadByMsgIdList(ids, ReadFlag.read.getCode());
+            onMessageIdsRemoved(ids);
+        }
+        if (unreadOnOpen > 0) {
+            tvUnReadMessageNum.setText(unreadOnOpen + " " + getString(R.string.chat_unread_messages));
+            tvUnReadMessageNum.setVisibility(View.VISIBLE);
+            tvUnReadMessageNum.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    int index = Math.max(chatAdapter.getItemCount() - unreadOnOpen, 0);
+                    mRecyclerView.scrollToPosition(index);
+                    tvUnReadMessageNum.setVisibility(View.GONE);
+                }
+            });
+        }
+    }
+
+    public final void markPendingFailed() {
+        ChatBaseMessageDataProxy proxy = getMessageProxy();
+        for (String id : new ArrayList<>(pendingMessageIds)) {
+            proxy.markMessageFailed(id);
+        }
+        pendingMessageIds.clear();
+    }
+
+    public final void trackSending(String msgId) {
+        if (!TextUtils.isEmpty(msgId) && !pendingMessageIds.contains(msgId)) {
+            pendingMessageIds.add(msgId);
+        }
+    }
+
+    public static int parseIntSafe(String text) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    // ---------------------------------------------------------------- ChatListener
+
+    @Override
+    public void onListUpdated(int position) {
+        if (position >= 0 && position < chatAdapter.getItemCount()) {
+            mRecyclerView.scrollToPosition(position);
+        }
+        if (!initialLoaded) {
+            initialLoaded = true;
+            sendUnreadReceipts();
+        }
+    }
+
+    @Override
+    public void onPendingMessages(List<ChatMessageBean> messages) {
+        // messages still marked sending when loaded: fail the ones no longer in flight
+        for (ChatMessageBean bean : messages) {
+            if (bean != null && !pendingMessageIds.contains(bean.getMsgId())) {
+                getMessageProxy().markMessageFailed(bean.getMsgId());
+            }
+        }
+    }
+
+    @Override
+    public void onMemberMsg(MemberMsgBean bean) {
+        onMemberMessage(bean);
+    }
+
+    @Override
+    public void onReadStatusChanged(int type) {
+        chatAdapter.markAllRead();
+    }
+
+    @Override
+    public void onMessageRemoved(String msgId) {
+        chatAdapter.refreshSafely();
+    }
+
+    @Override
+    public void onMessageSaved() {
+        scrollToBottom();
+    }
+
+    @Override
+    public void onAdminSettingChanged(GroupMemberAdminSettingBean adminSetting) {
+        if (adminSetting != null && adminSetting.getGid() == chatId) {
+            loadChatData();
+        }
+    }
+
+    @Override
+    public void onGroupNoticeChanged(GroupNoticeTipsDataBean tipsData) {
+        onGroupNoticeTips(tipsData);
+    }
+
+    @Override
+    public void onGroupCallStateChanged(boolean active) {
+        rlGroupCallPhoneTitle.setVisibility(active ? View.VISIBLE : View.GONE);
+        refreshMessages();
+    }
+
+    // ---------------------------------------------------------------- ChatActionListener
+
+    @Override
+    public void onMessageClick(int position) {
+        if (isSelectMode) {
+            getMessageProxy().toggleSelection(position);
+            updateSelectCount();
+        } else {
+            chatInputPanel.collapse();
+        }
+    }
+
+    @Override
+    public void onMessageLongClick(int position) {
+        if (!isSelectMode) {
+            enterSelectMode();
+        }
+        getMessageProxy().toggleSelection(position);
+        updateSelectCount();
+    }
+
+    @Override
+    public void onAvatarClick(int uid, String name) {
+        if (uid == UserPrefs.getUid() || isSelectMode) {
+            return;
+        }
+        if (isGroupChat()) {
+            onUserStatusChanged(uid, name);
+        } else {
+            onMessagesLoaded();
+        }
+    }
+
+    @Override
+    public void onAvatarLongClick(int position, ChatFriendBean friend) {
+        if (!isGroupChat() || friend == null) {
+            return;
+        }
+        inputHelper.addMention(friend.getUid(), friend.getNickname());
+    }
+
+    @Override
+    public void onResendClick(int position) {
+        List<ChatMessageBean> list = chatAdapter.getMessageList();
+        if (position < 0 || position >= list.size()) {
+            return;
+        }
+        ChatMessageBean bean = list.get(position);
+        String msgId = bean.getMsgId();
+        int sending = MessageStatus.sending.getCode();
+        chatAdapter.updateMessageStatus(sending, msgId, "");
+        SQLiteOpenManager.getInstance().updateMessageSetStatusByMsgId(sending, msgId, "");
+        String replyJson = toWireReply(bean.getReplyObj());
+        if (bean.getType() == MessageType.card.getCode()) {
+            onMessageStatusChanged(bean.getMsg(), msgId, true, sending);
+        } else if (bean.getType() == MessageType.voice.getCode()) {
+            uploadVoice(bean.getPath(), bean.getLength(), msgId, true, replyJson);
+        } else if (bean.getType() == MessageType.textAt.getCode() && isGroupChat()) {
+            if ("1".equals(bean.getRemarks())) {
+                onFileMessageReceived(bean.getMsg(), msgId, true, replyJson, bean.getReplyObj());
+            } else {
+                onMessageReceived(bean.getMsg(), MentionInputHelper.parseUids(bean.getRemarks()), msgId, true, sending, replyJson, bean.getReplyObj());
+            }
+        } else if (bean.getType() == MessageType.text.getCode()) {
+            onMessageReceived(bean.getMsg(), new Integer[0], msgId, true, sending, replyJson, bean.getReplyObj());
+        }
+    }
+
+    @Override
+    public void onTextDoubleClick(int position, String msgId, String text) {
+        TextPreviewFragment fragment = new TextPreviewFragment();
+        Bundle args = new Bundle();
+        args.putString("extra_data_relay_text", text);
+        fragment.setArguments(args);
+        fragment.show(getSupportFragmentManager(), "");
+    }
+
+    @Override
+    public void onImageClick(int position, List<ChatMessageBean> messages) {
+    }
+
+    @Override
+    public void onVideoClick(int position, List<ChatMessageBean> messages) {
+    }
+
+    @Override
+    public void onFileClick(int position, String msgId, String path, String fileName) {
+    }
+
+    @Override
+    public void onFriendFileClick(int position, String msgId, String path, String fileName, long fileSize) {
+    }
+
+    /**
+     * A card opens a chat with the person on it: returned to the opener as result 3.
+     */
+    @Override
+    public void onCardClick(int position, int uid, String nickname) {
+        if (uid <= 0 || uid == UserPrefs.getUid() || (!isGroupChat() && uid == chatId)) {
+            return;
+        }
+        Intent data = new Intent();
+        data.putExtra("2data_chat_id", uid);
+        data.putExtra("2data_chat_name", nickname);
+        data.putExtra("data_chat_id", chatId);
+        data.putExtra("data_chat_name", isGroupChat() ? chatName : chatName2);
+        data.putExtra("inputContent", mEtContent.getText().toString());
+        setResult(3, data);
+        finish();
+    }
+
+    @Override
+    public void onVoiceClick(int position, ChatMessageBean message) {
+        if (message == null) {
+            return;
+        }
+        if (voicePlayer == null) {
+            voicePlayer = new MediaPlayerManager(this);
+        }
+        if (message.getMsgId() != null && message.getMsgId().equals(playingVoiceId) && !voicePlayer.isStopped()) {
+            voicePlayer.stop();
+            playingVoiceId = null;
+            return;
+        }
+        String source = !TextUtils.isEmpty(message.getPath()) && new java.io.File(message.getPath()).exists() ? message.getPath() : message.getMsg();
+        playingVoiceId = message.getMsgId();
+        voicePlayer.play(source);
+        getMessageProxy().removeMessageById(message.getMsgId());
+        if (message.getIsSend() == SenderType.friend.getCode()) {
+            onGroupChanged(generateMessageId(), message.getMsgId());
+        }
+    }
+
+    @Override
+    public void onVoiceSeekStart(VoiceSeekBar seekBar, int position, ChatMessageBean message) {
+    }
+
+    @Override
+    public void onVoiceSeekStop(VoiceSeekBar seekBar, int position, ChatMessageBean message) {
+    }
+
+    @Override
+    public void onAudioPhoneClick(View view, int position) {
+        clearChatHistory();
+    }
+
+    @Override
+    public void onReplyClick(int position, ChatReplyMessageBean reply) {
+        if (reply == null) {
+            return;
+        }
+        int index = chatAdapter.indexOfMessage(reply.getId());
+        if (index >= 0) {
+            mRecyclerView.scrollToPosition(index);
+        }
+    }
+
+    @Override
+    public void onReplyMessage(ChatMessageBean message) {
+        showReplyPreview(message);
+    }
+
+    @Override
+    public void onSwipeFinished() {
+    }
+
+    @Override
+    public void onListChanged(int position) {
+        onListUpdated(position);
+    }
+
+    // ---------------------------------------------------------------- input bar
+
+    public final void initInputBar() {
+        inputHelper = new MentionInputHelper(this);
+        mEtContent.addTextChangedListener(inputHelper);
+        mEtContent.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // with text the button sends it; empty, it records voice
+                sendButton.setImageResource(TextUtils.isEmpty(s.toString().trim()) ? R.mipmap.cc_mic : R.mipmap.btn_send);
+            }
+        });
+        inputDetector = EmotionInputDetector.newInstance(this, uiHandler)
+                .bindRecordLayout(content_view)
+                .bindEmotionPanel(emotionLayout)
+                .bindInputEditText(mEtContent)
+                .bindEmojiButton(emotion_button)
+                .bindPlusMenu(emotionAdd, view_reply_add)
+                .bindRecordViews(voice_record_view, input_container_view, recorded_audio_view, (RelativeLayout) findViewById(R.id.ac_rl_more_panel))
+                .initMediaRecorder();
+        inputDetector.setmEmotionInputListener(this);
+        chatInputPanel = new ChatInputPanel(this);
+        initEmotionPanel();
+
+        ivReplyImageCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                hideReplyPreview();
+            }
+        });
+        rlUnReadNumViewGrop.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                scrollToBottom();
+            }
+        });
+        ivDelPreventFraud.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                rlPreventFraud.setVisibility(View.GONE);
+            }
+        });
+    }
+
+    /**
+     * The emotion panel: one page per tab (-1 search, -2 emoji, -3 collected, then the packets).
+     */
+    public final void initEmotionPanel() {
+        emotionModes.clear();
+        emotionModes.add(-2);
+        emotionModes.add(-3);
+        emotionModes.add(-1);
+        inputDetector.addEmotionItem(-1, -2, null);
+        inputDetector.addEmotionItem(-1, -3, null);
+        inputDetector.addEmotionItem(-1, -1, null);
+        List<EmotionInfoBean> packets = ImCacheManager.getInstance().getEmotions();
+        if (packets != null) {
+            for (EmotionInfoBean bean : packets) {
+                if (bean != null && !emotionModes.contains(bean.getPacketId())) {
+                    emotionModes.add(bean.getPacketId());
+                    inputDetector.addEmotionItem(-1, bean.getPacketId(), bean.getCover());
+                }
+            }
+        }
+        emotionViewPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                EmotionFragment fragment = new EmotionFragment();
+                fragment.setMode(emotionModes.get(position));
+                fragment.setIOnEmotionFragmentListener(ChatBaseActivity.this);
+                return fragment;
+            }
+
+            @Override
+            public int getCount() {
+                return emotionModes.size();
+            }
+        });
+        emotionViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                inputDetector.selectEmotionTab(emotionModes.get(position));
+            }
+        });
+    }
+
+    @Override
+    public void onSendText(String content) {
+        if (TextUtils.isEmpty(content) || TextUtils.isEmpty(content.trim())) {
+            return;
+        }
+        String msgId = generateMessageId();
+        String replyJson = replyMessage == null ? null : buildWireReply(replyMessage);
+        String localReply = replyMessage == null ? null : buildLocalReply(replyMessage);
+        if (isGroupChat()) {
+            if (inputHelper.isMentionAll(content)) {
+                onFileMessageReceived(content, msgId, false, replyJson, localReply);
+            } else {
+                onMessageReceived(content, inputHelper.collectUids(content), msgId, false, MessageStatus.success.getCode(), replyJson, localReply);
+            }
+        } else {
+            onMessageReceived(content, new Integer[0], msgId, false, MessageStatus.success.getCode(), replyJson, localReply);
+        }
+        mEtContent.setText("");
+        inputHelper.clear();
+        hideReplyPreview();
+        scrollToBottom();
+    }
+
+    @Override
+    public void onSendVoice(String path, int seconds) {
+        if (TextUtils.isEmpty(path) || seconds <= 0) {
+            return;
+        }
+        String msgId = generateMessageId();
+        String replyJson = replyMessage == null ? null : buildWireReply(replyMessage);
+        String localReply = replyMessage == null ? null : buildLocalReply(replyMessage);
+        getMessageProxy().saveVoiceMessage(chatId, path, seconds, msgId, localReply);
+        SQLiteOpenManager.getInstance().updateMessageSetPathByMsgId(msgId, path);
+        hideReplyPreview();
+        scrollToBottom();
+        uploadVoice(path, seconds, msgId, false, replyJson);
+    }
+
+    /**
+     * Uploads the recorded file; the returned URL goes out through onMessagePushed.
+     */
+    public final void uploadVoice(String path, int seconds, String msgId, boolean retry, final String replyJson) {
+        trackSending(msgId);
+        ThreadPoolManager.getInstance().execute(new UploadVoiceTask(uiHandler, UserPrefs.getToken(), ServerConfig.getUploadUrl(), path, seconds, msgId, retry, new EventCallback() {
+            @Override
+            public void onError(String tag, Exception e) {
+                uiHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        getMessageProxy().markMessageFailed(tag);
+                        pendingMessageIds.remove(tag);
+                    }
+                });
+            }
+
+            @Override
+            public void onEvent(String localPath, String url, String fileType, int length, String id, boolean isRetry) {
+                SQLiteOpenManager.getInstance().updateMessageSetMsgByMsgId(id, url);
+                onMessagePushed(url, fileType, length, id, isRetry, false, replyJson);
+            }
+        }));
+    }
+
+    /**
+     * Album images: each is stored and shown at once, then uploaded and sent with its URL.
+     */
+    public final void sendImages(List<String> paths, final boolean original) {
+        if (paths == null || paths.isEmpty()) {
+            return;
+        }
+        final List<UploadFile> files = new ArrayList<>();
+        for (String path : paths) {
+            String msgId = generateMessageId();
+            int[] size = unnamed.GlideImageUtil.readImageSize(path);
+            long length = new java.io.File(path).length();
+            String fileType = path.lastIndexOf('.') > 0 ? path.substring(path.lastIndexOf('.') + 1) : "jpg";
+            getMessageProxy().saveFileMessage(chatId, MessageType.img.getCode(), path, path, msgId, length,
+                    size == null ? 0 : size[0], size == null ? 0 : size[1], fileType, isGroupChat(), null);
+            trackSending(msgId);
+            UploadFile file = new UploadFile();
+            file.setPath(path);
+            file.setUniqId(msgId);
+            files.add(file);
+        }
+        scrollToBottom();
+        ThreadPoolManager.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                new UploadSourceImageTask(getApplicationContext(), uiHandler, 0, UserPrefs.getToken(), files, original, original, new FileUploadListener() {
+                    @Override
+                    public void onProgress(UploadFile item, long total, long remaining) {
+                    }
+
+                    @Override
+                    public void onUploaded(int type, UploadFile item, String url, String fileType, long fileLength, int hasSource, int width, int height, boolean isOriginal, String messageId) {
+                        final String json = isGroupChat()
+                                ? WebSocketRequestWrap.requestSendGroupOriginImage(chatId, url, fileType, item.getUniqId(), hasSource, fileLength, width, height, false, false, null)
+                                : WebSocketRequestWrap.requestSendOriginImage(chatId, url, fileType, item.getUniqId(), hasSource, fileLength, width, height, false, false, null);
+                        uiHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                sendWebSocketMessage(json);
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onError(final UploadFile item, Exception e) {
+                        uiHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (item != null) {
+                                    getMessageProxy().markMessageFailed(item.getUniqId());
+                                }
+                            }
+                        });
+                    }
+                }).uploadImages();
+            }
+        });
+    }
+
+    @Override
+    public void onRecordStart() {
+        rlRecordVoice.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onRecordTick() {
+    }
+
+    @Override
+    public void onRecordEnd() {
+        rlRecordVoice.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onRecordTooShort(int seconds) {
+        ToastUtil.show(this, getString(R.string.chat_record_too_short));
+    }
+
+    @Override
+    public void onInputPanelAction() {
+        if (isSelectMode) {
+            exitSelectMode();
+        }
+    }
+
+    @Override
+    public void onInputFocused() {
+        scrollToBottom();
+    }
+
+    @Override
+    public void onMoreClick() {
+        if (moreDialog != null && moreDialog.isAdded()) {
+            return;
+        }
+        moreDialog = new ChatViewGroupDialogFragment();
+        moreDialog.setChatViewGroupListener(this);
+        moreDialog.show(getSupportFragmentManager(), "more");
+    }
+
+    @Override
+    public void onEmojiPanelHidden() {
+    }
+
+    @Override
+    public void onEmotionTabSelected(int packetId) {
+        int index = emotionModes.indexOf(packetId);
+        if (index >= 0 && emotionViewPager.getCurrentItem() != index) {
+            emotionViewPager.setCurrentItem(index);
+        }
+    }
+
+    @Override
+    public void onAlbumClick() {
+        GalleryActivity.openActivity(this, REQUEST_ALBUM, new GalleryConfig.Build().limitPickPhoto(9).singlePhoto(false).build());
+    }
+
+    @Override
+    public void onCameraClick() {
+        startActivityForResult(new Intent(this, CameraFragmentMainActivity.class), REQUEST_CAMERA);
+    }
+
+    @Override
+    public void onFavoritesClick() {
+    }
+
+    @Override
+    public void onCardClick() {
+        Intent intent = new Intent(this, SelectContactsActivity.class);
+        intent.putExtra("select_card_object", getCurrentCard());
+        startActivityForResult(intent, REQUEST_CARD);
+    }
+
+    // ChatViewGroupDialogFragment ("+" panel)
+
+    @Override
+    public void onCameraSelected() {
+        onCameraClick();
+    }
+
+    @Override
+    public void onAlbumSelected() {
+        onAlbumClick();
+    }
+
+    @Override
+    public void onFileSelected() {
+    }
+
+    @Override
+    public void onCardSelected() {
+        onCardClick();
+    }
+
+    @Override
+    public void onOriginSendPhotos(List<String> paths) {
+        sendImages(paths, true);
+    }
+
+    @Override
+    public void onSendPhotos(List<String> paths) {
+        sendImages(paths, false);
+    }
+
+    // EmotionFragment pages
+
+    @Override
+    public void onEmotionSelected(EmotionInfoBean emotion) {
+        if (emotion == null) {
+            return;
+        }
+        String msgId = generateMessageId();
+        String content = JSON.toJSONString(emotion);
+        getMessageProxy().saveEmotionMessage(chatId, content, msgId, emotion.getUrl(), emotion.getWidth(), emotion.getHeight(), isGroupChat(), null);
+        trackSending(msgId);
+        sendWebSocketMessage(isGroupChat()
+                ? WebSocketRequestWrap.requestSendGroupEmotionMessage(chatId, content, msgId, false, null)
+                : WebSocketRequestWrap.requestSendEmotionMessage(chatId, content, msgId, false, null));
+        scrollToBottom();
+    }
+
+    @Override
+    public void onEmojiSelected(String hash) {
+        int start = Math.max(mEtContent.getSelectionStart(), 0);
+        mEtContent.getText().insert(start, hash);
+    }
+
+    @Override
+    public void onDeleteClicked() {
+        mEtContent.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+    }
+
+    @Override
+    public void onSearchOpened() {
+    }
+
+    @Override
+    public void onSearchCancelled() {
+    }
+
+    @Override
+    public void onCollectionChanged(String hash) {
+    }
+
+    @Override
+    public void onPacketChanged(int packetId) {
+        if (!emotionModes.contains(packetId)) {
+            emotionModes.add(packetId);
+            inputDetector.addEmotionItem(-1, packetId, null);
+            emotionViewPager.getAdapter().notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onPacketDeleted(int packetId) {
+        if (emotionModes.remove(Integer.valueOf(packetId))) {
+            inputDetector.removeEmotionItem(packetId);
+            emotionViewPager.getAdapter().notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onBigImageOpening() {
+    }
+
+    @Override
+    public void onBigImageClosed() {
+    }
+
+    @Override
+    public void onItemClick(int id) {
+        onEmotionTabSelected(id);
+    }
+
+    @Override
+    public void onDataLoaded() {
+    }
+
+    @Override
+    public void onError(String msg) {
+        if (!TextUtils.isEmpty(msg)) {
+            ToastUtil.show(this, msg);
+        }
+    }
+
+    // ---------------------------------------------------------------- reply preview
+
+    public final void showReplyPreview(ChatMessageBean message) {
+        if (message == null) {
+            return;
+        }
+        replyMessage = message;
+        rlReplyView.setVisibility(View.VISIBLE);
+        String name = message.getIsSend() == SenderType.me.getCode() ? UserPrefs.getNickName() : message.getTalker();
+        tvReplyTitle.setText(getString(R.string.reply_friend) + " " + (name == null ? "" : name));
+        boolean image = message.getType() == MessageType.img.getCode() || message.getType() == MessageType.origin_Img.getCode();
+        ivReplyImageContent.setVisibility(image ? View.VISIBLE : View.GONE);
+        tvReplyContent.setText(image ? getString(R.string.text_message_img) : describe(message));
+        mEtContent.requestFocus();
+    }
+
+    public final void hideReplyPreview() {
+        replyMessage = null;
+        rlReplyView.setVisibility(View.GONE);
+    }
+
+    public final String describe(ChatMessageBean message) {
+        int type = message.getType();
+        if (type == MessageType.voice.getCode()) {
+            return getString(R.string.text_message_voice);
+        } else if (type == MessageType.video.getCode()) {
+            return getString(R.string.text_message_video);
+        } else if (type == MessageType.card.getCode()) {
+            return getString(R.string.text_message_card);
+        } else if (type == MessageType.emotion.getCode()) {
+            return getString(R.string.text_message_emotion);
+        } else if (type == MessageType.fileExcel.getCode() || type == MessageType.fileDoc.getCode() || type == MessageType.fileOther.getCode()) {
+            return getString(R.string.text_message_file);
+        }
+        return message.getMsg();
+    }
+
+    /**
+     * What the send builders take as replyJson: the quoted message's author and id.
+     */
+    public final String buildWireReply(ChatMessageBean message) {
+        ReplyObjRequestBean bean = new ReplyObjRequestBean();
+        int author = message.getIsSend() == SenderType.me.getCode() ? UserPrefs.getUid() : message.getFriendUid() > 0 ? message.getFriendUid() : message.getUid();
+        bean.setAuthorid(String.valueOf(author));
+        bean.setUniqueid(message.getMsgId());
+        return JSON.toJSONString(bean);
+    }
+
+    /**
+     * What is stored with the own message and drawn by ChatAdapter.bindReply.
+     */
+    public final String buildLocalReply(ChatMessageBean message) {
+        ChatReplyMessageBean bean = new ChatReplyMessageBean();
+        bean.setId(message.getMsgId());
+        bean.setContent(message.getMsg());
+        bean.setMsgtype(message.getType());
+        bean.setFileType(message.getFileType());
+        boolean mine = message.getIsSend() == SenderType.me.getCode();
+        bean.setFriendUid(mine ? UserPrefs.getUid() : message.getFriendUid());
+        bean.setNickname(mine ? UserPrefs.getNickName() : message.getTalker());
+        return JSON.toJSONString(bean);
+    }
+
+    public static String toWireReply(String localReply) {
+        if (TextUtils.isEmpty(localReply)) {
+            return null;
+        }
+        try {
+            ChatReplyMessageBean reply = JSON.parseObject(localReply, ChatReplyMessageBean.class);
+            ReplyObjRequestBean bean = new ReplyObjRequestBean();
+            bean.setAuthorid(String.valueOf(reply.getFriendUid()));
+            bean.setUniqueid(reply.getId());
+            return JSON.toJSONString(bean);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    // ---------------------------------------------------------------- select mode
+
+    public final void initTitleActions() {
+        ivTitleBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onLeftClick();
+            }
+        });
+        ivTitlePhone.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                clearChatHistory();
+            }
+        });
+        View.OnClickListener details = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!isSelectMode) {
+                    onMessagesLoaded();
+                }
+            }
+        };
+        ivTitleDetail.setOnClickListener(details);
+        rlTitleRight.setOnClickListener(details);
+        ivTitleCopy.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                copySelected();
+            }
+        });
+        ivTitleDelete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                deleteSelected();
+            }
+        });
+        ivTitleReply.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                List<ChatMessageBean> selected = getMessageProxy().getSelectedMessages();
+                if (selected != null && selected.size() == 1) {
+                    ChatMessageBean message = selected.get(0);
+                    exitSelectMode();
+                    showReplyPreview(message);
+                }
+            }
+        });
+        ivTitleForward.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                forwardSelected();
+            }
+        });
+        ivTitleCollect.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                collectSelected();
+            }
+        });
+        ivTitleReport.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(ChatBaseActivity.this, ReportActivity.class);
+                List<ChatMessageBean> selected = getMessageProxy().getSelectedMessages();
+                int uid = chatId;
+                if (selected != null && !selected.isEmpty() && isGroupChat()) {
+                    uid = selected.get(0).getFriendUid();
+                }
+                intent.putExtra("friendUid", uid);
+                exitSelectMode();
+                startActivity(intent);
+            }
+        });
+    }
+
+    public final void enterSelectMode() {
+        isSelectMode = true;
+        chatInputPanel.collapse();
+        setSelectViews(true);
+    }
+
+    public final void exitSelectMode() {
+        isSelectMode = false;
+        getMessageProxy().resetAllItemsByLongClick();
+        setSelectViews(false);
+    }
+
+    public final void setSelectViews(boolean select) {
+        int actions = select ? View.VISIBLE : View.GONE;
+        int normal = select ? View.GONE : View.VISIBLE;
+        ivTitleReply.setVisibility(actions);
+        ivTitleForward.setVisibility(actions);
+        ivTitleCopy.setVisibility(actions);
+        ivTitleCollect.setVisibility(actions);
+        ivTitleDelete.setVisibility(actions);
+        ivTitleReport.setVisibility(actions);
+        rtvSelectCount.setVisibility(actions);
+        tvChatName.setVisibility(normal);
+        ivTitleHead.setVisibility(normal);
+        rlTitleRight.setVisibility(normal);
+        llViewInput.setVisibility(select ? View.GONE : (tvAllShieldSend.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE));
+        updateSelectCount();
+    }
+
+    public final void updateSelectCount() {
+        ChatBaseMessageDataProxy proxy = getMessageProxy();
+        int count = proxy.getSelectedCount();
+        rtvSelectCount.setText(String.valueOf(count), true);
+        boolean any = count > 0;
+        ivTitleDelete.setEnabled(any);
+        ivTitleForward.setEnabled(any && !proxy.isSelectionAudioPhoneOnly());
+        ivTitleCollect.setEnabled(any);
+        ivTitleCopy.setEnabled(proxy.isSingleTextSelected());
+        ivTitleReply.setEnabled(count == 1 && proxy.canOperateFirstSelected());
+        ivTitleReport.setEnabled(any && !proxy.hasSelfSentSelected());
+    }
+
+    public final void copySelected() {
+        ChatBaseMessageDataProxy proxy = getMessageProxy();
+        if (!proxy.isSingleTextSelected()) {
+            return;
+        }
+        ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("text", proxy.getSelectedMessages().get(0).getMsg()));
+        ToastUtil.show(this, getString(R.string.copy_success));
+        exitSelectMode();
+    }
+
+    /**
+     * Deletes the selected messages on this device and asks the server to drop them for this user
+     * (c2m15).
+     */
+    public final void deleteSelected() {
+        List<ChatMessageBean> selected = getMessageProxy().getSelectedMessages();
+        if (selected == null || selected.isEmpty()) {
+            return;
+        }
+        for (ChatMessageBean bean : new ArrayList<>(selected)) {
+            String msgId = bean.getMsgId();
+            if (TextUtils.isEmpty(msgId)) {
+                continue;
+            }
+            if (bean.getStatus() != MessageStatus.failed.getCode() && bean.getStatus() != MessageStatus.sending.getCode()) {
+                sendWebSocketMessage(WebSocketRequestWrap.requestDeleteMsg(isGroupChat() ? chatId : 0, false, generateMessageId(), msgId));
+            }
+            getMessageProxy().deleteMessageById(msgId);
+        }
+        exitSelectMode();
+        ToastUtil.show(this, getString(R.string.delete_msg_success));
+    }
+
+    public final void collectSelected() {
+        List<ChatMessageBean> selected = getMessageProxy().getSelectedMessages();
+        if (selected == null || selected.isEmpty()) {
+            return;
+        }
+        for (ChatMessageBean message : new ArrayList<>(selected)) {
+            CollectRequestBean bean = new CollectRequestBean();
+            bean.setMsgUid(message.getIsSend() == SenderType.me.getCode() ? UserPrefs.getUid() : message.getFriendUid());
+            int type = message.getType() == MessageType.textAt.getCode() ? MessageType.text.getCode() : message.getType();
+            bean.setMsgType(type);
+            bean.setUniqueid(message.getMsgId());
+            bean.setMsgFromTime(message.getTime() / 1000);
+            bean.setMsgContent(message.getMsg());
+            if (type == MessageType.voice.getCode() || type == MessageType.video.getCode()) {
+                bean.setFileTime(message.getLength());
+            }
+            bean.setUrlIsNew(0);
+            new HttpTask<ResponseDataBean>(new CollectRequest(bean, UserPrefs.getToken(), UserPrefs.getAesKey()), new ResultCallback<ResponseDataBean>() {
+                @Override
+                public void onResult(ApiCall<ResponseDataBean> api, ResponseDataBean result) {
+                    boolean ok = result != null && result.isSuccess();
+                    ToastUtil.show(ChatBaseActivity.this, getString(ok ? R.string.collect_success : R.string.collect_failed));
+                }
+            }, this, TAG).execute();
+        }
+        exitSelectMode();
+    }
+
+    public final void forwardSelected() {
+        final ChatBaseMessageDataProxy proxy = getMessageProxy();
+        if (proxy.getSelectedCount() <= 0) {
+            return;
+        }
+        relayFragment = new RelayMsgFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("extra_data_relay_num", proxy.getSelectedCount());
+        bundle.putInt("extra_data_relay_operate_status", ClickType.longClick.getValue());
+        relayFragment.setArguments(bundle);
+        relayFragment.setRelayCallback(new RelayMsgFragment.RelayCallback() {
+            @Override
+            public void onRelay(int num, List<RelayContactBean> contacts, int operateStatus) {
+                if (relayFragment != null) {
+                    relayFragment.dismiss();
+                    relayFragment = null;
+                }
+                relayMessages(new ArrayList<>(proxy.getSelectedMessages()), contacts);
+                exitSelectMode();
+            }
+        });
+        relayFragment.show(getSupportFragmentManager(), "");
+    }
+
+    /**
+     * Sends each selected text, card or emotion (and sent images, by their URL) to each chosen chat
+     * as a new message, stored in that chat's history.
+     */
+    public final void relayMessages(List<ChatMessageBean> messages, List<RelayContactBean> contacts) {
+        if (messages == null || contacts == null) {
+            return;
+        }
+        ChatBaseMessageDataProxy proxy = getMessageProxy();
+        for (ChatMessageBean bean : messages) {
+            int type = bean.getType();
+            for (RelayContactBean contact : contacts) {
+                boolean group = contact.getGid() > 0;
+                int target = group ? contact.getGid() : contact.getUid();
+                String msgId = generateMessageId();
+                String json = null;
+                if (type == MessageType.text.getCode() || type == MessageType.textAt.getCode()) {
+                    proxy.saveTextMessage(target, bean.getMsg(), msgId, group, null);
+                    json = group ? WebSocketRequestWrap.requestSendGroupMessage(bean.getMsg(), target, contact.getGroupName(), msgId, false, null)
+                            : WebSocketRequestWrap.requestSendMessage(bean.getMsg(), target, msgId, false, null);
+                } else if (type == MessageType.card.getCode()) {
+                    proxy.saveTypedMessage(target, bean.getMsg(), type, 0L, "", "", msgId, group, null);
+                    json = group ? WebSocketRequestWrap.requestSendGroupBusinessCard(bean.getMsg(), target, msgId, false)
+                            : WebSocketRequestWrap.requestSendBusinessCard(bean.getMsg(), target, msgId, false);
+                } else if (type == MessageType.emotion.getCode()) {
+                    proxy.saveEmotionMessage(target, bean.getMsg(), msgId, bean.getPath(), bean.getWidth(), bean.getHeight(), group, null);
+                    json = group ? WebSocketRequestWrap.requestSendGroupEmotionMessage(target, bean.getMsg(), msgId, false, null)
+                            : WebSocketRequestWrap.requestSendEmotionMessage(target, bean.getMsg(), msgId, false, null);
+                } else if ((type == MessageType.img.getCode() || type == MessageType.origin_Img.getCode())
+                        && bean.getMsg() != null && bean.getMsg().startsWith("http")) {
+                    int source = type == MessageType.origin_Img.getCode() ? 1 : 0;
+                    proxy.saveFileMessage(target, type, bean.getPath(), bean.getMsg(), msgId, bean.getFileSize(), bean.getWidth(), bean.getHeight(), bean.getFileType(), group, null);
+                    json = group ? WebSocketRequestWrap.requestSendGroupOriginImage(target, bean.getMsg(), bean.getFileType(), msgId, source, bean.getFileSize(), bean.getWidth(), bean.getHeight(), false, true, null)
+                            : WebSocketRequestWrap.requestSendOriginImage(target, bean.getMsg(), bean.getFileType(), msgId, source, bean.getFileSize(), bean.getWidth(), bean.getHeight(), false, true, null);
+                }
+                if (json != null) {
+                    trackSending(msgId);
+                    sendWebSocketMessage(json);
+                }
+            }
+        }
+        ToastUtil.show(this, getString(R.string.relay_success));
+    }
+
+    // ---------------------------------------------------------------- calls
+
+    /**
+     * Rings the friend of this chat.
+     */
+    public void startVoiceCall() {
+        Intent intent = new Intent(this, CallTransitionActivity.class);
+        intent.putExtra("isMeCall", true);
+        intent.putExtra("friendUid", chatId);
+        intent.putExtra("friendName", chatName2);
+        startActivity(intent);
+    }
+
+    /**
+     * Starts a group call with the members picked in SelectFriendCallGroupActivity (request 15).
+     */
+    public final void startGroupCall(List<FriendDetailedInfo> selected) {
+        if (selected == null || selected.isEmpty()) {
+            return;
+        }
+        ArrayList<PhoneGroupMemberBean> members = new ArrayList<>();
+        for (FriendDetailedInfo info : selected) {
+            PhoneGroupMemberBean bean = new PhoneGroupMemberBean();
+            bean.setUid(parseIntSafe(info.getFriendUid()));
+            bean.setAgree(false);
+            bean.setAvatar(info.getAvatar());
+            bean.setRemarkName(TextUtils.isEmpty(info.getRemarkName()) ? info.getNickname() : info.getRemarkName());
+            members.add(bean);
+        }
+        Intent intent = new Intent(this, CallTransitionActivity.class);
+        intent.putExtra("groupCall", true);
+        intent.putExtra("groupGid", chatId);
+        intent.putExtra("createUid", UserPrefs.getUid());
+        intent.putExtra("friendName", chatName);
+        intent.putParcelableArrayListExtra("groupFriendInfoList", members);
+        startActivity(intent);
+    }
+
+    // ---------------------------------------------------------------- helpers of the input bar
+
+    /**
+     * Closes whatever is open below the input field: the emotion panel, the "+" strip and the
+     * keyboard.
+     */
+    public static class ChatInputPanel {
+        public ChatBaseActivity activity;
+
+        public ChatInputPanel(ChatBaseActivity activity) {
+            this.activity = activity;
+        }
+
+        public void collapse() {
+            EmotionInputDetector detector = activity.inputDetector;
+            if (detector == null) {
+                return;
+            }
+            detector.hideEmojiPanelImmediately();
+            detector.hidePanelContainer();
+            detector.hideKeyboard();
+        }
+    }
+
+    /**
+     * Watches the input of a group chat for a typed "@" (which opens the member picker through the
+     * updateUnreadCount hook) and keeps the members mentioned in the text, for the at list sent with
+     * it. While inactive (the picker is open, or a name is being inserted) typing "@" does nothing.
+     */
+    public static class MentionInputHelper implements TextWatcher {
+        public ChatBaseActivity activity;
+        public boolean active = true;
+        public boolean mentionAll;
+        public List<Integer> uids = new ArrayList<>();
+        public List<String> names = new ArrayList<>();
+
+        public MentionInputHelper(ChatBaseActivity activity) {
+            this.activity = activity;
+        }
+
+        public void setActive(boolean active) {
+            this.active = active;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            if (!active || !activity.isGroupChat() || count != 1 || before != 0) {
+                return;
+            }
+            if (s.charAt(start) == '@') {
+                activity.updateUnreadCount(start);
+            }
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+        }
+
+        /**
+         * Result of the member picker: 0 with the member, 1 for everyone.
+         */
+        public void onPicked(int resultCode, Intent data) {
+            if (resultCode == 1) {
+                mentionAll = true;
+                insertName(activity.getString(R.string.select_all_members));
+            } else if (data != null && data.hasExtra("extra_select_remind_person")) {
+                FriendDetailedInfo info = data.getParcelableExtra("extra_select_remind_person");
+                if (info != null) {
+                    String name = TextUtils.isEmpty(info.getRemarkName()) ? info.getNickname() : info.getRemarkName();
+                    uids.add(parseIntSafe(info.getFriendUid()));
+                    names.add(name);
+                    insertName(name);
+                }
+            }
+            active = true;
+        }
+
+        /**
+         * Mentions a member without typing (a long press on the avatar).
+         */
+        public void addMention(int uid, String name) {
+            if (uid <= 0 || TextUtils.isEmpty(name)) {
+                return;
+            }
+            active = false;
+            activity.mEtContent.getText().insert(Math.max(activity.mEtContent.getSelectionStart(), 0), "@");
+            uids.add(uid);
+            names.add(name);
+            insertName(name);
+            active = true;
+        }
+
+        public void insertName(String name) {
+            boolean old = active;
+            active = false;
+            int cursor = Math.max(activity.mEtContent.getSelectionStart(), 0);
+            activity.mEtContent.getText().insert(cursor, name + " ");
+            active = old;
+        }
+
+        public boolean isMentionAll(String content) {
+            return mentionAll && content.contains("@" + activity.getString(R.string.select_all_members));
+        }
+
+        /**
+         * The members whose "@name" is still in the text.
+         */
+        public Integer[] collectUids(String content) {
+            List<Integer> result = new ArrayList<>();
+            for (int i = 0; i < uids.size(); i++) {
+                if (content.contains("@" + names.get(i)) && !result.contains(uids.get(i))) {
+                    result.add(uids.get(i));
+                }
+            }
+            return result.toArray(new Integer[0]);
+        }
+
+        public void clear() {
+            uids.clear();
+            names.clear();
+            mentionAll = false;
+        }
+
+        /**
+         * Reads back the at list stored with a message ("[1, 2]").
+         */
+        public static Integer[] parseUids(String stored) {
+            List<Integer> result = new ArrayList<>();
+            if (!TextUtils.isEmpty(stored)) {
+                for (String part : stored.replace("[", "").replace("]", "").split(",")) {
+                    int uid = parseIntSafe(part);
+                    if (uid > 0) {
+                        result.add(uid);
+                    }
+                }
+            }
+            return result.toArray(new Integer[0]);
+        }
+    }
+}

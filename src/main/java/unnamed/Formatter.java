@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The status bar set-up that UiFactory hands out.
+ */
+public interface Formatter extends ImmersionProxy {
+}

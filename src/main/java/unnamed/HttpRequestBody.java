@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The request body under its second name.
+ */
+public abstract class HttpRequestBody extends RequestBody {
+}

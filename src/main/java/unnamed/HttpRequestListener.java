@@ -1,0 +1,15 @@
+package unnamed;
+
+import com.brasano.app.communication.ResponseDataBean;
+
+import java.io.IOException;
+
+/**
+ * Receives the outcome of a request sent asynchronously (JsonRequestExecutor2 with a listener).
+ */
+public interface HttpRequestListener {
+
+    void onFailure(Call call, IOException e);
+
+    void onSuccess(Call call, ResponseDataBean response);
+}

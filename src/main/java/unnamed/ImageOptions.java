@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.garsatro.im.R;
+
+/**
+ * Ready-made request options: DEFAULT sets nothing; create(true) shows the default avatar while
+ * loading and on failure, create(false) the default group image.
+ */
+public class ImageOptions extends r9 {
+
+    public static final ImageOptions DEFAULT = new ImageOptions();
+
+    public static ImageOptions create(boolean userAvatar) {
+        int resId = userAvatar ? R.mipmap.avatar_default : R.mipmap.group_default;
+        return (ImageOptions) new ImageOptions().d(resId).a(resId);
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * A screen whose status bar is set up by an ImmersionProxy.
+ */
+public interface ImmersionHost {
+
+    boolean isFullScreenEnabled();
+
+    boolean isStatusBarDarkFont();
+
+    void onImmersionReady();
+}

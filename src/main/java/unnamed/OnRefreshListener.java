@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.support.annotation.NonNull;
+
+/**
+ * Told when the user pulls the layout down to refresh.
+ */
+public interface OnRefreshListener {
+    void onRefresh(@NonNull EngineKey layout);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * An object that goes back to its pool when offered.
+ */
+public interface Poolable {
+    void offer();
+}

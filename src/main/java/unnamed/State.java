@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * States of a refresh layout.
+ */
+public enum State {
+    None,
+    Refreshing,
+    Loading
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Something that has a type name.
+ */
+public interface Typed {
+    String getType();
+}

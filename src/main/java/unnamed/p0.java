@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * How soon a fetch should run.
+ */
+public enum p0 {
+    IMMEDIATE,
+    HIGH,
+    NORMAL,
+    LOW
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Centre crop (the short name of {@link CenterCropTransformation}).
+ */
+public class q6 extends CenterCropTransformation {
+}

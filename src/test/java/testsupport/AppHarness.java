@@ -1,0 +1,417 @@
+package testsupport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import android.app.Service;
+import android.widget.GridView;
+
+import com.brasano.sqlitedatabuffer.SQLiteOpenManager;
+import com.garsatro.im.R;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.StandInServer;
+import server.Store;
+import unnamed.AppPreferences;
+import unnamed.IndexHolder;
+import unnamed.ServerConfig;
+import unnamed.ToastUtil;
+import unnamed.UserPrefs;
+
+/**
+ * Shared harness for job tests: the app under Robolectric against the stand-in server on 127.0.0.1.
+ * <pre>
+ * &#64;RunWith(RobolectricTestRunner.class)
+ * public class SomeJobTest {
+ *     &#64;Rule public AppHarness app = new AppHarness();
+ *     &#64;Test public void job() {
+ *         Store.User bob = app.server.createUser("13800000001", "Bob", "secret1");
+ *         app.loggedIn(bob);                       // the state the app stores after a login ...
+ *         MainActivity main = app.start(MainActivity.class);    // ... so the launcher routes to main
+ *         // or: app.loginWithSmsCode("13800000001");  (through the login screens; MainActivity in front)
+ *         app.click(main.findViewById(R.id.some_button));
+ *         Other other = app.waitForScreen(Other.class);
+ *         app.waitFor(() -> !app.server.messages().isEmpty(), "the message reaches the server");
+ *     }
+ * }
+ * </pre>
+ * Per test the rule starts a fresh {@code server} (StandInServer on a free port of 127.0.0.1), resets the
+ * app's process-wide singletons, writes the server's URLs into the app's "persistent" AppPreferences
+ * (read by SplashActivity into ServerConfig; also put into ServerConfig for screens started directly)
+ * and hands the real WebSocketService to every bindService for it. It then acts as a small activity
+ * manager: {@link #pump()} runs the main looper (its clock moves with real time, so background threads,
+ * the socket and delayed posts all progress), launches every activity the app starts, and destroys
+ * finished ones, delivering their results to the screen that started them. (App classes are named by
+ * string here so that this file compiles while some screens do not yet.) {@link #waitFor} pumps
+ * until a condition holds (timeout {@link #TIMEOUT_MS}). {@link #top()} is the screen in front.
+ */
+public class AppHarness extends ExternalResource {
+
+    public static final long TIMEOUT_MS = 20000;
+    static final String APP = "com.garsatro.im.";
+
+    public StandInServer server;
+    public Application app;
+    public ServiceController<? extends Service> socketService;
+    /** Intents the app started that name no activity of its own (camera, picker, browser...). */
+    public final List<Intent> otherIntents = new ArrayList<>();
+
+    private static final class Screen {
+        ActivityController<? extends Activity> controller;
+        Activity activity;
+        Screen requester;
+        int requestCode = -1;
+        boolean resumed;
+    }
+
+    private final List<Screen> stack = new ArrayList<>();
+    private Activity anyActivity;
+    private long lastPump;
+
+    @Override
+    protected void before() {
+        app = RuntimeEnvironment.getApplication();
+        resetSingletons();
+        server = StandInServer.start();
+        AppPreferences prefs = AppPreferences.getInstance();
+        prefs.init(app);
+        prefs.setUrlWeb(server.url());
+        prefs.setUrlSocket(server.socketUrl());
+        prefs.setUrlOss(server.filesUrl());
+        prefs.setUrlTurn(server.turnUrl());
+        prefs.setUrlUpload(server.url());
+        prefs.setUrlMsgSync(server.url());
+        ServerConfig.setApiUrl(server.url());
+        ServerConfig.setSocketUrl(server.socketUrl());
+        ServerConfig.setCdnUrl(server.filesUrl());
+        ServerConfig.setBaseHost(server.turnUrl());
+        ServerConfig.setUploadUrl(server.url());
+        ServerConfig.setDataUrl(server.url());
+        Intent bind = new Intent().setClassName(app, APP + "websocket.WebSocketService");
+        try {
+            socketService = Robolectric.buildService(Class.forName(APP + "websocket.WebSocketService")
+                    .asSubclass(Service.class)).create();
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
+                    socketService.get().onBind(bind));
+        } catch (ClassNotFoundException e) {
+            socketService = null; // not in the build yet
+        }
+        lastPump = System.nanoTime();
+    }
+
+    @Override
+    protected void after() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            close(stack.get(i), false);
+        }
+        stack.clear();
+        try {
+            if (socketService != null) {
+                socketService.destroy();
+            }
+        } catch (RuntimeException ignored) {
+            // already torn down by the app
+        }
+        server.close();
+        resetSingletons();
+    }
+
+    /** Process-wide state a new process would not have (Robolectric keeps static fields between tests). */
+    private void resetSingletons() {
+        IndexHolder.instance = null;
+        UserPrefs.getInstance().release();
+        ToastUtil.toast = null;
+        SQLiteOpenManager.getInstance().db = null;
+    }
+
+    /**
+     * Stores what the app keeps after a login (LoginActivity.saveLoginState, InputCheckCodeActivity) for a
+     * new server session of the user, plus the uid the socket login gives; the launcher then goes to main.
+     */
+    public Store.Session loggedIn(Store.User user) {
+        Store.Session session = server.newSession(user.uid);
+        AppPreferences.getInstance().setPhoneNumber(user.phone);
+        UserPrefs.getInstance().init(app, user.phone);
+        UserPrefs.setAesKey(session.aesKey);
+        UserPrefs.setToken(session.token);
+        UserPrefs.setPhoneNumMd5(user.phone);
+        UserPrefs.setSaveLoginPhone(user.phone);
+        UserPrefs.setUid(user.uid);
+        return session;
+    }
+
+    /** Launches the launcher screen, as a tap on the app icon does, and returns the screen in front. */
+    public Activity start() {
+        launch(new Intent(Intent.ACTION_MAIN).setClassName(app, APP + "module.splash.SplashActivity"), null, -1);
+        pump();
+        return top();
+    }
+
+    /** Launches the app and waits until {@code screen} is in front. */
+    public <T extends Activity> T start(Class<T> screen) {
+        start();
+        return waitForScreen(screen);
+    }
+
+    /**
+     * Logs in with an SMS code the way a user does: launcher, phone number into the login screen, the
+     * send-code button, the code the server sent typed into the code screen; waits for MainActivity.
+     */
+    public Activity loginWithSmsCode(String phone) {
+        Activity login = start(screenClass("module.login.LoginActivity"));
+        type(login.findViewById(R.id.et_phoneNum), phone);
+        click(login.findViewById(R.id.asl_bt_update_sure));
+        Activity code = waitForScreen(screenClass("module.login.InputCheckCodeActivity"));
+        waitFor(() -> server.lastSmsCode(phone) != null, "an SMS code for " + phone);
+        keypad(code, server.lastSmsCode(phone));
+        return waitForScreen(screenClass("module.main.MainActivity"));
+    }
+
+    /** Enters digits on the code screen's number pad (positions 0-8 are 1-9, 10 is 0). */
+    public void keypad(Activity codeScreen, String digits) {
+        GridView pad = codeScreen.findViewById(R.id.vercode_num_gv);
+        for (char c : digits.toCharArray()) {
+            int position = c == '0' ? 10 : c - '1';
+            if (!pad.isShown()) {
+                throw new AssertionError("number pad not on screen");
+            }
+            pad.performItemClick(pad.getChildAt(position), position, position);
+            pump();
+        }
+    }
+
+    /** An activity class of the app by its name under com.garsatro.im. */
+    public static Class<? extends Activity> screenClass(String name) {
+        try {
+            return Class.forName(APP + name).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Starts an activity from outside the app's own screens (as another app or the system would). */
+    public <T extends Activity> T launch(Intent intent) {
+        Screen s = launch(intent, null, -1);
+        pump();
+        @SuppressWarnings("unchecked") T a = (T) s.activity;
+        return a;
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity;
+    }
+
+    public <T extends Activity> T waitForScreen(Class<T> screen) {
+        waitFor(() -> screen.isInstance(top()), screen.getSimpleName() + " in front (in front: "
+                + (top() == null ? "nothing" : top().getClass().getSimpleName()) + ")");
+        return screen.cast(top());
+    }
+
+    public void waitFor(BooleanSupplier condition, String what) {
+        long end = System.currentTimeMillis() + TIMEOUT_MS;
+        while (true) {
+            pump();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what + "; screen in front: "
+                        + (top() == null ? "none" : top().getClass().getSimpleName() + " " + visibleTexts(top())));
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets the given time pass for the app (main looper clock and real threads). */
+    public void idle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        waitFor(() -> System.currentTimeMillis() >= end, ms + " ms");
+    }
+
+    /** Runs what is due on the main looper and follows the activities started and finished meanwhile. */
+    public void pump() {
+        long now = System.nanoTime();
+        long ms = Math.min(1000, Math.max(1, (now - lastPump) / 1000000));
+        lastPump = now;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        boolean changed = true;
+        while (changed) {
+            changed = false;
+            IntentForResult next;
+            while (anyActivity != null && (next = shadowOf(anyActivity).getNextStartedActivityForResult()) != null) {
+                Screen requester = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+                launch(next.intent, requester, next.requestCode);
+                changed = true;
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Screen s = stack.get(i);
+                if (s.activity.isFinishing() || s.activity.isDestroyed()) {
+                    close(s, true);
+                    changed = true;
+                }
+            }
+            if (!stack.isEmpty() && !stack.get(stack.size() - 1).resumed) {
+                Screen front = stack.get(stack.size() - 1);
+                front.controller.resume();
+                front.resumed = true;
+                changed = true;
+            }
+            if (changed) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+    }
+
+    private Screen launch(Intent intent, Screen requester, int requestCode) {
+        Class<? extends Activity> cls = activityClass(intent);
+        if (cls == null) {
+            otherIntents.add(intent);
+            return null;
+        }
+        if (!stack.isEmpty()) {
+            Screen front = stack.get(stack.size() - 1);
+            if (front.resumed) {
+                front.controller.pause();
+                front.resumed = false;
+            }
+        }
+        Screen s = new Screen();
+        s.requester = requester;
+        s.requestCode = requestCode;
+        stack.add(s);
+        s.controller = Robolectric.buildActivity(cls, intent);
+        s.activity = s.controller.get();
+        anyActivity = s.activity;
+        s.controller.setup();
+        s.resumed = true;
+        return s;
+    }
+
+    private Class<? extends Activity> activityClass(Intent intent) {
+        if (intent.getComponent() == null || !app.getPackageName().equals(intent.getComponent().getPackageName())) {
+            return null;
+        }
+        try {
+            return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError("the app names a missing class: " + intent, e);
+        }
+    }
+
+    private void close(Screen s, boolean deliverResult) {
+        stack.remove(s);
+        if (!s.activity.isDestroyed()) {
+            if (s.resumed) {
+                s.controller.pause();
+            }
+            s.controller.stop().destroy();
+        }
+        s.resumed = false;
+        if (deliverResult && s.requester != null && s.requestCode >= 0 && stack.contains(s.requester)) {
+            shadowOf(s.requester.activity).callOnActivityResult(s.requestCode,
+                    shadowOf(s.activity).getResultCode(), shadowOf(s.activity).getResultIntent());
+        }
+    }
+
+    /** Clicks a view the user can see and pumps. */
+    public void click(View view) {
+        if (view == null || !view.isShown()) {
+            throw new AssertionError("not on screen: " + view);
+        }
+        view.performClick();
+        pump();
+    }
+
+    /** Types text into a field (replacing its text) and pumps. */
+    public void type(View field, String text) {
+        if (field == null || !field.isShown()) {
+            throw new AssertionError("not on screen: " + field);
+        }
+        field.requestFocus();
+        ((EditText) field).setText("");
+        ((EditText) field).append(text);
+        pump();
+    }
+
+    /** Texts of the shown TextViews (and hints of empty fields) under a view, in layout order. */
+    public static List<String> visibleTexts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    public static List<String> visibleTexts(Activity a) {
+        return visibleTexts(a.getWindow().getDecorView());
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if ((t == null || t.length() == 0) && v instanceof EditText) {
+                t = ((TextView) v).getHint();
+            }
+            if (t != null && t.toString().trim().length() > 0) {
+                out.add(t.toString().trim());
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Texts of the latest toast (the app's toasts carry a custom view), or an empty list. */
+    public static List<String> toastTexts() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) {
+            return new ArrayList<>();
+        }
+        if (t.getView() != null) {
+            return visibleTexts(t.getView());
+        }
+        List<String> out = new ArrayList<>();
+        out.add(ShadowToast.getTextOfLatestToast());
+        return out;
+    }
+
+    /** Texts of the dialog showing now, or an empty list. */
+    public static List<String> dialogTexts() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing()) {
+            return new ArrayList<>();
+        }
+        return visibleTexts(d.getWindow().getDecorView());
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the Aliyun OSS Android SDK (com.aliyun.dpa:oss-android-sdk, not on Maven Central):
+// an error answer of the object store (HTTP status and error code), e.g. 404 NoSuchKey.
+package com.alibaba.sdk.android.oss;
+
+public class ServiceException extends Exception {
+    private final int statusCode;
+    private final String errorCode;
+
+    public ServiceException(int statusCode, String errorCode, String message) {
+        super("[StatusCode]: " + statusCode + " [Code]: " + errorCode + " [Message]: " + message);
+        this.statusCode = statusCode;
+        this.errorCode = errorCode;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public String getErrorCode() {
+        return errorCode;
+    }
+}

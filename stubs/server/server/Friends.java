@@ -1,0 +1,356 @@
+// Stand-in server (test code): friends. Search by phone, username or nickname (privacy applies), requests
+// both ways (c1m2 -> addYouAsFriend push, c1m3 -> acceptAddFriendRequested push), remarks, blacklist, delete,
+// per-friend no-disturb, and the personal QR code (c8m0/c8m1).
+package server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import server.StandInServer.Conn;
+import server.StandInServer.Reply;
+import server.StandInServer.Req;
+
+import static server.StandInServer.dataFrame;
+import static server.StandInServer.dataPush;
+import static server.StandInServer.done;
+import static server.StandInServer.fail;
+import static server.StandInServer.ok;
+import static server.StandInServer.statusPush;
+
+final class Friends {
+    private final StandInServer s;
+    private final Store db;
+
+    Friends(StandInServer s) {
+        this.s = s;
+        this.db = s.db;
+        s.route("app/friend/findUser", true, this::findByPhone);
+        s.route("app/friend/searchUser", true, this::search);
+        s.route("app/friend/friendList", true, this::friendList);
+        s.route("app/friend/friendToBlack", true, this::toBlack);
+        s.route("app/friend/checkFriendIsBlack", true, q -> done(q.user.blacklist.contains(uidParam(q)) ? "1" : "0"));
+        s.route("app/friend/removeBlack", true, this::removeBlack);
+        s.route("app/friend/blackList", true, this::blackList);
+        s.route("app/friend/getNoticeSwitch", true, q -> ok(Wire.obj("noticeSwitch",
+                q.user.friendNotice.getOrDefault(uidParam(q), 0))));
+
+        s.command("c1m2", this::addFriend);
+        s.command("c1m3", this::acceptFriend);
+        s.command("c1m7", this::remark);
+        s.command("c1m12", this::deleteFriend);
+        s.command("c1m13", (c, q, o) -> {
+            Store.User me = db.user(s.uidOf(c));
+            me.friendNotice.put(Wire.num(q, "uid"), Wire.num(q, "type"));
+            c.send(dataFrame(0, "Saved", "c1m13"));
+        });
+        s.command("c8m0", (c, q, o) -> c.send(dataFrame(0, Wire.obj("method", "setMyQRCode",
+                "code", db.user(s.uidOf(c)).qrCode), "c8m0")));
+        s.command("c8m1", this::checkQr);
+    }
+
+    static int uidParam(Req q) {
+        return q.i("uid", "friendUid", "toUid", "userUid", "fuid");
+    }
+
+    void link(int a, int b) {
+        Store.User ua = db.user(a);
+        Store.User ub = db.user(b);
+        if (ua == null || ub == null || a == b) {
+            return;
+        }
+        ua.friends.add(b);
+        ub.friends.add(a);
+    }
+
+    void unlink(int a, int b) {
+        Store.User ua = db.user(a);
+        Store.User ub = db.user(b);
+        if (ua != null) {
+            ua.friends.remove(b);
+            ua.remarks.remove(b);
+        }
+        if (ub != null) {
+            ub.friends.remove(a);
+            ub.remarks.remove(a);
+        }
+    }
+
+    String remarkOf(int owner, int other) {
+        Store.User u = db.user(owner);
+        String r = u == null ? null : u.remarks.get(other);
+        return r == null ? "" : r;
+    }
+
+    // ---- HTTP
+
+    private Reply findByPhone(Req q) {
+        String want = Wire.phone(q.s("searchParam", "phone", "keyword"));
+        if (want.length() < 5) {
+            return fail("Please enter a phone number");
+        }
+        for (Store.User u : db.users.values()) {
+            if (u.phone.isEmpty()) {
+                continue;
+            }
+            if (want.equals(u.phone) || want.equals(u.countryCode + u.phone)) {
+                if (u != q.user && !u.privacy("allowFindMeByPhone")) {
+                    break;
+                }
+                return ok(Wire.obj("uid", u.uid, "nickName", u.nickname, "nickname", u.nickname,
+                        "avatar", u.avatar, "isFriend", q.user.friends.contains(u.uid)));
+            }
+        }
+        return fail("No user found");
+    }
+
+    private Reply search(Req q) {
+        String kw = q.s0("keyword", "searchParam", "key").trim();
+        if (kw.isEmpty()) {
+            return fail("Please enter a keyword");
+        }
+        JSONArray out = new JSONArray();
+        String digits = Wire.phone(kw);
+        for (Store.User u : db.users.values()) {
+            if (u == q.user) {
+                continue;
+            }
+            boolean byPhone = digits.length() >= 5 && digits.length() == kw.replace("+", "").length()
+                    && (digits.equals(u.phone) || digits.equals(u.countryCode + u.phone));
+            boolean byName = kw.equalsIgnoreCase(u.username)
+                    || (!u.nickname.isEmpty() && u.nickname.toLowerCase().contains(kw.toLowerCase()));
+            if ((byPhone && u.privacy("allowFindMeByPhone")) || (byName && u.privacy("allowFindMeByNick"))) {
+                out.add(Wire.obj("uid", u.uid, "nickname", u.nickname, "avatar", u.avatar,
+                        "isFriend", q.user.friends.contains(u.uid)));
+            }
+        }
+        return ok(out);
+    }
+
+    private Reply friendList(Req q) {
+        int gid = q.i("gid", "groupId", "groupID");
+        if (gid > 0) {
+            return s.groups.membersReply(q, gid);
+        }
+        JSONArray out = new JSONArray();
+        for (int f : q.user.friends) {
+            Store.User u = db.user(f);
+            if (u != null) {
+                out.add(Wire.obj("friendUid", String.valueOf(f), "nickname", u.nickname,
+                        "remarkName", remarkOf(q.user.uid, f), "avatar", u.avatar));
+            }
+        }
+        return ok(out);
+    }
+
+    private Reply toBlack(Req q) {
+        int uid = uidParam(q);
+        if (db.user(uid) == null || uid == q.user.uid) {
+            return fail("No such user");
+        }
+        q.user.blacklist.add(uid);
+        return done("Added to the blacklist");
+    }
+
+    private Reply removeBlack(Req q) {
+        int uid = uidParam(q);
+        if (!q.user.blacklist.remove(uid)) {
+            return fail("This user is not on your blacklist");
+        }
+        return done("Removed from the blacklist");
+    }
+
+    private Reply blackList(Req q) {
+        JSONArray out = new JSONArray();
+        for (int b : q.user.blacklist) {
+            Store.User u = db.user(b);
+            if (u != null) {
+                out.add(Wire.obj("friendUid", b, "nickname", u.nickname, "remarkName", remarkOf(q.user.uid, b),
+                        "avatar", u.avatar));
+            }
+        }
+        return ok(out);
+    }
+
+    // ---- socket
+
+    /** The privacy field an add-friend way (SearchWayType value, read by keyword) falls under; null = none. */
+    static String privacyFieldOf(String method) {
+        String m = method == null ? "" : method.toLowerCase();
+        if (m.contains("qr")) {
+            return "allowAddMeFromQrcode";
+        }
+        if (m.contains("group")) {
+            return "allowAddMeFromGroup";
+        }
+        if (m.contains("card")) {
+            return "allowAddMeFromCard";
+        }
+        if (m.contains("address") || m.contains("book") || m.contains("contact")) {
+            return "allowAddMeFromPhoneBook";
+        }
+        if (m.contains("log") || m.contains("history")) {
+            return "allowAddMeFromHistoryAddLog";
+        }
+        if (m.contains("phone")) {
+            return "allowFindMeByPhone";
+        }
+        if (m.contains("name") || m.contains("nick")) {
+            return "allowFindMeByNick";
+        }
+        return null;
+    }
+
+    static String wayText(String method) {
+        String f = privacyFieldOf(method);
+        if (f == null) {
+            return "";
+        }
+        switch (f) {
+            case "allowAddMeFromQrcode":
+                return "From a QR code scan";
+            case "allowAddMeFromGroup":
+                return "From a group";
+            case "allowAddMeFromCard":
+                return "From a contact card";
+            case "allowAddMeFromPhoneBook":
+                return "From the address book";
+            case "allowAddMeFromHistoryAddLog":
+                return "From friend requests";
+            case "allowFindMeByPhone":
+                return "From phone number search";
+            default:
+                return "From username search";
+        }
+    }
+
+    private void addFriend(Conn c, JSONObject q, JSONObject outer) {
+        int me = s.uidOf(c);
+        int to = Wire.num(q, "uid");
+        Store.User target = db.user(to);
+        if (target == null || to == me) {
+            c.send(dataFrame(1, "No such user", "c1m2"));
+            return;
+        }
+        if (target.friends.contains(me)) {
+            c.send(dataFrame(1, "You are already friends", "c1m2"));
+            return;
+        }
+        if (target.blacklist.contains(me)) {
+            c.send(dataFrame(1, "This user does not accept your request", "c1m2"));
+            return;
+        }
+        JSONObject way = Wire.parseObject(Wire.str(q, "fromWay"));
+        String method = way == null ? Wire.str(q, "fromWay") : Wire.str(way, "method");
+        String field = privacyFieldOf(method);
+        if (field != null && !target.privacy(field)) {
+            c.send(dataFrame(1, "This user cannot be added this way", "c1m2"));
+            return;
+        }
+        if ("allowAddMeFromGroup".equals(field) && way != null) {
+            Store.Group g = db.group(Wire.num(way, "sid", "gid"));
+            if (g != null && g.setting("permitMutualAddValue") == 0 && !g.isAdmin(me)) {
+                c.send(dataFrame(1, "Members of this group cannot add each other", "c1m2"));
+                return;
+            }
+        }
+        Store.FriendRequest r = null;
+        for (Store.FriendRequest old : db.requests.values()) {
+            if (old.from == me && old.to == to && !old.accepted) {
+                r = old;
+            }
+        }
+        if (r == null) {
+            r = new Store.FriendRequest();
+            r.key = Wire.randomHex(20);
+            r.from = me;
+            r.to = to;
+            db.requests.put(r.key, r);
+        }
+        r.fromWay = method;
+        r.fromWayString = wayText(method);
+        r.time = System.currentTimeMillis();
+        String nick = s.nick(me);
+        s.push(to, dataPush("SystemMsg", Wire.obj("action", "addYouAsFriend", "uid", me, "key", r.key,
+                "nickname", nick, "fromWayString", r.fromWayString,
+                "content", nick + " wants to add you as a friend")));
+        c.send(dataFrame(0, "Friend request sent", "c1m2"));
+    }
+
+    private void acceptFriend(Conn c, JSONObject q, JSONObject outer) {
+        int me = s.uidOf(c);
+        Store.FriendRequest r = db.requests.get(Wire.str0(q, "key"));
+        if (r == null || r.to != me) {
+            c.send(dataFrame(1, "This request has expired", "c1m3"));
+            return;
+        }
+        if (Wire.num(q, "ask") != 1) {
+            db.requests.remove(r.key);
+            c.send(dataFrame(0, "Request declined", "c1m3"));
+            return;
+        }
+        r.accepted = true;
+        link(r.from, r.to);
+        String nick = s.nick(me);
+        s.push(r.from, dataPush("SystemMsg", Wire.obj("action", "acceptAddFriendRequested", "uid", me,
+                "targetUid", r.from, "nickname", nick, "content", nick + " accepted your friend request")));
+        s.push(r.from, statusPush("add_friend", Wire.obj("toUid", me, "friendUid", me), ""));
+        s.pushExcept(me, c, statusPush("add_friend", Wire.obj("toUid", r.from, "friendUid", r.from), ""));
+        c.send(dataFrame(0, "You are now friends", "c1m3"));
+    }
+
+    private void remark(Conn c, JSONObject q, JSONObject outer) {
+        Store.User me = db.user(s.uidOf(c));
+        int f = Wire.num(q, "friendUid", "uid");
+        if (!me.friends.contains(f)) {
+            c.send(dataFrame(1, "You are not friends", "c1m7"));
+            return;
+        }
+        String name = Wire.str0(q, "remarkName").trim();
+        if (name.isEmpty()) {
+            me.remarks.remove(f);
+        } else {
+            me.remarks.put(f, name);
+        }
+        c.send(dataFrame(0, "Saved", "c1m7"));
+    }
+
+    private void deleteFriend(Conn c, JSONObject q, JSONObject outer) {
+        int me = s.uidOf(c);
+        int f = Wire.num(q, "uid");
+        Store.User u = db.user(me);
+        if (!u.friends.contains(f)) {
+            c.send(dataFrame(1, "不是朋友 (not friends)", "c1m12"));
+            return;
+        }
+        unlink(me, f);
+        s.push(f, statusPush("del_friend", Wire.obj("toUid", me, "friendUid", me), ""));
+        s.pushExcept(me, c, statusPush("del_friend", Wire.obj("toUid", f, "friendUid", f), ""));
+        c.send(dataFrame(0, "Friend deleted", "c1m12"));
+    }
+
+    private void checkQr(Conn c, JSONObject q, JSONObject outer) {
+        int me = s.uidOf(c);
+        String code = Wire.str0(q, "id", "code");
+        if (code.contains("id=")) {
+            code = code.substring(code.indexOf("id=") + 3);
+        }
+        for (Store.User u : db.users.values()) {
+            if (code.equals(u.qrCode)) {
+                if (u.uid != me && !u.privacy("allowAddMeFromQrcode")) {
+                    c.send(dataFrame(1, "This user cannot be added by QR code", "c8m1"));
+                    return;
+                }
+                c.send(dataFrame(0, Wire.obj("method", "checkQRCode", "uid", u.uid, "nickname", u.nickname,
+                        "avatar", u.avatar, "isFriend", u.friends.contains(me)), "c8m1"));
+                return;
+            }
+        }
+        Store.Group g = s.groups.byQr(code);
+        if (g != null) {
+            c.send(dataFrame(0, Wire.obj("method", "checkGroupQRCode", "gid", g.gid, "gname", g.name,
+                    "isFriend", g.members.contains(me)), "c8m1"));
+            return;
+        }
+        c.send(dataFrame(1, "Invalid QR code", "c8m1"));
+    }
+}
