@@ -49,7 +49,7 @@ final class Groups {
         s.route("app/GroupGG/getGGDetail", true, this::noticeDetail);
         s.route("app/GroupGG/getLastGG", true, this::lastNotice);
         s.route("app/GroupGG/delGG", true, this::deleteNotice);
-        s.route("app/GroupGG/zan", true, q -> like(q, true));
+        s.route("app/GroupGG/zan", true, q -> like(q, null));
         s.route("app/GroupGG/revokeGG", true, q -> like(q, false));
         s.route("app/GroupGG/zhiding", true, this::pin);
         s.route("app/GroupGG/submitComment", true, this::comment);
@@ -686,10 +686,14 @@ final class Groups {
         return done("Notice deleted");
     }
 
-    private Reply like(Req q, boolean on) {
+    /** on: true likes, false withdraws, null toggles (the app's zan request, README). */
+    private Reply like(Req q, Boolean on) {
         Store.Notice n = notice(q);
         if (n == null) {
             return fail("This notice has been deleted");
+        }
+        if (on == null) {
+            on = !n.zans.contains(q.user.uid);
         }
         if (on) {
             n.zans.add(q.user.uid);
@@ -753,6 +757,16 @@ final class Groups {
         return fail("This comment has been deleted");
     }
 
+    Store.Notice newNotice(int author, int gid, String content) {
+        Store.Notice n = new Store.Notice();
+        n.id = db.nextNotice++;
+        n.gid = gid;
+        n.uid = author;
+        n.content = content;
+        db.notices.put(n.id, n);
+        return n;
+    }
+
     private void publishNotice(Conn c, JSONObject q, JSONObject outer) {
         int me = s.uidOf(c);
         Store.Group g = db.group(Wire.num(q, "gid"));
@@ -772,11 +786,7 @@ final class Groups {
         Store.Notice n = db.notices.get(Wire.num(q, "ggid"));
         boolean edit = n != null && n.gid == g.gid;
         if (!edit) {
-            n = new Store.Notice();
-            n.id = db.nextNotice++;
-            n.gid = g.gid;
-            n.uid = me;
-            db.notices.put(n.id, n);
+            n = newNotice(me, g.gid, "");
         }
         n.content = Wire.str0(q, "content");
         n.imgIds.clear();

@@ -592,8 +592,10 @@ final class Messages {
         int[] seconds = {5, 10, 30, 60, 300, 3600, 86400};
         String[] titles = {"5 seconds", "10 seconds", "30 seconds", "1 minute", "5 minutes", "1 hour", "1 day"};
         JSONArray out = new JSONArray();
+        // msgDarSwitch tells what choosing the option does (ChatFriendDetailsActivity): "Off" turns it off
+        out.add(Wire.obj("seconds", 0, "title", "Off", "msgDarSwitch", false, "isSel", cur[0] != 1));
         for (int i = 0; i < seconds.length; i++) {
-            out.add(Wire.obj("seconds", seconds[i], "title", titles[i], "msgDarSwitch", cur[0] == 1,
+            out.add(Wire.obj("seconds", seconds[i], "title", titles[i], "msgDarSwitch", true,
                     "isSel", cur[0] == 1 && cur[1] == seconds[i]));
         }
         return ok(out);

@@ -778,6 +778,13 @@ public final class StandInServer implements AutoCloseable {
         }
     }
 
+    /** A notice of the group written by a member (as if the author's app had published it, without pushes). */
+    public Store.Notice postNotice(int author, int gid, String content) {
+        synchronized (db) {
+            return groups.newNotice(author, gid, content);
+        }
+    }
+
     public Store.Group group(int gid) {
         synchronized (db) {
             return db.group(gid);

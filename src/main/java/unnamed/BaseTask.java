@@ -13,11 +13,13 @@ public abstract class BaseTask<P, Pr, R> extends AsyncTask<P, Pr, R> {
         execute(params);
     }
 
-    public final void load() {
-        execute();
+    @SafeVarargs
+    public final void load(P... params) {
+        execute(params);
     }
 
-    public final void executeTask() {
-        execute();
+    @SafeVarargs
+    public final void executeTask(P... params) {
+        execute(params);
     }
 }

@@ -13,6 +13,10 @@ public interface Call extends Cloneable {
         return execute();
     }
 
+    default HttpResponse call() throws IOException {
+        return execute();
+    }
+
     void enqueue(HttpCallback responseCallback);
 
     void cancel();

@@ -81,7 +81,7 @@ public class ContentUploader {
                             }
 
                             @Override
-                            public void onFailure(UploadFile uploadFile, Exception exception) {
+                            public void onError(UploadFile uploadFile, Exception exception) {
                                 String defaultMsg = context.getResources().getString(R.string.image_upload_failed);
                                 String msg = null != exception ? exception.getMessage() : defaultMsg;
                                 reportError(uploadFile.getPath(), msg);

@@ -97,7 +97,7 @@ public class DownloadFileTask implements ApiCall<String>, Runnable {
                 if (fileLength > 0 && fileLength == fileSize) {
                     //若该文件存在
                     if (listener != null) {
-                        listener.onSuccess(messageId, path);
+                        listener.onError(messageId, path);
                     }
                     return path;
                 }
@@ -109,7 +109,7 @@ public class DownloadFileTask implements ApiCall<String>, Runnable {
                     if (fileLength > 0 && fileLength == fileSize) {
                         //若该文件存在
                         if (listener != null) {
-                            listener.onSuccess(messageId, path);
+                            listener.onError(messageId, path);
                         }
                         return path;
                     }
@@ -138,7 +138,7 @@ public class DownloadFileTask implements ApiCall<String>, Runnable {
                 if (cancelled) {
                     //若当前请求已被取消，回调下载中断
                     if (listener != null) {
-                        listener.onInterrupted(messageId, fileLength, (int) fileSize);
+                        listener.onChunk(messageId, fileLength, (int) fileSize);
                     }
                     return null;
                 }
@@ -189,7 +189,7 @@ public class DownloadFileTask implements ApiCall<String>, Runnable {
                         } else {
                             //回调下载失败
                             if (listener != null) {
-                                listener.onFailure(messageId);
+                                listener.onStart(messageId);
                             }
                             //移除随机下载Id
                             ImCacheManager.getInstance().removeFollowId(messageId);
@@ -204,12 +204,12 @@ public class DownloadFileTask implements ApiCall<String>, Runnable {
                         if (sunLength == fileSize) {
                             //回调下载成功
                             if (listener != null) {
-                                listener.onSuccess(messageId, path);
+                                listener.onError(messageId, path);
                             }
                         } else {
                             //若文件大小与获取原文件大小不一致，则回调下载中断
                             if (listener != null) {
-                                listener.onInterrupted(messageId, sunLength, (int) fileSize);
+                                listener.onChunk(messageId, sunLength, (int) fileSize);
                             }
                         }
                         //移除随机下载Id
@@ -226,7 +226,7 @@ public class DownloadFileTask implements ApiCall<String>, Runnable {
                     }else{
                         //回调下载失败
                         if(listener != null){
-                            listener.onFailure(messageId);
+                            listener.onStart(messageId);
                         }
                     }
                     return null;
@@ -237,7 +237,7 @@ public class DownloadFileTask implements ApiCall<String>, Runnable {
                 ImCacheManager.getInstance().removeFollowId(messageId);
                 //回调下载失败
                 if (listener != null) {
-                    listener.onFailure(messageId);
+                    listener.onStart(messageId);
                 }
             } finally {
                 try {

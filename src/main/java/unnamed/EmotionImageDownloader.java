@@ -127,7 +127,7 @@ public class EmotionImageDownloader implements Runnable, ApiCall<Boolean> {
             }
             File file1 = ImageRequestManager.with(context)
                     .load(url)
-                    .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                    .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .get();
 
             // If the image loader produced a file, it is copied and the HTTP path is skipped.

@@ -283,7 +283,7 @@ public class EmotionInputDetector {
                 inputListener.onInputPanelAction();
             }
 
-            recordStarted = mediaRecorder.startRecord();
+            recordStarted = mediaRecorder.startRecording();
             if (handler != null) {
                 // Removes any queued tick first so only one self-reposting chain exists.
                 handler.removeCallbacks(progressTicker);
@@ -292,7 +292,7 @@ public class EmotionInputDetector {
 
             // 首次启动录音失败时重试一次
             if (!recordStarted) {
-                mediaRecorder.startRecord();
+                mediaRecorder.startRecording();
             }
 
             animateRecordPanel();
@@ -1654,7 +1654,7 @@ public class EmotionInputDetector {
         mediaRecorder = new VoiceRecorder(activity);
         mediaRecorder.setOnMediaRecorderListener(new VoiceRecorder.RecorderListener() {
             @Override
-            public void onError() {
+            public void onError2() {
 
             }
 

@@ -2,16 +2,18 @@ package unnamed;
 
 /**
  * What an upload of several files (UploadSourceImageTask) reports for each file: progress, the
- * stored file with its URL, or the error that stopped the upload.
+ * stored file, or the error that stopped the upload.
  */
 public interface FileUploadListener {
 
     void onProgress(UploadFile file, long totalBytes, long remainingBytes);
 
     /**
-     * type is the upload type given to the task; messageId is the file id the server gave.
+     * Arguments as UploadSourceImageTask passes them: the task's upload type, the file, its URL,
+     * its type, its length, whether the source is kept (1), width, height, the original flag and
+     * the file id the server gave.
      */
-    void onUploaded(int type, UploadFile file, String url, String fileType, long fileLength, int hasSource, int width, int height, boolean original, String messageId);
+    void onSuccess(int type, UploadFile file, String url, String fileType, long fileLength, int hasSource, int width, int height, boolean original, String fileId);
 
     void onError(UploadFile file, Exception e);
 }

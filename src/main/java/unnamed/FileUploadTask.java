@@ -96,7 +96,7 @@ public class FileUploadTask {
                         if (result != null) {
                             // The body is parsed twice: first for state, then with the type that
                             // matches it. State 0 is success. Any other state still goes to
-                            // onUploadResult, unsuccessful, with the server msg as the error text.
+                            // onSuccess, unsuccessful, with the server msg as the error text.
                             ResponseState state = JSON.parseObject(result, new TypeReference<ResponseState>() {
                             }.getType());
                             final String filename;
@@ -133,13 +133,13 @@ public class FileUploadTask {
                                     @Override
                                     public void run() {
                                         if (callback != null) {
-                                            callback.onUploadResult(response);
+                                            callback.onSuccess(response);
                                         }
                                     }
                                 });
                             } else {
                                 if (callback != null) {
-                                    callback.onUploadResult(response);
+                                    callback.onSuccess(response);
                                 }
                             }
                         } else {

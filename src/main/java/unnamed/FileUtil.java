@@ -239,6 +239,13 @@ public class FileUtil {
      * @param fileType 文件类型
      * @return 图片资源id
      */
+    /**
+     * The icon of a file message type (MessageType fileExcel, fileDoc...).
+     */
+    public static int getFileIconRes(int fileType) {
+        return getFileIconResByType(fileType);
+    }
+
     public static int getFileIconRes(String fileType) {
         int iconResId = R.mipmap.icon_other;
         if ("xls".equals(fileType) || "xlsx".equals(fileType) || "excel".equals(fileType) || "application/vnd.ms-excel".equals(fileType) || "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet".equals(fileType) || "application/x-iwork-numbers-sffnumbers".equals(fileType)) {

@@ -192,7 +192,7 @@ public class FriendImageSaver implements Runnable {
                     if (oldPath.indexOf("webp") >= 0 || type.indexOf("webp") >= 0) {
                         File file1 = ImageRequestManager.with(context)
                                 .load(oldPath)
-                                .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                                .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                                 .get();
                         if (file1.exists()) {
                             LogUtil.warnWithTag("SaveFriendImgMsgService", "  @@@@@@@@@@@ file1.getAbsolutePath() = " + file1.getAbsolutePath());
@@ -230,7 +230,7 @@ public class FriendImageSaver implements Runnable {
                         if (oldPath.indexOf("webp") >= 0 || type.indexOf("webp") >= 0) {
                             File file1 = ImageRequestManager.with(context)
                                     .load(oldPath)
-                                    .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                                    .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                                     .get();
                             if (file1.exists()) {
                                 LogUtil.warnWithTag("SaveFriendImgMsgService", "  @@@@@@@@@@@ file1.getAbsolutePath() = " + file1.getAbsolutePath());

@@ -4,7 +4,10 @@ import android.content.Context;
 
 /**
  * Runs an ApiCall in the background and hands its result to the callback on the main thread.
- * A call that throws gives a null result. A cancelled task delivers nothing.
+ * A task for the network (local false) that starts while offline makes no call and gets
+ * onNetworkUnavailable() instead; a call that throws gets onError(e) instead of the callback. Both
+ * hooks run on the main thread and are known under two names each (onError/onFailure,
+ * onNetworkUnavailable/onNoNetwork): override either. A cancelled task delivers nothing.
  */
 public class HttpTask<R> extends BaseTask<Object, Integer, R> {
 
@@ -16,6 +19,7 @@ public class HttpTask<R> extends BaseTask<Object, Integer, R> {
      * True for work on local data (database, files) rather than the network.
      */
     public final boolean local;
+    public Exception error;
 
     public HttpTask(ApiCall call, ResultCallback<R> callback, Context context, String tag) {
         this(call, callback, context, tag, false);
@@ -30,12 +34,21 @@ public class HttpTask<R> extends BaseTask<Object, Integer, R> {
     }
 
     @Override
+    protected void onPreExecute() {
+        if (!local && !NetworkStateMonitor.getInstance().isOnline()) {
+            cancel(false);
+            onNetworkUnavailable();
+        }
+    }
+
+    @Override
     @SuppressWarnings("unchecked")
     protected R doInBackground(Object... params) {
         try {
             return (R) call.call();
-        } catch (RuntimeException e) {
+        } catch (Exception e) {
             LogUtil.warnWithTag(tag, "task failed : " + e);
+            error = e;
             return null;
         }
     }
@@ -43,8 +56,26 @@ public class HttpTask<R> extends BaseTask<Object, Integer, R> {
     @Override
     @SuppressWarnings("unchecked")
     protected void onPostExecute(R result) {
-        if (callback != null) {
+        if (error != null) {
+            onError(error);
+        } else if (callback != null) {
             callback.onResult(call, result);
         }
+    }
+
+    public void onError(Exception e) {
+        onFailure(e);
+    }
+
+    public void onFailure(Exception e) {
+        LogUtil.warnWithTag(tag, "onFailure : " + e);
+    }
+
+    public void onNetworkUnavailable() {
+        onNoNetwork();
+    }
+
+    public void onNoNetwork() {
+        LogUtil.warnWithTag(tag, "no network, the call is not made");
     }
 }

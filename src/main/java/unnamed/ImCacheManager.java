@@ -1340,6 +1340,13 @@ public class ImCacheManager {
         return url;
     }
 
+    /**
+     * By uid the screens ask for the user's avatar URL (their own, mostly).
+     */
+    public String getFriend(int uid) {
+        return getAvatarUrl(uid);
+    }
+
     public String getFriendAvatar(int uid) {
         return getAvatarUrl(uid);
     }

@@ -129,6 +129,17 @@ public class ImageCacheManager {
         return getFilePath(fileName);
     }
 
+    public String getVoiceFilePath(String fileName) {
+        return getFilePath(fileName);
+    }
+
+    /**
+     * Downloaded videos of favourites lie with the other downloaded files (msgId.mp4).
+     */
+    public File getVideoCacheDir() {
+        return dir("file");
+    }
+
     public File getMessageDir(String msgId) {
         File dir = new File(dir("file"), msgId);
         if (!dir.isDirectory()) {

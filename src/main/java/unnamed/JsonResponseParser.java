@@ -31,6 +31,10 @@ public abstract class JsonResponseParser<T> implements ApiCall<ResponseWebSocket
         return parseResponse();
     }
 
+    public ResponseWebSocket<T> execute() {
+        return parseResponse();
+    }
+
     public ResponseWebSocket<T> parseResponse() {
         // Returns null for null json. It also returns null when even the state cannot be parsed.
         if (json == null){

@@ -53,7 +53,7 @@ public class MonitorDataProvider extends BaseDataProvider {
             }
             // A URL enters the muted set once a download is started for it. That, or being
             // offline, sends the request to the path cached under msgId.
-            if (ImCacheManager.getInstance().containsMutedId(url) || !NetworkStateMonitor.getInstance().isOnline()) {
+            if (ImCacheManager.getInstance().hasMutedId(url) || !NetworkStateMonitor.getInstance().isOnline()) {
                 String downloadedPath = ImCacheManager.getInstance().getExtra(msgId);
                 if (downloadedPath != null && !downloadedPath.isEmpty()) {
                     if (new File(downloadedPath).exists()) {

@@ -134,6 +134,10 @@ public class NetworkStateMonitor {
         return isWifiConnected() || isMobileConnected();
     }
 
+    public boolean isConnected() {
+        return isOnline();
+    }
+
     public boolean isMobileConnected() {
         updateNetworkState();
         return (this.networkFlags & FLAG_NETWORK_MOBILE) == FLAG_NETWORK_MOBILE;

@@ -29,7 +29,7 @@ public class RemoteThumbLoader extends TransferDelegate  {
     @Override
     public void onPageSelected(final int position) {
         ImageLoadOptions options = host.getDataSourceInstance();
-        loadImage(position, host.getAdapterOrNull().getImageView(position), options.getListener());
+        loadImage(position, host.getAdapter().getImageView(position), options.getListener());
     }
 
     @Override
@@ -74,7 +74,7 @@ public class RemoteThumbLoader extends TransferDelegate  {
     @Override
     public void removeImage(int position) {
         ImageMessageItem msg = host.getDataSourceInstance().getTransformations().get(position);
-        FrameLayout fl = host.getAdapterOrNull().getVideoContainer(position);
+        FrameLayout fl = host.getAdapter().getVideoContainer(position);
         VideoPlayerManager.getInstance().initPlayer(fl.getContext(), 3);
         VideoPlayerManager.getInstance().attachView(fl);
         DataSource dataSource = new DataSource();
@@ -184,7 +184,7 @@ public class RemoteThumbLoader extends TransferDelegate  {
         if (position == options.getTargetHeight() && imgMessageItem.isVideo()) {
             // 【视频播放】
             VideoPlayerManager.getInstance().initPlayer(host.getContext(), 3);
-            FrameLayout fl = host.getAdapterOrNull().getVideoContainer(position);
+            FrameLayout fl = host.getAdapter().getVideoContainer(position);
             VideoPlayerManager.getInstance().attachView(fl);
             DataSource dataSource = new DataSource();
             dataSource.setData(imgMessageItem.getData());

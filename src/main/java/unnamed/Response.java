@@ -39,7 +39,7 @@ public class Response implements java.io.Closeable {
         return body;
     }
 
-    public ResponseBody a() {
+    public HttpResponseBody a() {
         return body();
     }
 

@@ -26,6 +26,10 @@ public class ToastUtil {
         }
     }
 
+    public static void showToast(Context context, int stringResId) {
+        showToastResId(context, stringResId);
+    }
+
     public static void showToast(Context context, String msg) {
         showCustomToast(context, msg, false);
     }

@@ -90,7 +90,7 @@ public class TransferLayout extends FrameLayout {
            // changes before that load nothing. When not animating, the first page gets only
            // neighbour 1 rather than the full range.
            viewPager.addOnPageChangeListener(pageListener);
-           int position = dataSource.getCurrentPosition();
+           int position = dataSource.getTargetWidth();
            if (dataSource.isAnimate()) {
                preloadAround(position, 0);
            } else {
@@ -316,7 +316,7 @@ public class TransferLayout extends FrameLayout {
       // setupViewPager must run first because it creates the adapter and viewPager that later
       // steps use.
       setupViewPager();
-      int position = dataSource.getCurrentPosition();
+      int position = dataSource.getTargetWidth();
       int errorResId = dataSource.getLoadingResId();
       TransferDelegate item = createAdapterItem(position);
       transferImage = item.getTransferImage(errorResId,position);
@@ -432,13 +432,13 @@ public class TransferLayout extends FrameLayout {
     * null-checked.
     */
    public final void setupViewPager() {
-      adapter = new TransferPagerAdapter(this, dataSource.getTransformations().size(), dataSource.getCurrentPosition());
+      adapter = new TransferPagerAdapter(this, dataSource.getTransformations().size(), dataSource.getTargetWidth());
       adapter.setOnInstantListener(adapterListener);
       viewPager = new ViewPagerTouchImpl(context);
       viewPager.setVisibility(View.INVISIBLE);
       viewPager.setOffscreenPageLimit(dataSource.getErrorResId()+1);
       viewPager.setAdapter(adapter);
-      currentPosition = dataSource.getCurrentPosition();
+      currentPosition = dataSource.getTargetWidth();
       viewPager.setCurrentItem(currentPosition);
       this.addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT,
               LayoutParams.MATCH_PARENT));

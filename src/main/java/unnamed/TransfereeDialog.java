@@ -42,12 +42,12 @@ import com.bumptech.glide.request.transition.Transition;
  * 图片查看类
  */
 public class TransfereeDialog implements DialogInterface.OnShowListener, DialogInterface.OnKeyListener,
-        DialogInterface.OnDismissListener, TransferLayout.OnResetListener, TransferLayout.OnItemEventListener {
+        DialogInterface.OnDismissListener, TransferLayout.ResetListener, TransferLayout.ItemListener {
 
     public Context context;
     public Dialog dialog;
     public TransferLayout transfereeView;
-    public TransfereeConfig config;
+    public ImageLoadOptions config;
     public AudioStreamController volumeController;
     public boolean showing;
     public NavigationBarStyler statusBarTint;
@@ -57,6 +57,10 @@ public class TransfereeDialog implements DialogInterface.OnShowListener, DialogI
 
     public static TransfereeDialog create(Context ctx) {
         return new TransfereeDialog(ctx);
+    }
+
+    public static TransfereeDialog create2(Context ctx) {
+        return create(ctx);
     }
 
     /**
@@ -75,7 +79,7 @@ public class TransfereeDialog implements DialogInterface.OnShowListener, DialogI
      * for a RecyclerView source. Defaults are applied and the map handed to config next. Only then
      * does the layout receive the config.
      */
-    public TransfereeDialog withConfig(TransfereeConfig config) {
+    public TransfereeDialog withConfig(ImageLoadOptions config) {
         if (!showing) {
             this.config = config;
             collectImageViews();
@@ -159,12 +163,12 @@ public class TransfereeDialog implements DialogInterface.OnShowListener, DialogI
     }
 
     @Override
-    public void onReset() {
+    public void onClose() {
         exitTransfer();
     }
 
     /**
-     * showing is cleared here, but the dialog stays open until the layout calls dismissTransfer.
+     * showing is cleared here, but the dialog stays open until the layout calls reset.
      * The guard turns repeated back presses or player events into no-ops.
      */
     public void exitTransfer() {
@@ -179,7 +183,7 @@ public class TransfereeDialog implements DialogInterface.OnShowListener, DialogI
      * Closes the window and notifies the listener, then resumes the shared video player.
      */
     @Override
-    public void dismissTransfer() {
+    public void reset() {
         dialog.dismiss();
         if (listener != null) {
             listener.onDismiss();
@@ -237,7 +241,7 @@ public class TransfereeDialog implements DialogInterface.OnShowListener, DialogI
         final String imageUrl = item != null ? item.getUrl() : null;
         FileCacheHelper.addCallback(imageUrl, new ImageProgressCallback(this, textView, items, position));
 
-        final ImageView itemView = transfereeView.getAdapterOrNull().getItemView(position);
+        final ImageView itemView = transfereeView.getAdapter().getItemView(position);
         final ImageMessageItem fileMessageItem = item;
         // TransferImage items load a bitmap without disk caching and keep the current drawable as
         // placeholder. Every other item view is loaded as a file.
@@ -285,7 +289,7 @@ public class TransfereeDialog implements DialogInterface.OnShowListener, DialogI
 
             ImageRequests.with(scaleView)
                     .load(imageUrl)
-                    .into(new ImageTarget<File>() {
+                    .downloadOnly(new ImageTarget<File>() {
                         @Override
                         public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> cb) {
                             FileCacheHelper.removeCallback(imageUrl);
@@ -550,7 +554,7 @@ public class TransfereeDialog implements DialogInterface.OnShowListener, DialogI
     }
 
     public interface ImageViewCallback {
-        void bindItemView(ImageView imageView, int position);
+        void onLongClick(ImageView imageView, int position);
     }
 
     /**

@@ -230,7 +230,7 @@ public class UploadSourceImageTask {
             if (TextUtils.isEmpty(fileTypeName) && !TextUtils.isEmpty(name) && name.indexOf(".") >= 0) {
                 fileTypeName = name.substring(name.indexOf(".")+1);
             }
-            callback.onUploaded(uploadType, item, url, fileTypeName, fileLength, hassource, width, height, original, messageID);
+            callback.onSuccess(uploadType, item, url, fileTypeName, fileLength, hassource, width, height, original, messageID);
         }
     }
 

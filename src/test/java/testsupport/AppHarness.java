@@ -6,15 +6,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import android.app.Service;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 
 import com.brasano.sqlitedatabuffer.SQLiteOpenManager;
 import com.garsatro.im.R;
@@ -36,6 +39,8 @@ import java.util.function.BooleanSupplier;
 import server.StandInServer;
 import server.Store;
 import unnamed.AppPreferences;
+import unnamed.ImCacheManager;
+import unnamed.ImageCacheManager;
 import unnamed.IndexHolder;
 import unnamed.ServerConfig;
 import unnamed.ToastUtil;
@@ -61,7 +66,8 @@ import unnamed.UserPrefs;
  * Per test the rule starts a fresh {@code server} (StandInServer on a free port of 127.0.0.1), resets the
  * app's process-wide singletons, writes the server's URLs into the app's "persistent" AppPreferences
  * (read by SplashActivity into ServerConfig; also put into ServerConfig for screens started directly)
- * and hands the real WebSocketService to every bindService for it. It then acts as a small activity
+ * hands the real WebSocketService to every bindService for it and grants the permissions the manifest
+ * asks for. It then acts as a small activity
  * manager: {@link #pump()} runs the main looper (its clock moves with real time, so background threads,
  * the socket and delayed posts all progress), launches every activity the app starts, and destroys
  * finished ones, delivering their results to the screen that started them. (App classes are named by
@@ -88,13 +94,21 @@ public class AppHarness extends ExternalResource {
     }
 
     private final List<Screen> stack = new ArrayList<>();
-    private Activity anyActivity;
     private long lastPump;
 
     @Override
     protected void before() {
         app = RuntimeEnvironment.getApplication();
         resetSingletons();
+        try { // the user has allowed what the app asks for (storage, camera, microphone...)
+            String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_PERMISSIONS).requestedPermissions;
+            if (asked != null) {
+                shadowOf(app).grantPermissions(asked);
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
         server = StandInServer.start();
         AppPreferences prefs = AppPreferences.getInstance();
         prefs.init(app);
@@ -142,6 +156,8 @@ public class AppHarness extends ExternalResource {
     /** Process-wide state a new process would not have (Robolectric keeps static fields between tests). */
     private void resetSingletons() {
         IndexHolder.instance = null;
+        ImCacheManager.instance = null;
+        ImageCacheManager.instance = null;
         UserPrefs.getInstance().release();
         ToastUtil.toast = null;
         SQLiteOpenManager.getInstance().db = null;
@@ -149,7 +165,8 @@ public class AppHarness extends ExternalResource {
 
     /**
      * Stores what the app keeps after a login (LoginActivity.saveLoginState, InputCheckCodeActivity) for a
-     * new server session of the user, plus the uid the socket login gives; the launcher then goes to main.
+     * new server session of the user, plus the uid the socket login gives and the flag of the first message
+     * sync (done on an earlier run, so no sync prompt); the launcher then goes to main.
      */
     public Store.Session loggedIn(Store.User user) {
         Store.Session session = server.newSession(user.uid);
@@ -160,6 +177,7 @@ public class AppHarness extends ExternalResource {
         UserPrefs.setPhoneNumMd5(user.phone);
         UserPrefs.setSaveLoginPhone(user.phone);
         UserPrefs.setUid(user.uid);
+        UserPrefs.getInstance().setSyncMessageSuccess(true);
         return session;
     }
 
@@ -178,7 +196,8 @@ public class AppHarness extends ExternalResource {
 
     /**
      * Logs in with an SMS code the way a user does: launcher, phone number into the login screen, the
-     * send-code button, the code the server sent typed into the code screen; waits for MainActivity.
+     * send-code button, the code the server sent typed into the code screen; waits for MainActivity to open
+     * (after a login on a new device it offers the first message sync on top).
      */
     public Activity loginWithSmsCode(String phone) {
         Activity login = start(screenClass("module.login.LoginActivity"));
@@ -187,19 +206,14 @@ public class AppHarness extends ExternalResource {
         Activity code = waitForScreen(screenClass("module.login.InputCheckCodeActivity"));
         waitFor(() -> server.lastSmsCode(phone) != null, "an SMS code for " + phone);
         keypad(code, server.lastSmsCode(phone));
-        return waitForScreen(screenClass("module.main.MainActivity"));
+        return waitForOpen(screenClass("module.main.MainActivity"));
     }
 
     /** Enters digits on the code screen's number pad (positions 0-8 are 1-9, 10 is 0). */
     public void keypad(Activity codeScreen, String digits) {
         GridView pad = codeScreen.findViewById(R.id.vercode_num_gv);
         for (char c : digits.toCharArray()) {
-            int position = c == '0' ? 10 : c - '1';
-            if (!pad.isShown()) {
-                throw new AssertionError("number pad not on screen");
-            }
-            pad.performItemClick(pad.getChildAt(position), position, position);
-            pump();
+            clickItem(pad, c == '0' ? 10 : c - '1');
         }
     }
 
@@ -222,6 +236,23 @@ public class AppHarness extends ExternalResource {
 
     public Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity;
+    }
+
+    /** Waits until a screen of the class is open (in front or under another one) and returns it. */
+    public <T extends Activity> T waitForOpen(Class<T> screen) {
+        waitFor(() -> open(screen) != null, screen.getSimpleName() + " open (in front: "
+                + (top() == null ? "nothing" : top().getClass().getSimpleName()) + ")");
+        return open(screen);
+    }
+
+    /** The topmost open screen of the class, or null. */
+    public <T extends Activity> T open(Class<T> screen) {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (screen.isInstance(stack.get(i).activity)) {
+                return screen.cast(stack.get(i).activity);
+            }
+        }
+        return null;
     }
 
     public <T extends Activity> T waitForScreen(Class<T> screen) {
@@ -265,7 +296,7 @@ public class AppHarness extends ExternalResource {
         while (changed) {
             changed = false;
             IntentForResult next;
-            while (anyActivity != null && (next = shadowOf(anyActivity).getNextStartedActivityForResult()) != null) {
+            while ((next = shadowOf(app).getNextStartedActivityForResult()) != null) {
                 Screen requester = stack.isEmpty() ? null : stack.get(stack.size() - 1);
                 launch(next.intent, requester, next.requestCode);
                 changed = true;
@@ -308,7 +339,6 @@ public class AppHarness extends ExternalResource {
         stack.add(s);
         s.controller = Robolectric.buildActivity(cls, intent);
         s.activity = s.controller.get();
-        anyActivity = s.activity;
         s.controller.setup();
         s.resumed = true;
         return s;
@@ -347,6 +377,43 @@ public class AppHarness extends ExternalResource {
         }
         view.performClick();
         pump();
+    }
+
+    /** Clicks an item of a list or grid the user can see and pumps. */
+    public void clickItem(AdapterView<?> list, int position) {
+        if (list == null || !list.isShown()) {
+            throw new AssertionError("not on screen: " + list);
+        }
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
+                list.getItemIdAtPosition(position));
+        pump();
+    }
+
+    /** Presses Back: on the dialog showing, else on the screen in front. */
+    public void back() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            d.onBackPressed();
+        } else {
+            top().onBackPressed();
+        }
+        pump();
+    }
+
+    /** The first view of a type under root (depth first), or null. */
+    public static <T extends View> T first(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = first(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Types text into a field (replacing its text) and pumps. */
@@ -406,12 +473,101 @@ public class AppHarness extends ExternalResource {
         return out;
     }
 
+    /** The content of the popup window shown last (e.g. a bottom menu), or null. */
+    public View popup() {
+        PopupWindow p = shadowOf(app).getLatestPopupWindow();
+        return p == null || !p.isShowing() ? null : p.getContentView();
+    }
+
+    /** The dialog showing now (the latest shown), or null. */
+    public static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? null : d;
+    }
+
+    /**
+     * Logs the user in as the app stores a login, starts the app from its launcher and waits for
+     * MainActivity and for its socket to have logged in (so WebSocket requests of later screens go out).
+     */
+    public Activity startLoggedIn(Store.User user) {
+        loggedIn(user);
+        Activity main = start(screenClass("module.main.MainActivity"));
+        waitFor(() -> !server.sockets(user.uid).isEmpty(), "the socket login of " + user.nickname);
+        return main;
+    }
+
+    /** The shown TextView under root whose (trimmed) text is exactly text, or null. */
+    public static TextView findText(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && ((TextView) root).getText() != null
+                && text.equals(((TextView) root).getText().toString().trim())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView found = findText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Clicks the shown text under root as a finger would: the nearest view holding it that takes
+     * clicks (a button, a list row), or the row of an AdapterView through its item click.
+     */
+    public void clickText(View root, String text) {
+        View v = findText(root, text);
+        if (v == null) {
+            throw new AssertionError("no text \"" + text + "\" on screen: " + visibleTexts(root));
+        }
+        while (v != null) {
+            if (v.hasOnClickListeners()) {
+                click(v);
+                return;
+            }
+            if (v.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                pump();
+                return;
+            }
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        throw new AssertionError("nothing takes a click on \"" + text + "\"");
+    }
+
+    /** Long-presses the nearest view holding the shown text that takes long clicks. */
+    public void longClickText(View root, String text) {
+        View v = findText(root, text);
+        if (v == null) {
+            throw new AssertionError("no text \"" + text + "\" on screen: " + visibleTexts(root));
+        }
+        while (v != null && !v.isLongClickable()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        if (v == null) {
+            throw new AssertionError("nothing takes a long click on \"" + text + "\"");
+        }
+        v.performLongClick();
+        pump();
+    }
+
+    /** The dialog showing now (its window's views), or null. */
+    public static View dialogView() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? null : d.getWindow().getDecorView();
+    }
+
     /** Texts of the dialog showing now, or an empty list. */
     public static List<String> dialogTexts() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d == null || !d.isShowing()) {
-            return new ArrayList<>();
-        }
-        return visibleTexts(d.getWindow().getDecorView());
+        Dialog d = dialog();
+        return d == null ? new ArrayList<String>() : visibleTexts(d.getWindow().getDecorView());
     }
 }

@@ -462,6 +462,25 @@ public abstract class AppBaseActivity extends WebSocketServiceBaseActivity {
         return isRepeatedClick();
     }
 
+    public boolean isActionBusy() {
+        return isRepeatedClick();
+    }
+
+    public void checkUpdateManually() {
+        checkUpdate();
+    }
+
+    /**
+     * The version check a screen runs when it opens; "none" stays silent.
+     */
+    public void runStartupChecks() {
+        checkUpdateSilently();
+    }
+
+    public void showPermissionDeniedDialog() {
+        showReadWriteSdDialog();
+    }
+
     /**
      * Clicks within 500 ms of the last accepted click count as repeats. A rejected click does not
      * move the timestamp.

@@ -12,6 +12,7 @@ import unnamed.ActivityStack;
 import unnamed.ActivityUtils;
 import unnamed.AppFileManager;
 import unnamed.AppPreferences;
+import unnamed.NetworkClient;
 import unnamed.NetworkStateMonitor;
 import unnamed.UserPrefs;
 
@@ -47,6 +48,7 @@ public class RioApplication extends Application {
         AppFileManager.getInstance().init(this);
         ActivityUtils.getInstance().init(this);
         NetworkStateMonitor.register(this);
+        NetworkClient.getInstance().initClient();
         String lastAccount = AppPreferences.getInstance().getPhoneNumber();
         if (!TextUtils.isEmpty(lastAccount)) {
             UserPrefs.getInstance().init(this, lastAccount);

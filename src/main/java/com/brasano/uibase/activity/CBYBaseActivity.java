@@ -91,6 +91,18 @@ public abstract class CBYBaseActivity extends BaseActivity {
 
     @Override
     public void initData() {
+        initViews();
+        initAdapter();
+    }
+
+    /**
+     * Hooks of screens that set up their views and lists apart from initData (the default initData
+     * runs both; a screen overriding initData calls initViews itself).
+     */
+    public void initViews() {
+    }
+
+    public void initAdapter() {
     }
 
     public void setTranslucentStatusBar(Activity activity) {
@@ -247,6 +259,10 @@ public abstract class CBYBaseActivity extends BaseActivity {
 
     public void runDelayed(Runnable task, long delayMillis) {
         postDelayedTask(task, delayMillis);
+    }
+
+    public void setupStatusBar() {
+        initStatusBar();
     }
 
     /**

@@ -114,7 +114,7 @@ public class ShowEmotionInfoDialog extends Dialog {
         String serverUrl = URLConstants.getFullUrl(emotionInfo.getUrl());
         //判断本地是否已经下载
         final String hash = emotionInfo.getHash();
-        String path = AppFileManager.getInstance().getLocalEmotionPath(hash);
+        String path = AppFileManager.getInstance().getEmotionPath(hash);
 
         String url = serverUrl;
         // A downloaded copy under the hash path is preferred over the server URL.

@@ -12,6 +12,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
+import static android.support.v7.widget.helper.ItemTouchHelper.ACTION_STATE_IDLE;
 import android.view.View;
 
 import com.garsatro.im.R;

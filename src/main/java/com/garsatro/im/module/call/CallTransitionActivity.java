@@ -35,7 +35,7 @@ public class CallTransitionActivity extends Activity {
             int createUid = intent.getIntExtra("createUid", 0);
             int groudId = intent.getIntExtra("groupGid", 0);
             String groudName = intent.getStringExtra("friendName");
-            List<PhoneGroupMemberBean> groupFriendInfoList = (List<PhoneGroupMemberBean>) intent.getParcelableArrayListExtra("groupFriendInfoList");
+            List<PhoneGroupMemberBean> groupFriendInfoList = intent.getParcelableArrayListExtra("groupFriendInfoList");
 
             boolean isCoveCall = false;
             boolean isLaterJoin = false;

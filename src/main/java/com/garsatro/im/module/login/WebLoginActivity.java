@@ -119,12 +119,12 @@ public class WebLoginActivity extends AppBaseActivity {
      * 向本地服务注册当前页面的消息接收者
      */
     @Override
-    public void registerToService() {
+    public void registerClient() {
         if (!serviceBound) return;
-        // 1005 registers clientMessenger as the reply target. Without it, onServiceMessage
+        // 1005 registers replyMessenger as the reply target. Without it, onServiceMessage
         // receives nothing for this screen.
         Message msg = Message.obtain(null, 1005, 0, 0);
-        msg.replyTo = clientMessenger;
+        msg.replyTo = replyMessenger;
         try {
             serviceMessenger.send(msg);
         } catch (RemoteException e) {

@@ -36,7 +36,7 @@ public class AppLockActivity extends AppBaseActivity {
      * 1000 * 60 * 10 = 600000 ms, which is ten minutes. It is static, so every instance uses the
      * same value.
      */
-    private static long lockTimeoutMillis = 1000 * 60 * 10;
+    public static long lockTimeoutMillis = 1000 * 60 * 10;
 
 
     @Override
@@ -57,7 +57,7 @@ public class AppLockActivity extends AppBaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // Removing pending ticks stops the runnable from touching tvTime or calling finish() after
         // the activity is gone.
         super.onDestroy();
@@ -76,7 +76,7 @@ public class AppLockActivity extends AppBaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         ImCacheManager.getInstance().setHasBackground(true);
         long errorStartTime = AppPreferences.getInstance().getSecurityLockInputErrorStartTime();

@@ -354,7 +354,6 @@ public class MainActivity extends AppBaseActivity implements MessageCallback, Ne
     public final void onLoggedIn(String result) {
         loggedIn = true;
         ImCacheManager.getInstance().setReady(true);
-        ImCacheManager.getInstance().setLogged(false);
         try {
             ResponseWebSocket<ResponseMsgWebSocket<PersonInfo>> response = JSON.parseObject(result,
                     new TypeReference<ResponseWebSocket<ResponseMsgWebSocket<PersonInfo>>>() {

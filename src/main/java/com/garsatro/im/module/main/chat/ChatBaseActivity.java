@@ -37,6 +37,8 @@ import com.brasano.app.executor.request.collect.CollectRequestBean;
 import com.brasano.app.executor.response.EmotionInfoBean;
 import com.brasano.app.executor.response.FriendDetailedInfo;
 import com.brasano.app.executor.response.GroupNoticeTipsDataBean;
+import com.brasano.app.executor.response.UnReadMessageContentBean;
+import com.brasano.app.executor.response.UnReadMessageMoreDataBean;
 import com.brasano.sqlitedatabuffer.SQLiteOpenManager;
 import com.garsatro.im.AppBaseActivity;
 import com.garsatro.im.R;
@@ -44,6 +46,7 @@ import com.garsatro.im.module.call.CallTransitionActivity;
 import com.garsatro.im.module.main.bean.CardBean;
 import com.garsatro.im.module.main.bean.ChatFriendBean;
 import com.garsatro.im.module.main.bean.ChatMessageBean;
+import com.garsatro.im.module.main.bean.ChatMessageBeanConvertUtil;
 import com.garsatro.im.module.main.bean.ChatReplyMessageBean;
 import com.garsatro.im.module.main.bean.PhoneGroupMemberBean;
 import com.garsatro.im.module.main.bean.RelayContactBean;
@@ -701,12 +704,10 @@ public abstract class ChatBaseActivity extends AppBaseActivity implements ChatLi
                     setResult(resultCode, data);
                     finish();
                 } else if (resultCode == 1) {
-                    // history cleared, friend deleted or group left
-                    getMessageProxy().reloadData();
+                    // the friend was deleted or the group left: the chat closes and its opener
+                    // drops the conversation
                     setResult(1, new Intent().putExtra("data_chat_id", chatId));
-                    if (data != null && data.getBooleanExtra("finish", false)) {
-                        finish();
-                    }
+                    finish();
                 } else {
                     showChatName();
                     initChatView();
@@ -744,7 +745,7 @@ public abstract class ChatBaseActivity extends AppBaseActivity implements ChatLi
 
     /**
      * Older messages: first from the local store, then, when nothing is left there, a page from the
-     * server before the oldest shown message (sendRequest).
+     * server before the oldest shown message (sendRequest), shown above the list.
      */
     public final void loadHistory() {
         final ChatBaseMessageDataProxy proxy = getMessageProxy();
@@ -765,9 +766,23 @@ public abstract class ChatBaseActivity extends AppBaseActivity implements ChatLi
         }, new ResultCallback<ResponseDataBean>() {
             @Override
             public void onResult(ApiCall<ResponseDataBean> apiCall, ResponseDataBean result) {
-                if (result != null && result.isSuccess()) {
-                    proxy.resetPaging();
-                    proxy.loadMoreHistory(false);
+                if (result == null || !result.isSuccess() || !(result.getData() instanceof UnReadMessageMoreDataBean)) {
+                    return;
+                }
+                List<UnReadMessageContentBean> page = ((UnReadMessageMoreDataBean) result.getData()).getMsgData();
+                if (page == null || page.isEmpty()) {
+                    return;
+                }
+                List<ChatMessageBean> older = new ArrayList<>();
+                for (UnReadMessageContentBean bean : page) {
+                    if (bean != null && proxy.addMsgIdIfAbsent(bean.getUniqueId())) {
+                        older.add(ChatMessageBeanConvertUtil.convertMemberMsgBean(bean));
+                    }
+                }
+                if (!older.isEmpty()) {
+                    chatAdapter.prependMessages(older, false);
+                    chatAdapter.refreshSafely();
+                    mRecyclerView.scrollToPosition(0);
                 }
             }
         }, this, TAG).execute();
@@ -1140,6 +1155,15 @@ public abstract class ChatBaseActivity extends AppBaseActivity implements ChatLi
                 }
             }
         }
+    }
+
+    /**
+     * The pages are made when the panel is first opened (their packets load from the server).
+     */
+    public final void ensureEmotionPages() {
+        if (emotionViewPager.getAdapter() != null) {
+            return;
+        }
         emotionViewPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
@@ -1256,7 +1280,7 @@ public abstract class ChatBaseActivity extends AppBaseActivity implements ChatLi
                     }
 
                     @Override
-                    public void onUploaded(int type, UploadFile item, String url, String fileType, long fileLength, int hasSource, int width, int height, boolean isOriginal, String messageId) {
+                    public void onSuccess(int type, UploadFile item, String url, String fileType, long fileLength, int hasSource, int width, int height, boolean isOriginal, String messageId) {
                         final String json = isGroupChat()
                                 ? WebSocketRequestWrap.requestSendGroupOriginImage(chatId, url, fileType, item.getUniqId(), hasSource, fileLength, width, height, false, false, null)
                                 : WebSocketRequestWrap.requestSendOriginImage(chatId, url, fileType, item.getUniqId(), hasSource, fileLength, width, height, false, false, null);
@@ -1331,6 +1355,7 @@ public abstract class ChatBaseActivity extends AppBaseActivity implements ChatLi
 
     @Override
     public void onEmotionTabSelected(int packetId) {
+        ensureEmotionPages();
         int index = emotionModes.indexOf(packetId);
         if (index >= 0 && emotionViewPager.getCurrentItem() != index) {
             emotionViewPager.setCurrentItem(index);
@@ -1434,6 +1459,7 @@ public abstract class ChatBaseActivity extends AppBaseActivity implements ChatLi
         if (!emotionModes.contains(packetId)) {
             emotionModes.add(packetId);
             inputDetector.addEmotionItem(-1, packetId, null);
+            ensureEmotionPages();
             emotionViewPager.getAdapter().notifyDataSetChanged();
         }
     }
@@ -1442,6 +1468,7 @@ public abstract class ChatBaseActivity extends AppBaseActivity implements ChatLi
     public void onPacketDeleted(int packetId) {
         if (emotionModes.remove(Integer.valueOf(packetId))) {
             inputDetector.removeEmotionItem(packetId);
+            ensureEmotionPages();
             emotionViewPager.getAdapter().notifyDataSetChanged();
         }
     }

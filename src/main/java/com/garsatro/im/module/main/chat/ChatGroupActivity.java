@@ -137,8 +137,8 @@ public class ChatGroupActivity extends ChatBaseActivity {
         // The call permission is checked first. Then an active call anywhere, or a call already
         // running in this group, blocks a new one. Ordinary members are blocked when group calls
         // are switched off, but a setting that has not loaded yet does not block.
-        if (!PermissionUtils.hasCallPermission(getApplicationContext())) {
-            PermissionUtils.requestCallPermission(this);
+        if (!PermissionUtils.hasAudioPermissions(getApplicationContext())) {
+            PermissionUtils.requestAudioPermissions(this);
         } else {
             boolean isCalling = ImCacheManager.getInstance().hasActiveCall() || ImCacheManager.getInstance().isInGroupCall(chatId);
             if (isCalling) {

@@ -404,7 +404,7 @@ public class ReportActivity extends AppBaseActivity {
     public ReportImageAdapter.OnImageActionListener imageAdapterListener = new ReportImageAdapter.OnImageActionListener () {
 
         @Override
-        public void onAddImageClicked() {
+        public void onAddImageClick() {
 
             // With all 6 slots used, the picker does not open and the user is asked to delete one
             // first.
@@ -425,7 +425,7 @@ public class ReportActivity extends AppBaseActivity {
         }
 
         @Override
-        public void onImageCountChanged() {
+        public void onImageDeleted() {
             if (null != imageAdapter) {
                 tvReportImageNum.setText (imageAdapter.getImageCount () + "/6" + getResources ().getString (R.string.zhang));
             }
@@ -487,7 +487,7 @@ public class ReportActivity extends AppBaseActivity {
                 UserPrefs.getToken(), uploadFiles, false, false,
                 new FileUploadListener() {
                     @Override
-                    public void onFailure(final UploadFile file, final Exception e) {
+                    public void onError(final UploadFile file, final Exception e) {
                         String errMsg = null;
                         if (e != null){
                             errMsg = e.getMessage ();

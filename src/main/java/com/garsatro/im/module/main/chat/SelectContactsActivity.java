@@ -123,7 +123,7 @@ public class SelectContactsActivity extends AppBaseActivity {
         ImCacheManager.getInstance().setFriends(friends);
 
         if (contactsLoader != null) {
-            contactsLoader.onStart2();
+            contactsLoader.onHide();
         }
         //填充通信录列表
         contactAdapter.setFriends(friends, true);

@@ -49,6 +49,7 @@ public class SetRemarkNameActivity extends AppBaseActivity {
     public void initData() {
         context = this;
         initTitleBar();
+        bindWebSocketService();
         setTitleText(getResources().getString(R.string.set_nick_name_title));
         this.setRightText(getResources().getString(R.string.save));
         showRightText();

@@ -51,7 +51,7 @@ import unnamed.HttpTask;
 import unnamed.ImCacheManager;
 import unnamed.LoadingDialog;
 import unnamed.LogUtil;
-import unnamed.MembersRequest;
+import unnamed.GroupMembersDbRequest;
 import unnamed.MemberDetailRequest;
 import unnamed.MessageDialog;
 import unnamed.RemoveUidManageRequest;
@@ -123,6 +123,7 @@ public class ShowMoreMemberActivity extends AppBaseActivity {
     @Override
     public void initData() {
         ButterKnife.bind(this);
+        bindWebSocketService();
         vmtTvTitleName.setText(getResources().getString(R.string.search_chat_group_member));
         String mId = UserPrefs.getUid() + "";
 
@@ -156,19 +157,19 @@ public class ShowMoreMemberActivity extends AppBaseActivity {
         requestManager = re.a(this);
         te<Drawable> fullRequest = requestManager.c().b_4().a(new ColorDrawable(Color.GRAY));
         te<Drawable> thumbRequest = requestManager.c().a(n3.c).c_4(RioConstant.minImageSize).a_4(m7.d());
-        adapter.setFullRequest(fullRequest);
-        adapter.setThumbRequest(thumbRequest);
-        adapter.setSizeResolver(sizeResolver);
+        adapter.setAvatarRequest(fullRequest);
+        adapter.setThumbnailRequest(thumbRequest);
+        adapter.setImageLoader(sizeResolver);
         member_rv.setRecyclerListener(new RecyclerView.RecyclerListener() {
             @Override
             public void onViewRecycled(RecyclerView.ViewHolder holder) {
                 GroupMemberAdapter.ContactsHolder cHolder = (GroupMemberAdapter.ContactsHolder) holder;
-                requestManager.a(cHolder.ivAvatar);
+                requestManager.a(cHolder.avatarView);
             }
         });
 
-        adapter.setIsAdmin(isAdmin);
-        adapter.setIsManager(isManager);
+        adapter.setAllowSelect(isAdmin);
+        adapter.setCanManage(isManager);
         loadMembers(chatId);
 
         adapter.setOnItemClickListener(new GroupMemberAdapter.OnMemberClickListener() {
@@ -253,7 +254,7 @@ public class ShowMoreMemberActivity extends AppBaseActivity {
         letter_sb.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
             @Override
             public void onTouchingLetterChanged(String letter) {
-                llm.scrollToPositionWithOffset(adapter.getPositionForLetter(letter), 0);
+                llm.scrollToPositionWithOffset(adapter.indexOfKey(letter), 0);
             }
 
         });
@@ -321,7 +322,7 @@ public class ShowMoreMemberActivity extends AppBaseActivity {
      */
     public final void clearSelection() {
         if (adapter != null) {
-            adapter.clearSelected();
+            adapter.clearSelection();
         }
         if (selectedUids != null) {
             selectedUids.clear();
@@ -614,11 +615,11 @@ public class ShowMoreMemberActivity extends AppBaseActivity {
         letter_sb.setVisibility(View.VISIBLE);
         member_rv.setVisibility(View.VISIBLE);
 
-        adapter.setData(members, false);
+        adapter.setMembers(members, false);
         adapter.notifyDataSetChanged();
 
         // Letters are read back after setData so the side bar follows the list being shown.
-        letters = adapter.getLetters();
+        letters = adapter.getSectionKeys();
         if (letters == null)
             return;
         letter_sb.setLetters(letters);
@@ -628,7 +629,7 @@ public class ShowMoreMemberActivity extends AppBaseActivity {
      * A null or empty member list falls back to the member detail request.
      */
     public final void loadMembers(final int chatId) {
-        MembersRequest membersCall = new MembersRequest(chatId);
+        GroupMembersDbRequest membersCall = new GroupMembersDbRequest(chatId);
         membersRequest = new DataLoader<>(membersCall, new ResultCallback<List<com.brasano.app.executor.response.Members>>() {
             @Override
             public void onResult(ApiCall<List<com.brasano.app.executor.response.Members>> apiCall, List<com.brasano.app.executor.response.Members> data) {

@@ -186,18 +186,18 @@ public class SetChatBackGroundContentActivity extends AppBaseActivity implements
                 // FLING (0, 1, 2) equal RecyclerView's IDLE, DRAGGING and SETTLING.
                 if (newState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     //闲置状态
-                    if(presenter != null) {
-                        presenter.setScrolling(false);
+                    if(swipeConfig != null) {
+                        swipeConfig.setScrolling(false);
                     }
                 } else if (newState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
                     //拖拽状态
-                    if(presenter != null) {
-                        presenter.setScrolling(true);
+                    if(swipeConfig != null) {
+                        swipeConfig.setScrolling(true);
                     }
                 } else if (newState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
                     //惯性滚动状态
-                    if(presenter != null) {
-                        presenter.setScrolling(true);
+                    if(swipeConfig != null) {
+                        swipeConfig.setScrolling(true);
                     }
                 }
             }
@@ -369,7 +369,7 @@ public class SetChatBackGroundContentActivity extends AppBaseActivity implements
                 // decode the cached file at vaguePath.
                 if(!new File(vaguePath).exists()) {
                     Bitmap bitmap = BitmapFactory.decodeFile(imgPath);
-                    bitmap = ImageUtil.blur(this, bitmap, 15.0F);
+                    bitmap = ImageUtil.blurBitmap(this, bitmap, 15.0F);
                     FileUtil.saveBitmap(vaguePath,bitmap);
                     imageView.setImageBitmap(bitmap);
                 } else {

@@ -48,7 +48,6 @@ import unnamed.MessageType2;
 import unnamed.DeleteCollectParam;
 import unnamed.DownloadTask;
 import unnamed.ImageCacheManager;
-import unnamed.FileDirManager;
 import unnamed.DownloadCollectFileTask;
 import unnamed.FileUtil;
 import unnamed.GallerySaver;
@@ -309,7 +308,7 @@ public class CollectDetailActivity extends AppBaseActivity {
 		MediaItem mi = new MediaItem();
 		// The cache file is named after the message id, e.g. "abc" becomes abc.mp4 in the video
 		// cache directory.
-		File d = new File(FileDirManager.getInstance().getVideoCacheDir(), mid + ".mp4");
+		File d = new File(ImageCacheManager.getInstance().getVideoCacheDir(), mid + ".mp4");
 		mi.setCachePath(d.getAbsolutePath());
 		mi.setVideo(true);
 
@@ -748,7 +747,7 @@ public class CollectDetailActivity extends AppBaseActivity {
 	public final void downloadVoice(String msgId, String msg) {
 		// The voice is stored under the message id with an .amr suffix. The callback rebuilds its
 		// play path from the returned name plus .amr.
-		String mVoicePath = FileDirManager.getInstance().getVoiceFilePath(msgId + ".amr");
+		String mVoicePath = ImageCacheManager.getInstance().getVoiceFilePath(msgId + ".amr");
 		MediaDownloadEvent downloadVoiceParam = new MediaDownloadEvent(msgId, msg, mVoicePath,true);
 		voiceDownloadTask = new DownloadTask<>(downloadVoiceParam, new ResultCallback<String>() {
 			@Override

@@ -773,9 +773,9 @@ public class CollectSelectActivity extends AppBaseActivity {
         PreviewImageLoader loader = PreviewImageLoader.create(this);
         ImageLoadOptions.Builder builder = ImageLoadOptions.newBuilder();
         ImageAdapterConfig config = new ImageAdapterConfig();
-        builder.withDecoder(config);
+        builder.withDecoder(loader);
         builder.withAnimate(false);
-        builder.withListener(loader);
+        builder.withListener(config);
         ImageLoadOptions options = builder.intoImageView(imageView, localPaths, thumbPaths);
         options.setTargetWidth(0);
         options.setLoadingResId(0);
@@ -1216,9 +1216,9 @@ public class CollectSelectActivity extends AppBaseActivity {
         PreviewImageLoader loader = PreviewImageLoader.create(this);
         ImageLoadOptions.Builder builder = ImageLoadOptions.newBuilder();
         ImageAdapterConfig config = new ImageAdapterConfig();
-        builder.withDecoder(config);
+        builder.withDecoder(loader);
         builder.withAnimate(false);
-        builder.withListener(loader);
+        builder.withListener(config);
         ImageLoadOptions options = builder.intoImageView(iv,localPaths, thumbPaths);
         options.setTargetWidth(0);
         options.setLoadingResId(0);

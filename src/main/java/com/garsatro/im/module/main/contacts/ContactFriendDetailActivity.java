@@ -145,7 +145,7 @@ public class ContactFriendDetailActivity extends AppBaseActivity {
             // Offline, the avatar is drawn from the cached value only and no download task is
             // started.
             String friendAvatarUrl = ImCacheManager.getInstance().getUserNickname(friendUid);
-            GlideImageUtil.displayWithOptions(getBaseContext(), friendUid, friendAvatarUrl,
+            GlideImageUtil.displayAvatarOrUrl(getBaseContext(), friendUid, friendAvatarUrl,
                     ImageOptions.create(true), avatarView);
         } else {
             // 加载头像
@@ -586,7 +586,7 @@ public class ContactFriendDetailActivity extends AppBaseActivity {
                 }
 
                 // 显示头像
-                GlideImageUtil.displayWithOptions(getBaseContext(),
+                GlideImageUtil.displayAvatarOrUrl(getBaseContext(),
                         friendUid,
                         nickname, null, avatarView);
             }

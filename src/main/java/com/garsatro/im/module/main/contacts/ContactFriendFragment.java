@@ -160,7 +160,7 @@ public class ContactFriendFragment extends CBYBaseFragment {
         sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
             @Override
             public void onTouchingLetterChanged(String s) {
-                int position = adapter.getLetterPosition(s);
+                int position = adapter.getPositionForLetter(s);
                 // An offset of 0 puts the first item of the touched letter at the top of the list.
                 layoutManager.scrollToPositionWithOffset(position, 0);
             }
@@ -307,7 +307,7 @@ public class ContactFriendFragment extends CBYBaseFragment {
             adapter.getFriends().clear();
         }
         if (mainMessageListener != null) {
-            mainMessageListener.beforeContactsUpdate();
+            mainMessageListener.onHide();
         }
         adapter.setFriends(list, true);
         adapter.notifyDataSetChanged();
@@ -408,14 +408,14 @@ public class ContactFriendFragment extends CBYBaseFragment {
                     // Only positive ids are forwarded to updateChat.
                     if (oppositeId > 0) {
                         if (mainMessageListener != null) {
-                            mainMessageListener.updateChat(oppositeId);
+                            mainMessageListener.onMark(oppositeId);
                         }
                     }
                 }
 
                 if (mainMessageListener != null) {
-                    mainMessageListener.refreshChatList();
-                    mainMessageListener.notifyContactsChanged();
+                    mainMessageListener.onLoading();
+                    mainMessageListener.onDismiss();
                 }
             }
         } else if (requestCode == 1) { // 从聊天界面返回
@@ -428,7 +428,7 @@ public class ContactFriendFragment extends CBYBaseFragment {
                 String oppositeName = data.getStringExtra("data_chat_name");
                 ChatMessageBean messageBean = data.getParcelableExtra("myMessageBean");
                 if (mainMessageListener != null) {
-                    mainMessageListener.onChatReturned(inputContent, oppositeId, oppositeName, messageBean);
+                    mainMessageListener.onUpdateMessage(inputContent, oppositeId, oppositeName, messageBean);
                 }
             } else if (resultCode == 1
                     || resultCode == 1) {
@@ -438,11 +438,11 @@ public class ContactFriendFragment extends CBYBaseFragment {
                         // The default here is 0, so a missing id is not forwarded.
                         int oppositeId = data.getIntExtra("data_chat_id", 0);
                         if (oppositeId > 0) {
-                            mainMessageListener.updateChat(oppositeId);
+                            mainMessageListener.onMark(oppositeId);
                         }
                     }
-                    mainMessageListener.refreshChatList();
-                    mainMessageListener.notifyContactsChanged();
+                    mainMessageListener.onLoading();
+                    mainMessageListener.onDismiss();
                 }
             } else if (resultCode == 3) {
                 // Result 3 opens another chat straight from the returned id and name.

@@ -42,11 +42,11 @@ import java.util.Set;
 
 import unnamed.ApiCall;
 import unnamed.AvatarDownloadTask;
-import unnamed.ContactListRequest;
 import unnamed.DataLoader;
 import unnamed.EventBus;
 import unnamed.GroupListRequest;
-import unnamed.JoinGroupTask;
+import unnamed.GroupListLoader;
+import unnamed.ArrangeFileFriendRequest;
 import unnamed.LogUtil;
 import unnamed.MessageCallback;
 import unnamed.ResultCallback;
@@ -212,7 +212,7 @@ public class ContactGroupFragment extends CBYBaseFragment {
 
         adapter.setOnItemClickListener(new GroupsAdapter.OnGroupClickListener() {
             @Override
-            public void onItemClick(final View view, final GroupInfoDataBean item) {
+            public void onGroupClick(final View view, final GroupInfoDataBean item) {
                 long time = System.currentTimeMillis();
                 // Ignores taps closer than 500 ms to the previous accepted tap, so one tap can't
                 // open the chat twice.
@@ -232,7 +232,7 @@ public class ContactGroupFragment extends CBYBaseFragment {
             @Override
             public void onTouchingLetterChanged(final String s) {
                 // Jumps so the first item of the touched letter's section sits at the top.
-                layoutManager.scrollToPositionWithOffset(adapter.getPositionForSection(s), 0);
+                layoutManager.scrollToPositionWithOffset(adapter.indexOfKey(s), 0);
             }
         });
     }
@@ -356,10 +356,10 @@ public class ContactGroupFragment extends CBYBaseFragment {
                     if (!added) {
                         int state = 0;
                         int max = 0;
-                        // Every id not yet recorded starts its own JoinGroupTask with state and
+                        // Every id not yet recorded arranges its own folders with state and
                         // max both 0. It is recorded at once, so a duplicate inside ids joins only
                         // once.
-                        new JoinGroupTask(context, id, state, max).execute();
+                        new ArrangeFileFriendRequest(context, id, state, max).send();
                         idsList.add(id);
                         isSame = false;
                     }
@@ -434,7 +434,7 @@ public class ContactGroupFragment extends CBYBaseFragment {
      */
     public final void loadContactsData(String condition) {
         LogUtil.warnWithTag("ContactGroupFragment", " execContactsDataForDB() ");
-        ContactListRequest request = new ContactListRequest(condition);
+        GroupListLoader request = new GroupListLoader(condition);
         // On success the response data is taken as a list of groups. On failure the list is
         // cleared instead of left showing stale rows.
         contactsRequest = new DataLoader<>(request, new ResultCallback<ResponseDataBean>() {
@@ -478,7 +478,7 @@ public class ContactGroupFragment extends CBYBaseFragment {
         }
 
         if (mainMessageListener != null) {
-            mainMessageListener.onStart2();
+            mainMessageListener.onHide();
         }
 
         //全部群列表

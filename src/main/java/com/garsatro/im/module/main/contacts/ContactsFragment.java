@@ -352,7 +352,7 @@ public class ContactsFragment extends CBYBaseFragment implements TextCallback {
         if (ImCacheManager.getInstance().isRemovable()) {
             LogUtil.log("ContactsFragment", " onResume()  refreshData() ");
             if (friendFragment != null)
-                friendFragment.reloadFriends();
+                friendFragment.refreshFriends();
             if (friendFragment != null)
                 newFriendFragment.requestRefresh();
             ImCacheManager.getInstance().setRemovable(false);
@@ -464,7 +464,7 @@ public class ContactsFragment extends CBYBaseFragment implements TextCallback {
                 if (newFriendFragment != null)
                     newFriendFragment.requestRefresh();
                 if (friendFragment != null)
-                    friendFragment.reloadFriends();
+                    friendFragment.refreshFriends();
                 if (mainMessageListener != null)
                     mainMessageListener.onLoading();
                 break;
@@ -557,7 +557,7 @@ public class ContactsFragment extends CBYBaseFragment implements TextCallback {
 
     public void refreshFriends() {
         if (friendFragment != null)
-            friendFragment.reloadFriends();
+            friendFragment.refreshFriends();
     }
 
     public void refreshGroups() {
@@ -575,12 +575,12 @@ public class ContactsFragment extends CBYBaseFragment implements TextCallback {
     }
 
     /**
-     * This is the TextCallback registered on newFriendFragment. It updates one friend entry by id.
+     * This is the TextCallback registered on newFriendFragment. It opens that friend's details.
      */
     @Override
     public void onEvent(int id, String name) {
         if (friendFragment != null) {
-            friendFragment.updateFriend(id, name);
+            friendFragment.openFriendDetail(id, name);
         }
     }
 
@@ -605,6 +605,6 @@ public class ContactsFragment extends CBYBaseFragment implements TextCallback {
             newFriendFragment.onAcceptResult(visible);
         if (visible)
             if (friendFragment != null)
-                friendFragment.reloadFriends();
+                friendFragment.refreshFriends();
     }
 }

@@ -96,7 +96,7 @@ public class AddFriendActivity extends AppBaseActivity {
         activityContext = this;
         // ButterKnife.bind must run before initListeners, because the listeners attach to bound
         // fields such as ivBack and etSearch, which stay null until binding.
-        initBaseView();
+        bindWebSocketService();
         initListeners();
     }
 

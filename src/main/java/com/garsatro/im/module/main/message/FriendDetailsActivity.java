@@ -42,6 +42,7 @@ import unnamed.MessageDialog;
 import unnamed.ResultCallback;
 import unnamed.SwitchState;
 import unnamed.TaskCanceller;
+import unnamed.ToastUtil;
 import unnamed.UserPrefs;
 
 /**
@@ -121,6 +122,7 @@ public class FriendDetailsActivity extends AppBaseActivity {
         loadingDialog = new LoadingDialog(this);
 
         initTitleBar();
+        bindWebSocketService();
         setTitleText(getResources().getString(R.string.detailed_information));
         initToolbar();
 
@@ -135,6 +137,21 @@ public class FriendDetailsActivity extends AppBaseActivity {
         }
 
         initEvent();
+    }
+
+    /**
+     * The user shown is not a friend: the button below adds them.
+     */
+    public final void showAddContactHint() {
+        ToastUtil.showToast(this, getString(R.string.add_contact_hint));
+    }
+
+    /**
+     * The title bar's "more" button (delete friend, report).
+     */
+    public final void initToolbar() {
+        setRightImage(R.mipmap.title_more);
+        showRightImage();
     }
 
     public final void initEvent() {

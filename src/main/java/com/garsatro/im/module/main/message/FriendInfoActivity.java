@@ -68,6 +68,7 @@ public class FriendInfoActivity extends AppBaseActivity  {
         // depend on these fields.
         super.initStatusBar();
         initTitleBar();
+        bindWebSocketService();
         Intent intent = getIntent();
         friendUid = intent.getIntExtra("friendInfoUid", -1);
         groupId = intent.getIntExtra("friendInfoGid", -1);

@@ -68,6 +68,7 @@ public class FriendRequestActivity extends AppBaseActivity {
         super.initStatusBar();
         super.setTitleTextRes(R.string.friend_request);
         initTitleBar();
+        bindWebSocketService();
 
         // onAcceptClick and handleAcceptResponse call this dialog without a null check.
         progressDialog = new LoadingDialog(this);

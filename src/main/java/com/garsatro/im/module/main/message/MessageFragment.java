@@ -35,6 +35,7 @@ import com.garsatro.im.module.main.bean.ChatMessageBean;
 import com.garsatro.im.module.main.bean.InviteSomeOneJoinPhoneGroupBean;
 import com.garsatro.im.module.main.bean.MessageBean;
 import com.garsatro.im.module.main.bean.MessageBeanConvertUtil;
+import com.garsatro.im.module.main.bean.MessageEventBean;
 import com.garsatro.im.module.main.bean.MessageTypeEnum;
 import com.garsatro.im.module.main.chat.ChatFriendActivity;
 import com.garsatro.im.module.main.chat.ChatGroupActivity;
@@ -52,6 +53,7 @@ import unnamed.ApiCall;
 import unnamed.BurnTimePickerDialog;
 import unnamed.ChatListDataProxy;
 import unnamed.DataLoader;
+import unnamed.EventBus2;
 import unnamed.GetBurnSecondsListTask;
 import unnamed.ImCacheManager;
 import unnamed.MemberMessageProxy;
@@ -219,7 +221,9 @@ public class MessageFragment extends CBYBaseFragment implements MessageListener2
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    openRecordSearch();
+                    // messages and contacts holding the words; its own search key goes on to the chats
+                    SearchDialogFragment.newInstance(MessageFragment.this, etSearch.getText().toString().trim())
+                            .show(getActivity().getFragmentManager(), "search");
                     return true;
                 }
                 return false;
@@ -415,6 +419,7 @@ public class MessageFragment extends CBYBaseFragment implements MessageListener2
             int unread = unreadCounts.containsKey(id) ? unreadCounts.get(id) : 0;
             if (!mine && ImCacheManager.getInstance().getPageSize() != id) {
                 unread++;
+                showBanner(bean, id);
             }
             if (unread > 0) {
                 unreadCounts.put(id, unread);
@@ -432,6 +437,32 @@ public class MessageFragment extends CBYBaseFragment implements MessageListener2
             updateBlank(false);
         }
         updateBadgeCount();
+    }
+
+    /**
+     * The in-app banner (AppBaseActivity, on the screen in front) for a message of a chat that is
+     * not open and not muted; a tap on it opens that chat.
+     */
+    public final void showBanner(MessageBean bean, int id) {
+        if (UserPrefs.isChatFreeDisturb(id) || getActivity() == null) {
+            return;
+        }
+        MessageEventBean event = new MessageEventBean();
+        event.setUid(bean.getUid());
+        event.setGid(bean.getGid());
+        String preview = MessageAdapter.previewOf(getActivity(), bean);
+        if (bean.getGid() > 0) {
+            // the banner puts the sender before a group's text itself
+            String prefix = bean.getTalker() + ": ";
+            event.setTalker(TextUtils.isEmpty(bean.getTalker()) ? bean.getNickname() : bean.getTalker());
+            event.setChatName(MessageAdapter.nameOf(getActivity(), bean));
+            event.setContent(preview.startsWith(prefix) ? preview.substring(prefix.length()) : preview);
+        } else {
+            event.setTalker(MessageAdapter.nameOf(getActivity(), bean));
+            event.setChatName(event.getTalker());
+            event.setContent(preview);
+        }
+        EventBus2.getDefault().post(event);
     }
 
     public void handleUnreadMessages(final Map<Integer, MessageBean> map) {

@@ -82,7 +82,7 @@ public class SearchFriendActivity extends AppBaseActivity {
         head_tips_tv.setText(getResources().getString(R.string.phone_search_hint));
         // Each entry must contain a space, or arr[1] throws. The first two parts are swapped, e.g.
         // "A B" becomes "B A", and any further parts are dropped.
-        String[] strCountryCodes = RioConstant.getCountryCodes();
+        List<String> strCountryCodes = RioConstant.getCountryCodes();
         for (String item : strCountryCodes) {
             String[] arr = item.split(" ");
             String code = arr[1] + " " + arr[0];

@@ -62,7 +62,6 @@ public class StartGroupChatActivity extends AppBaseActivity
         // Views must be bound before initViews and the code below, which use group_member_rv and
         // sideBar.
         ButterKnife.bind(this);
-        afterBindViews();
         initViews();
 
         progressDialog = new LoadingDialog(this);
@@ -148,7 +147,7 @@ public class StartGroupChatActivity extends AppBaseActivity
         qryTask.start();
     }
 
-    private void initViews() {
+    public void initViews() {
         setTitleText(getResources().getString(R.string.select_group_chat));
         setRightText(getResources().getString(R.string.next_step));
         showRightView();
@@ -285,7 +284,7 @@ public class StartGroupChatActivity extends AppBaseActivity
     }
 
     @Override
-    public boolean showTitleBar() {
+    public boolean hasTitleBar() {
         return true;
     }
 }

@@ -44,7 +44,7 @@ public class WebLineLogoutActivity extends AppBaseActivity
 
 
     @Override
-    public boolean showTitleBar() {
+    public boolean hasTitleBar() {
         return false;
     }
 
@@ -55,10 +55,10 @@ public class WebLineLogoutActivity extends AppBaseActivity
 
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
 
-        // initSystemBar sets this back to true. Whichever of the two runs last decides the final
+        // applyNavigationBarTint sets this back to true. Whichever of the two runs last decides the final
         // value.
         if (this.systemBar != null) {
             systemBar.setFitsSystemWindows(false);
@@ -68,7 +68,8 @@ public class WebLineLogoutActivity extends AppBaseActivity
         // listeners.
         ButterKnife.bind(this);
 
-        afterBindViews();
+        disableSystemWindowFit();
+        bindWebSocketService();
         loadHeadImage();//加载头像
         progressDialog = new LoadingDialog(this);
     }
@@ -99,7 +100,7 @@ public class WebLineLogoutActivity extends AppBaseActivity
     }
 
     @Override
-    public void initSystemBar() {
+    public void applyNavigationBarTint() {
         if (this.systemBar != null) {
             this.systemBar.reset();
             systemBar.setFitsSystemWindows(true);
@@ -227,7 +228,7 @@ public class WebLineLogoutActivity extends AppBaseActivity
         String cachePath = ImageCacheManager.getInstance().getAvatarPath();
         File cacheFile = new File(cachePath);
         if (!cacheFile.exists()) {
-            FriendDetailedInfo member = ImCacheManager.getInstance().getFriend(UserPrefs.getUid());
+            String member = ImCacheManager.getInstance().getFriend(UserPrefs.getUid());
             GlideImageUtil.displayImage(WebLineLogoutActivity.this, member, ivHeadImg);
         } else {
         Bitmap bitmap = BitmapFactory.decodeFile(cachePath);

@@ -136,7 +136,7 @@ public class ClearCacheActivity extends AppBaseActivity {
         CacheListRequest request = new CacheListRequest();
         dataTask = new HttpTask<>(request, new ResultCallback<List<ClearCacheBean>>() {
             @Override
-            public void onResult(ApiCall task, List<ClearCacheBean> data) {
+            public void onResult(ApiCall<List<ClearCacheBean>> task, List<ClearCacheBean> data) {
                 // A null result, or an adapter not yet created, leaves the current list unchanged.
                 if (data == null || adapter == null) {
                     return;

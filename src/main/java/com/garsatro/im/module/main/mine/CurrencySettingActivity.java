@@ -48,7 +48,7 @@ public class CurrencySettingActivity extends AppBaseActivity {
         ButterKnife.bind(this);
         // The message service must be bound for sendUnReadReceiptMessage, which only sends while
         // serviceBound is set.
-        bindMessageService();
+        bindWebSocketService();
     }
 
     @Override

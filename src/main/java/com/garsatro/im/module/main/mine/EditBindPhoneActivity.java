@@ -76,11 +76,11 @@ public class EditBindPhoneActivity extends AppBaseActivity {
     @Override
     public void initData() {
         ButterKnife.bind(this);
-        bindMessageService();
+        bindWebSocketService();
         setTitleText(getString(R.string.string_update_phoneNum_title));
         tvNext.setText(R.string.next_step);
         ivNextStep.setVisibility(View.GONE);
-        String[] list = RioConstant.getCountryCodes();
+        List<String> list = RioConstant.getCountryCodes();
         // Each entry must contain a space, or countrys[1] throws. The two parts are swapped for
         // the picker, so "abc 1" becomes "1 abc".
         for (String s:list) {

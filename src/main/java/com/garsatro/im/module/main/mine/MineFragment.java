@@ -177,7 +177,7 @@ public class MineFragment extends CBYBaseFragment implements View.OnClickListene
 				startActivity(intent);
 				break;
 			case R.id.fm_rl_head:
-				startActivity(new Intent(context, UserInfoActivity.class));
+				startActivity(new Intent(context, ShowLargerImageActivity.class));
 				break;
 			case R.id.rel_clean:
 				// The confirm callback acts only when the user confirmed and what equals the 100

@@ -68,7 +68,7 @@ public class NoticeSwitchActivity extends AppBaseActivity {
 
         progressDialog = new LoadingDialog(this);
 
-        this.bindSocketService();
+        this.bindWebSocketService();
         // The codes are inverted here: turning the switch on sends 0 and off sends 1. This matches
         // loadSettings, where a noticeSwitch of 0 opens the switch.
         sbDisturb.setOnStateChangedListener(new SwitchButton.OnStateChangedListener() {
@@ -166,7 +166,7 @@ public class NoticeSwitchActivity extends AppBaseActivity {
      * loading dialog stays up until the next service message arrives.
      */
     public final void sendPhoneCallSetting(int open) {
-        if (!isServiceBound) {
+        if (!serviceBound) {
             return;
         }
         if (progressDialog != null) {
@@ -342,7 +342,7 @@ public class NoticeSwitchActivity extends AppBaseActivity {
 
     //发送设置命令(type : 0 打开 1 关闭)
     public final void sendGlobalNoDisturb(int type) {
-        if (!isServiceBound) {
+        if (!serviceBound) {
             return;
         }
         if (progressDialog != null) {

@@ -189,9 +189,7 @@ public class QRCodeActivity extends AppBaseActivity {
                 if (bean.isSuccess()) {
                     GetQRCodeBean data = (GetQRCodeBean) bean.getData();
                     if (data == null) return;
-                    // The code goes to loadQRCode unchanged, without the addGroup prefix that
-                    // handleQRCodeResult adds.
-                    loadQRCode(data.getCode());
+                    handleQRCodeResult(data);
                 } else {
                     String msg = bean.getMsg();
                     if (!TextUtils.isEmpty(msg)) {
@@ -225,7 +223,7 @@ public class QRCodeActivity extends AppBaseActivity {
                 if (bean.isSuccess()) {
                     GetQRCodeBean data = (GetQRCodeBean) bean.getData();
                     if (data == null) return;
-                    loadQRCode(data.getCode());
+                    handleQRCodeResult(data);
                 } else {
                     String msg = bean.getMsg();
                     if (!TextUtils.isEmpty(msg)) {
@@ -238,7 +236,7 @@ public class QRCodeActivity extends AppBaseActivity {
         createQrCodeTask.execute();
     }
 
-    private void initViews() {
+    public void initViews() {
         nicknameTv = (TextView) findViewById(R.id.nickname_tv);
         qrCodeView = (ImageView) findViewById(R.id.img_QRCode);
         addFriendTv = (TextView) findViewById(R.id.tv_addFriend);

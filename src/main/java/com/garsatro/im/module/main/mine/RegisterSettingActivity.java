@@ -396,7 +396,7 @@ public class RegisterSettingActivity extends AppBaseActivity {
         params.alpha = 0.5f;
         getWindow().setAttributes(params);
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        window.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
         window.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

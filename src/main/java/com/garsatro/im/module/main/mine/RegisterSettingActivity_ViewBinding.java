@@ -40,7 +40,7 @@ public class RegisterSettingActivity_ViewBinding implements Unbinder {
         target.onViewClick(v);
       }
     });
-    target.nickNameEt = ViewFinder.castView(source, R.id.nickName_et, "field 'nickNameEt'", EditText.class);
+    target.nickNameEt = ViewFinder.findViewAsType(source, R.id.nickName_et, "field 'nickNameEt'", EditText.class);
     view = ViewFinder.findRequiredView(source, R.id.asl_bt_update_sure, "field 'finishSetBtn' and method 'onViewClick'");
     target.finishSetBtn = ViewFinder.castRequiredView(view, R.id.asl_bt_update_sure, "field 'finishSetBtn'", Button.class);
     finishButtonView = view;

@@ -74,7 +74,7 @@ public class SecurityActivity extends AppBaseActivity {
         });
 
         TextView as_tv_phoneNum = (TextView) findViewById(R.id.as_tv_phoneNum);
-        as_tv_phoneNum.setText(ImCacheManager.getInstance().getSelfUid());
+        as_tv_phoneNum.setText(ImCacheManager.getInstance().getUserPhone());
         passwordLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -196,7 +196,7 @@ public class SecurityActivity extends AppBaseActivity {
         CheckPasswordRequest request = new CheckPasswordRequest(UserPrefs.getToken(), UserPrefs.getAesKey());
         checkPasswordTask = new HttpTask<>(request, new ResultCallback<ResponseDataBean<CheckPasswordResponseBean>>() {
             @Override
-            public void onResult(ApiCall request, ResponseDataBean<CheckPasswordResponseBean> result) {
+            public void onResult(ApiCall<ResponseDataBean<CheckPasswordResponseBean>> request, ResponseDataBean<CheckPasswordResponseBean> result) {
                 // A null result is dropped silently. A failed or empty result shows the server
                 // message and leaves the label, tag and cache as they were.
                 if (result == null) {
@@ -234,7 +234,7 @@ public class SecurityActivity extends AppBaseActivity {
         ProhibitSmsLoginQueryRequest prohibitSmsLogin = new ProhibitSmsLoginQueryRequest(UserPrefs.getToken(), UserPrefs.getAesKey());
         prohibitCodeLoginTask = new HttpTask<>(prohibitSmsLogin, new ResultCallback<ResponseDataBean<ProhibitMessageLoginBean>>() {
             @Override
-            public void onResult(ApiCall request, ResponseDataBean<ProhibitMessageLoginBean> result) {
+            public void onResult(ApiCall<ResponseDataBean<ProhibitMessageLoginBean>> request, ResponseDataBean<ProhibitMessageLoginBean> result) {
                 if (result != null && result.isSuccess()) {
                     ProhibitMessageLoginBean datas = result.getData();
                     // This only ever turns the switch on; a server value of false does not clear a

@@ -129,8 +129,7 @@ public class UpdatePasswordActivity extends AppBaseActivity implements TextWatch
         } else {
             countryCode = CountryCodeUtil.getCountryCode(content);
         }
-        // The phone field is filled with the own uid.
-        phone_et.setText(ImCacheManager.getInstance().getSelfUid());
+        phone_et.setText(ImCacheManager.getInstance().getUserPhone());
         etPasswordConfirm.addTextChangedListener(this);
         etNewPassword.addTextChangedListener(this);
         arEtCode.addTextChangedListener(this);

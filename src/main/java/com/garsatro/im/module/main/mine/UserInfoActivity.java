@@ -677,7 +677,7 @@ public class UserInfoActivity extends AppBaseActivity implements View.OnClickLis
 
   public final void showSelectPhotoDialog() {
     SelectPhotoDialog dialog = new SelectPhotoDialog(this);
-    dialog.setPhotoActionListener(new SelectPhotoDialog.PhotoActionListener() {
+    dialog.setListener(new SelectPhotoDialog.PhotoActionListener() {
       @Override
       public void onSavePic() {
         String localImagePath = ImageCacheManager.getInstance().getAvatarPath();

@@ -52,6 +52,7 @@ public class WebControlActivity extends AppBaseActivity {
       this.initViews();
       this.setTitleText(this.getResources().getString(R.string.web_haven_app));
       this.loadingDialog = new LoadingDialog(this);
+      this.bindWebSocketService();
       this.logoutItemView = (RelativeLayout)this.findViewById(R.id.awc_item_web_logout);
       this.logoutItemView.setOnClickListener(new View.OnClickListener() {
          @Override

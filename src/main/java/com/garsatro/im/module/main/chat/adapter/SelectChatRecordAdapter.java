@@ -101,7 +101,7 @@ public class SelectChatRecordAdapter extends RecyclerView.Adapter {
         void bind(ChatMessageBean bean) {
             groupLayout.setOnClickListener((v -> {
                 if (listener != null) {
-                    listener.onMessageSelected(bean);
+                    listener.onMessageClick(bean);
                 }
             }));
 

@@ -237,7 +237,7 @@ public class AddGroupMemberActivity extends AppBaseActivity {
         }
     }
 
-    private void bindWebSocketService() {
+    public void bindWebSocketService() {
         Intent intent = new Intent(this, WebSocketService.class);
         bindService(intent, socketConnection, Context.BIND_AUTO_CREATE);
         // Only records that binding was requested. serviceConnected tracks whether the connection

@@ -88,7 +88,7 @@ public class ChatGroupAdminActivity extends AppBaseActivity implements GroupAdmi
         super.initViews();
         ButterKnife.bind(this);
         bindWebSocketService();
-        setTitleText(R.string.group_admin_title);
+        setTitleTextRes(R.string.group_admin_title);
         // Missing extras fall back to group 0 and to not manageable.
         chatGroupId = getIntent().getIntExtra("chatGroupId", 0);
         manageable = getIntent().getBooleanExtra("chatGroupManage", false);
@@ -102,7 +102,7 @@ public class ChatGroupAdminActivity extends AppBaseActivity implements GroupAdmi
     }
 
     @Override
-    public void onBack() {
+    public void onLeftClick() {
         // Routes through finishWithResult so that recorded notices reach the caller.
         finishWithResult();
     }

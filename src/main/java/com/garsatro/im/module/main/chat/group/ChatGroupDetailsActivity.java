@@ -328,6 +328,7 @@ public class ChatGroupDetailsActivity extends AppBaseActivity {
     public void initData() {
         super.initData();
         ButterKnife.bind(this);
+        bindWebSocketService();
         member_gv.setFocusable(false);
         Intent intent = getIntent();
 

@@ -419,7 +419,7 @@ public class SelectChatRecordContentActivity extends AppBaseActivity implements 
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
 
         // Only these three tasks are cancelled. The requests started in collectMessage are not

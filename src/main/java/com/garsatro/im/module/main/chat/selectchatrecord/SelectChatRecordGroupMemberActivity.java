@@ -28,7 +28,7 @@ import java.util.List;
 
 import unnamed.ApiCall;
 import unnamed.DataLoader;
-import unnamed.FriendItemListener;
+import unnamed.OnItemClickListener;
 import unnamed.GroupInfoRequest;
 import unnamed.GroupMembersRequest;
 import unnamed.ImCacheManager;
@@ -116,7 +116,7 @@ public class SelectChatRecordGroupMemberActivity extends AppBaseActivity {
             }
         });
 
-        adapter.setOnItemClickListener(new FriendItemListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(FriendDetailedInfo friendItem) {
                 String uid = friendItem.getFriendUid();

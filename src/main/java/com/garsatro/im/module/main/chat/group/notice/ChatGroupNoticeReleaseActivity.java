@@ -284,7 +284,7 @@ public class ChatGroupNoticeReleaseActivity extends AppBaseActivity {
             public void onItemMove(int fromPosition, int toPosition) {
                 // The backing list is swapped first so that the adapter's data matches the moved
                 // rows when notified.
-                Collections.swap(imageAdapter.getImageList(), fromPosition, toPosition);
+                Collections.swap(imageAdapter.getItems(), fromPosition, toPosition);
                 imageAdapter.notifyItemMoved(fromPosition, toPosition);
             }
         };
@@ -321,7 +321,7 @@ public class ChatGroupNoticeReleaseActivity extends AppBaseActivity {
             // skips items that already have an image id, so only new images and ones that failed
             // before are sent again.
             if(imageAdapter != null){
-                List<ImageItem> imageList = imageAdapter.getImageList();
+                List<ImageItem> imageList = imageAdapter.getItems();
                 for(ImageItem item: imageList){
                     uploadImage(item);
                 }
@@ -352,7 +352,7 @@ public class ChatGroupNoticeReleaseActivity extends AppBaseActivity {
     public final void finishWithResult(){
         hideSoftInput(editText);
         Intent intent = new Intent();
-        List<ImageItem> images = imageAdapter.getImageList();
+        List<ImageItem> images = imageAdapter.getItems();
         List<MessageEntry> files = getSelectedFiles();
         String content = editText.getText().toString().trim();
         noticeData.setContent(content);
@@ -453,7 +453,7 @@ public class ChatGroupNoticeReleaseActivity extends AppBaseActivity {
             ToastUtil.showToastResId(this, R.string.text_not_network);
             return;
         }
-        List<ImageItem> allImages = imageAdapter.getImageList();
+        List<ImageItem> allImages = imageAdapter.getItems();
         List<ImageItem> upImages = new ArrayList<>();
         if(allImages != null && !allImages.isEmpty()){
             for(ImageItem item: allImages) {
@@ -467,7 +467,7 @@ public class ChatGroupNoticeReleaseActivity extends AppBaseActivity {
         List<MessageEntry> upFiles = new ArrayList<>();
         if(allFiles != null && !allFiles.isEmpty()){
             for(MessageEntry item: allFiles) {
-                if (item != null && TextUtils.isEmpty(item.getFileId())) {
+                if (item != null && TextUtils.isEmpty(item.getTitle())) {
                     upFiles.add(item);
                 }
             }
@@ -499,7 +499,7 @@ public class ChatGroupNoticeReleaseActivity extends AppBaseActivity {
                     if (item == null){
                         continue;
                     }
-                    fileIds += item.getFileId();
+                    fileIds += item.getTitle();
                     if (i < allFiles.size() - 1) {
                         fileIds += ",";
                     }
@@ -588,14 +588,14 @@ public class ChatGroupNoticeReleaseActivity extends AppBaseActivity {
         int position = -1;
         for(int i = 0; i < fileItems.size(); i++){
             MessageEntry item = fileItems.get(i);
-            if(uniqId.equals(item.getUniqId())){
+            if(uniqId.equals(item.getId())){
                 targetItem = item;
                 position = i;
                 break;
             }
         }
         if(position >= 0){
-            targetItem.setFileId(fileId);
+            targetItem.setTitle(fileId);
             fileItems.set(position, targetItem);
         }
     }
@@ -604,7 +604,7 @@ public class ChatGroupNoticeReleaseActivity extends AppBaseActivity {
         if(imageAdapter == null || uploadFile == null || TextUtils.isEmpty(uploadFile.getFilePath()) || TextUtils.isEmpty(imgId)){
             return;
         }
-        List<ImageItem> allImageList = imageAdapter.getImageList();
+        List<ImageItem> allImageList = imageAdapter.getItems();
         if(allImageList == null || allImageList.isEmpty()){
             return;
         }
@@ -614,10 +614,10 @@ public class ChatGroupNoticeReleaseActivity extends AppBaseActivity {
         if(position < 0){
             return;
         }
-        ImageItem item = imageAdapter.getImageList().get(position);
+        ImageItem item = imageAdapter.getItems().get(position);
         item.setImageId(imgId);
         allImageList.set(position, item);
-        imageAdapter.setImageList(allImageList);
+        imageAdapter.setItems(allImageList);
 
         handler.post(new Runnable() {
             @Override
@@ -641,7 +641,7 @@ public class ChatGroupNoticeReleaseActivity extends AppBaseActivity {
         }
         int position = -1;
         for(int i = 0; i < fileItems.size(); i++){
-            String itemId = fileItems.get(i).getUniqId();
+            String itemId = fileItems.get(i).getId();
             if(fileId.equals(itemId)){
                 position = i;
                 break;
@@ -757,8 +757,8 @@ public class ChatGroupNoticeReleaseActivity extends AppBaseActivity {
             }
 
         });
-        uploader.setUploadPath("/?s=app/UploadToGG/uploadImg");
-        uploader.start();
+        uploader.setUploadUrl("/?s=app/UploadToGG/uploadImg");
+        uploader.startUploadAsync();
     }
 
     public final void uploadFile(MessageEntry item) {
@@ -766,12 +766,12 @@ public class ChatGroupNoticeReleaseActivity extends AppBaseActivity {
             ToastUtil.showToastResId(this, R.string.text_not_network);
             return;
         }
-        if (item == null || !TextUtils.isEmpty(item.getFileId())) {
+        if (item == null || !TextUtils.isEmpty(item.getTitle())) {
             return;
         }
 
         SendAllFileDataBean sendData = new SendAllFileDataBean();
-        sendData.setUniqId(item.getUniqId());
+        sendData.setUniqId(item.getId());
         List<String> pathList = new ArrayList<>();
         pathList.add(item.getPath());
 
@@ -799,8 +799,8 @@ public class ChatGroupNoticeReleaseActivity extends AppBaseActivity {
                 }
             }
         });
-        uploader.setUploadPath("/?s=app/UploadToGG/uploadFile");
-        uploader.start();
+        uploader.setUploadUrl("/?s=app/UploadToGG/uploadFile");
+        uploader.executeAsync();
     }
 
     public final void validateAndSubmit(String fileIds, String imgIds, int ggStatus){
@@ -910,7 +910,7 @@ public class ChatGroupNoticeReleaseActivity extends AppBaseActivity {
 
         for(int i = 0; i < fileItems.size(); i++){
             MessageEntry item = fileItems.get(i);
-            item.setEditing(isEdit);
+            item.setRead(isEdit);
             fileItems.set(i, item);
         }
 
@@ -1002,18 +1002,18 @@ public class ChatGroupNoticeReleaseActivity extends AppBaseActivity {
 
             // The cancel icon carries the uniqId, used to find the item to remove. The row itself
             // carries the path, used to open the file.
-            ivCancel.setTag(item.getUniqId());
+            ivCancel.setTag(item.getId());
             itemView.setTag(item.getPath());
 
             LinearLayout.LayoutParams group_param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             group_param.topMargin = DensityUtil.dpToPx(this, 10.0F);
             itemView.setLayoutParams(group_param);
 
-            ivIcon.setImageResource(FileUtil.getFileIconResByType(FileUtil.getFileType(item.getFileType())));
-            tvName.setText(item.getName());
+            ivIcon.setImageResource(FileUtil.getFileIconResByType(FileUtil.getFileType(item.getRemark())));
+            tvName.setText(item.getCover());
             // Sizes under 1024 are shown in bytes. Anything larger is shown in KB as a float, so
             // 1536 gives "1.5KB" and even multi-megabyte files are shown in KB.
-            float mm = item.getSize();
+            float mm = item.getTime();
             if (mm < 1024) {
                 tvSize.setText(mm + "B");
             } else {
@@ -1021,7 +1021,7 @@ public class ChatGroupNoticeReleaseActivity extends AppBaseActivity {
                 tvSize.setText(mm + "KB");
             }
 
-            boolean isEdit = item.isEditing();
+            boolean isEdit = item.isRead();
             if(isEdit){
                 ivCancel.setVisibility(View.VISIBLE);
             }else{
@@ -1104,9 +1104,9 @@ public class ChatGroupNoticeReleaseActivity extends AppBaseActivity {
                 continue;
             }
             imgDataBean = new GroupNoticeFileDataBean();
-            imgDataBean.setId(item.getFileId());
-            imgDataBean.setFileName(item.getName());
-            imgDataBean.setFileSize(item.getSize());
+            imgDataBean.setId(item.getTitle());
+            imgDataBean.setFileName(item.getCover());
+            imgDataBean.setFileSize(item.getTime());
             imgDataBean.setOutUrl(item.getPath());
             fileDataBeans.add(imgDataBean);
         }
@@ -1147,12 +1147,12 @@ public class ChatGroupNoticeReleaseActivity extends AppBaseActivity {
             String fileType = FileUtil.getFileSuffix(path);
 
             MessageEntry fileItem = new MessageEntry();
-            fileItem.setFileId(dataBean.getId());
-            fileItem.setName(name);
+            fileItem.setTitle(dataBean.getId());
+            fileItem.setCover(name);
             fileItem.setPath(path);
-            fileItem.setEditing(false);
-            fileItem.setSize(size);
-            fileItem.setFileType(fileType);
+            fileItem.setRead(false);
+            fileItem.setTime(size);
+            fileItem.setRemark(fileType);
             fileItems.add(fileItem);
         }
         refreshFileViews();
@@ -1189,12 +1189,12 @@ public class ChatGroupNoticeReleaseActivity extends AppBaseActivity {
             }else{
                 fileTimestamp += 1000L;
             }
-            fileItem.setUniqId(String.valueOf(fileTimestamp));
-            fileItem.setName(name);
+            fileItem.setId(String.valueOf(fileTimestamp));
+            fileItem.setCover(name);
             fileItem.setPath(path);
-            fileItem.setEditing(editing);
-            fileItem.setSize(size);
-            fileItem.setFileType(fileType);
+            fileItem.setRead(editing);
+            fileItem.setTime(size);
+            fileItem.setRemark(fileType);
             fileItems.add(fileItem);
         }
         refreshFileViews();
@@ -1219,14 +1219,14 @@ public class ChatGroupNoticeReleaseActivity extends AppBaseActivity {
             imageItem.setPath(outUrl);
             imageList.add(imageItem);
         }
-        imageAdapter.setImageList(imageList);
+        imageAdapter.setItems(imageList);
         imageAdapter.notifyDataSetChanged();
     }
 
     public final void addImages(List<String> contentPathListInfos) {
         // New picks are appended after the images already shown, keeping their order and any ids
         // already assigned.
-        List<ImageItem> imageList = imageAdapter.getImageList();
+        List<ImageItem> imageList = imageAdapter.getItems();
         if(imageList == null){
             imageList = new ArrayList<>();
         }
@@ -1246,7 +1246,7 @@ public class ChatGroupNoticeReleaseActivity extends AppBaseActivity {
             imageItem.setEditing(editing);
             imageList.add(imageItem);
         }
-        imageAdapter.setImageList(imageList);
+        imageAdapter.setItems(imageList);
         imageAdapter.notifyDataSetChanged();
     }
 

@@ -28,7 +28,7 @@ import unnamed.EmojiParser;
 import unnamed.GlideImageUtil;
 import unnamed.ImCacheManager;
 import unnamed.NoticeActionListener;
-import unnamed.ImageLoadOptions;
+import unnamed.r9;
 import unnamed.ServerConfig;
 import unnamed.TimeUtils;
 import unnamed.UserPrefs;
@@ -601,9 +601,9 @@ public class GroupNoticeListAdapter extends RecyclerView.Adapter {
                     imgUrl = ServerConfig.getCdnUrl() + imgUrl;
                 }
 
-                ImageLoadOptions requestOptions = new ImageLoadOptions();
+                r9 requestOptions = new r9();
 
-                GlideImageUtil.displayWithOptions(context, imgUrl, requestOptions.placeholder(R.mipmap.load_fail), imageView);
+                GlideImageUtil.displayWithOptions(context, imgUrl, requestOptions.d(R.mipmap.load_fail), imageView);
 
             } else {
                 imageLayout.setVisibility(View.GONE);

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Hears the loading of the image viewer's pages: started, progress in percent, and finished
+ * (onFailed is told when a load has ended, whatever its result).
+ */
+public interface LoadCallback {
+
+    void onStart(int position);
+
+    void onProgress(int position, int progress);
+
+    void onFailed(int position);
+}
