@@ -28,6 +28,8 @@ final class Calls {
         t.setDaemon(true);
         return t;
     });
+    /** Seconds a one-to-one call rings. */
+    static final int RING_SECONDS = 60;
     /** Seconds an invited group-call member has to answer before noHandleUids. */
     volatile int inviteTimeoutSeconds = 60;
 
@@ -112,11 +114,12 @@ final class Calls {
         call.callerClientId = c.clientId;
         call.calleeClientId = s.loggedIn(peer).get(0).clientId;
         db.calls.put(call.uniqueId, call);
-        long now = Wire.nowSec();
+        // "content": the end of the ring on the server's clock (s); the caller's screen gives up 5 s before
+        long deadline = Wire.nowSec() + RING_SECONDS;
         JSONArray calleeIds = new JSONArray();
         calleeIds.add(call.calleeClientId);
         c.send(callFrame(1, Wire.obj("action", "c9m0", "uid", peer, "clientId", call.callerClientId,
-                "uniqueId", call.uniqueId, "content", now, "connections", calleeIds)));
+                "uniqueId", call.uniqueId, "content", deadline, "connections", calleeIds)));
         if (busy) {
             call.state = "ended";
             c.send(callFrame(0, Wire.obj("action", "c9m1", "uid", peer, "acceptState", 2, "uniqueId", call.uniqueId)));
@@ -126,7 +129,7 @@ final class Calls {
         callerIds.add(call.callerClientId);
         sendNow(peer, callFrame(0, Wire.obj("action", "c9m0", "uid", me, "nickname", s.nick(me),
                 "clientId", call.calleeClientId, "connections", callerIds, "uniqueId", call.uniqueId,
-                "content", now, "noticeSwitch", u.friendNotice.getOrDefault(me, 0), "type", "audio")));
+                "content", deadline, "noticeSwitch", u.friendNotice.getOrDefault(me, 0), "type", "audio")));
     }
 
     private void answer(Conn c, JSONObject q, JSONObject outer) {

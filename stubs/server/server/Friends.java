@@ -253,6 +253,12 @@ final class Friends {
                 return;
             }
         }
+        request(me, to, method);
+        c.send(dataFrame(0, "Friend request sent", "c1m2"));
+    }
+
+    /** Records a request from me to to (or renews the open one) and pushes it to to's sockets. */
+    Store.FriendRequest request(int me, int to, String method) {
         Store.FriendRequest r = null;
         for (Store.FriendRequest old : db.requests.values()) {
             if (old.from == me && old.to == to && !old.accepted) {
@@ -273,7 +279,7 @@ final class Friends {
         s.push(to, dataPush("SystemMsg", Wire.obj("action", "addYouAsFriend", "uid", me, "key", r.key,
                 "nickname", nick, "fromWayString", r.fromWayString,
                 "content", nick + " wants to add you as a friend")));
-        c.send(dataFrame(0, "Friend request sent", "c1m2"));
+        return r;
     }
 
     private void acceptFriend(Conn c, JSONObject q, JSONObject outer) {
@@ -288,6 +294,13 @@ final class Friends {
             c.send(dataFrame(0, "Request declined", "c1m3"));
             return;
         }
+        accept(r, c);
+        c.send(dataFrame(0, "You are now friends", "c1m3"));
+    }
+
+    /** Makes the two users of a request friends and tells the requester's and the other sockets of me. */
+    void accept(Store.FriendRequest r, Conn c) {
+        int me = r.to;
         r.accepted = true;
         link(r.from, r.to);
         String nick = s.nick(me);
@@ -295,7 +308,6 @@ final class Friends {
                 "targetUid", r.from, "nickname", nick, "content", nick + " accepted your friend request")));
         s.push(r.from, statusPush("add_friend", Wire.obj("toUid", me, "friendUid", me), ""));
         s.pushExcept(me, c, statusPush("add_friend", Wire.obj("toUid", r.from, "friendUid", r.from), ""));
-        c.send(dataFrame(0, "You are now friends", "c1m3"));
     }
 
     private void remark(Conn c, JSONObject q, JSONObject outer) {

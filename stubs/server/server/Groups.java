@@ -259,7 +259,7 @@ final class Groups {
     void setAvatar(Store.Group g, byte[] jpeg) {
         g.avatar = s.files.store("/avatar/g" + g.gid + "_" + System.currentTimeMillis() + ".jpg", null, jpeg,
                 "image/jpeg", g.owner).path;
-        JSONObject change = Wire.obj("type", "groupChange", "payload", Wire.obj("gid", g.gid, "gname", g.name,
+        JSONObject change = Wire.obj("type", 2, "payload", Wire.obj("gid", g.gid, "gname", g.name,
                 "subtype", 2, "avatar", g.avatar, "members", new JSONArray()));
         pushMembers(g, null, dataPush("MemberMsg", Wire.obj("action", "groupChange",
                 "content", change.toJSONString(), "fromTime", System.currentTimeMillis())));

@@ -217,6 +217,23 @@ final class Messages {
         return deliver(null, from, to, gid, action, 1, text, Wire.obj(), "");
     }
 
+    /** An image (a stored file, by its URL) sent for a user by a test, as the app sends one (c16m7). */
+    Store.Msg sendImageAs(int from, int to, String url) {
+        Store.StoredFile file = s.files.byUrl(url);
+        String fileType = Files.extension(url);
+        int width = file == null ? 0 : file.width;
+        int height = file == null ? 0 : file.height;
+        long size = file == null ? 0 : file.bytes.length;
+        String content = Wire.obj("msg", url, "fileType", fileType, "width", width, "height", height,
+                "fileSize", size, "hasSource", 0).toJSONString();
+        String error = mayNotSend(from, to, 0, "v2", content);
+        if (error != null) {
+            throw new IllegalStateException(error);
+        }
+        return deliver(null, from, to, 0, "v2", 2, content,
+                Wire.obj("fileType", fileType, "fileSize", size, "width", width, "height", height), "");
+    }
+
     /** Null when the message may go, else why not. */
     private String mayNotSend(int me, int to, int gid, String action, String content) {
         if (content == null || content.isEmpty()) {
@@ -759,8 +776,29 @@ final class Messages {
         if (c.msgContent.isEmpty()) {
             return fail("Nothing to add");
         }
+        if (c.msgType != 1 && c.msgType != 10 && !text.startsWith("{")) {
+            c.isLink = 0;
+            c.msgContent = fileInfo(c.msgContent, db.messages.get(uniqueId)).toJSONString();
+        }
         db.collects.put(c.id, c);
         return done("Added to your favourites");
+    }
+
+    /**
+     * A media favourite keeps the file's details as the app reads them back (url, fileName, fileType,
+     * filesize, fileTime, width, height), taken from the favoured message when it is known.
+     */
+    private static JSONObject fileInfo(String url, Store.Msg m) {
+        JSONObject sent = m == null ? null : Wire.parseObject(m.content);
+        if (sent == null) {
+            sent = new JSONObject();
+        }
+        String fileType = Wire.str0(sent, "fileType");
+        String name = Wire.str0(sent, "fileName");
+        return Wire.obj("url", url, "fileName", name,
+                "fileType", fileType.isEmpty() ? Files.extension(name.isEmpty() ? url : name) : fileType,
+                "filesize", String.valueOf(m != null && m.fileSize > 0 ? m.fileSize : Wire.lng(sent, "fileSize")),
+                "fileTime", Wire.num(sent, "fileTime"), "width", Wire.num(sent, "width"), "height", Wire.num(sent, "height"));
     }
 
     private Reply getCollects(Req q) {

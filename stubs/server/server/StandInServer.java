@@ -762,6 +762,20 @@ public final class StandInServer implements AutoCloseable {
         }
     }
 
+    /** A friend request from one user to another (way: a SearchWayType value), as if sent from that user's app. */
+    public Store.FriendRequest requestFriend(int from, int to, String way) {
+        synchronized (db) {
+            return friends.request(from, to, way);
+        }
+    }
+
+    /** Accepts a friend request, as if from the app of the user it was sent to. */
+    public void acceptFriend(Store.FriendRequest r) {
+        synchronized (db) {
+            friends.accept(r, null);
+        }
+    }
+
     public List<Store.FriendRequest> friendRequests() {
         synchronized (db) {
             return new ArrayList<>(db.requests.values());
@@ -844,6 +858,13 @@ public final class StandInServer implements AutoCloseable {
     public Store.Msg sendGroupText(int from, int gid, String text) {
         synchronized (db) {
             return messages.sendAs(from, 0, gid, text);
+        }
+    }
+
+    /** An image from one user to a friend (url: a file put with putFile), as if sent from that user's app. */
+    public Store.Msg sendImage(int from, int to, String url) {
+        synchronized (db) {
+            return messages.sendImageAs(from, to, url);
         }
     }
 

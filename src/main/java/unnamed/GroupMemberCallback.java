@@ -9,22 +9,22 @@ import java.util.List;
  */
 public interface GroupMemberCallback {
 
-    void onReset();
+    void onAllMicClosed();
 
-    void onPrepare();
+    void onAllMicOpened();
 
-    void onMembersAdded(int previousCount, List<JoinPhoneGroupMemberBean> members);
+    void onGroupMembersReceived(int creator, List<JoinPhoneGroupMemberBean> members);
 
-    void onMembersUpdated(List<Integer> postions);
+    void onMembersNotResponding(List<Integer> uids);
 
-    void onMemberUpdated(int positon);
+    void onMemberMicOpened(int uid);
 
-    void onMemberRemoved(int postion);
+    void onMemberMicClosed(int uid);
 
-    void onMembersRemoved(List<JoinPhoneGroupMemberBean> members);
+    void onMembersJoined(List<JoinPhoneGroupMemberBean> members);
 
     /**
-     * Unlike onMembersRemoved, this passes an int rather than a list of members.
+     * Unlike onMembersJoined, this passes one uid rather than a list of members.
      */
-    void onSelected(int members);
+    void onMemberLeave(int uid);
 }

@@ -4,5 +4,5 @@ import android.content.Context;
 
 public interface Launcher {
 
-    public void launch(Context context, Message2 message, MessageCallback2 callback);
+    public void launch(Context context, Message message, ChatMessageCallback callback);
 }

@@ -107,6 +107,7 @@ public class MemberMessageProxy {
                         SQLiteOpenManager.getInstance().updateAcceptDataToNewFriendRequest(uid,
                                 AcceptFriendRequestEnum.accept.getValue());
                         SQLiteOpenManager.getInstance().deleteDataToSingleChatListByUid(uid);
+                        ImCacheManager.getInstance().setFriendListChanged(true);
                         if (mCallback != null) {
                             mCallback.onChatRemoved(uid);
                             mCallback.onChatRemoved(-100);

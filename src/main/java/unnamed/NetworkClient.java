@@ -40,6 +40,8 @@ public class NetworkClient {
         builder.writeTimeout(30, TimeUnit.SECONDS);
         builder.addInterceptor(new RequestInterceptor());
         builder.addInterceptor(new ResponseInterceptor());
+        // download progress of the image viewer and video downloads
+        builder.addInterceptor(new FileCacheHelper());
         // Sends a ping every second on long-lived connections.
         builder.pingInterval(1, TimeUnit.SECONDS);
         builder.sslSocketFactory(SslHelper.getSslSocketFactory());

@@ -151,12 +151,12 @@ public class TransfereeDialog implements DialogInterface.OnShowListener, DialogI
             if(volumeController == null) {
                 initVolumeController();
             }
-            volumeController.volumeDown();
+            volumeController.decreaseVolume();
         } else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             if(volumeController == null) {
                 initVolumeController();
             }
-            volumeController.volumeUp();
+            volumeController.increaseVolume();
             return true;
         }
         return true;

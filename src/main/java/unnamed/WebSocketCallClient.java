@@ -285,7 +285,7 @@ public class WebSocketCallClient implements CallTransport {
                         // A non-zero status skips handleResponse, so no state change or record
                         // happens. The listener only receives the raw result.
                         if (listener != null) {
-                            listener.onResponse(friendUid, result);
+                            listener.onRemoteError(friendUid, result);
                         }
                     }
                     break;
@@ -308,7 +308,7 @@ public class WebSocketCallClient implements CallTransport {
                         saveCallRecord(CallRecordType.network_disconnection.getValue(), startTime, SenderType.me.getValue(), null);
                     }
                     if (listener != null) {
-                        listener.onResponse(friendUid, result);
+                        listener.onRemoteError(friendUid, result);
                     }
                     break;
             }
@@ -509,13 +509,13 @@ public class WebSocketCallClient implements CallTransport {
         } else if ("c9m2".equals(apiCode)) {
             if (receiveType == 0) {
                 // An add value of 1 makes the SDP an offer routed through dispatchAnswer. Any
-                // other value makes it an answer for listener.onAnswer.
+                // other value makes it an answer for listener.onRemoteDescription.
                 String offerType = parse == null || parse.getAdd() != 1 ? "answer" : "offer";
                 SessionDescription sessionDescription = new SessionDescription(SessionDescription.Type.fromCanonicalForm(offerType), parse.getSdp());
                 if (parse != null && parse.getAdd() == 1) {
                     dispatchAnswer(sessionDescription);
                 } else {
-                    listener.onAnswer(friendUid, sessionDescription);
+                    listener.onRemoteDescription(friendUid, sessionDescription);
                 }
                 if (callEvents != null)
                     callEvents.onAnswerReceived();
@@ -528,7 +528,7 @@ public class WebSocketCallClient implements CallTransport {
                 String sdMachine = payload.getCandidate();
                 // Argument order is mid, line index, then the candidate SDP.
                 IceCandidate candidate = new IceCandidate(sdpMid, sdpMLineIndex, sdMachine);
-                listener.onIceCandidate(friendUid, candidate);
+                listener.onRemoteIceCandidate(friendUid, candidate);
             }
         } else if ("c9m4".equals(apiCode)) {
             // For receiveType 1 the record is stored with this side as sender and callEvents is
@@ -568,12 +568,12 @@ public class WebSocketCallClient implements CallTransport {
         // dispatchAnswer builds the same config, except that isOutGoing is fixed to true and the
         // final flag is true.
         CallConfig config = new CallConfig(iceServers, isOutGoing, this.clientId, sessionDescription, null, false);
-        listener.onCallConfig(friendUid, config);
+        listener.onCallParamsReady(friendUid, config);
     }
 
     public void dispatchAnswer(SessionDescription sessionDescription) {
         CallConfig config = new CallConfig(iceServers, true, this.clientId, sessionDescription, null, true);
-        listener.onAnswerConfig(friendUid, config);
+        listener.onRemoteParamsReady(friendUid, config);
     }
 
     /**

@@ -173,6 +173,21 @@ public class WebSocketRtcClient implements CallTransport {
     bound = false;
   }
 
+  // 离开房间：不再发送，通知界面结束
+  public void disconnectFromRoom() {
+    unbindService();
+    if (connectionListener != null) {
+      connectionListener.onCallFinished();
+    }
+  }
+
+  // 通话时长
+  public String callTime;
+
+  public void updateCallTime(String callTime) {
+    this.callTime = callTime;
+  }
+
   // 邀请好友
   public void inviteGroupFriend(int selectfUid, String selectfName, int groupId, boolean isSelf) {
     // Forwards the arguments in the same order. The bound check happens in sendGroupInvitation.
@@ -342,7 +357,7 @@ public class WebSocketRtcClient implements CallTransport {
                 && phoneInviteBean.getIsNew() == 0 && joinEnabled) {
                 List<JoinPhoneGroupMemberBean> invitedMembers = phoneInviteBean.getMembers();
                 if (memberListener != null) {
-                  memberListener.onMembersInvited(invitedMembers);
+                  memberListener.onMembersJoined(invitedMembers);
                 }
               }
               break;
@@ -352,7 +367,7 @@ public class WebSocketRtcClient implements CallTransport {
               SomeOneLeavePhoneGroupBean leavePhoneGroupBean = JSON.parseObject(json, SomeOneLeavePhoneGroupBean.class);
               int uid = leavePhoneGroupBean.getUid();
               if (memberListener != null) {
-                memberListener.onSelected(uid);
+                memberListener.onMemberLeave(uid);
               }
               break;
             case "someOneAgreeToJoinPhoneGroup":
@@ -371,7 +386,7 @@ public class WebSocketRtcClient implements CallTransport {
               SomeOneRefuseToJoinPhoneGroupBean refuseToJoinPhoneGroupBean = JSON.parseObject(json, SomeOneRefuseToJoinPhoneGroupBean.class);
               int uid2 = refuseToJoinPhoneGroupBean.getUid();
               if (memberListener != null) {
-                memberListener.onSelected(uid2);
+                memberListener.onMemberLeave(uid2);
               }
               break;
             case "someOneBeKickedFromPhoneGroup":
@@ -380,7 +395,7 @@ public class WebSocketRtcClient implements CallTransport {
               SomeOneRefuseToJoinPhoneGroupBean kickOutFromPhoneGroupBean = JSON.parseObject(json, SomeOneRefuseToJoinPhoneGroupBean.class);
               int uid3 = kickOutFromPhoneGroupBean.getUid();
               if (listener != null) {
-                listener.onPeerLeft(uid3);
+                listener.onChannelClose(uid3);
               }
 
               break;
@@ -392,41 +407,41 @@ public class WebSocketRtcClient implements CallTransport {
               // A release for another group is ignored. The int groupId is widened to long for the
               // comparison.
               if (groupId == gid) {
-                listener.onPeerLeft(-1);// 此处不需要电话 code
+                listener.onChannelClose(-1);// 此处不需要电话 code
               }
 
               break;
             case "silenceOnPhoneGroup":
               int uid1 = JSON.parseObject(json, SomeOneLeavePhoneGroupBean.class).getUid();
               if (memberListener != null) {
-                memberListener.onMemberRemoved(uid1);
+                memberListener.onMemberMicClosed(uid1);
               }
               break;
             case "silenceOffPhoneGroup":
               int uid4 = JSON.parseObject(json, SomeOneLeavePhoneGroupBean.class).getUid();
               if (memberListener != null) {
-                memberListener.onMemberUpdated(uid4);
+                memberListener.onMemberMicOpened(uid4);
               }
               break;
             case "youWereKickedOutFromPhoneGroup":
               // Unlike releasePhoneGroup, this ends the call without checking the group id.
-              listener.onPeerLeft(-1);// 此处不需要电话 code
+              listener.onChannelClose(-1);// 此处不需要电话 code
               break;
             case "silenceOnAllPhoneGroup":
               if (memberListener != null) {
-                memberListener.onReset();
+                memberListener.onAllMicClosed();
               }
               break;
             case "silenceOffAllPhoneGroup":
               if (memberListener != null) {
-                memberListener.onPrepare();
+                memberListener.onAllMicOpened();
               }
               break;
             case "noHandleUids":
               TimeOutPhoneGroupBean timeOutPhoneGroupBean = JSON.parseObject(json, TimeOutPhoneGroupBean.class);
               if (memberListener != null && timeOutPhoneGroupBean != null) {
                 List<Integer> uids = timeOutPhoneGroupBean.getUid();
-                memberListener.onMembersUpdated(uids);
+                memberListener.onMembersNotResponding(uids);
               }
               break;
           }
@@ -459,7 +474,7 @@ public class WebSocketRtcClient implements CallTransport {
             // For c17m1, only state 1 reports an error. Any other state is ignored.
             if (state == 1) {
               // 直接响应失败的
-              listener.onCallError(-1, notReplyMsg);
+              listener.onChannelError(-1, notReplyMsg);
             }
           } else if ("c17m2".equals(notReplyApicode)) {
             // 是群主发起通话
@@ -473,7 +488,7 @@ public class WebSocketRtcClient implements CallTransport {
               return;
 
             if (memberListener != null) {
-              memberListener.onMembersAdded(creatorUid, members);
+              memberListener.onGroupMembersReceived(creatorUid, members);
             }
 
             for (JoinPhoneGroupMemberBean member : members) {
@@ -487,7 +502,7 @@ public class WebSocketRtcClient implements CallTransport {
             boolean isAgree = member.isAgree();// 当前好友是否同意加入
             // 同意加入的，重新创建对等连接，不同意的，移除
               CallConfig config = new CallConfig(iceServers, isAgree, "", null, null, false);
-              listener.onMemberInvited(uid, config);
+              listener.onConnectedToRoom(uid, config);
           }
           }
 

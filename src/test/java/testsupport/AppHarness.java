@@ -7,7 +7,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -29,8 +32,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +61,7 @@ import unnamed.UserPrefs;
  *         Store.User bob = app.server.createUser("13800000001", "Bob", "secret1");
  *         app.loggedIn(bob);                       // the state the app stores after a login ...
  *         MainActivity main = app.start(MainActivity.class);    // ... so the launcher routes to main
- *         // or: app.loginWithSmsCode("13800000001");  (through the login screens; MainActivity in front)
+ *         // or: app.loginWithSmsCode("13800000001");  (through the login screens up to MainActivity)
  *         app.click(main.findViewById(R.id.some_button));
  *         Other other = app.waitForScreen(Other.class);
  *         app.waitFor(() -> !app.server.messages().isEmpty(), "the message reaches the server");
@@ -64,15 +69,17 @@ import unnamed.UserPrefs;
  * }
  * </pre>
  * Per test the rule starts a fresh {@code server} (StandInServer on a free port of 127.0.0.1), resets the
- * app's process-wide singletons, writes the server's URLs into the app's "persistent" AppPreferences
- * (read by SplashActivity into ServerConfig; also put into ServerConfig for screens started directly)
- * hands the real WebSocketService to every bindService for it and grants the permissions the manifest
- * asks for. It then acts as a small activity
- * manager: {@link #pump()} runs the main looper (its clock moves with real time, so background threads,
- * the socket and delayed posts all progress), launches every activity the app starts, and destroys
- * finished ones, delivering their results to the screen that started them. (App classes are named by
- * string here so that this file compiles while some screens do not yet.) {@link #waitFor} pumps
- * until a condition holds (timeout {@link #TIMEOUT_MS}). {@link #top()} is the screen in front.
+ * app's process-wide singletons, writes the server's URLs into the app's "persistent" AppPreferences (read
+ * by SplashActivity into ServerConfig; also put into ServerConfig for screens started directly), hands the
+ * real WebSocketService to every bindService for it and grants the permissions the manifest asks for. It
+ * acts as a small activity manager: {@link #pump()} runs the main looper (its clock moves with real time,
+ * so background threads, the socket and delayed posts all progress), launches every activity the app
+ * starts (other intents go to {@link #otherIntents}), and destroys finished ones, delivering their results
+ * to the screen that started them. {@link #waitFor} pumps until a condition holds (timeout
+ * {@link #TIMEOUT_MS}); {@link #top()} is the screen in front, {@link #waitForOpen} finds one under others.
+ * Views: {@link #click}, {@link #type}, {@link #clickItem}, {@link #keypad}, {@link #back}, {@link #popup},
+ * {@link #dialog}, {@link #visibleTexts}, {@link #toastTexts}, {@link #dialogTexts}. (App classes are named
+ * by string here so that this file compiles while some screens do not yet.)
  */
 public class AppHarness extends ExternalResource {
 
@@ -109,6 +116,8 @@ public class AppHarness extends ExternalResource {
         } catch (PackageManager.NameNotFoundException e) {
             throw new AssertionError(e);
         }
+        // the speaker is a device: every sound the app plays (ring tones, voice messages) is a one-second clip
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         server = StandInServer.start();
         AppPreferences prefs = AppPreferences.getInstance();
         prefs.init(app);
@@ -133,7 +142,20 @@ public class AppHarness extends ExternalResource {
         } catch (ClassNotFoundException e) {
             socketService = null; // not in the build yet
         }
+        for (String dir : new String[]{Environment.DIRECTORY_PICTURES, Environment.DIRECTORY_DCIM}) {
+            deleteTree(Environment.getExternalStoragePublicDirectory(dir)); // pictures left by an earlier test
+        }
         lastPump = System.nanoTime();
+    }
+
+    private static void deleteTree(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteTree(child);
+            }
+        }
+        file.delete();
     }
 
     @Override
@@ -318,6 +340,25 @@ public class AppHarness extends ExternalResource {
                 shadowOf(Looper.getMainLooper()).idle();
             }
         }
+        drawFront();
+    }
+
+    private android.graphics.Canvas frame;
+
+    /**
+     * Draws the front screen once, as a frame would: Robolectric lays views out but never draws them, and
+     * scrolling views (a ViewPager turning to a page, a smooth scroll) move only while they are drawn.
+     */
+    private void drawFront() {
+        View decor = stack.isEmpty() ? null : stack.get(stack.size() - 1).activity.getWindow().peekDecorView();
+        if (decor == null || decor.getWidth() == 0 || decor.getHeight() == 0) {
+            return;
+        }
+        if (frame == null) {
+            frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1,
+                    android.graphics.Bitmap.Config.ARGB_8888));
+        }
+        decor.draw(frame);
     }
 
     private Screen launch(Intent intent, Screen requester, int requestCode) {
@@ -389,11 +430,12 @@ public class AppHarness extends ExternalResource {
         pump();
     }
 
-    /** Presses Back: on the dialog showing, else on the screen in front. */
+    /** Presses Back: on the dialog showing (as a key, which the dialog may keep), else on the screen in front. */
     public void back() {
         Dialog d = ShadowDialog.getLatestDialog();
         if (d != null && d.isShowing()) {
-            d.onBackPressed();
+            d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else {
             top().onBackPressed();
         }
@@ -427,10 +469,13 @@ public class AppHarness extends ExternalResource {
         pump();
     }
 
-    /** Texts of the shown TextViews (and hints of empty fields) under a view, in layout order. */
+    /**
+     * Texts of the shown TextViews (and hints of empty fields) under a view, in layout order; for a view in
+     * a window only those inside the window (not the pages of a pager beside the one shown).
+     */
     public static List<String> visibleTexts(View root) {
         List<String> out = new ArrayList<>();
-        collect(root, out);
+        collect(root, out, root.isAttachedToWindow());
         return out;
     }
 
@@ -438,8 +483,8 @@ public class AppHarness extends ExternalResource {
         return visibleTexts(a.getWindow().getDecorView());
     }
 
-    private static void collect(View v, List<String> out) {
-        if (v == null || v.getVisibility() != View.VISIBLE) {
+    private static void collect(View v, List<String> out, boolean onScreen) {
+        if (v == null || v.getVisibility() != View.VISIBLE || (onScreen && !v.getGlobalVisibleRect(new Rect()))) {
             return;
         }
         if (v instanceof TextView) {
@@ -454,7 +499,7 @@ public class AppHarness extends ExternalResource {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                collect(g.getChildAt(i), out);
+                collect(g.getChildAt(i), out, onScreen);
             }
         }
     }
@@ -486,23 +531,33 @@ public class AppHarness extends ExternalResource {
     }
 
     /**
-     * Logs the user in as the app stores a login, starts the app from its launcher and waits for
-     * MainActivity and for its socket to have logged in (so WebSocket requests of later screens go out).
+     * The app as it is after a login on a new device: the stored login ({@link #loggedIn}), the
+     * launcher, the first-sync screen the app shows then (its "Sync" pressed, after which the app
+     * reloads the friend and group lists), MainActivity in front and its socket logged in (so the
+     * WebSocket requests of later screens go out).
      */
     public Activity startLoggedIn(Store.User user) {
         loggedIn(user);
-        Activity main = start(screenClass("module.main.MainActivity"));
+        UserPrefs.getInstance().setSyncMessageSuccess(false);
+        start();
+        Activity sync = waitForScreen(screenClass("module.main.sync.SyncMessageActivity"));
+        click(sync.findViewById(R.id.asm_bt_sync));
+        Activity main = waitForScreen(screenClass("module.main.MainActivity"));
         waitFor(() -> !server.sockets(user.uid).isEmpty(), "the socket login of " + user.nickname);
         return main;
     }
 
-    /** The shown TextView under root whose (trimmed) text is exactly text, or null. */
+    /**
+     * The shown TextView under root whose (trimmed) text is exactly text, or null. Views laid out
+     * off the screen (the other pages of a ViewPager) are not shown.
+     */
     public static TextView findText(View root, String text) {
         if (root == null || root.getVisibility() != View.VISIBLE) {
             return null;
         }
         if (root instanceof TextView && ((TextView) root).getText() != null
-                && text.equals(((TextView) root).getText().toString().trim())) {
+                && text.equals(((TextView) root).getText().toString().trim())
+                && (root.getWidth() == 0 || root.getGlobalVisibleRect(new android.graphics.Rect()))) {
             return (TextView) root;
         }
         if (root instanceof ViewGroup) {
@@ -527,7 +582,7 @@ public class AppHarness extends ExternalResource {
             throw new AssertionError("no text \"" + text + "\" on screen: " + visibleTexts(root));
         }
         while (v != null) {
-            if (v.hasOnClickListeners()) {
+            if (v.hasOnClickListeners() || v.isClickable()) {
                 click(v);
                 return;
             }

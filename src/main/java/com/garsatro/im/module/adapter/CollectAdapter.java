@@ -264,7 +264,7 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.CollectV
             holder.otherContentView.setVisibility(View.VISIBLE);
             holder.fileContentView.setVisibility(View.VISIBLE);
             holder.voiceContentView.setVisibility(View.GONE);
-            int fileType = collectBean.getFileType();
+            String fileType = collectBean.getFileType();
 
             int iconRes = FileUtil.getFileIconRes(fileType);
             holder.otherContentIv.setImageResource(iconRes);

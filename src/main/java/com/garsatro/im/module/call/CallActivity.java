@@ -176,6 +176,14 @@ public class CallActivity extends AppBaseActivity
     return flags;
   }
 
+  /**
+   * The call layout is set in onCreate.
+   */
+  @Override
+  public int getLayoutResId() {
+    return 0;
+  }
+
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -326,7 +334,7 @@ public class CallActivity extends AppBaseActivity
     isConnected = false;
     pendingSignalingParams = null;
 
-    bindCallService();
+    bindWebSocketService();
     errorHandled = false;
 
     // Initialize the peer connection factory.
@@ -997,6 +1005,7 @@ public class CallActivity extends AppBaseActivity
   @Override
   public void onServiceBound() {
     LogUtil.warnWithTag(TAG, " serviceConnectionSuccess() ");
+    sendMessageOnMessenger();
     if (rtcClient != null) {
       rtcClient.bind(this.serviceMessenger);
       // Only the callee posts a timeout here. The caller's timeout is posted through
@@ -1072,7 +1081,7 @@ public class CallActivity extends AppBaseActivity
     if (params.remoteSdp != null) {
       recreatePeerConnection();
     }
-    peerConnectionClient.createPeerConnection(null, videoSinks, null, pendingSignalingParams.roomId);
+    peerConnectionClient.createPeerConnection(null, videoSinks, null, pendingSignalingParams.iceServers);
 
     CallTransport.CallConfig cp = params;
     if (cp.remoteSdp != null) {
@@ -1091,7 +1100,7 @@ public class CallActivity extends AppBaseActivity
   public final void handleRemoteSignalingParams(CallTransport.CallConfig params) {
     this.pendingSignalingParams = params;
 
-    peerConnectionClient.createPeerConnection(null, videoSinks, null, this.pendingSignalingParams.roomId);
+    peerConnectionClient.createPeerConnection(null, videoSinks, null, this.pendingSignalingParams.iceServers);
     if (this.pendingSignalingParams.isOffer) {
       peerConnectionClient.createOffer();
     } else {

@@ -58,6 +58,7 @@ import unnamed.CallAudioManager;
 import unnamed.CallRecordType;
 import unnamed.CallEventListener;
 import unnamed.CallServiceListener;
+import unnamed.ChatListController;
 import unnamed.CallTransport;
 import unnamed.DensityUtil;
 import unnamed.EglBaseProvider;
@@ -77,7 +78,6 @@ import unnamed.PermissionUtils;
 import unnamed.PhoneGroupFriendDialog;
 import unnamed.PhoneGroupHangUpDialog;
 import unnamed.RoundCornerTransform;
-import unnamed.ScreenSensorHelper;
 import unnamed.SenderType;
 import unnamed.TimeUtils;
 import unnamed.ToastUtil;
@@ -96,7 +96,7 @@ public class CallGroupActivity extends AppBaseActivity implements CallTransport.
     /**
      * These three maps are keyed by member uid and hold the state of each live peer connection.
      */
-    public Map<Integer, PeerConnectionClient.PeerConnectionParameters> peerParameters;
+    public Map<Integer, PeerConnectionClient.PeerConnectionConfig> peerParameters;
     public Map<Integer, PeerConnectionClient> peerConnectionClients;
     public Map<Integer, CallTransport.CallConfig> peerSignalingParams;
     /**
@@ -111,7 +111,7 @@ public class CallGroupActivity extends AppBaseActivity implements CallTransport.
      */
     public boolean isLaterJoin;
     public boolean ringerReceiverRegistered;
-    public ScreenSensorHelper screenSensorHelper;
+    public ChatListController screenSensorHelper;
     public RelativeLayout headLayout;
     public CallBroadcastReceiver callReceiver;
     public RelativeLayout inviteLayout;
@@ -189,19 +189,19 @@ public class CallGroupActivity extends AppBaseActivity implements CallTransport.
      */
     public MediaPlayerManager.OnMediaPlayerListener mediaPlayerListener = new MediaPlayerManager.OnMediaPlayerListener() {
         @Override
-        public void onError() {
+        public void onPlayerError() {
             // After a playback error the ring stops and is not retried.
             mediaPlayer.stop();
         }
 
         @Override
-        public void onCompletion() {
+        public void onPlayerCompleted() {
             if (!callConnected && !isError) {
                 // For an incoming invitation the tone restarts at once on the speaker.
                 if (isCoverCall) {
                     if (audioManager != null && mediaPlayer != null) {
-                        audioManager.setSpeakerphoneOn(true);
-                        mediaPlayer.play(context, getCoverRingRes());
+                        audioManager.setSpeakerOn(true);
+                        mediaPlayer.playRaw(context, getCoverRingRes());
                     }
                 } else {
                     // The caller side leaves a 1.2 s gap between rings, played through the
@@ -211,8 +211,8 @@ public class CallGroupActivity extends AppBaseActivity implements CallTransport.
                         @Override
                         public void run() {
                             if (!callConnected && !isError && audioManager != null && mediaPlayer != null) {
-                                audioManager.setSpeakerphoneOn(false);
-                                mediaPlayer.play(context, getRingRes());
+                                audioManager.setSpeakerOn(false);
+                                mediaPlayer.playRaw(context, getRingRes());
                             }
                         }
                     }, 1200L);
@@ -226,23 +226,23 @@ public class CallGroupActivity extends AppBaseActivity implements CallTransport.
     };
 
     /**
-     * onEndCall ends the call for every member. onLeaveCall only takes this user out. Both reach
-     * prepareHangUp after leaving the room.
+     * endAllPhoneGroup ends the call for every member. leavePhoneGroup only takes this user out.
+     * Both reach prepareHangUp after leaving the room.
      */
     public PhoneGroupHangUpDialog.HangUpListener hangUpDialogListener = new PhoneGroupHangUpDialog.HangUpListener() {
         @Override
-        public void onEndCall() {
+        public void endAllPhoneGroup() {
             if (rtcClient != null) {
-                rtcClient.endGroupCall();
+                rtcClient.releasePhoneGroup();
                 rtcClient.disconnectFromRoom();
             }
             prepareHangUp();
         }
 
         @Override
-        public void onLeaveCall() {
+        public void leavePhoneGroup() {
             if (rtcClient != null) {
-                rtcClient.leaveGroupCall();
+                rtcClient.leavePhoneGroup();
                 rtcClient.disconnectFromRoom();
             }
             prepareHangUp();
@@ -251,32 +251,32 @@ public class CallGroupActivity extends AppBaseActivity implements CallTransport.
 
     public PhoneGroupFriendDialog.PhoneGroupActionListener memberPopupListener = new PhoneGroupFriendDialog.PhoneGroupActionListener() {
         @Override
-        public void onRecall(int userId, boolean wasOut) {
+        public void onInviteAgain(int userId, boolean wasOut) {
             // The tile shows "calling" again as soon as the invite is re-sent.
             showCallStatus(userId, R.string.call_ing);
             if (rtcClient != null) {
-                rtcClient.inviteMembers(groupId, String.valueOf(userId), 0, wasOut);
+                rtcClient.sendGroupInvitation(groupId, String.valueOf(userId), 0, wasOut);
             }
         }
 
         @Override
-        public void onMuteMember(int userId) {
+        public void onOpenBimai(int userId) {
             if (rtcClient != null) {
-                rtcClient.muteMember(userId);
+                rtcClient.openBiMaiToFriend(userId);
             }
         }
 
         @Override
-        public void onUnmuteMember(int userId) {
+        public void onCloseBimai(int userId) {
             if (rtcClient != null) {
-                rtcClient.unmuteMember(userId);
+                rtcClient.closeBiMaiToFriend(userId);
             }
         }
 
         @Override
-        public void onRemoveMember(int userId) {
+        public void onRemoveFriend(int userId) {
             if (rtcClient != null) {
-                rtcClient.removeMember(String.valueOf(userId));
+                rtcClient.kickFriendFromPhoneGroup(String.valueOf(userId));
             }
         }
     };
@@ -298,13 +298,13 @@ public class CallGroupActivity extends AppBaseActivity implements CallTransport.
             // The hang-up tone goes out on the speaker with the stream unmuted, so it is heard
             // even if the ringer mode muted the stream.
             if (mediaPlayer != null) {
-                mediaPlayer.play(context, R.raw.hungup);
+                mediaPlayer.playRaw(context, R.raw.hungup);
             }
             if (audioManager != null) {
-                audioManager.setSpeakerphoneOn(true);
+                audioManager.setSpeakerOn(true);
             }
             if (audioRouter != null) {
-                audioRouter.unmute();
+                audioRouter.restoreRingerVolume();
             }
             disconnect();
         }
@@ -374,7 +374,7 @@ public class CallGroupActivity extends AppBaseActivity implements CallTransport.
         if (rtcClient != null) {
             if (isCoverCall) {
                 prepareHangUp();
-                rtcClient.leaveGroupCall();
+                rtcClient.leavePhoneGroup();
                 rtcClient.disconnectFromRoom();
             } else {
                 // With at least one peer connected, the caller chooses in the dialog between
@@ -383,7 +383,7 @@ public class CallGroupActivity extends AppBaseActivity implements CallTransport.
                 List<String> list = connectedUids;
                 if (list != null && !list.isEmpty()) {
                     PhoneGroupHangUpDialog dialog = new PhoneGroupHangUpDialog(this);
-                    dialog.setHangUpListener(hangUpDialogListener);
+                    dialog.setListener(hangUpDialogListener);
                     dialog.show();
                     // The buttons are re-enabled here because the dialog path reaches
                     // prepareHangUp, which disables them, only after a choice is made.
@@ -391,7 +391,7 @@ public class CallGroupActivity extends AppBaseActivity implements CallTransport.
                     coverHangupLayout.setEnabled(true);
                 } else {
                     prepareHangUp();
-                    rtcClient.endGroupCall();
+                    rtcClient.releasePhoneGroup();
                     rtcClient.disconnectFromRoom();
                 }
             }
@@ -405,7 +405,7 @@ public class CallGroupActivity extends AppBaseActivity implements CallTransport.
         prepareHangUp();
         WebSocketRtcClient client = rtcClient;
         if (client != null) {
-            client.rejectCall();
+            client.refuseToJoinPhoneGroup();
             rtcClient.disconnectFromRoom();
         }
     }
@@ -440,7 +440,7 @@ public class CallGroupActivity extends AppBaseActivity implements CallTransport.
                         bimaiIcon.setImageResource(R.mipmap.icon_quxiaobimai);
                         allBimaiEnabled = true;
                         if (rtcClient != null) {
-                            rtcClient.closeAllMic();
+                            rtcClient.openBiMaiToAll();
                         }
                     } else {
                         bimaiLayout.setBackgroundResource(R.drawable.btn_black_bimai);
@@ -449,7 +449,7 @@ public class CallGroupActivity extends AppBaseActivity implements CallTransport.
                         bimaiIcon.setImageResource(R.mipmap.icon_bimai);
                         allBimaiEnabled = false;
                         if (rtcClient != null) {
-                            rtcClient.openAllMic();
+                            rtcClient.closeBiMaiToAll();
                         }
                     }
                 }
@@ -524,14 +524,14 @@ public class CallGroupActivity extends AppBaseActivity implements CallTransport.
                     muteText.setTextColor(getResources().getColor(R.color.white_press));
                     muteLayout.setTag(Integer.valueOf(0));
                     if (audioManager != null) {
-                        audioManager.setMicrophoneMute(false);
+                        audioManager.setMicMuted(false);
                     }
                     muteIcon.setImageResource(R.mipmap.icon_mute_normal);
                 } else {
                     muteText.setTextColor(getResources().getColor(R.color.blue_22));
                     muteLayout.setTag(Integer.valueOf(1));
                     if (audioManager != null) {
-                        audioManager.setMicrophoneMute(true);
+                        audioManager.setMicMuted(true);
                     }
                     muteIcon.setImageResource(R.mipmap.icon_mute_selected);
                 }
@@ -547,14 +547,14 @@ public class CallGroupActivity extends AppBaseActivity implements CallTransport.
                     handsFreeText.setTextColor(getResources().getColor(R.color.white_press));
                     handsFreeLayout.setTag(Integer.valueOf(0));
                     if (audioManager != null) {
-                        audioManager.setSpeakerphoneOn(false);
+                        audioManager.setSpeakerOn(false);
                     }
                     speakerIcon.setImageResource(R.mipmap.icon_speaker_normal);
                 } else {
                     handsFreeText.setTextColor(getResources().getColor(R.color.blue_22));
                     handsFreeLayout.setTag(Integer.valueOf(1));
                     if (audioManager != null) {
-                        audioManager.setSpeakerphoneOn(true);
+                        audioManager.setSpeakerOn(true);
                     }
                     speakerIcon.setImageResource(R.mipmap.icon_speaker_selected);
                 }
@@ -568,8 +568,8 @@ public class CallGroupActivity extends AppBaseActivity implements CallTransport.
             public void onClick(View view) {
                 // When permission is missing, the result arrives in onRequestPermissionsResult,
                 // which accepts the call once every grant succeeds.
-                if (!PermissionUtils.hasAudioPermission(getApplicationContext())) {
-                    PermissionUtils.requestAudioPermission(CallGroupActivity.this);
+                if (!PermissionUtils.hasAudioPermissions(getApplicationContext())) {
+                    PermissionUtils.requestAudioPermissions(CallGroupActivity.this);
                 } else {
                     ImCacheManager.getInstance().setCallAnswered(true);
                     acceptCall();
@@ -622,15 +622,15 @@ public class CallGroupActivity extends AppBaseActivity implements CallTransport.
         coverHangupLayout.setEnabled(false);
         MediaPlayerManager player = mediaPlayer;
         if (player != null) {
-            player.play(context, R.raw.hungup);
+            player.playRaw(context, R.raw.hungup);
         }
         CallAudioManager callAudioManager = this.audioManager;
         if (callAudioManager != null) {
-            callAudioManager.setSpeakerphoneOn(true);
+            callAudioManager.setSpeakerOn(true);
         }
         AudioStreamController router = audioRouter;
         if (router != null) {
-            router.unmute();
+            router.restoreRingerVolume();
         }
     }
 
@@ -702,35 +702,36 @@ public class CallGroupActivity extends AppBaseActivity implements CallTransport.
 
     @Override
     public void sendMessageOnMessenger() {
-        LogUtil.d("CallGroupActivity", " sendMessageOnMessenger()  mBound : " + mBound);
+        LogUtil.d("CallGroupActivity", " sendMessageOnMessenger()  mBound : " + serviceBound);
         // Nothing is sent until the messenger service is bound. Message 1004 carries replyTo so
         // the service can answer this activity.
-        if (!mBound) {
+        if (!serviceBound) {
             return;
         }
         Message message = Message.obtain(null, 1004, 0, 0);
-        message.replyTo = mMessenger;
+        message.replyTo = replyMessenger;
         try {
-            mService.send(message);
+            serviceMessenger.send(message);
         } catch (RemoteException e) {
             Log.w("CallGroupActivity", "\u53d1\u9001\u5931\u8d25 Exception : " + e.getMessage());
         }
     }
 
     @Override
-    public void onMessengerDisconnected() {
+    public void onServiceUnbound() {
         WebSocketRtcClient client = rtcClient;
         if (client != null) {
-            client.clearMessenger();
+            client.unbindService();
         }
     }
 
     @Override
-    public void serviceConnectionSuccess() {
+    public void onServiceBound() {
         LogUtil.d("CallGroupActivity", " serviceConnectionSuccess() ");
+        sendMessageOnMessenger();
         WebSocketRtcClient client = rtcClient;
         if (client != null) {
-            client.setMessenger(mService);
+            client.bindService(serviceMessenger);
             // A later joiner sets up a peer connection with every listed member except itself and
             // null entries, putting that member's agree flag into the config.
             if (isLaterJoin) {
@@ -759,7 +760,7 @@ public class CallGroupActivity extends AppBaseActivity implements CallTransport.
                     return;
                 }
                 String uids = joined.substring(0, joined.length() - 1);
-                rtcClient.inviteMembers(groupId, uids, 1, false);
+                rtcClient.sendGroupInvitation(groupId, uids, 1, false);
                 messageText.setText(R.string.join_group_phone_wait_agree);
             } else {
                 LogUtil.d("CallGroupActivity", " serviceConnectionSuccess() timeOut = " + timeoutMillis);
@@ -803,12 +804,20 @@ public class CallGroupActivity extends AppBaseActivity implements CallTransport.
                         return;
                     }
                     String uids = joined.substring(0, joined.length() - 1);
-                    rtcClient.inviteMembers(groupId, uids, 0, false);
+                    rtcClient.sendGroupInvitation(groupId, uids, 0, false);
                 }
             }
         } else {
             super.onActivityResult(requestCode, resultCode, intent);
         }
+    }
+
+    /**
+     * The call layout is set in onCreate.
+     */
+    @Override
+    public int getLayoutResId() {
+        return 0;
     }
 
     @Override
@@ -834,7 +843,7 @@ public class CallGroupActivity extends AppBaseActivity implements CallTransport.
         long serverTime = intent.getLongExtra("serverTime", 0L);
         long callTime = intent.getLongExtra("callTime", 0L);
         LogUtil.d("CallGroupActivity", " serverTime = " + serverTime + " , callTime = " + callTime);
-        // Without a callTime, timeoutMillis stays 0 and serviceConnectionSuccess falls back to a
+        // Without a callTime, timeoutMillis stays 0 and onServiceBound falls back to a
         // full 55 s.
         if (callTime > 0L) {
             timeoutMillis = convertTimeOut(callTime, serverTime);
@@ -859,17 +868,17 @@ public class CallGroupActivity extends AppBaseActivity implements CallTransport.
         peerConnectionClients = new HashMap<>();
         peerSignalingParams = new HashMap<>();
         connectedUids = new ArrayList<>();
-        screenSensorHelper = new ScreenSensorHelper(this);
+        screenSensorHelper = new ChatListController(this);
         screenSensorHelper.setKeepScreenOn(true);
         screenSensorHelper.register();
-        screenSensorHelper.setEnabled(true);
+        screenSensorHelper.setSensorEnabled(true);
         // initView runs before rtcClient is created. Its listeners null-check rtcClient for that
         // reason.
         initView();
         callConnected = false;
-        bindMessengerService();
+        bindWebSocketService();
         commandLineRun = false;
-        String turnUrl = AppPreferences.getInstance().getTurnUrl();
+        String turnUrl = AppPreferences.getInstance().getUrlTurn();
         LogUtil.d("CallGroupActivity", " turnUrl = " + turnUrl);
         rtcClient = new WebSocketRtcClient(this, groupId, creatorUid, isCoverCall, turnUrl, this, this);
         registerRingerModeReceiver();
@@ -878,7 +887,7 @@ public class CallGroupActivity extends AppBaseActivity implements CallTransport.
             return;
         }
         callStartMillis = System.currentTimeMillis();
-        audioManager = CallAudioManager.create(getApplicationContext());
+        audioManager = CallAudioManager.getInstance(getApplicationContext());
         // audioRouter wraps the platform AudioManager held by audioManager. It must exist before
         // onRingerModeChanged below, which uses it.
         audioRouter = new AudioStreamController(audioManager.getAudioManager());
@@ -886,11 +895,11 @@ public class CallGroupActivity extends AppBaseActivity implements CallTransport.
         audioRouter.setAudioMode(0);
         onRingerModeChanged(audioManager.getAudioManager().getRingerMode());
         mediaPlayer = new MediaPlayerManager(this);
-        mediaPlayer.setRingMode(true);
+        mediaPlayer.setLooping(true);
         mediaPlayer.setOnMediaPlayerListener(mediaPlayerListener);
-        audioManager.start(new CallAudioManager.AudioManagerEvents() {
+        audioManager.addDeviceListener(new CallAudioManager.AudioDeviceListener() {
             @Override
-            public void onAudioDeviceChanged(CallAudioManager.AudioDevice audioDevice,
+            public void onAudioDevicesChanged(CallAudioManager.AudioDevice audioDevice,
                     Set<CallAudioManager.AudioDevice> availableAudioDevices) {
                 onAudioManagerDevicesChanged(audioDevice, availableAudioDevices);
             }
@@ -898,12 +907,12 @@ public class CallGroupActivity extends AppBaseActivity implements CallTransport.
         // A fresh incoming invitation rings on the speaker with the stream unmuted. The caller and
         // a later joiner hear their ring through the earpiece.
         if (isCoverCall && !isLaterJoin) {
-            audioManager.setSpeakerphoneOn(true);
-            audioRouter.unmute();
-            mediaPlayer.play(context, getCoverRingRes());
+            audioManager.setSpeakerOn(true);
+            audioRouter.restoreRingerVolume();
+            mediaPlayer.playRaw(context, getCoverRingRes());
         } else {
-            audioManager.setSpeakerphoneOn(false);
-            mediaPlayer.play(context, getRingRes());
+            audioManager.setSpeakerOn(false);
+            mediaPlayer.playRaw(context, getRingRes());
         }
         registerCallReceiver();
         ImCacheManager.getInstance().setCallAnswered(false);
@@ -943,10 +952,10 @@ public class CallGroupActivity extends AppBaseActivity implements CallTransport.
                     if (keyCode != 25) {
                         return super.onKeyDown(keyCode, event);
                     }
-                    audioRouter.lowerVolume();
+                    audioRouter.decreaseVolume();
                     return true;
                 }
-                audioRouter.raiseVolume();
+                audioRouter.increaseVolume();
             }
             // Volume-up and the mute key are both consumed. The mute key has no action.
             return true;
@@ -1045,7 +1054,7 @@ public class CallGroupActivity extends AppBaseActivity implements CallTransport.
         }
         WebSocketRtcClient client = rtcClient;
         if (client != null) {
-            client.acceptCall();
+            client.agreeToJoin();
         }
     }
 
@@ -1064,15 +1073,15 @@ public class CallGroupActivity extends AppBaseActivity implements CallTransport.
         Log.i("CallGroupActivity", "Call connected: delay=" + (System.currentTimeMillis() - callStartMillis) + "ms");
         cancelVibrate();
         Map<Integer, PeerConnectionClient> map = peerConnectionClients;
-        // Statistics arrive every 1000 ms per peer. onPeerConnectionStatsReady discards them.
+        // Statistics arrive every 1000 ms per peer. onPeerStatsReady discards them.
         if (map != null && !map.isEmpty()) {
             for (Map.Entry<Integer, PeerConnectionClient> entry : peerConnectionClients.entrySet()) {
-                entry.getValue().enableStatsEvents(true, 1000);
+                entry.getValue().startStatsReporting(true, 1000);
             }
         }
         WebSocketRtcClient client = rtcClient;
         if (client != null) {
-            client.onCallConnected();
+            client.notifyConnected();
         }
         TextView message = messageText;
         if (message != null) {
@@ -1080,7 +1089,7 @@ public class CallGroupActivity extends AppBaseActivity implements CallTransport.
         }
         CallAudioManager callAudioManager = this.audioManager;
         if (callAudioManager != null) {
-            callAudioManager.setSpeakerphoneOn(false);
+            callAudioManager.setSpeakerOn(false);
         }
         AudioStreamController router = audioRouter;
         if (router != null) {
@@ -1113,7 +1122,7 @@ public class CallGroupActivity extends AppBaseActivity implements CallTransport.
         }
         FloatAudioWindowService service = floatAudioService;
         if (service != null) {
-            service.setCallConnected(true);
+            service.onMovedChanged(true);
         }
         vibrateOnce();
     }
@@ -1149,16 +1158,16 @@ public class CallGroupActivity extends AppBaseActivity implements CallTransport.
         activityRunning = false;
         try {
             if (audioManager != null) {
-                audioManager.stop();
+                audioManager.release();
                 audioManager = null;
             }
             if (screenSensorHelper != null) {
                 screenSensorHelper.unregister();
-                screenSensorHelper.setEnabled(false);
+                screenSensorHelper.setSensorEnabled(false);
             }
             if (floatServiceConnection != null) {
                 if (floatAudioService != null) {
-                    floatAudioService.setCallConnected(false);
+                    floatAudioService.onMovedChanged(false);
                 }
                 // unbindService throws when nothing is bound. The catch above absorbs that.
                 unbindService(floatServiceConnection);
@@ -1248,10 +1257,10 @@ public class CallGroupActivity extends AppBaseActivity implements CallTransport.
      */
     public final PeerConnectionClient initPeerConnectionClient(int uid) {
         LogUtil.d("CallGroupActivity", " initPeerConnectionClient() friendUid = " + uid);
-        EglBase eglBase = EglBaseProvider.get();
-        PeerConnectionClient.DataChannelParameters dataChannelParameters =
-                new PeerConnectionClient.DataChannelParameters(true, -1, -1, "", false, -1);
-        PeerConnectionClient.PeerConnectionParameters parameters = new PeerConnectionClient.PeerConnectionParameters(
+        EglBase eglBase = EglBaseProvider.getEglBase();
+        PeerConnectionClient.DataChannelConfig dataChannelParameters =
+                new PeerConnectionClient.DataChannelConfig(true, -1, -1, "", false, -1);
+        PeerConnectionClient.PeerConnectionConfig parameters = new PeerConnectionClient.PeerConnectionConfig(
                 false, false, false, 0, 0, 30, 1700, "VP8", true, false, 32, "OPUS", false, false, false,
                 false, false, false, false, false, false, false, dataChannelParameters);
         PeerConnectionClient client = new PeerConnectionClient(getApplicationContext(), eglBase, parameters, this);
@@ -1329,31 +1338,31 @@ public class CallGroupActivity extends AppBaseActivity implements CallTransport.
     }
 
     /**
-     * Ends the whole call with the hang-up tone on the speaker. onPeerConnectionClosed,
+     * Ends the whole call with the hang-up tone on the speaker. onPeerClosed,
      * onRoomClosed and onCallFinished do the same.
      */
     @Override
     public void onDisconnected(int uid) {
         MediaPlayerManager player = mediaPlayer;
         if (player != null) {
-            player.play(context, R.raw.hungup);
+            player.playRaw(context, R.raw.hungup);
         }
         CallAudioManager callAudioManager = this.audioManager;
         if (callAudioManager != null) {
-            callAudioManager.setSpeakerphoneOn(true);
+            callAudioManager.setSpeakerOn(true);
         }
         disconnect();
     }
 
     @Override
-    public void onPeerConnectionClosed(int uid) {
+    public void onPeerClosed(int uid) {
         MediaPlayerManager player = mediaPlayer;
         if (player != null) {
-            player.play(context, R.raw.hungup);
+            player.playRaw(context, R.raw.hungup);
         }
         CallAudioManager callAudioManager = this.audioManager;
         if (callAudioManager != null) {
-            callAudioManager.setSpeakerphoneOn(true);
+            callAudioManager.setSpeakerOn(true);
         }
         disconnect();
     }
@@ -1429,11 +1438,11 @@ public class CallGroupActivity extends AppBaseActivity implements CallTransport.
     public void onRoomClosed(int uid) {
         MediaPlayerManager player = mediaPlayer;
         if (player != null) {
-            player.play(context, R.raw.hungup);
+            player.playRaw(context, R.raw.hungup);
         }
         CallAudioManager callAudioManager = this.audioManager;
         if (callAudioManager != null) {
-            callAudioManager.setSpeakerphoneOn(true);
+            callAudioManager.setSpeakerOn(true);
         }
         disconnect();
     }
@@ -1608,21 +1617,21 @@ public class CallGroupActivity extends AppBaseActivity implements CallTransport.
         if (ringerMode != 0) {
             if (ringerMode != 1) {
                 if (ringerMode == 2) {
-                    audioRouter.unmute();
+                    audioRouter.restoreRingerVolume();
                 }
             } else {
                 // Without Do Not Disturb access the settings screen is opened, and the ring is
                 // muted without vibrating.
                 if (needNotificationPolicyAccess()) {
                     startActivity(new Intent("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS"));
-                    audioRouter.mute();
+                    audioRouter.muteRingerVolume();
                     return;
                 }
-                audioRouter.mute();
+                audioRouter.muteRingerVolume();
                 startRingVibrate();
             }
         } else {
-            audioRouter.mute();
+            audioRouter.muteRingerVolume();
         }
     }
 
@@ -1657,17 +1666,17 @@ public class CallGroupActivity extends AppBaseActivity implements CallTransport.
     public void onCallFinished() {
         MediaPlayerManager player = mediaPlayer;
         if (player != null) {
-            player.play(context, R.raw.hungup);
+            player.playRaw(context, R.raw.hungup);
         }
         CallAudioManager callAudioManager = this.audioManager;
         if (callAudioManager != null) {
-            callAudioManager.setSpeakerphoneOn(true);
+            callAudioManager.setSpeakerOn(true);
         }
         disconnect();
     }
 
     @Override
-    public void onMessengerMessage(Message message) {
+    public void onServiceMessage(Message message) {
         WebSocketRtcClient client = rtcClient;
         if (client != null) {
             client.handleMessage(message);
@@ -1675,7 +1684,7 @@ public class CallGroupActivity extends AppBaseActivity implements CallTransport.
     }
 
     /**
-     * The config is stored before the offer is created, because onLocalDescription looks it up by
+     * The config is stored before the offer is created, because onLocalDescriptionCreated looks it up by
      * uid and drops SDP that has no entry. Only the initiator offers. The other side waits for the
      * remote offer and answers in onRemoteDescription.
      */
@@ -1851,10 +1860,10 @@ public class CallGroupActivity extends AppBaseActivity implements CallTransport.
                         || getResources()
                         .getString(R.string.call_group_phone_not_response).equals(statusView.getText().toString()));
                 PhoneGroupFriendDialog dialog = new PhoneGroupFriendDialog(CallGroupActivity.this);
-                dialog.setFriendUid(id);
-                dialog.setRecallEnabled(canRecall);
+                dialog.setPosition(id);
+                dialog.setInviteAgain(canRecall);
                 // The mic counts as open exactly when the mic-off icon is not visible.
-                dialog.setMicOpened(micIcon.getVisibility() != View.VISIBLE);
+                dialog.setBimaiOpen(micIcon.getVisibility() != View.VISIBLE);
                 dialog.setActionListener(memberPopupListener);
                 dialog.show();
             }
@@ -1960,13 +1969,13 @@ public class CallGroupActivity extends AppBaseActivity implements CallTransport.
     }
 
     @Override
-    public void onIceCandidate(int uid, IceCandidate candidate) {
+    public void onIceCandidateReady(int uid, IceCandidate candidate) {
         LogUtil.d("CallGroupActivity", "  onIceCandidate()  ");
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (rtcClient != null) {
-                    rtcClient.sendLocalIceCandidate(uid, candidate);
+                    rtcClient.sendIceCandidate(uid, candidate);
                 }
             }
         });
@@ -2147,7 +2156,7 @@ public class CallGroupActivity extends AppBaseActivity implements CallTransport.
     }
 
     @Override
-    public void onLocalDescription(int uid, SessionDescription sdp) {
+    public void onLocalDescriptionCreated(int uid, SessionDescription sdp) {
         LogUtil.d("CallGroupActivity", " onLocalDescription ");
         runOnUiThread(new Runnable() {
             @Override
@@ -2165,7 +2174,7 @@ public class CallGroupActivity extends AppBaseActivity implements CallTransport.
                     // SDP routing: sendToAll goes through sendLocalDescription, an initiator sends
                     // an offer to this uid, and otherwise an answer goes to it.
                     if (params.sendToAll) {
-                        rtcClient.sendLocalDescription(sdp);
+                        rtcClient.onLocalSdp(sdp);
                     } else if (params.initiator) {
                         rtcClient.sendOfferSdp(uid, sdp);
                     } else {
@@ -2200,7 +2209,7 @@ public class CallGroupActivity extends AppBaseActivity implements CallTransport.
             @Override
             public void run() {
                 if (rtcClient != null) {
-                    rtcClient.sendLocalIceCandidateRemovals(candidates);
+                    rtcClient.sendIceCandidateRemovals(candidates);
                 }
             }
         });
@@ -2230,7 +2239,7 @@ public class CallGroupActivity extends AppBaseActivity implements CallTransport.
     }
 
     @Override
-    public void onPeerConnectionStatsReady(int uid, StatsReport[] reports) {
+    public void onPeerStatsReady(int uid, StatsReport[] reports) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

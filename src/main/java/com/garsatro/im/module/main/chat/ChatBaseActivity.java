@@ -54,6 +54,8 @@ import com.garsatro.im.module.main.chat.adapter.ChatAdapter;
 import com.garsatro.im.module.video.CameraFragmentMainActivity;
 import com.garsatro.im.websocket.WebSocketRequestWrap;
 import com.garsatro.im.websocket.request.ReplyObjRequestBean;
+import com.garsatro.im.websocket.request.SendAllFileDataBean;
+import com.garsatro.im.module.main.bean.UploadExcelFileResponseBean;
 import com.garsatro.im.websocket.response.MemberMsgBean;
 import com.garsatro.im.websocket.response.ResponseMsgWebSocket;
 import com.garsatro.im.websocket.response.ResponseWebSocket;
@@ -86,10 +88,15 @@ import unnamed.ClickType;
 import unnamed.CollectRequest;
 import unnamed.EmotionInputDetector;
 import unnamed.EventCallback;
+import unnamed.FileChunkUploader;
+import unnamed.FilePickerBuilder;
+import unnamed.FileUploadCallback;
 import unnamed.FileUploadListener;
+import unnamed.FileUtil;
 import unnamed.GroupMessageRecorder;
 import unnamed.HttpTask;
 import unnamed.ImCacheManager;
+import unnamed.ImageCacheManager;
 import unnamed.LogUtil;
 import unnamed.MediaPlayerManager;
 import unnamed.MemberMsgParser;
@@ -127,6 +134,7 @@ public abstract class ChatBaseActivity extends AppBaseActivity implements ChatLi
     public static final int REQUEST_ALBUM = 5;
     public static final int REQUEST_CAMERA = 6;
     public static final int REQUEST_REMIND = 7;
+    public static final int REQUEST_FILE = 8;
     public static final int REQUEST_CALL_GROUP = 15;
 
     public static AtomicInteger idCounter = new AtomicInteger();
@@ -681,7 +689,8 @@ public abstract class ChatBaseActivity extends AppBaseActivity implements ChatLi
                 break;
             case REQUEST_CARD:
                 if (resultCode == RESULT_OK && data != null) {
-                    CardBean card = new CardBean(data.getIntExtra("data_chat_id", 0), data.getStringExtra("data_chat_name"), 0);
+                    // SelectContactsActivity hands the friend's uid on as a string
+                    CardBean card = new CardBean(Integer.parseInt(data.getStringExtra("data_chat_id")), data.getStringExtra("data_chat_name"), 0);
                     onMessageStatusChanged(JSON.toJSONString(card), null, false, MessageStatus.success.getCode());
                     scrollToBottom();
                 }
@@ -690,6 +699,23 @@ public abstract class ChatBaseActivity extends AppBaseActivity implements ChatLi
                 if (resultCode == RESULT_OK && data != null) {
                     List<String> photos = data.getStringArrayListExtra("PHOTOS");
                     sendImages(photos, false);
+                }
+                break;
+            case REQUEST_CAMERA:
+                if (resultCode == RESULT_OK && data != null) {
+                    String path = data.getStringExtra("outputFilePath");
+                    if (data.getBooleanExtra("outputFileIsMp4", false)) {
+                        sendVideo(path, data.getIntExtra("outputFileTime", 0));
+                    } else {
+                        sendImages(java.util.Collections.singletonList(path), false);
+                    }
+                }
+                break;
+            case REQUEST_FILE:
+                if (resultCode == RESULT_OK && data != null) {
+                    for (String path : data.getStringArrayListExtra(unnamed.PathKeys.pathsKey)) {
+                        sendFile(path);
+                    }
                 }
                 break;
             case REQUEST_CALL_GROUP:
@@ -989,9 +1015,47 @@ public abstract class ChatBaseActivity extends AppBaseActivity implements ChatLi
         fragment.show(getSupportFragmentManager(), "");
     }
 
+    /**
+     * The images of the chat in the full-screen viewer, opened at the tapped one.
+     */
     @Override
     public void onImageClick(int position, List<ChatMessageBean> messages) {
+        List<String> paths = new ArrayList<>();
+        List<unnamed.ImageMessageItem> items = new ArrayList<>();
+        int index = 0;
+        for (int i = 0; i < messages.size(); i++) {
+            ChatMessageBean m = messages.get(i);
+            if (m.getType() != MessageType.img.getCode() && m.getType() != MessageType.origin_Img.getCode()) {
+                continue;
+            }
+            if (i == position) {
+                index = paths.size();
+            }
+            String path = !TextUtils.isEmpty(m.getPath()) && new java.io.File(m.getPath()).exists()
+                    ? m.getPath() : com.brasano.app.executor.URLConstants.getOriginImageUrl(m.getMsg());
+            unnamed.ImageMessageItem item = new unnamed.ImageMessageItem();
+            item.setMsgId(m.getMsgId());
+            item.setPath(path);
+            item.setThumbPath(path);
+            paths.add(path);
+            items.add(item);
+        }
+        if (items.isEmpty()) {
+            return;
+        }
+        unnamed.ImageLoadOptions.Builder config = unnamed.ImageLoadOptions.newBuilder();
+        config.withListener(new unnamed.ImageAdapterConfig());
+        config.withAnimate(false);
+        config.withDecoder(unnamed.GlideImageLoader.create(this));
+        unnamed.ImageLoadOptions options = config.intoImageView(null, paths, paths);
+        options.setTargetWidth(index);
+        options.setLoadingResId(0);
+        options.setTransformations(items);
+        imageViewer = unnamed.TransfereeDialog.create(this);
+        imageViewer.withConfig(options).showDialog();
     }
+
+    public unnamed.TransfereeDialog imageViewer;
 
     @Override
     public void onVideoClick(int position, List<ChatMessageBean> messages) {
@@ -1369,7 +1433,10 @@ public abstract class ChatBaseActivity extends AppBaseActivity implements ChatLi
 
     @Override
     public void onCameraClick() {
-        startActivityForResult(new Intent(this, CameraFragmentMainActivity.class), REQUEST_CAMERA);
+        Intent intent = new Intent(this, CameraFragmentMainActivity.class);
+        intent.putExtra("outputFilePath", ImageCacheManager.getInstance().getPhotoDir().getAbsolutePath());
+        intent.putExtra("outputFileName", String.valueOf(System.currentTimeMillis()));
+        startActivityForResult(intent, REQUEST_CAMERA);
     }
 
     @Override
@@ -1397,6 +1464,92 @@ public abstract class ChatBaseActivity extends AppBaseActivity implements ChatLi
 
     @Override
     public void onFileSelected() {
+        FilePickerBuilder builder = new FilePickerBuilder();
+        builder.withActivity(this);
+        builder.withRequestCode(REQUEST_FILE);
+        builder.withStartPath(ImageCacheManager.getInstance().getRootPath());
+        builder.withMultiMode(false);
+        // 30 MB, as for group notices
+        builder.withMaxFileSize(31457280L);
+        builder.start();
+    }
+
+    /**
+     * A recorded video: stored and shown at once, uploaded in chunks (compressed when large), then
+     * sent with its URL.
+     */
+    public final void sendVideo(String path, final int seconds) {
+        final String msgId = generateMessageId();
+        long size = new java.io.File(path).length();
+        getMessageProxy().saveVideoMessage(chatId, path, path, size, 0, 0, null, seconds, msgId, isGroupChat(), null);
+        trackSending(msgId);
+        scrollToBottom();
+        new com.garsatro.im.module.main.chat.service.video.UploadVideoFileNewChunkService(uiHandler, chatId, UserPrefs.getToken(), seconds, size, path, msgId,
+                0, 0, false, isGroupChat(), new com.garsatro.im.module.main.chat.service.video.OnUploadVideoListener() {
+            @Override
+            public void onSuccess(com.garsatro.im.module.main.bean.UploadVideoFileResponseBean result) {
+                com.garsatro.im.websocket.request.SendVideoFileRequestBean bean = new com.garsatro.im.websocket.request.SendVideoFileRequestBean();
+                if (isGroupChat()) {
+                    bean.setGid(chatId);
+                } else {
+                    bean.setUid(chatId);
+                }
+                bean.setMsg(result.getFileName());
+                bean.setLcid(msgId);
+                bean.setFileType("mp4");
+                bean.setFileTime(seconds);
+                bean.setFileSize(result.getFileSize());
+                bean.setWidth(result.getWidth());
+                bean.setHeight(result.getHeight());
+                sendWebSocketMessage(isGroupChat() ? WebSocketRequestWrap.requestSendVideoFileMessageOfGroup(bean, false)
+                        : WebSocketRequestWrap.requestSendVideoFileMessage(bean, false));
+            }
+
+            @Override
+            public void onError(String fileid, String filePath, Exception e) {
+                getMessageProxy().markMessageFailed(msgId);
+            }
+
+            @Override
+            public void onProgress(String fileid, long current, long total) {
+            }
+        }).execute();
+    }
+
+    /**
+     * A picked file: stored and shown at once, uploaded in chunks, then sent with its URL.
+     */
+    public final void sendFile(String path) {
+        java.io.File file = new java.io.File(path);
+        String fileType = FileUtil.getFileSuffix(path);
+        final SendAllFileDataBean bean = new SendAllFileDataBean();
+        bean.setUniqId(generateMessageId());
+        bean.setFileName(file.getName());
+        bean.setFileSize((int) file.length());
+        bean.setFileType(fileType);
+        bean.setGroup(isGroupChat());
+        if (isGroupChat()) {
+            bean.setGid(chatId);
+        } else {
+            bean.setUid(chatId);
+        }
+        getMessageProxy().saveFileMessage(chatId, FileUtil.getFileType(fileType), path, file.getName(), bean.getUniqId(),
+                file.length(), 0, 0, fileType, isGroupChat(), null);
+        trackSending(bean.getUniqId());
+        scrollToBottom();
+        new FileChunkUploader(uiHandler, UserPrefs.getToken(), bean, java.util.Collections.singletonList(path), new FileUploadCallback() {
+            @Override
+            public void onSuccess(UploadExcelFileResponseBean response) {
+                sendWebSocketMessage(isGroupChat()
+                        ? WebSocketRequestWrap.requestSendAllFileMessageOfGroup(response.getData(), false, false, null)
+                        : WebSocketRequestWrap.requestSendExcelFileMessage(response.getData(), false, false, null));
+            }
+
+            @Override
+            public void onError(String uniqId, String filePath, Exception e) {
+                getMessageProxy().markMessageFailed(uniqId);
+            }
+        }).start();
     }
 
     @Override
@@ -1552,6 +1705,7 @@ public abstract class ChatBaseActivity extends AppBaseActivity implements ChatLi
         ChatReplyMessageBean bean = new ChatReplyMessageBean();
         bean.setId(message.getMsgId());
         bean.setContent(message.getMsg());
+        bean.setUrl(message.getMsg());
         bean.setMsgtype(message.getType());
         bean.setFileType(message.getFileType());
         boolean mine = message.getIsSend() == SenderType.me.getCode();

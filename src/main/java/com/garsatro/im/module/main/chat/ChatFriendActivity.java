@@ -12,10 +12,13 @@ import com.brasano.app.executor.request.UnReadMessageLastIdBean;
 import com.brasano.app.executor.response.ChatRecordThatBurnSecondsListResponseBean;
 import com.brasano.sqlitedatabuffer.SQLiteOpenManager;
 import com.brasano.sqlitedatabuffer.bean.ChatBgDBBean;
+import com.brasano.sqlitedatabuffer.bean.ChatMsgDarDBBean;
 import com.garsatro.im.module.main.bean.CardBean;
 import com.garsatro.im.module.main.chat.friend.ChatFriendDetailsActivity;
 import com.garsatro.im.websocket.WebSocketRequestWrap;
 import com.garsatro.im.websocket.response.MemberMsgBean;
+
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +33,7 @@ import unnamed.MessageDialog;
 import unnamed.MessageStatus;
 import unnamed.PermissionUtils;
 import unnamed.ResultCallback;
+import unnamed.SubscribeEvent;
 import unnamed.TaskHandler;
 import unnamed.ToastUtil;
 import unnamed.UnReadMessageContentExecutor;
@@ -219,6 +223,19 @@ public class ChatFriendActivity extends ChatBaseActivity {
         }, this, "ChatFriendActivity").load(new Object[0]);
     }
 
+    /**
+     * Messages of this chat burned by BackgroundService (after the friend read them) leave the list.
+     */
+    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    public void onMessagesBurned(ChatMsgDarDBBean burned) {
+        if (burned.getUid() != chatId || burned.getMsgIdList() == null) {
+            return;
+        }
+        for (String msgId : burned.getMsgIdList()) {
+            chatAdapter.removeMessage(msgId);
+        }
+    }
+
     public final void openChatDetails() {
         // When opened from a chat record, this finishes with result code 2 instead of opening
         // details. The details screen is started with request code 2.
@@ -287,7 +304,7 @@ public class ChatFriendActivity extends ChatBaseActivity {
     @Override
     public void onMessagePushed(String localPath, String remoteUrl, int voiceLength, String messageType, boolean isVoice, boolean isResend, String userJson) {
         final String voiceJson = WebSocketRequestWrap.requestSendVoiceMessage(chatId, localPath, remoteUrl, voiceLength, messageType, isVoice, isResend, userJson);
-        if (ImCacheManager.getInstance().isConnected()) {
+        if (ImCacheManager.getInstance().isSocketConnected()) {
             // The message type string serves as the pending id, and contains() keeps it from being
             // tracked twice. When the socket is offline nothing is sent or tracked. When
             // pendingMessageIds is null the message is still sent but not tracked.
@@ -311,7 +328,7 @@ public class ChatFriendActivity extends ChatBaseActivity {
             chatPresenter.addCardMessage(chatId, payload, resendId);
         }
         final String cardJson = WebSocketRequestWrap.requestSendBusinessCard(payload, chatId, resendId, resend);
-        if (ImCacheManager.getInstance().isConnected()) {
+        if (ImCacheManager.getInstance().isSocketConnected()) {
             if (pendingMessageIds != null && !pendingMessageIds.contains(resendId)) {
                 pendingMessageIds.add(resendId);
                 ImCacheManager.getInstance().addSendingMessageId(resendId);

@@ -783,14 +783,14 @@ public class EmotionFragment extends CBYBaseFragment {
         @Override
         public void onAddClick(SearchEmotionInfoResponse searchEmotionInfoResponse) {
             if (listener != null && searchEmotionInfoResponse != null) {
-                listener.onPacketDeleted(searchEmotionInfoResponse.getId());
+                listener.onPacketChanged(searchEmotionInfoResponse.getId());
             }
         }
 
         @Override
         public void onCancelCollect(SearchEmotionInfoResponse searchEmotionInfoResponse) {
             if (listener != null && searchEmotionInfoResponse != null) {
-                listener.onPacketChanged(searchEmotionInfoResponse.getId());
+                listener.onPacketDeleted(searchEmotionInfoResponse.getId());
             }
         }
 

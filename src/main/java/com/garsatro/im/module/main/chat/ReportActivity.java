@@ -135,7 +135,7 @@ public class ReportActivity extends AppBaseActivity {
         imageRecyclerView.setAdapter (imageAdapter);
         imageRecyclerView.setLayoutManager (gridLayoutManager);
 
-        // 6 is the image limit, also used by openGallery and onAddImageClicked. 200 is only shown
+        // 6 is the image limit, also used by openGallery and onAddImageClick. 200 is only shown
         // as a counter here; nothing in this class enforces it.
         tvReportImageNum.setText ("0/6" + getResources ().getString (R.string.zhang));
         tvReportImageContentNum.setText ("0/200");
@@ -503,7 +503,7 @@ public class ReportActivity extends AppBaseActivity {
                                           final String contentType, final long size,final int imgWidth,final int imgHeight,int imgOrientation, final boolean autoGenerateThumbnail,
                                           final String url) {
                         //被认为是服务器返回图片链接路径
-                        updateImageUrl (file,url);
+                        updateImageUrl (file,fileName);
                     }
 
                     @Override

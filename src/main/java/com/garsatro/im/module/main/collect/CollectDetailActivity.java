@@ -50,31 +50,32 @@ import unnamed.DownloadTask;
 import unnamed.ImageCacheManager;
 import unnamed.DownloadCollectFileTask;
 import unnamed.FileUtil;
-import unnamed.GallerySaver;
-import unnamed.ImageLoadUtils;
-import unnamed.ImageSaveTask;
-import unnamed.ImageViewer;
+import unnamed.ImageUtil;
+import unnamed.GlideImageUtil;
+import unnamed.ImageDownloadRequest;
+import unnamed.TransfereeDialog;
 import unnamed.LoadingDialog;
-import unnamed.MediaItem;
-import unnamed.MessageDbHelper;
+import unnamed.ImageMessageItem;
+import unnamed.ImCacheManager;
 import unnamed.MessageType;
 import unnamed.PermissionUtils;
-import unnamed.ProgressIndicator;
+import unnamed.ImageAdapterConfig;
 import unnamed.HttpTask;
 import unnamed.ApiCall;
 import unnamed.ResultCallback;
 import unnamed.TaskCanceller;
-import unnamed.TextFormatter;
+import unnamed.EmojiParser;
 import unnamed.ThreadPoolManager;
 import unnamed.TimeUtils;
 import unnamed.ToastUtil;
 import unnamed.UserPrefs;
 import unnamed.VideoPlayerManager;
-import unnamed.VideoSaveTask;
-import unnamed.ViewerConfig;
-import unnamed.ViewerImageLoader;
+import unnamed.VideoDownloadTask;
+import unnamed.ImageLoadOptions;
+import unnamed.GlideImageLoader;
 import unnamed.MediaDownloadEvent;
-import unnamed.VoicePlayer;
+import unnamed.MediaPlayerManager;
+import unnamed.DeleteCollectFileTask;
 
 /**
  * Shows one collected item (text, image, voice, file or video) passed in the "data_collect_detail"
@@ -100,8 +101,8 @@ public class CollectDetailActivity extends AppBaseActivity {
 	public TextView voiceDurationTv;
 	public VoiceSeekBar collectVoiceSeekBar;
 
-	public TextFormatter textFormatter = new TextFormatter();
-	public VoicePlayer mediaPlayer;
+	public EmojiParser textFormatter = new EmojiParser();
+	public MediaPlayerManager mediaPlayer;
 	public LoadingDialog loadingDialog;
 
 	public DownloadTask downloadLoader;
@@ -110,7 +111,7 @@ public class CollectDetailActivity extends AppBaseActivity {
 	public  String displayPath;
 	public String sourcePath=null;
 	public boolean isVoicePlaying = false;
-	public List<MediaItem> mediaItems = new ArrayList<>();
+	public List<ImageMessageItem> mediaItems = new ArrayList<>();
     public List<String> imageUrls = new ArrayList<>();
     public List<String> thumbUrls = new ArrayList<>();
 	public Bitmap savedBitmap;
@@ -123,7 +124,7 @@ public class CollectDetailActivity extends AppBaseActivity {
     public static String TAG = CollectDetailActivity.class.getSimpleName();
 
 	// Shared by the picture and video viewers: saves the shown item and resets the lists on close
-	public ImageViewer.OnStateChangeListener transfereeStateListener = new ImageViewer.OnStateChangeListener() {
+	public TransfereeDialog.TransfereeStateListener transfereeStateListener = new TransfereeDialog.TransfereeStateListener() {
 		@Override
 		public void onShow() {
 		}
@@ -140,37 +141,37 @@ public class CollectDetailActivity extends AppBaseActivity {
 		}
 
 		@Override
-		public void onShareClick(int position) {
+		public void onItemShown(int position) {
 
 		}
 
 		@Override
-		public void onSaveClick(int position) {
+		public void onItemDownload(int position) {
 			saveMedia(position);
 		}
 
 		@Override
-		public void onPageChanged(int position) {
+		public void onItemSelected(int position) {
 
 		}
 
 		@Override
-		public void onShareBitmap(String url, Bitmap bmp){
+		public void onImageLoaded(String url, Bitmap bmp){
 
 		}
 
 		@Override
-		public void onForwardBitmap(String url, Bitmap bmp){
+		public void onImageSaved(String url, Bitmap bmp){
 
 		}
 
 		@Override
-		public void onShareFile(String file, String sharePicName){
+		public void onFileLoaded(String file, String sharePicName){
 
 		}
 
 		@Override
-		public void onForwardFile(String file, String sharePicName){
+		public void onFileSaved(String file, String sharePicName){
 
 		}
 	};
@@ -186,7 +187,7 @@ public class CollectDetailActivity extends AppBaseActivity {
 		collectBean = (CollectDBBean) getIntent().getSerializableExtra("data_collect_detail");
 		getIntent().getIntExtra("data_collect_position", 0);
 
-		mediaPlayer = new VoicePlayer(this);
+		mediaPlayer = new MediaPlayerManager(this);
 		loadingDialog = new LoadingDialog(this);
 
 		titleBar.rightViewGroup.setOnClickListener(new View.OnClickListener() {
@@ -198,9 +199,9 @@ public class CollectDetailActivity extends AppBaseActivity {
 			    if (collectBean.getType() == MessageType.voice.getValue()) {
 
                     ActionSheetDialog.Builder sheetBuilder = ActionSheetDialog.builder(CollectDetailActivity.this);
-                    sheetBuilder.addSheetItem(CollectDetailActivity.this.getResources().getString(R.string.delete));
+                    sheetBuilder.addItem(CollectDetailActivity.this.getResources().getString(R.string.delete));
                     sheetBuilder.setItemTextColor(Color.BLACK);
-                    sheetBuilder.setOnSheetItemClickListener(new ActionSheetDialog.OnSheetItemClickListener() {
+                    sheetBuilder.setListener(new ActionSheetDialog.OnSheetItemClickListener() {
 						@Override
 						public void onItemClick(int position) {
 							showDeleteDialog();
@@ -212,7 +213,7 @@ public class CollectDetailActivity extends AppBaseActivity {
                 }
 			}
 		});
-		mediaPlayer.setOnMediaPlayerListener(new VoicePlayer.OnMediaPlayerListener() {
+		mediaPlayer.setOnMediaPlayerListener(new MediaPlayerManager.OnMediaPlayerListener() {
 
 			@Override
 			public void onPlayerError() {
@@ -239,18 +240,18 @@ public class CollectDetailActivity extends AppBaseActivity {
 
 		switch (v.getId()) {
 		case R.id.pic_content_iv:
-			ImageViewer imgUtil = ImageViewer.getDefault(this);
-			ViewerImageLoader dataProvider = ViewerImageLoader.with(CollectDetailActivity.this);
-			ViewerConfig.Builder builder = ViewerConfig.builder();
-			builder.setProgressIndicator(new ProgressIndicator());
-			builder.setAutoLoadOriginal(false);
-			builder.setImageLoader(dataProvider);
-			ViewerConfig props = builder.bindImageView(picContentIv, imageUrls, thumbUrls);
-			props.setCurrentIndex(0);
-			props.setOffset(0);
-			props.setMediaItems(mediaItems);
+			TransfereeDialog imgUtil = TransfereeDialog.create(this);
+			GlideImageLoader dataProvider = GlideImageLoader.create(CollectDetailActivity.this);
+			ImageLoadOptions.Builder builder = ImageLoadOptions.newBuilder();
+			builder.withListener(new ImageAdapterConfig());
+			builder.withAnimate(false);
+			builder.withDecoder(dataProvider);
+			ImageLoadOptions props = builder.intoImageView(picContentIv, imageUrls, thumbUrls);
+			props.setTargetWidth(0);
+			props.setLoadingResId(0);
+			props.setTransformations(mediaItems);
 			imgUtil.setOnTransfereeStateChangeListener(transfereeStateListener);
-			imgUtil.apply(props).show();
+			imgUtil.withConfig(props).showDialog();
 
 			break;
 		case R.id.file_download_btn:
@@ -271,7 +272,7 @@ public class CollectDetailActivity extends AppBaseActivity {
 						loadingDialog.dismiss();
 						if (result != null) {
 							String localPath = (String) result;
-							MessageDbHelper.getInstance().updateLocalPath(collectBean.getMsgId(), localPath);
+							SQLiteOpenManager.getInstance().updateCollectLocalPathByMsgId(collectBean.getMsgId(), localPath);
 							openFile(localPath);
 						}
 					}
@@ -305,11 +306,11 @@ public class CollectDetailActivity extends AppBaseActivity {
 		PlayerConfig.playRecord(true);
 		String mid = collectBean.getMsgId();
 
-		MediaItem mi = new MediaItem();
+		ImageMessageItem mi = new ImageMessageItem();
 		// The cache file is named after the message id, e.g. "abc" becomes abc.mp4 in the video
 		// cache directory.
 		File d = new File(ImageCacheManager.getInstance().getVideoCacheDir(), mid + ".mp4");
-		mi.setCachePath(d.getAbsolutePath());
+		mi.setVideoCachePath(d.getAbsolutePath());
 		mi.setVideo(true);
 
 		String path = collectBean.getLocalPath();
@@ -334,24 +335,24 @@ public class CollectDetailActivity extends AppBaseActivity {
 		}
 		mi.setMsgId(mid);
 		mi.setOriginUrl(mediaPath);
-		mi.setDisplayUrl(displayPath);
+		mi.setThumbUrl(displayPath);
 		mi.setCoverUrl(null);
-		mi.setSourcePath(sourcePath);
+		mi.setPlayUrl(sourcePath);
 		mediaItems.add(mi);
-		ImageViewer imgUtil = ImageViewer.getDefault(this);
+		TransfereeDialog imgUtil = TransfereeDialog.create(this);
 
 		imgUtil.setOnTransfereeStateChangeListener(transfereeStateListener);
 
-		ViewerImageLoader dataProvider = ViewerImageLoader.with(CollectDetailActivity.this);
-		ViewerConfig.Builder builder = ViewerConfig.builder();
-		builder.setProgressIndicator(new ProgressIndicator());
-		builder.setAutoLoadOriginal(false);
-		builder.setImageLoader(dataProvider);
-		ViewerConfig props = builder.bindImageView(videoContentIv, imageUrls, thumbUrls);
-		props.setCurrentIndex(0);
-		props.setOffset(0);
-		props.setMediaItems(mediaItems);
-		imgUtil.apply(props).show();
+		GlideImageLoader dataProvider = GlideImageLoader.create(CollectDetailActivity.this);
+		ImageLoadOptions.Builder builder = ImageLoadOptions.newBuilder();
+		builder.withListener(new ImageAdapterConfig());
+		builder.withAnimate(false);
+		builder.withDecoder(dataProvider);
+		ImageLoadOptions props = builder.intoImageView(videoContentIv, imageUrls, thumbUrls);
+		props.setTargetWidth(0);
+		props.setLoadingResId(0);
+		props.setTransformations(mediaItems);
+		imgUtil.withConfig(props).showDialog();
 	}
 
 	@Override
@@ -423,20 +424,20 @@ public class CollectDetailActivity extends AppBaseActivity {
             }else {
 				if (!isVideoSave){
             		if(savedBitmap != null){
-		                GallerySaver.save(savedBitmap,this);
+		                ImageUtil.saveImageToGallery(savedBitmap,this);
 						ToastUtil.show(this, getResources().getString(R.string.pic_save_success));
             		}else {
 						ToastUtil.show(this, getResources().getString(R.string.pic_save_failed));
             		}
             	}else {
 					if (mediaItems != null && mediaItems.size() > 0){
-                		MediaItem mi = mediaItems.get(0);
-                		String mediaPath = mi.getOriginUrl();
+                		ImageMessageItem mi = mediaItems.get(0);
+                		String mediaPath = mi.getUrl();
 						if (mediaPath.startsWith("http")){
-							ImageSaveTask downloadTask = new ImageSaveTask(this, mi.getOriginUrl(), null);
+							ImageDownloadRequest downloadTask = new ImageDownloadRequest(this, mi.getUrl(), null);
 							ThreadPoolManager.getInstance().execute(downloadTask);
 						}else {
-							GallerySaver.save(mediaPath, this);
+							ImageUtil.saveGifToGallery(mediaPath, this);
 						}
 						ToastUtil.show(this, getResources().getString(R.string.pic_save_success));
 					}
@@ -519,19 +520,19 @@ public class CollectDetailActivity extends AppBaseActivity {
 
 		if (type == MessageType2.type_text.getValue()) {
 			textContentTv.setVisibility(View.VISIBLE);
-			textContentTv.setText(textFormatter.format(this, collectBean.getMsg(), textContentTv));
+			textContentTv.setText(textFormatter.parse(this, collectBean.getMsg(), textContentTv));
 		} else if (type == MessageType2.type_img.getValue()) {
 			picContentIv.setVisibility(View.VISIBLE);
 			String url = collectBean.getMsg();
 			String postfix = collectBean.getFileType();
-			MediaItem mi = new MediaItem();
+			ImageMessageItem mi = new ImageMessageItem();
 
 			// A stored local path serves as both origin and display and needs no download.
 			// Otherwise origin and display URLs are derived from the message.
 			if (!TextUtils.isEmpty(collectBean.getLocalPath())) {
 				mediaPath = collectBean.getLocalPath();
 				displayPath = mediaPath;
-				mi.setNeedDownload(false);
+				mi.setRemote(false);
 			} else {
 				mediaPath = URLConstants.d(url);
 				displayPath = URLConstants.c(url);
@@ -552,11 +553,11 @@ public class CollectDetailActivity extends AppBaseActivity {
 				displayPath = mediaPath;
 			}
 			mi.setOriginUrl(mediaPath);
-			mi.setDisplayUrl(displayPath);
+			mi.setThumbUrl(displayPath);
 			imageUrls.add(mediaPath);
 			thumbUrls.add(displayPath);
 			mediaItems.add(mi);
-			ImageLoadUtils.load((Context)this, mediaPath, picContentIv);
+			GlideImageUtil.displayImage((Context)this, mediaPath, picContentIv);
 		} else if (type == MessageType2.type_voice.getValue()) {
 			voiceContentView.setVisibility(View.VISIBLE);
 			int voiceTime = collectBean.getLength();
@@ -577,12 +578,12 @@ public class CollectDetailActivity extends AppBaseActivity {
 			// This local shadows the field of the same name, so a video never changes the
 			// mediaPath field.
 			String mediaPath = URLConstants.e(collectBean.getMsg());
-			ImageLoadUtils.load((Context)this, mediaPath, videoContentIv);
+			GlideImageUtil.displayImage((Context)this, mediaPath, videoContentIv);
 			imageUrls.add(mediaPath);
 			thumbUrls.add(mediaPath);
 		}
 		nickname_tv.setText(getResources().getString(R.string.originate_yu) + " " + collectBean.getNickName());
-		collectTimeTv.setText(getResources().getString(R.string.collect_yu) + " " + TimeUtils.formatTime(collectBean.getTime()));
+		collectTimeTv.setText(getResources().getString(R.string.collect_yu) + " " + TimeUtils.formatRelativeOrDate(collectBean.getTime()));
 	}
 
 	public final void toggleVoicePlayback() {
@@ -679,17 +680,17 @@ public class CollectDetailActivity extends AppBaseActivity {
      * returns. A position past the list end does nothing.
      */
     public final void saveMedia(int position) {
-    	if(PermissionUtils.hasStoragePermission(this)) {
+    	if(PermissionUtils.hasStoragePermissions(this)) {
         	if(mediaItems != null && mediaItems.size() > position) {
-        		MediaItem mi = mediaItems.get(position);
-				String fMediaPath = mi.getSourcePath();
+        		ImageMessageItem mi = mediaItems.get(position);
+				String fMediaPath = mi.getData();
 				String path = null;
 				// A source path that is a local file is preferred. Otherwise the display URL is
 				// used.
 				if(!TextUtils.isEmpty(fMediaPath) && FileUtil.isLocalFile(fMediaPath)) {
-					path = mi.getSourcePath();
+					path = mi.getData();
 				} else {
-					path = mi.getDisplayUrl();
+					path = mi.getThumbnailUrl();
 				}
 
         		if(TextUtils.isEmpty(path)) {
@@ -706,11 +707,11 @@ public class CollectDetailActivity extends AppBaseActivity {
         			}
         		} else {
         			// Not downloaded yet: download and save in the background
-        			String path_download = MessageDbHelper.getInstance().getDownloadPath(mi.getMsgId());
+        			String path_download = ImCacheManager.getInstance().getExtra(mi.getMsgId());
         			// With no recorded download, the video is fetched and saved on the thread
         			// pool, and the success toast is shown at once.
         			if(path_download == null || path_download.isEmpty()) {
-        				VideoSaveTask downloadTask = new VideoSaveTask(this, true, path);
+        				VideoDownloadTask downloadTask = new VideoDownloadTask(this, true, path);
     					ThreadPoolManager.getInstance().execute(downloadTask);
     					ToastUtil.show(this, getResources().getString(R.string.video_save_success));
         			} else {
@@ -740,7 +741,7 @@ public class CollectDetailActivity extends AppBaseActivity {
         		}
         	}
     	} else {
-    		PermissionUtils.requestStoragePermission(this);
+    		PermissionUtils.requestStoragePermissions(this);
     	}
     }
 
@@ -772,10 +773,10 @@ public class CollectDetailActivity extends AppBaseActivity {
 	}
 
 	/**
-	 * Runs the sync for the bean on the shared thread pool.
+	 * Removes the bean's local row and file on the shared thread pool.
 	 */
 	public final void startCollectTask(CollectDBBean bean) {
-		CollectSyncTask sendCollect = new CollectSyncTask(this,bean);
+		DeleteCollectFileTask sendCollect = new DeleteCollectFileTask(this,bean);
 		ThreadPoolManager.getInstance().execute(sendCollect);
 	}
 }

@@ -93,7 +93,7 @@ import unnamed.OnLoadMoreListener;
 import unnamed.CopyFileTask;
 import unnamed.FileUtil;
 import unnamed.DeleteCollectRequest;
-import unnamed.ImageCompressor;
+import unnamed.ImageUtil;
 import unnamed.OnRefreshListener;
 import unnamed.Logger;
 import unnamed.ImageMessageItem;
@@ -268,12 +268,12 @@ public class CollectListActivity extends AppBaseActivity {
         }
 
         @Override
-        public void onImageDownload(String url, Bitmap bitmap) {
+        public void onImageLoaded(String url, Bitmap bitmap) {
 
         }
 
         @Override
-        public void onFileDownload(String url, String extName) {
+        public void onFileLoaded(String url, String extName) {
 
         }
 
@@ -377,7 +377,7 @@ public class CollectListActivity extends AppBaseActivity {
                     }
                     operateDialog.show();
                     operateDialog.setCanceledOnTouchOutside(true);
-                    operateDialog.setData(bean, position);
+                    operateDialog.setCollectItem(bean, position);
                 } else {
                     //语音
                     showDeleteConfirm(position, bean);
@@ -593,7 +593,7 @@ public class CollectListActivity extends AppBaseActivity {
             } else if (!savingFromList) {
                 Bitmap bitmap = pendingBitmap;
                 if (bitmap != null) {
-                    ImageCompressor.saveBitmap(bitmap, this);
+                    ImageUtil.saveImageToGallery(bitmap, this);
                     ToastUtil.showToast(this, getResources().getString(R.string.pic_save_success));
                 } else {
                     ToastUtil.showToast(this, getResources().getString(R.string.pic_save_failed));
@@ -607,7 +607,7 @@ public class CollectListActivity extends AppBaseActivity {
                         ImageDownloadRequest request = new ImageDownloadRequest(this, item.getPath(), null);
                         EventBus.getInstance().post(request);
                     } else {
-                        ImageCompressor.saveImageFile(path, this);
+                        ImageUtil.saveGifToGallery(path, this);
                     }
                     ToastUtil.showToast(this, getResources().getString(R.string.pic_save_success));
                 }
@@ -1080,7 +1080,7 @@ public class CollectListActivity extends AppBaseActivity {
                 if (result != null) {
                     ArrayList<CollectDBBean> data = (ArrayList<CollectDBBean>) result.getData();
                     if (compare == 1) {
-                        collectAdapter.insertBeans(data);
+                        collectAdapter.prependBeans(data);
                         refreshLayout.finishRefresh();
                     } else {
                         if (lastId == 0 && collectAdapter.getBeans() != null) {
@@ -1631,7 +1631,7 @@ public class CollectListActivity extends AppBaseActivity {
                 voiceAnimator.setAnimating(false);
                 voiceAnimator.setVisible(true);
             }
-            voicePlayer.resume();
+            voicePlayer.start2();
         } else {
             Logger.warnWithTag(logTag, "语音 播放 path = " + path);
             if (!TextUtils.isEmpty(path)) {

@@ -650,8 +650,8 @@ public class CollectSelectActivity extends AppBaseActivity {
     }
 
     @Override
-    public void handleServiceMessage(Message message) {
-        super.handleServiceMessage(message);
+    public void onServiceMessage(Message message) {
+        super.onServiceMessage(message);
         try {
             Bundle data = message.getData();
             if (data == null) {
@@ -970,12 +970,12 @@ public class CollectSelectActivity extends AppBaseActivity {
         }
 
         @Override
-        public void onImageDownloaded(String url, Bitmap bitmap) {
+        public void onImageLoaded(String url, Bitmap bitmap) {
 
         }
 
         @Override
-        public void onFileDownloaded(String url, String path) {
+        public void onFileLoaded(String url, String path) {
 
         }
     };
@@ -1056,7 +1056,7 @@ public class CollectSelectActivity extends AppBaseActivity {
                 voiceHelper.setAnimating(false);
                 voiceHelper.setPlaying(true);
             }
-            mediaPlayer.resume();
+            mediaPlayer.start2();
         }else {
             LogUtil.warnWithTag( "CollectSelectActivity", "语音 播放 path = " + localPath);
             if (!TextUtils.isEmpty(localPath)) {
@@ -1279,7 +1279,7 @@ public class CollectSelectActivity extends AppBaseActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_collect_select;
     }
 }

@@ -163,6 +163,16 @@ public class UserInfoActivity extends AppBaseActivity implements View.OnClickLis
 
   }
 
+  /**
+   * Binds the socket service: logout sends its Logout request through it and its reply comes back as
+   * code 120 in onServiceMessage.
+   */
+  @Override
+  public void initViews() {
+    super.initViews();
+    bindWebSocketService();
+  }
+
   @Override
   public void onLeftClick() {
     super.onLeftClick();

@@ -153,6 +153,7 @@ public class ChatFriendDetailsActivity extends AppBaseActivity
     public void initData()
     {
         ButterKnife.bind(this);
+        bindWebSocketService();
         context = this;
         burnRecords = new ArrayList<>();
         resultIntent = new Intent();

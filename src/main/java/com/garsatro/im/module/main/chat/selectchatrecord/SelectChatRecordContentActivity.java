@@ -276,13 +276,13 @@ public class SelectChatRecordContentActivity extends AppBaseActivity implements 
             public void onClick(View v) {
                 // Leaving select mode also hides the bottom bar, through resetSelectState.
                 if (imgAdapter != null) {
-                    if (imgAdapter.isSelectMode()) {
+                    if (imgAdapter.isFirstItemSelectable()) {
                         tvSelectTitle.setText(getResources().getString(R.string.select));
-                        imgAdapter.exitSelectMode();
+                        imgAdapter.clearSelection();
                         resetSelectState();
                     } else {
                         tvSelectTitle.setText(getResources().getString(R.string.cancel_select));
-                        imgAdapter.enterSelectMode();
+                        imgAdapter.selectAll();
                     }
                 }
             }
@@ -338,7 +338,7 @@ public class SelectChatRecordContentActivity extends AppBaseActivity implements 
 
     private void resetSelectState() {
         if (imgAdapter != null) {
-            imgAdapter.exitSelectMode();
+            imgAdapter.clearSelection();
         }
         if (rlBottomForward != null) {
             rlBottomForward.setVisibility(View.GONE);
@@ -443,16 +443,16 @@ public class SelectChatRecordContentActivity extends AppBaseActivity implements 
                     tvEmptyHint.setVisibility(View.GONE);
 
                     if (contentType == 1 || contentType == 2) {
-                        contentAdapter.setData(beans);
+                        contentAdapter.setMessages(beans);
                         contentAdapter.notifyDataSetChanged();
                     } else if (contentType == 3) {
-                        imgAdapter.setData(beans);
+                        imgAdapter.setMessages(beans);
                         imgAdapter.notifyDataSetChanged();
                         if (beans == null || beans.isEmpty()) {
                             tvSelectTitle.setVisibility(View.GONE);
                         }
                     } else if (contentType == 5) {
-                        chatAdapter.setData(beans);
+                        chatAdapter.setMessages(beans);
                         chatAdapter.notifyDataSetChanged();
                     }
                 } else {
@@ -789,18 +789,18 @@ public class SelectChatRecordContentActivity extends AppBaseActivity implements 
 
         GlideImageLoader imageLoader = GlideImageLoader.create(this);
         ImageLoadOptions.Builder optionsBuilder = ImageLoadOptions.newBuilder();
-        optionsBuilder.setAdapterConfig(new ImageAdapterConfig());
-        optionsBuilder.setPreloadEnabled(false);
-        optionsBuilder.setImageLoader(imageLoader);
-        ImageLoadOptions options = optionsBuilder.bindRecyclerView(recyclerView, ignoreViewId);
+        optionsBuilder.withListener(new ImageAdapterConfig());
+        optionsBuilder.withAnimate(false);
+        optionsBuilder.withDecoder(imageLoader);
+        ImageLoadOptions options = optionsBuilder.intoRecyclerView(recyclerView, ignoreViewId);
 
-        options.setCurrentIndex(currentIndex);
-        options.setStartIndex(currentIndex);
-        options.setAdapterPosition(positionStart);
-        options.setImageItems(imageItems);
+        options.setTargetWidth(currentIndex);
+        options.setTargetHeight(currentIndex);
+        options.setLoadingResId(positionStart);
+        options.setTransformations(imageItems);
 
         transfereeDialog.setOnTransfereeStateChangeListener(transfereeListener);
-        transfereeDialog.apply(options).show();
+        transfereeDialog.withConfig(options).showDialog();
     }
 
     private void buildImageItems(int pos, List<ChatMessageBean> list, List<String> originUrls, List<String> previewUrls) {
@@ -1050,7 +1050,7 @@ public class SelectChatRecordContentActivity extends AppBaseActivity implements 
         }
 
         @Override
-        public void onPageSelected(int position) {
+        public void onItemSelected(int position) {
 
         }
 
@@ -1070,12 +1070,12 @@ public class SelectChatRecordContentActivity extends AppBaseActivity implements 
         }
 
         @Override
-        public void onItemLongClick(int position) {
+        public void onItemShown(int position) {
 
         }
 
         @Override
-        public void onSaveVideo(int position) {
+        public void onItemDownload(int position) {
             // Only the save-video event is handled; every other callback does nothing.
             saveVideoToAlbum(position);
         }
@@ -1141,7 +1141,7 @@ public class SelectChatRecordContentActivity extends AppBaseActivity implements 
             }
 
             if (isSuccess) {
-                String dirPath = RioConstant.ALBUM_DIR;
+                String dirPath = RioConstant.cameraDirectory;
                 File dirFile = new File(dirPath);
                 if (!dirFile.exists()) {
                     dirFile.mkdirs();
@@ -1256,15 +1256,15 @@ public class SelectChatRecordContentActivity extends AppBaseActivity implements 
 
     private void showWithdrawDialog(List<ChatMessageBean> messageBeans) {
         ChatWithdrawOperateDialog dialog = new ChatWithdrawOperateDialog(this, new ChatWithdrawOperateDialog.WithdrawOperateListener() {
-            // onRelay deletes without withdraw; onDelete deletes with it.
+            // onRelay ("delete for everyone") deletes with withdraw; onDelete ("delete for me") without.
             @Override
             public void onRelay(List<ChatMessageBean> messages) {
-                confirmDelete(messages, false);
+                confirmDelete(messages, true);
             }
 
             @Override
             public void onDelete(List<ChatMessageBean> messages) {
-                confirmDelete(messages, true);
+                confirmDelete(messages, false);
             }
         });
         dialog.setMessages(messageBeans);
@@ -1333,7 +1333,7 @@ public class SelectChatRecordContentActivity extends AppBaseActivity implements 
         // its own toast, so deleting five messages shows five toasts.
         if (SQLiteOpenManager.getInstance().deleteDataForMessageByMsgId(msgId)) {
             if (imgAdapter != null) {
-                imgAdapter.removeByMsgId(msgId);
+                imgAdapter.removeMessage(msgId);
             }
 
             ToastUtil.showToast(this, getResources().getString(R.string.delete_msg_success));
@@ -1403,8 +1403,8 @@ public class SelectChatRecordContentActivity extends AppBaseActivity implements 
     @Override
     public void onStatusChanged(int position) {
         if (imgAdapter != null) {
-            if (imgAdapter.isSelectMode()) {
-                imgAdapter.toggleSelected(position);
+            if (imgAdapter.isFirstItemSelectable()) {
+                imgAdapter.toggleSelection(position);
                 int num = imgAdapter.getSelectedCount();
                 // The bottom bar stays visible while at least one item is selected.
                 if (num > 0) {
@@ -1422,7 +1422,7 @@ public class SelectChatRecordContentActivity extends AppBaseActivity implements 
                 if (bean != null) {
                     // position indexes the adapter items, while the preview uses getMessages.
                     // previewChatImage therefore finds the bean's index by msgId or row id.
-                    List<ChatMessageBean> datas = imgAdapter.getMessages();
+                    List<ChatMessageBean> datas = imgAdapter.getContentMessages();
                     previewChatImage(position, bean, datas);
                 }
             }
@@ -1454,7 +1454,7 @@ public class SelectChatRecordContentActivity extends AppBaseActivity implements 
                 }.getType());
 
                 // 检测文件是否已经存在
-                String targetPath = DownloadFileTask.resolveFilePath(msgId, fileBean.getFileName());
+                String targetPath = DownloadFileTask.fileExistsFromSd(msgId, fileBean.getFileName());
                 File f = new File(targetPath);
                 if (f.exists() && f.length() > 0) {
                     openFile(f);

@@ -1306,12 +1306,12 @@ public class ChatGroupNoticeDetailsActivity extends AppBaseActivity {
 
     public TransfereeDialog.TransfereeStateListener transfereeListener = new TransfereeDialog.TransfereeStateListener() {
         @Override
-        public void onImageDownloaded(String url, Bitmap bitmap) {
+        public void onImageLoaded(String url, Bitmap bitmap) {
 
         }
 
         @Override
-        public void onFileDownloaded(String url, String filePath) {
+        public void onFileLoaded(String url, String filePath) {
 
         }
 

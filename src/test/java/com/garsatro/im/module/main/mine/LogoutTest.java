@@ -1,0 +1,59 @@
+package com.garsatro.im.module.main.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.garsatro.im.R;
+import com.garsatro.im.module.login.LoginActivity;
+import com.garsatro.im.module.main.MainActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.Store;
+import testsupport.AppHarness;
+import unnamed.AppPreferences;
+import unnamed.UserPrefs;
+
+/** Jobs 7 and 8: log out from the profile; the version check's forced logout. */
+@RunWith(RobolectricTestRunner.class)
+public class LogoutTest {
+
+    @Rule
+    public AppHarness app = new AppHarness();
+
+    @Test
+    public void logOut() {
+        Store.User bob = app.server.createUser("13800000030", "Bob", null);
+        MainActivity main = MeTab.open(app, bob);
+        app.waitFor(() -> !app.server.sockets(bob.uid).isEmpty(), "the socket login");
+        app.click(MeTab.row(main, R.id.fm_rl_user_info));
+        UserInfoActivity info = app.waitForScreen(UserInfoActivity.class);
+        app.click(info.findViewById(R.id.aui_tv_exit));
+        assertTrue(AppHarness.dialogTexts().contains(info.getString(R.string.string_is_logout)));
+        app.click(AppHarness.dialog().findViewById(R.id.dm_tv_confirm));
+
+        app.waitForScreen(LoginActivity.class);
+        app.waitFor(() -> app.server.sessionsOf(bob.uid).isEmpty(), "the session ended on the server");
+        assertEquals("", AppPreferences.getInstance().getPhoneNumber());
+        app.start();
+        app.waitForScreen(LoginActivity.class);
+    }
+
+    @Test
+    public void versionCheckForcesLogout() {
+        Store.User bob = app.server.createUser("13800000031", "Bob", null);
+        MainActivity main = MeTab.open(app, bob);
+        app.click(MeTab.row(main, R.id.rel_about));
+        AboutActivity about = app.waitForScreen(AboutActivity.class);
+        app.server.setVersion("forceLogout", "This version may no longer be used", "");
+        app.click(about.findViewById(R.id.update_app));
+
+        LoginActivity login = app.waitForScreen(LoginActivity.class);
+        assertTrue(login.getIntent().getBooleanExtra("logoutJump", false));
+        assertEquals("This version may no longer be used", AppHarness.toastTexts().get(0));
+        assertEquals("", UserPrefs.getToken());
+    }
+}

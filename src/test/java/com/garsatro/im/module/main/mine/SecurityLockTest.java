@@ -1,0 +1,95 @@
+package com.garsatro.im.module.main.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.garsatro.im.R;
+import com.garsatro.im.module.main.AppLockActivity;
+import com.garsatro.im.module.main.MainActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.Store;
+import testsupport.AppHarness;
+import unnamed.AppPreferences;
+
+/** Job 64: the app-lock code, set from the settings and asked for when the app starts. */
+@RunWith(RobolectricTestRunner.class)
+public class SecurityLockTest {
+
+    @Rule
+    public AppHarness app = new AppHarness();
+
+    /** Types six digits on the lock screen's number pad (positions 0-8 are 1-9, 10 is 0). */
+    private void enter(SecurityLockInputCodeActivity lock, String digits) {
+        GridView pad = lock.findViewById(R.id.aslic_vercode_num_gv);
+        for (char c : digits.toCharArray()) {
+            app.clickItem(pad, c == '0' ? 10 : c - '1');
+        }
+    }
+
+    private static String title(SecurityLockInputCodeActivity lock) {
+        return lock.tvTitle.getText().toString();
+    }
+
+    @Test
+    public void setLockCodeDelayAndPenalty() {
+        Store.User bob = app.server.createUser("13800000021", "Bob", null);
+        MainActivity main = MeTab.open(app, bob);
+        app.click(MeTab.row(main, R.id.rel_security));
+        SecurityActivity security = app.waitForScreen(SecurityActivity.class);
+        app.click(security.securityLockLayout);
+        SecurityLockActivity settings = app.waitForScreen(SecurityLockActivity.class);
+        assertFalse(settings.switchButton.isOpened());
+        assertEquals(View.GONE, settings.rlLockMechanism.getVisibility());
+
+        app.click(settings.switchButton);
+        SecurityLockInputCodeActivity lock = app.waitForScreen(SecurityLockInputCodeActivity.class);
+        enter(lock, "123456");
+        assertEquals(lock.getString(R.string.security_lock_input_code_again), title(lock));
+        enter(lock, "123455");
+        assertEquals(lock.getString(R.string.security_lock_input_code_again_error), title(lock));
+        enter(lock, "123456");
+        app.waitForScreen(SecurityLockActivity.class);
+        assertEquals("123456", AppPreferences.getInstance().getSecurityLockPwd());
+        assertTrue(settings.switchButton.isOpened());
+
+        app.click(settings.rlLockMechanism);
+        app.clickItem((ListView) AppHarness.dialog().findViewById(R.id.dbtp_list), 2);
+        assertEquals(60, AppPreferences.getInstance().getSecurityLockTime());
+        assertEquals(" 1 minute", settings.tvLockMechanismText.getText().toString());
+
+        app.click(settings.rlErrorPunishment);
+        SecurityLockErrorActivity penalty = app.waitForScreen(SecurityLockErrorActivity.class);
+        app.click(penalty.sbLogout);
+        assertTrue(AppPreferences.getInstance().isLockLogout());
+        assertFalse(AppPreferences.getInstance().isLockClear());
+    }
+
+    @Test
+    public void wrongLockCodeToTheLimitLocksTheApp() {
+        AppPreferences.getInstance().setSecurityLockPwd("123456");
+        app.start();
+        SecurityLockInputCodeActivity lock = app.waitForScreen(SecurityLockInputCodeActivity.class);
+        assertEquals(lock.getString(R.string.security_lock_input_code_title), title(lock));
+
+        for (int left = 4; left >= 1; left--) {
+            enter(lock, "654321");
+            assertEquals(lock.getString(R.string.security_lock_input_code_count) + left
+                    + lock.getString(R.string.security_lock_input_code_count_ci), title(lock));
+        }
+        long before = System.currentTimeMillis();
+        enter(lock, "654321");
+        app.waitForScreen(AppLockActivity.class);
+        assertTrue(AppPreferences.getInstance().isAppLocked());
+        assertTrue(AppPreferences.getInstance().getSecurityLockInputErrorStartTime() >= before);
+    }
+}

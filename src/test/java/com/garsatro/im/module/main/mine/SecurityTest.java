@@ -1,0 +1,150 @@
+package com.garsatro.im.module.main.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+
+import com.garsatro.im.R;
+import com.garsatro.im.dialog.SecurityCodeLoginDialog;
+import com.garsatro.im.module.login.InputCheckCodeActivity;
+import com.garsatro.im.module.login.LoginActivity;
+import com.garsatro.im.module.main.MainActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.Store;
+import testsupport.AppHarness;
+import unnamed.UserPrefs;
+
+/** Jobs 61-63: the login password, the bound phone number and the ban on SMS-code login. */
+@RunWith(RobolectricTestRunner.class)
+public class SecurityTest {
+
+    @Rule
+    public AppHarness app = new AppHarness();
+
+    private SecurityActivity openSecurity(Store.User user, String passwordTag) {
+        MainActivity main = MeTab.open(app, user);
+        app.click(MeTab.row(main, R.id.rel_security));
+        SecurityActivity security = app.waitForScreen(SecurityActivity.class);
+        app.waitFor(() -> passwordTag.equals(security.passwordLayout.getTag()), "the password row from the server");
+        return security;
+    }
+
+    private static String error(SetPasswordActivity screen) {
+        return screen.asp_tv_error.getText().toString();
+    }
+
+    @Test
+    public void setFirstPasswordRefusesShortAndMismatched() {
+        Store.User bob = app.server.createUser("13800000011", "Bob", null);
+        SecurityActivity security = openSecurity(bob, "s");
+        assertEquals(security.getString(R.string.string_password_set), security.passwordStatusText.getText().toString());
+
+        app.click(security.passwordLayout);
+        SetPasswordActivity set = app.waitForScreen(SetPasswordActivity.class);
+        app.type(set.etPassword, "abc12");
+        app.type(set.etPasswordConfirm, "abc12");
+        app.click(set.btSure);
+        assertEquals(set.getString(R.string.password_length_max), error(set));
+
+        app.type(set.etPassword, "abc123");
+        app.type(set.etPasswordConfirm, "abc124");
+        app.click(set.btSure);
+        assertEquals(set.getString(R.string.confirm_password_input_no), error(set));
+        assertNull(app.server.user(bob.uid).password);
+
+        app.type(set.etPasswordConfirm, "abc123");
+        app.click(set.btSure);
+        app.waitForScreen(SecurityActivity.class);
+        assertEquals("abc123", app.server.user(bob.uid).password);
+        app.waitFor(() -> "u".equals(security.passwordLayout.getTag()), "the row offering a change");
+        assertEquals(security.getString(R.string.string_password_update), security.passwordStatusText.getText().toString());
+    }
+
+    @Test
+    public void changePasswordWithSmsCode() {
+        Store.User bob = app.server.createUser("13800000012", "Bob", "old123");
+        SecurityActivity security = openSecurity(bob, "u");
+
+        app.click(security.passwordLayout);
+        UpdatePasswordActivity update = app.waitForScreen(UpdatePasswordActivity.class);
+        assertEquals(bob.phone, update.phone_et.getText().toString());
+        app.click(update.arBtReSend);
+        app.waitFor(() -> app.server.lastSmsCode(bob.phone) != null, "a code for the account's phone");
+        String code = app.server.lastSmsCode(bob.phone);
+        app.type(update.arEtCode, code.charAt(0) == '9' ? "0" + code.substring(1) : "9" + code.substring(1));
+
+        app.type(update.etNewPassword, "new45");
+        app.type(update.etPasswordConfirm, "new45");
+        app.click(update.btSure);
+        assertEquals(update.getString(R.string.pwd_length_six_twenty), update.asp_tv_error.getText().toString());
+        app.type(update.etNewPassword, "new456");
+        app.type(update.etPasswordConfirm, "new457");
+        app.click(update.btSure);
+        assertEquals(update.getString(R.string.two_pwd_not), update.asp_tv_error.getText().toString());
+        assertEquals("old123", app.server.user(bob.uid).password);
+
+        app.type(update.etPasswordConfirm, "new456");
+        app.click(update.btSure);
+        app.waitFor(() -> "Wrong or expired code".equals(update.asp_tv_error.getText().toString()), "a wrong code refused");
+        assertEquals("old123", app.server.user(bob.uid).password);
+
+        app.type(update.arEtCode, code);
+        app.click(update.btSure);
+        app.waitForScreen(SecurityActivity.class);
+        assertEquals("new456", app.server.user(bob.uid).password);
+    }
+
+    @Test
+    public void changeBoundPhone() {
+        Store.User bob = app.server.createUser("13800000013", "Bob", null);
+        SecurityActivity security = openSecurity(bob, "s");
+
+        app.click(security.findViewById(R.id.as_btn_update));
+        EditBindPhoneActivity edit = app.waitForScreen(EditBindPhoneActivity.class);
+        app.type(edit.et_phoneNum, "13900000013");
+        app.click(edit.rlSearchLayout);
+        InputCheckCodeActivity code = app.waitForScreen(InputCheckCodeActivity.class);
+        app.waitFor(() -> app.server.lastSmsCode("13900000013") != null, "a code for the new phone");
+        app.keypad(code, app.server.lastSmsCode("13900000013"));
+
+        app.waitFor(() -> AppHarness.dialog() != null, "the notice to log in again");
+        assertTrue(AppHarness.dialogTexts().contains(code.getString(R.string.phone_yi_update_re_login)));
+        assertEquals("13900000013", app.server.user(bob.uid).phone);
+        app.click(AppHarness.dialog().findViewById(R.id.dm_tv_confirm));
+        app.waitForScreen(LoginActivity.class);
+    }
+
+    @Test
+    public void forbidSmsLoginChecksThePassword() {
+        Store.User bob = app.server.createUser("13800000014", "Bob", "secret1");
+        SecurityActivity security = openSecurity(bob, "u");
+
+        app.click(security.prohibitCodeLoginSwitch);
+        SecurityCodeLoginDialog dialog = (SecurityCodeLoginDialog) AppHarness.dialog();
+        app.click(dialog.btSure);
+        app.type(dialog.etPwd, "wrong12");
+        app.click(dialog.btSure);
+        app.waitFor(() -> AppHarness.toastTexts().contains("Wrong password"), "the server refusing the password");
+        assertTrue(dialog.isShowing());
+        assertFalse(security.prohibitCodeLoginSwitch.isOpened());
+        assertEquals(0, app.server.user(bob.uid).forbidSmsLogin);
+
+        app.type(dialog.etPwd, "secret1");
+        app.click(dialog.btSure);
+        app.waitFor(() -> security.prohibitCodeLoginSwitch.isOpened(), "the switch on");
+        assertFalse(dialog.isShowing());
+        assertEquals(1, app.server.user(bob.uid).forbidSmsLogin);
+        assertTrue(UserPrefs.isProhibitCodeLogin(bob.uid));
+
+        app.click(security.prohibitCodeLoginSwitch);
+        app.waitFor(() -> !security.prohibitCodeLoginSwitch.isOpened(), "the switch off");
+        assertEquals(0, app.server.user(bob.uid).forbidSmsLogin);
+    }
+}

@@ -1,0 +1,56 @@
+package com.garsatro.im.module.main.sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.garsatro.im.R;
+import com.garsatro.im.module.main.MainActivity;
+import com.garsatro.im.module.main.chat.Chats;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.Store;
+import testsupport.AppHarness;
+import unnamed.UserPrefs;
+
+/** Issue 6, job 10: the first login on a device pulls the offline messages in pages. */
+@RunWith(RobolectricTestRunner.class)
+public class SyncMessageTest {
+
+    @Rule
+    public AppHarness app = new AppHarness();
+
+    @Test
+    public void offlineMessagesAreSyncedIntoTheChatList() {
+        Store.User bob = app.server.createUser("13800000001", "Bob", "secret1");
+        Store.User alice = app.server.createUser("13800000002", "Alice", "secret2");
+        Store.User carol = app.server.createUser("13800000003", "Carol", "secret3");
+        app.server.makeFriends(bob.uid, alice.uid);
+        app.server.makeFriends(bob.uid, carol.uid);
+        Store.Group group = app.server.createGroup(carol.uid, "Hikers", bob.uid, alice.uid);
+        for (int i = 1; i <= 25; i++) { // more than one page (20)
+            app.server.sendText(alice.uid, bob.uid, "alice " + i);
+        }
+        app.server.sendGroupText(carol.uid, group.gid, "meet at 8");
+
+        app.loggedIn(bob);
+        UserPrefs.getInstance().setSyncMessageSuccess(false); // a device that never synced
+        app.start();
+        Activity sync = app.waitForScreen(SyncMessageActivity.class);
+        app.click(sync.findViewById(R.id.asm_bt_sync));
+        MainActivity main = app.waitForScreen(MainActivity.class);
+
+        Chats.waitForRow(app, main, "alice 25");
+        Chats.waitForRow(app, main, "Hikers");
+        assertTrue(UserPrefs.getInstance().isSyncMessageSuccess());
+        assertFalse(app.server.user(bob.uid).syncedDevices.isEmpty());
+        String last = app.server.conversation(alice.uid, bob.uid).get(24).id;
+        assertEquals(last, app.server.user(bob.uid).syncAck.get("u" + alice.uid));
+    }
+}
