@@ -49,8 +49,14 @@ final class Messages {
         s.command("c16m16", (c, q, o) -> send(c, q, "c16m16", true));
         s.command("c2m9", this::ack);
         s.command("c2m15", this::deleteMsg);
-        s.command("c2m16", (c, q, o) -> clearChat(c, "u" + Wire.num(q, "toUid", "uid"), false));
-        s.command("c2m17", (c, q, o) -> clearChat(c, "g" + Wire.num(q, "gid"), false));
+        s.command("c2m16", (c, q, o) -> {
+            clearChat(c, "u" + Wire.num(q, "toUid", "uid"), false);
+            c.send(dataFrame(0, "Cleared", "c2m16"));
+        });
+        s.command("c2m17", (c, q, o) -> {
+            clearChat(c, "g" + Wire.num(q, "gid"), false);
+            c.send(dataFrame(0, "Cleared", "c2m17"));
+        });
         s.command("c2m18", this::clearAll);
         s.command("c2m20", (c, q, o) -> clearChat(c, Wire.num(q, "gid") > 0 ? "g" + Wire.num(q, "gid")
                 : "u" + Wire.num(q, "toUid", "uid"), true));
@@ -370,6 +376,10 @@ final class Messages {
             }
             m.readBy.add(me);
             bySender.computeIfAbsent(m.from, k -> new ArrayList<>()).add(id);
+            if (!m.lcid.isEmpty()) {
+                // the sending app keeps its own message under the id it gave it
+                bySender.get(m.from).add(m.lcid);
+            }
         }
         for (Map.Entry<Integer, List<String>> e : bySender.entrySet()) {
             JSONObject note = Wire.obj("action", "v0", "uid", me, "type", 1, "id", e.getValue());

@@ -1,8 +1,11 @@
 package unnamed;
 
-/** Whether a stored message still counts (the message table's effective column). */
+/**
+ * Whether a stored message still counts (the message table's effective column). A counted row holds 0, the
+ * value WebSocketCallClient writes for its call records.
+ */
 public enum EffectiveFlag {
-    no(0), yes(1);
+    no(1), yes(0);
 
     private final int value;
 

@@ -1412,10 +1412,12 @@ public class ImCacheManager {
     }
 
     /**
-     * The group call screen is open (set on its start, cleared when it closes).
+     * The group call screen is open: the flag the one-to-one call screen sets with setLogged, which the
+     * group-call invitations (MemberMessageProxy) and the member picker read through isLogged.
      */
     public void setCallPageOpened(boolean opened) {
         setInCall(opened);
+        setLogged(opened);
     }
 
     public boolean isCallConnected() {

@@ -102,6 +102,8 @@ public class TransferPagerAdapter extends PagerAdapter {
                 }
             });
         }
+        // the listener looks the page's image view up by position
+        pages.put(position, page);
         if (listener != null) {
             listener.onItemViewBound(hint, position);
         }

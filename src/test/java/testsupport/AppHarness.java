@@ -183,6 +183,8 @@ public class AppHarness extends ExternalResource {
         UserPrefs.getInstance().release();
         ToastUtil.toast = null;
         SQLiteOpenManager.getInstance().db = null;
+        unnamed.VideoPlayerManager.instance = null;
+        com.garsatro.im.module.main.message.MessageFragment.unreadCounts = new java.util.HashMap<>();
     }
 
     /**

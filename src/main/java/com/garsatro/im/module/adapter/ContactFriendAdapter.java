@@ -46,15 +46,14 @@ public class ContactFriendAdapter extends RecyclerView.Adapter<RecyclerView.View
     public List<ContactMatchListBean> matchList;
 
     public ContactFriendAdapter(Context context) {
-        new ArrayList<>();
+        matchList = new ArrayList<>();
         this.context = context;
         inflater = LayoutInflater.from(context);
     }
 
     @Override
     public int getItemCount() {
-        // matchList is only created by buildSortedList, so setData must run with a non-null list
-        // before the list is laid out.
+        // Empty until buildSortedList fills matchList.
         return matchList.size();
     }
 

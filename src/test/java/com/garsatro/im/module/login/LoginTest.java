@@ -15,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 import server.Store;
 import testsupport.AppHarness;
 import unnamed.AppPreferences;
@@ -30,9 +32,10 @@ public class LoginTest {
 
     @Test
     public void launcherRoutesToLoginThenToMainWithAStoredLogin() {
+        ServerConfig.setApiUrl("http://127.0.0.1:1"); // a new process has only the stored URL settings
         LoginActivity login = app.start(LoginActivity.class);
         assertEquals("the URL setting read at the start", app.server.url(), ServerConfig.getApiUrl());
-        assertTrue(AppHarness.visibleTexts(login).containsAll(java.util.Arrays.asList("Phone number", "Get code")));
+        assertTrue(AppHarness.visibleTexts(login).containsAll(Arrays.asList("Phone number", "Get code")));
 
         app.loggedIn(app.server.createUser("13800000010", "Bob", null));
         app.start();

@@ -1057,12 +1057,85 @@ public abstract class ChatBaseActivity extends AppBaseActivity implements ChatLi
 
     public unnamed.TransfereeDialog imageViewer;
 
+    /**
+     * The videos of the chat in the full-screen player, opened at the tapped one: the local file
+     * when there is one, else the server's.
+     */
     @Override
     public void onVideoClick(int position, List<ChatMessageBean> messages) {
+        com.garsatro.im.playervideo.VideoPlayerViewPagerFragment player = new com.garsatro.im.playervideo.VideoPlayerViewPagerFragment();
+        for (int i = 0; i < messages.size(); i++) {
+            ChatMessageBean m = messages.get(i);
+            if (m.getType() != MessageType.video.getCode()) {
+                continue;
+            }
+            String source = m.getPath();
+            if (TextUtils.isEmpty(source) || !new java.io.File(source).exists()) {
+                source = m.getMsg();
+                try {
+                    source = JSON.parseObject(m.getMsg(), com.garsatro.im.module.main.bean.ChatFriendVideoFileBean.class).getMsg();
+                } catch (RuntimeException e) {
+                    // a plain path or url
+                }
+                if (TextUtils.isEmpty(source) || !new java.io.File(source).exists()) {
+                    source = com.brasano.app.executor.URLConstants.getVideoUrl(source);
+                }
+            }
+            if (i == position) {
+                player.startIndex = player.mediaItems.size();
+            }
+            unnamed.LabelValue item = new unnamed.LabelValue();
+            item.label = isGroupChat() ? chatName : chatName2;
+            item.value = source;
+            player.mediaItems.add(item);
+        }
+        if (!player.mediaItems.isEmpty()) {
+            player.show(getSupportFragmentManager(), "video");
+        }
     }
 
+    /**
+     * A file opens from the device; one that is not there is downloaded first (into the
+     * message's folder).
+     */
     @Override
     public void onFileClick(int position, String msgId, String path, String fileName) {
+        String source = path;
+        try {
+            source = JSON.parseObject(path, com.garsatro.im.module.main.bean.ChatFriendFileBean.class).getMsg();
+        } catch (RuntimeException e) {
+            // a plain path or url
+        }
+        if (!TextUtils.isEmpty(source) && new java.io.File(source).isFile()) {
+            openFile(new java.io.File(source));
+            return;
+        }
+        String target = unnamed.DownloadFileTask.fileExistsFromSd(msgId, fileName);
+        if (new java.io.File(target).length() > 0) {
+            openFile(new java.io.File(target));
+            return;
+        }
+        new unnamed.DataLoader<>(new unnamed.DownloadFileTask(msgId, source, 0, target, null), new ResultCallback() {
+            @Override
+            public void onResult(ApiCall api, Object o) {
+                if (o != null) {
+                    openFile(new java.io.File((String) o));
+                }
+            }
+        }, this, "ChatBaseActivity").execute();
+    }
+
+    /**
+     * Below Android 9 in the X5 reader when it takes the suffix, else in another app.
+     */
+    public final void openFile(java.io.File file) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.P
+                && new com.tencent.smtt.sdk.TbsReaderView(this, null).preOpen(FileUtil.getFileSuffix(file.getAbsolutePath()), false)) {
+            startActivity(new Intent(this, com.garsatro.im.module.x5webview.X5WebViewActivity.class).putExtra("filePath", file.getAbsolutePath()));
+        } else {
+            io.zhuliang.appchooser.AppChooser.from(this).file(file).excluded(com.garsatro.im.module.RioConstant.sendToNutstoreComponents)
+                    .authority(com.garsatro.im.module.RioConstant.fileProviderAuthority).load();
+        }
     }
 
     @Override
@@ -1533,7 +1606,9 @@ public abstract class ChatBaseActivity extends AppBaseActivity implements ChatLi
         } else {
             bean.setUid(chatId);
         }
-        getMessageProxy().saveFileMessage(chatId, FileUtil.getFileType(fileType), path, file.getName(), bean.getUniqId(),
+        bean.setMsg(path);
+        // the bubble reads the file's details from the content
+        getMessageProxy().saveFileMessage(chatId, FileUtil.getFileType(fileType), path, JSON.toJSONString(bean), bean.getUniqId(),
                 file.length(), 0, 0, fileType, isGroupChat(), null);
         trackSending(bean.getUniqId());
         scrollToBottom();

@@ -43,7 +43,6 @@ public class ContactsSearchFragment_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         target.onViewClick(v);
-        throw null;
       }
     });
   }

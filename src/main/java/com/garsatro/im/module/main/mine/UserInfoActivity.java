@@ -117,6 +117,7 @@ public class UserInfoActivity extends AppBaseActivity implements View.OnClickLis
   public void initData() {
     ButterKnife.bind(this);
     initViews();
+    bindWebSocketService(); // logout sends its Logout request (what 120) through the socket service
     String nickName = UserPrefs.getNickName();
     textNickName.setText(nickName);
     String userPhone = ImCacheManager.getInstance().getUserPhone();
@@ -161,16 +162,6 @@ public class UserInfoActivity extends AppBaseActivity implements View.OnClickLis
       }
     });
 
-  }
-
-  /**
-   * Binds the socket service: logout sends its Logout request through it and its reply comes back as
-   * code 120 in onServiceMessage.
-   */
-  @Override
-  public void initViews() {
-    super.initViews();
-    bindWebSocketService();
   }
 
   @Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.garsatro.im.R;
 import com.garsatro.im.module.main.MainActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -72,5 +73,25 @@ public class FriendChatTest {
         assertEquals(1, app.server.conversation(bob.uid, alice.uid).size());
         assertEquals(bubbles, chat.chatAdapter.getItemCount());
         assertTrue(app.server.sockets(bob.uid).get(0).framesOf("c16m1").isEmpty());
+    }
+
+    @Test
+    public void olderMessagesComeFromTheServerOnPullDown() {
+        Store.User bob = app.server.createUser("13800000001", "Bob", "secret1");
+        Store.User alice = app.server.createUser("13800000002", "Alice", "secret2");
+        app.server.makeFriends(bob.uid, alice.uid);
+        for (int i = 1; i <= 2; i++) { // received earlier on another device: not on this one
+            app.server.sendText(alice.uid, bob.uid, "old " + i).deliveredTo.add(bob.uid);
+        }
+        MainActivity main = Chats.main(app, bob);
+        app.server.sendText(alice.uid, bob.uid, "new");
+        ChatFriendActivity chat = Chats.open(app, main, "Alice", ChatFriendActivity.class);
+        Chats.waitForBubble(app, chat, "new");
+        assertNull(AppHarness.findText(chat.mRecyclerView, "old 2"));
+
+        ((SmartRefreshLayout) chat.findViewById(R.id.refreshLayout)).autoRefresh();
+        app.waitFor(() -> chat.chatAdapter.getItemCount() == 3, "the older page above");
+        Chats.waitForBubble(app, chat, "old 1");
+        assertEquals("old 2", chat.chatAdapter.getMessageList().get(1).getMsg());
     }
 }

@@ -1,11 +1,21 @@
 package com.garsatro.im.module.main.contacts;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.hardware.Camera;
 import android.view.View;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import com.garsatro.im.R;
 import com.garsatro.im.module.main.MainActivity;
+import com.garsatro.im.module.main.message.AddFriendActivity;
 import com.garsatro.im.module.main.sync.SyncMessageActivity;
+import com.garsatro.im.scan.CaptureActivity;
 
 import server.Store;
 import testsupport.AppHarness;
@@ -38,6 +48,42 @@ public final class Contacts {
     /** Texts of the friend list. */
     public static java.util.List<String> friends(MainActivity main) {
         return AppHarness.visibleTexts(main.contactsFragment.friendFragment.contact_rv);
+    }
+
+    /** The add-friend screen, opened with the "+" of the Contacts tab. */
+    public static AddFriendActivity openAddFriend(AppHarness app, MainActivity main) {
+        app.click(main.contactsFragment.vmtIvAdd);
+        return app.waitForScreen(AddFriendActivity.class);
+    }
+
+    /**
+     * Scans a QR code holding text from the add-friend screen: the scanner opens and its camera delivers a
+     * preview frame (NV21, the code in black on white in the middle) showing the code.
+     */
+    public static void scan(AppHarness app, AddFriendActivity add, String text) {
+        app.click(add.findViewById(R.id.aa_rel_scanning));
+        CaptureActivity capture = app.waitForScreen(CaptureActivity.class);
+        app.waitFor(() -> capture.captureFragment.camera != null, "the camera");
+        Camera.Size size = capture.captureFragment.camera.getParameters().getPreviewSize();
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 0xff);
+        java.util.Arrays.fill(frame, size.width * size.height, frame.length, (byte) 128);
+        int side = Math.min(size.width, size.height) * 3 / 4;
+        try {
+            BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+            int left = (size.width - side) / 2;
+            int top = (size.height - side) / 2;
+            for (int y = 0; y < side; y++) {
+                for (int x = 0; x < side; x++) {
+                    if (code.get(x, y)) {
+                        frame[(top + y) * size.width + left + x] = 0;
+                    }
+                }
+            }
+        } catch (WriterException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(capture.captureFragment.camera).invokePreviewCallback(frame);
     }
 
     /** Opens a friend's profile from the friend list. */

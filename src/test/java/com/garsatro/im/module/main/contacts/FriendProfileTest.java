@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.Store;
 import testsupport.AppHarness;
 
-/** Jobs 41–43: a friend's profile from the friend list: remark name, blacklist, delete. */
+/** Jobs 41–43: a friend's profile from the friend list: avatar in full, remark name, blacklist, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendProfileTest {
 
@@ -39,6 +39,11 @@ public class FriendProfileTest {
     public void remarkNameIsSet() {
         MainActivity main = start();
         ContactFriendDetailActivity detail = Contacts.openFriend(app, main, "Alice");
+        app.click(detail.findViewById(R.id.fm_rl_head));
+        app.waitFor(() -> AppHarness.dialogView() != null
+                && AppHarness.dialogView().findViewById(R.id.avatar_preview_iv) != null, "the avatar in full");
+        app.click(AppHarness.dialogView().findViewById(R.id.avatar_preview_root));
+        app.waitFor(() -> AppHarness.dialog() == null, "the avatar closed");
         app.click(detail.findViewById(R.id.set_remark_item));
         SetRemarkNameActivity remark = app.waitForScreen(SetRemarkNameActivity.class);
         app.type(remark.findViewById(R.id.et_newNickName), "Ally");

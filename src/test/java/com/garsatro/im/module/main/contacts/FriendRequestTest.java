@@ -41,6 +41,9 @@ public class FriendRequestTest {
 
         app.click(search.rlSearchFriend);
         assertEquals(search.getString(R.string.phone_not_null), AppHarness.toastTexts().get(0));
+        app.type(search.et_phoneNum, "13800000001");
+        app.click(search.rlSearchFriend);
+        assertEquals(search.getString(R.string.dont_search_me), AppHarness.toastTexts().get(0));
         app.type(search.et_phoneNum, "13900000009");
         app.click(search.rlSearchFriend);
         app.waitFor(() -> AppHarness.toastTexts().contains("No user found"), "the unknown number's answer");

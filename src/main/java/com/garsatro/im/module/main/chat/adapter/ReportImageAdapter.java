@@ -249,7 +249,7 @@ public class ReportImageAdapter extends RecyclerView.Adapter {
         int i,len;
         String url;
         for (i = 0, len = images.size(); i < len; i++) {
-            url = images.get(i).getMsgId();
+            url = images.get(i).getId();
             if (imgUrl.equals(url)) return i;
         }
         return -1;

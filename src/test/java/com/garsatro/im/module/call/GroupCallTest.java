@@ -1,0 +1,101 @@
+package com.garsatro.im.module.call;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.garsatro.im.R;
+import com.garsatro.im.module.main.MainActivity;
+import com.garsatro.im.module.main.chat.ChatGroupActivity;
+import com.garsatro.im.module.main.chat.Chats;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.StandInServer;
+import server.Store;
+import testsupport.AppHarness;
+
+/** Issue 12, job 57: a group voice call started from the group chat, with a member's app joining it. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupCallTest {
+
+    @Rule
+    public AppHarness app = new AppHarness();
+
+    /** Status pushes (new_status frames) with the action that the user's app received. */
+    static List<JSONObject> pushes(StandInServer.Conn conn, String action) {
+        List<JSONObject> found = new ArrayList<>();
+        for (String text : conn.sent) {
+            if (text.startsWith("{")) {
+                JSONObject frame = JSONObject.parseObject(text);
+                if (frame.containsKey("new_status") && action.equals(frame.getString("action"))) {
+                    found.add(frame);
+                }
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void groupCallStartedJoinedAndEndedForAll() {
+        Store.User bob = app.server.createUser("13800000001", "Bob", "secret1");
+        Store.User alice = app.server.createUser("13800000002", "Alice", "secret2");
+        Store.User carol = app.server.createUser("13800000003", "Carol", "secret3");
+        Store.Group group = app.server.createGroup(bob.uid, "Hikers", alice.uid, carol.uid);
+        app.server.sendGroupText(alice.uid, group.gid, "call us");
+        MainActivity main = Chats.main(app, bob);
+        VoiceCallTest.Peer aliceApp = new VoiceCallTest.Peer(app, alice);
+        VoiceCallTest.Peer carolApp = new VoiceCallTest.Peer(app, carol);
+        ChatGroupActivity chat = Chats.open(app, main, "Hikers", ChatGroupActivity.class);
+
+        // the title's phone opens the member picker; Alice and Carol are picked and the call starts
+        app.click(chat.findViewById(R.id.tc_iv_phone));
+        Activity picker = app.waitForScreen(SelectFriendCallGroupActivity.class);
+        app.waitFor(() -> AppHarness.findText(picker.findViewById(R.id.group_member_rv), "Carol") != null, "the members");
+        app.clickText(picker.findViewById(R.id.group_member_rv), "Alice");
+        app.clickText(picker.findViewById(R.id.group_member_rv), "Carol");
+        app.clickText(picker.getWindow().getDecorView(), app.app.getString(R.string.start));
+        CallGroupActivity call = app.waitForScreen(CallGroupActivity.class);
+
+        app.waitFor(() -> !pushes(aliceApp.conn, "inviteSomeOneJoinPhoneGroup").isEmpty(), "the invitation at Alice's app");
+        JSONObject invite = JSONObject.parseObject(pushes(aliceApp.conn, "inviteSomeOneJoinPhoneGroup").get(0).getString("new_data"));
+        assertEquals(group.gid, invite.getIntValue("gid"));
+        assertEquals(bob.uid, invite.getIntValue("creator"));
+
+        // Alice's app joins and offers to Bob; his answer comes back and both are connected
+        aliceApp.send(new JSONObject().fluentPut("c", 17).fluentPut("m", 2).fluentPut("gid", group.gid));
+        app.waitFor(() -> !pushes(app.server.sockets(bob.uid).get(0), "someOneAgreeToJoinPhoneGroup").isEmpty(), "Alice joined");
+        aliceApp.send(new JSONObject().fluentPut("c", 17).fluentPut("m", 11).fluentPut("uid", bob.uid)
+                .fluentPut("isOffer", 1).fluentPut("uniqueId", invite.getString("gCallUniqueid")).fluentPut("sdp", VoiceCallTest.PEER_OFFER));
+        JSONObject answer = aliceApp.waitForCall("c17m11");
+        assertEquals(bob.uid, answer.getIntValue("uid"));
+        assertTrue(answer.getString("sdp").contains("a=setup:active"));
+        app.waitFor(() -> call.connectedUids.contains(String.valueOf(alice.uid)), "Bob's screen talking with Alice");
+        assertEquals(app.app.getString(R.string.audio_webrtc_hang_up), ((TextView) call.findViewById(R.id.ac_tv_hangup)).getText().toString());
+
+        // Carol's app refuses: her tile says she is out; Bob mutes everyone and Alice's app is told
+        app.waitFor(() -> !pushes(carolApp.conn, "inviteSomeOneJoinPhoneGroup").isEmpty(), "the invitation at Carol's app");
+        carolApp.send(new JSONObject().fluentPut("c", 17).fluentPut("m", 10).fluentPut("gid", group.gid));
+        app.waitFor(() -> app.app.getString(R.string.call_group_phone_out).equals(
+                ((TextView) call.headLayout.findViewById(carol.uid + 1500)).getText().toString()), "Carol out on Bob's screen");
+        app.click(call.findViewById(R.id.ac_ll_bimai_layout));
+        app.waitFor(() -> !pushes(aliceApp.conn, "silenceOnAllPhoneGroup").isEmpty(), "everyone muted at Alice's app");
+        assertEquals(app.app.getString(R.string.all_bimai_cancel), ((TextView) call.findViewById(R.id.ac_tv_bimai)).getText().toString());
+
+        // Bob ends the call for everyone
+        app.click(call.findViewById(R.id.ac_ll_hangup));
+        app.click(AppHarness.dialogView().findViewById(R.id.dpgchu_tv_end_all_phone_group));
+        app.waitFor(() -> app.open(CallGroupActivity.class) == null, "the call screen closed");
+        app.waitFor(() -> !pushes(aliceApp.conn, "releasePhoneGroup").isEmpty(), "the end of the call at Alice's app");
+        assertTrue(app.server.store().groupCalls.isEmpty());
+    }
+}

@@ -1,0 +1,296 @@
+package com.garsatro.im.module.main.chat;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+
+import com.brasano.filemanager.ui.LFilePickerActivity;
+
+import com.alibaba.fastjson.JSON;
+import com.garsatro.im.R;
+import com.garsatro.im.module.main.MainActivity;
+import com.garsatro.im.module.video.CameraFragmentMainActivity;
+import com.tangxiaolv.telegramgallery.GalleryActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Random;
+
+import server.StandInServer;
+import server.Store;
+import testsupport.AppHarness;
+import testsupport.Microphone;
+import unnamed.VideoPlayerManager;
+
+/**
+ * Issue 7: media messages sent from a friend chat through the "+" panel, the record button and the
+ * emotion panel (jobs 17-22), and their bubbles opened full screen (job 27).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MediaMessagesTest {
+
+    @Rule
+    public AppHarness app = new AppHarness();
+
+    private Store.User bob;
+    private Store.User alice;
+
+    /** Bob logged in with the chat with his friend Alice open; Alice's app online. */
+    private ChatFriendActivity openChat() {
+        bob = app.server.createUser("13800000001", "Bob", "secret1");
+        alice = app.server.createUser("13800000002", "Alice", "secret2");
+        app.server.makeFriends(bob.uid, alice.uid);
+        app.server.sendText(alice.uid, bob.uid, "hello Bob");
+        MainActivity main = Chats.main(app, bob);
+        return Chats.open(app, main, "Alice", ChatFriendActivity.class);
+    }
+
+    /** Waits for the n-th message of the chat on the server (1 = the first after "hello Bob"). */
+    private Store.Msg sent(int n) {
+        app.waitFor(() -> app.server.conversation(bob.uid, alice.uid).size() > n, "message " + n + " on the server");
+        return app.server.conversation(bob.uid, alice.uid).get(n);
+    }
+
+    /** The stored file a media message points at. */
+    private Store.StoredFile fileOf(Store.Msg msg) {
+        Store.StoredFile file = app.server.file(JSON.parseObject(msg.content).getString("msg"));
+        assertNotNull("no file at " + msg.content, file);
+        return file;
+    }
+
+    private void openPlusPanelItem(ChatBaseActivity chat, int item) {
+        app.click(chat.findViewById(R.id.emotion_add));
+        app.waitFor(() -> chat.moreDialog != null && chat.moreDialog.getView() != null, "the + panel");
+        app.click(chat.moreDialog.getView().findViewById(item));
+    }
+
+    @Test
+    public void anAlbumImageIsUploadedAndSent() throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        File photo = new File(pictures, "beach.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ChatFriendActivity chat = openChat();
+        StandInServer.Conn aliceApp = Chats.otherApp(app, alice);
+
+        openPlusPanelItem(chat, R.id.album_item);
+        GalleryActivity gallery = app.waitForScreen(GalleryActivity.class);
+        app.clickItem(AppHarness.first(gallery.getWindow().getDecorView(), GridView.class), 0);
+        app.clickText(gallery.getWindow().getDecorView(), "Done (1)");
+        app.waitForScreen(ChatFriendActivity.class);
+
+        Store.Msg msg = sent(1);
+        assertEquals("an image whose source the server keeps", 21, msg.msgType);
+        Store.StoredFile image = fileOf(msg); // the app re-encodes the JPEG before the upload
+        assertEquals(0xFF, image.bytes[0] & 0xFF);
+        assertEquals(0xD8, image.bytes[1] & 0xFF);
+        assertEquals(64, image.width);
+        assertEquals(48, image.height);
+        app.waitFor(() -> !aliceApp.sentContaining(JSON.parseObject(msg.content).getString("msg")).isEmpty(),
+                "the image pushed to Alice's app");
+
+        // job 27: the bubble opens the image full screen
+        app.waitFor(() -> chat.mRecyclerView.findViewById(R.id.my_content_image) != null, "the image bubble");
+        app.click(chat.mRecyclerView.findViewById(R.id.my_content_image));
+        app.waitFor(() -> chat.imageViewer != null && chat.imageViewer.showing, "the image viewer");
+    }
+
+    @Test
+    public void aContactCardIsSent() {
+        ChatFriendActivity chat = openChat();
+        Store.User carol = app.server.createUser("13800000003", "Carol", "secret3");
+        app.server.makeFriends(bob.uid, carol.uid);
+
+        openPlusPanelItem(chat, R.id.card_item);
+        SelectContactsActivity contacts = app.waitForScreen(SelectContactsActivity.class);
+        app.waitFor(() -> AppHarness.findText(contacts.contacts_rv, "Carol") != null, "Carol in the contacts");
+        app.clickText(contacts.contacts_rv, "Carol");
+        app.click(AppHarness.dialog().findViewById(R.id.dfd_tv_confirm));
+        app.waitForScreen(ChatFriendActivity.class);
+
+        Store.Msg msg = sent(1);
+        assertEquals(10, msg.msgType);
+        assertTrue(msg.content, msg.content.contains(String.valueOf(carol.uid)) && msg.content.contains("Carol"));
+    }
+
+    @Test
+    @Config(shadows = Microphone.class)
+    public void aHeldRecordButtonSendsAVoiceMessage() {
+        ChatFriendActivity chat = openChat();
+        View button = chat.findViewById(R.id.audioVideoButtonContainer);
+
+        long t = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        app.idle(2300);
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 2300, MotionEvent.ACTION_UP, 1, 1, 0));
+
+        Store.Msg msg = sent(1);
+        assertEquals(7, msg.msgType);
+        byte[] voice = fileOf(msg).bytes;
+        assertEquals("#!AMR\n", new String(voice, 0, 6, StandardCharsets.US_ASCII));
+        assertTrue("a second or more of sound", voice.length > 6 + 32 * 40);
+
+        // the bubble plays the recording
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        app.waitFor(() -> chat.mRecyclerView.findViewById(R.id.my_voice_iv) != null, "the voice bubble");
+        app.click(chat.mRecyclerView.findViewById(R.id.my_voice_iv));
+        app.waitFor(() -> chat.voicePlayer != null && chat.voicePlayer.mPlayer.isPlaying(), "the voice playing");
+
+        // a press shorter than a second records nothing
+        t = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        app.idle(700);
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 1, 1, 0));
+        app.idle(1000);
+        assertEquals(2, app.server.conversation(bob.uid, alice.uid).size());
+    }
+
+    @Test
+    public void aPickedFileIsUploadedInChunksAndSent() throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        root.mkdirs();
+        File report = new File(root, "report.pdf");
+        byte[] bytes = new byte[1536 * 1024];
+        new Random(7).nextBytes(bytes);
+        Files.write(report.toPath(), bytes);
+        try (RandomAccessFile big = new RandomAccessFile(new File(root, "movie.mkv"), "rw")) {
+            big.setLength(31L * 1024 * 1024);
+        }
+        ChatFriendActivity chat = openChat();
+
+        openPlusPanelItem(chat, R.id.file_execl_item);
+        LFilePickerActivity picker = app.waitForScreen(LFilePickerActivity.class);
+        app.clickText(picker.getWindow().getDecorView(), "movie.mkv");
+        assertTrue(AppHarness.toastTexts().toString(), AppHarness.toastTexts().toString().contains("30M"));
+        assertTrue(picker == app.top());
+        app.clickText(picker.getWindow().getDecorView(), "report.pdf");
+        app.waitForScreen(ChatFriendActivity.class);
+
+        Store.Msg msg = sent(1);
+        assertEquals(20, msg.msgType);
+        assertArrayEquals(bytes, fileOf(msg).bytes);
+
+        // job 27: the bubble opens the file (in another app from Android 9 on)
+        app.waitFor(() -> AppHarness.findText(chat.mRecyclerView, "report.pdf") != null, "the file bubble");
+        app.click(chat.mRecyclerView.findViewById(R.id.view_chat_excel_file_me));
+        Intent view = app.otherIntents.get(app.otherIntents.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertTrue(view.getData().toString(), view.getData().getPath().endsWith("/report.pdf"));
+    }
+
+    @Test
+    public void aRecordedVideoIsUploadedAndSent() {
+        ChatFriendActivity chat = openChat();
+
+        openPlusPanelItem(chat, R.id.vra_rl_camera);
+        CameraFragmentMainActivity camera = app.waitForScreen(CameraFragmentMainActivity.class);
+        app.click(camera.findViewById(R.id.photo_video_camera_switcher));
+        app.click(camera.findViewById(R.id.record_button));
+        app.idle(2100);
+        app.click(camera.findViewById(R.id.record_button));
+        app.waitFor(() -> camera.findViewById(R.id.photo_video_camera_ok).isShown(), "the recorded video to confirm");
+        app.click(camera.findViewById(R.id.photo_video_camera_ok));
+        app.waitForScreen(ChatFriendActivity.class);
+
+        Store.Msg msg = sent(1);
+        assertEquals(14, msg.msgType);
+        byte[] video = fileOf(msg).bytes;
+        assertEquals("ftyp", new String(video, 4, 4, StandardCharsets.US_ASCII));
+        assertTrue(msg.content, JSON.parseObject(msg.content).getIntValue("fileTime") >= 1);
+
+        // job 27: the bubble plays the video full screen
+        app.waitFor(() -> chat.mRecyclerView.findViewById(R.id.my_rel_content_video) != null, "the video bubble");
+        app.click(chat.mRecyclerView.findViewById(R.id.my_rel_content_video));
+        app.waitFor(() -> VideoPlayerManager.getInstance().dataSource != null, "the video playing");
+        String played = VideoPlayerManager.getInstance().dataSource.getData();
+        assertTrue(played, new File(played).isFile());
+    }
+
+    @Test
+    public void aCollectedStickerIsSent() {
+        ChatFriendActivity chat = openChat();
+        synchronized (app.server.lock()) {
+            app.server.user(bob.uid).stickers.add("st1_2");
+        }
+
+        app.click(chat.findViewById(R.id.emotion_button));
+        app.click(chat.getWindow().getDecorView().findViewWithTag(-3));
+        tapFirstSticker(chat, -3);
+
+        Store.Msg msg = sent(1);
+        assertEquals(61, msg.msgType);
+        assertTrue(msg.content, msg.content.contains("st1_2"));
+    }
+
+    @Test
+    public void aStickerPackIsSearchedAddedAndUsed() {
+        ChatFriendActivity chat = openChat();
+        app.click(chat.findViewById(R.id.emotion_button));
+        app.click(chat.getWindow().getDecorView().findViewWithTag(-1));
+        app.waitFor(() -> page(chat, -1) != null && AppHarness.findText(page(chat, -1).recyclerView, "Colours") != null, "the sticker packs");
+        EmotionFragment search = page(chat, -1);
+
+        app.click(search.recyclerView.findViewById(R.id.vci_et_search_emotion));
+        app.type(search.etSearch, "shapes");
+        app.waitFor(() -> AppHarness.findText(search.recyclerView, "Colours") == null, "the search for shapes");
+        assertNotNull(AppHarness.findText(search.recyclerView, "Shapes"));
+        app.clickText(search.recyclerView, chat.getString(R.string.emotion_add));
+        app.waitFor(() -> chat.getWindow().getDecorView().findViewWithTag(2) != null, "the tab of the added pack");
+        app.click(chat.getWindow().getDecorView().findViewWithTag(2));
+        tapFirstSticker(chat, 2);
+
+        Store.Msg msg = sent(1);
+        assertEquals(61, msg.msgType);
+        assertTrue(msg.content, msg.content.contains("st2_1"));
+    }
+
+    /** The emotion panel's page of a mode (-1 search, -3 collected, else a pack id), once shown. */
+    private static EmotionFragment page(ChatBaseActivity chat, int mode) {
+        for (Fragment f : chat.getSupportFragmentManager().getFragments()) {
+            if (f instanceof EmotionFragment && ((EmotionFragment) f).getMode() == mode && f.getView() != null) {
+                return (EmotionFragment) f;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the first sticker of a page (the grid reads taps through its gesture detector). */
+    private void tapFirstSticker(ChatBaseActivity chat, int mode) {
+        app.waitFor(() -> page(chat, mode) != null && page(chat, mode).infoAdapter != null
+                && page(chat, mode).recyclerView.getChildCount() > 0, "the stickers of page " + mode);
+        RecyclerView grid = page(chat, mode).recyclerView;
+        View cell = grid.getChildAt(0);
+        float x = cell.getLeft() + cell.getWidth() / 2f;
+        float y = cell.getTop() + cell.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y, 0));
+        app.pump();
+    }
+}

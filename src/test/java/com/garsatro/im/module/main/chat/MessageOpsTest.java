@@ -1,0 +1,242 @@
+package com.garsatro.im.module.main.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+
+import com.brasano.sqlitedatabuffer.SQLiteOpenManager;
+import com.garsatro.im.R;
+import com.garsatro.im.module.main.BackgroundService;
+import com.garsatro.im.module.main.MainActivity;
+import com.garsatro.im.module.main.chat.friend.ChatFriendDetailsActivity;
+import com.garsatro.im.module.main.chat.selectchatrecord.SelectChatRecordActivity;
+import com.garsatro.im.module.main.chat.selectchatrecord.SelectChatRecordContentActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import server.StandInServer;
+import server.Store;
+import testsupport.AppHarness;
+import unnamed.MessageType;
+
+/** Issue 8: operations on the messages of a chat, from the chat list of the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageOpsTest {
+
+    @Rule
+    public AppHarness app = new AppHarness();
+
+    Store.User bob;
+    Store.User alice;
+    Store.Session aliceSession;
+
+    private ChatFriendActivity chatWithAlice(String... fromAlice) {
+        bob = app.server.createUser("13800000001", "Bob", "secret1");
+        alice = app.server.createUser("13800000002", "Alice", "secret2");
+        app.server.makeFriends(bob.uid, alice.uid);
+        for (String text : fromAlice) {
+            app.server.sendText(alice.uid, bob.uid, text);
+        }
+        MainActivity main = Chats.main(app, bob);
+        return Chats.open(app, main, "Alice", ChatFriendActivity.class);
+    }
+
+    private void select(ChatFriendActivity chat, String text) {
+        Chats.bubble(app, chat, m -> text.equals(m.getMsg()), R.id.ic_iv_each_other_content).performLongClick();
+        app.pump();
+    }
+
+    /** Job 23: a long press selects a message; copy puts it on the clipboard, delete removes it on this side only. */
+    @Test
+    public void copyAndDeleteOnThisSideOnly() {
+        ChatFriendActivity chat = chatWithAlice("keep this", "drop this");
+        select(chat, "keep this");
+        app.click(chat.findViewById(R.id.tc_iv_copy));
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("keep this", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertFalse(chat.findViewById(R.id.tc_iv_copy).isShown());
+
+        select(chat, "drop this");
+        app.click(chat.findViewById(R.id.tc_iv_delete));
+        Store.Msg dropped = app.server.conversation(bob.uid, alice.uid).get(1);
+        app.waitFor(() -> dropped.hiddenFor.contains(bob.uid), "the message hidden for Bob on the server");
+        assertFalse(dropped.hiddenFor.contains(alice.uid));
+        assertEquals(2, app.server.conversation(bob.uid, alice.uid).size());
+        assertEquals(1, chat.chatAdapter.getMessageList().size());
+        assertEquals("keep this", chat.chatAdapter.getMessageList().get(0).getMsg());
+    }
+
+    /** Job 24: a message the friend recalls disappears from the open chat and from the server. */
+    @Test
+    public void aRecalledMessageDisappearsOnBothSides() {
+        ChatFriendActivity chat = chatWithAlice("first", "oops");
+        Chats.bubble(app, chat, m -> "oops".equals(m.getMsg()), R.id.ic_iv_each_other_content);
+        Store.Msg oops = app.server.conversation(bob.uid, alice.uid).get(1);
+
+        WebSocket aliceApp = socketOf(alice);
+        aliceApp.send(frame(aliceSession, "{\"c\":2,\"m\":15,\"ifAll\":1,\"delId\":\"" + oops.id + "\",\"lcid\":\"r1\"}"));
+        app.waitFor(() -> SQLiteOpenManager.getInstance().selectMessageByMsgId(oops.id) == null, "the recalled message gone from the app");
+        // the chat opened again shows what the app keeps (the open one races its own delete with the chat list's)
+        app.back();
+        ChatFriendActivity again = Chats.open(app, app.waitForScreen(MainActivity.class), "Alice", ChatFriendActivity.class);
+        Chats.bubble(app, again, m -> "first".equals(m.getMsg()), R.id.ic_iv_each_other_content);
+        assertTrue(again.chatAdapter.getMessageList().stream().noneMatch(m -> "oops".equals(m.getMsg())));
+        assertEquals(1, app.server.conversation(bob.uid, alice.uid).size());
+        aliceApp.close(1000, "");
+    }
+
+    /** Job 24: an own image recalled from the chat's history of images disappears for both sides. */
+    @Test
+    public void anOwnImageRecalledFromTheHistoryDisappearsOnBothSides() throws Exception {
+        ChatFriendActivity chat = chatWithAlice("hi");
+        StandInServer.Conn aliceApp = Chats.otherApp(app, alice);
+        // sent from Bob's other device: the app gets it as its own
+        Store.Msg image = app.server.sendImage(bob.uid, alice.uid, app.server.putFile("/img/dot.png", png(), "image/png"));
+        Chats.bubble(app, chat, m -> m.getType() == MessageType.img.getCode(), R.id.my_content_image);
+
+        app.click(chat.findViewById(R.id.tc_iv_detail));
+        ChatFriendDetailsActivity details = app.waitForScreen(ChatFriendDetailsActivity.class);
+        app.click(details.rlSelectChatRecord);
+        SelectChatRecordActivity records = app.waitForScreen(SelectChatRecordActivity.class);
+        app.click(records.llFriendImageAndVideo);
+        SelectChatRecordContentActivity images = app.waitForScreen(SelectChatRecordContentActivity.class);
+        RecyclerView grid = images.findViewById(R.id.ascrc_recycler_view);
+        app.waitFor(() -> grid.getAdapter().getItemCount() > 0, "the image in the history");
+        app.click(images.findViewById(R.id.ascrc_tv_select_title));
+        app.click(grid.findViewById(R.id.iscrci_rl_group));
+        app.click(images.findViewById(R.id.ascrc_iv_delete));
+        app.clickText(AppHarness.dialogView(), "Delete for everyone");
+        app.click(AppHarness.dialog().findViewById(R.id.dm_tv_confirm));
+
+        app.waitFor(() -> app.server.conversation(bob.uid, alice.uid).size() == 1, "the image recalled on the server");
+        app.waitFor(() -> !aliceApp.sentContaining("del_friend_msg").isEmpty(), "the recall pushed to Alice's app");
+        assertTrue(aliceApp.sentContaining("del_friend_msg").get(0).contains(image.id));
+        assertNull(SQLiteOpenManager.getInstance().selectMessageByMsgId(image.id));
+    }
+
+    /** Job 29: the chat's history searched by a word; a hit opens the chat. */
+    @Test
+    public void theHistorySearchFindsTheMatchingMessages() {
+        ChatFriendActivity chat = chatWithAlice("lunch at noon?", "see you");
+        Chats.bubble(app, chat, m -> "see you".equals(m.getMsg()), R.id.ic_iv_each_other_content);
+        app.click(chat.findViewById(R.id.tc_iv_detail));
+        ChatFriendDetailsActivity details = app.waitForScreen(ChatFriendDetailsActivity.class);
+        app.click(details.rlSelectChatRecord);
+        SelectChatRecordActivity records = app.waitForScreen(SelectChatRecordActivity.class);
+        app.type(records.etContent, "noon");
+        app.waitFor(() -> records.recyclerView.getAdapter() != null && records.recyclerView.getAdapter().getItemCount() == 1, "one match");
+        app.type(records.etContent, "dinner");
+        app.waitFor(() -> records.recyclerView.getAdapter().getItemCount() == 0, "no match");
+        assertTrue(records.findViewById(R.id.ascr_tv_select_hint).isShown());
+    }
+
+    /** Job 25: a selected message is forwarded to a recent chat picked in the forward dialog. */
+    @Test
+    public void aForwardedMessageReachesTheChosenChat() {
+        bob = app.server.createUser("13800000001", "Bob", "secret1");
+        alice = app.server.createUser("13800000002", "Alice", "secret2");
+        Store.User carol = app.server.createUser("13800000003", "Carol", "secret3");
+        app.server.makeFriends(bob.uid, alice.uid);
+        app.server.makeFriends(bob.uid, carol.uid);
+        app.server.sendText(carol.uid, bob.uid, "hi Bob");
+        app.server.sendText(alice.uid, bob.uid, "meet at 6");
+        MainActivity main = Chats.main(app, bob);
+        Chats.waitForRow(app, main, "hi Bob");
+        ChatFriendActivity chat = Chats.open(app, main, "Alice", ChatFriendActivity.class);
+        select(chat, "meet at 6");
+        app.click(chat.findViewById(R.id.tc_iv_forward));
+        app.waitFor(() -> chat.relayFragment != null && chat.relayFragment.getView() != null
+                && AppHarness.findText(chat.relayFragment.getView(), "Carol") != null, "Carol among the recent chats");
+        app.clickText(chat.relayFragment.getView(), "Carol");
+        app.click(AppHarness.dialog().findViewById(R.id.btnAlertDialogPositive));
+        app.waitFor(() -> app.server.conversation(bob.uid, carol.uid).size() == 2, "the message forwarded to Carol");
+        Store.Msg sent = app.server.conversation(bob.uid, carol.uid).get(1);
+        assertEquals(bob.uid, sent.from);
+        assertEquals("meet at 6", sent.content);
+        assertTrue(app.server.conversation(bob.uid, alice.uid).size() == 1);
+    }
+
+    /** Job 26: a reply quotes the message chosen in select mode. */
+    @Test
+    public void aReplyQuotesTheChosenMessage() {
+        ChatFriendActivity chat = chatWithAlice("lunch at noon?", "or later");
+        select(chat, "lunch at noon?");
+        app.click(chat.findViewById(R.id.tc_iv_reply));
+        Chats.send(app, chat, "noon is fine");
+        app.waitFor(() -> app.server.conversation(bob.uid, alice.uid).size() == 3, "the reply on the server");
+        Store.Msg quoted = app.server.conversation(bob.uid, alice.uid).get(0);
+        Store.Msg reply = app.server.conversation(bob.uid, alice.uid).get(2);
+        assertEquals("noon is fine", reply.content);
+        assertTrue(reply.replyObj, reply.replyObj.contains("\"" + quoted.id + "\""));
+    }
+
+    /** Job 28: with burn after reading on, an own message is removed once the friend has read it. */
+    @Test
+    public void aBurnMessageIsRemovedAfterTheFriendReadIt() {
+        ChatFriendActivity first = chatWithAlice("hi");
+        app.click(first.findViewById(R.id.tc_iv_detail));
+        ChatFriendDetailsActivity details = app.waitForScreen(ChatFriendDetailsActivity.class);
+        app.waitFor(() -> details.burnSecondsList != null && !details.burnSecondsList.isEmpty(), "the burn times");
+        app.click(details.rlAfterReadMsg);
+        app.clickText(AppHarness.dialogView(), "5 seconds");
+        app.waitFor(() -> !app.server.sockets(bob.uid).get(0).framesOf("c1m28").isEmpty(), "the burn switch sent");
+        app.waitFor(() -> AppHarness.dialog() == null, "the answer (the spinner gone)");
+        app.back();
+        app.waitForScreen(ChatFriendActivity.class);
+
+        Chats.send(app, first, "self-destruct");
+        app.waitFor(() -> app.server.conversation(bob.uid, alice.uid).size() == 2, "the message on the server");
+        Store.Msg sent = app.server.conversation(bob.uid, alice.uid).get(1);
+        assertEquals(1, sent.isMsgDar);
+        // the chat reopened from the chat list shows it (the list of the first one reloads after the details)
+        app.back();
+        ChatFriendActivity chat = Chats.open(app, app.waitForScreen(MainActivity.class), "Alice", ChatFriendActivity.class);
+        Chats.bubble(app, chat, m -> "self-destruct".equals(m.getMsg()), R.id.ic_iv_my_content);
+        ServiceController<BackgroundService> burner = Robolectric.buildService(BackgroundService.class).create();
+        app.idle(1500);
+        assertTrue(chat.chatAdapter.getMessageList().stream().anyMatch(m -> "self-destruct".equals(m.getMsg())));
+
+        WebSocket aliceApp = socketOf(alice);
+        aliceApp.send(frame(aliceSession, "{\"c\":2,\"m\":24,\"uid\":" + bob.uid + ",\"id\":[\"" + sent.id + "\"]}"));
+        app.waitFor(() -> chat.chatAdapter.getMessageList().stream().noneMatch(m -> "self-destruct".equals(m.getMsg())),
+                "the burned message gone from the chat");
+        assertNull(SQLiteOpenManager.getInstance().selectMessageByMsgId(sent.lcid));
+        burner.destroy();
+        aliceApp.close(1000, "");
+    }
+
+    /** A logged-in socket of the user, as that user's app has one. */
+    private WebSocket socketOf(Store.User user) {
+        Store.Session session = aliceSession = app.server.newSession(user.uid);
+        WebSocket ws = new OkHttpClient().newWebSocket(new Request.Builder().url(app.server.socketUrl()).build(), new WebSocketListener() {
+        });
+        ws.send(frame(session, "{\"c\":1,\"m\":1}"));
+        app.waitFor(() -> !app.server.sockets(user.uid).isEmpty(), user.nickname + "'s app online");
+        return ws;
+    }
+
+    private static String frame(Store.Session session, String request) {
+        return "{\"token\":\"" + session.token + "\",\"encrypted\":\"" + request.replace("\"", "\\\"") + "\"}";
+    }
+
+    static byte[] png() throws Exception {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+}

@@ -1,0 +1,86 @@
+package com.garsatro.im.module.main.contacts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.garsatro.im.R;
+import com.garsatro.im.module.login.WebLoginActivity;
+import com.garsatro.im.module.main.MainActivity;
+import com.garsatro.im.module.main.message.AddFriendActivity;
+import com.garsatro.im.module.main.message.FriendInfoActivity;
+import com.garsatro.im.module.main.mine.QRCodeActivity;
+import com.google.zxing.Result;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.Store;
+import testsupport.AppHarness;
+import unnamed.ImageUtil;
+
+/** Jobs 44–46: my QR code; scanning a friend's code to add him, a web login's to log in, a group's to join it. */
+@RunWith(RobolectricTestRunner.class)
+public class QrCodeTest {
+
+    @Rule
+    public AppHarness app = new AppHarness();
+
+    @Test
+    public void myQrCodeIsShown() {
+        Store.User bob = app.server.createUser("13800000001", "Bob", null);
+        AddFriendActivity add = Contacts.openAddFriend(app, Contacts.open(app, bob));
+        app.click(add.findViewById(R.id.rel_myQRCode));
+        QRCodeActivity qr = app.waitForScreen(QRCodeActivity.class);
+        ImageView code = qr.findViewById(R.id.img_QRCode);
+        app.waitFor(() -> code.getDrawable() instanceof BitmapDrawable, "the QR code");
+        Result read = ImageUtil.decodeBarcode(((BitmapDrawable) code.getDrawable()).getBitmap());
+        assertNotNull(read);
+        assertEquals("cby://addfriend?id=" + bob.qrCode, read.getText());
+    }
+
+    @Test
+    public void scannedFriendCodeLeadsToARequest() {
+        Store.User bob = app.server.createUser("13800000001", "Bob", null);
+        Store.User alice = app.server.createUser("13800000002", "Alice", null);
+        AddFriendActivity add = Contacts.openAddFriend(app, Contacts.open(app, bob));
+        Contacts.scan(app, add, "cby://addfriend?id=" + alice.qrCode);
+        FriendInfoActivity info = app.waitForScreen(FriendInfoActivity.class);
+        assertTrue(AppHarness.visibleTexts(info).toString(), AppHarness.visibleTexts(info).contains("Alice"));
+        app.click(info.findViewById(R.id.rel_addContact));
+        app.waitFor(() -> !app.server.friendRequests().isEmpty(), "the request on the server");
+        assertEquals(alice.uid, app.server.friendRequests().get(0).to);
+        assertEquals("byScanQrcode", app.server.friendRequests().get(0).fromWay);
+    }
+
+    @Test
+    public void scannedWebLoginCodeLogsTheWebIn() {
+        Store.User bob = app.server.createUser("13800000001", "Bob", null);
+        AddFriendActivity add = Contacts.openAddFriend(app, Contacts.open(app, bob));
+        String sid = app.server.newWebLogin();
+        Contacts.scan(app, add, app.server.webLoginQr(sid));
+        WebLoginActivity confirm = app.waitForScreen(WebLoginActivity.class);
+        app.waitFor(() -> "scanned".equals(app.server.webLogin(sid).state), "the scan reported");
+        app.click(confirm.tvContinue);
+        app.waitFor(() -> "authorised".equals(app.server.webLogin(sid).state), "the web login authorised");
+    }
+
+    @Test
+    public void scannedGroupCodeJoinsTheGroup() {
+        Store.User bob = app.server.createUser("13800000001", "Bob", null);
+        Store.User alice = app.server.createUser("13800000002", "Alice", null);
+        Store.Group group = app.server.createGroup(alice.uid, "Hiking club");
+        MainActivity main = Contacts.open(app, bob);
+        AddFriendActivity add = Contacts.openAddFriend(app, main);
+        Contacts.scan(app, add, "cby://addGroup?id=" + group.qrCode);
+        FriendInfoActivity info = app.waitForScreen(FriendInfoActivity.class);
+        assertTrue(AppHarness.visibleTexts(info).toString(), AppHarness.visibleTexts(info).contains("Hiking club"));
+        app.click(info.findViewById(R.id.rel_addContact));
+        app.waitFor(() -> app.server.group(group.gid).members.contains(bob.uid), "Bob in the group");
+    }
+}
