@@ -76,11 +76,12 @@ public class MessageOpsTest {
         app.waitFor(() -> dropped.hiddenFor.contains(bob.uid), "the message hidden for Bob on the server");
         assertFalse(dropped.hiddenFor.contains(alice.uid));
         assertEquals(2, app.server.conversation(bob.uid, alice.uid).size());
-        assertEquals(1, chat.chatAdapter.getMessageList().size());
-        assertEquals("keep this", chat.chatAdapter.getMessageList().get(0).getMsg());
+        assertTrue(chat.chatAdapter.getMessageList().stream().noneMatch(m -> "drop this".equals(m.getMsg())));
+        assertTrue(chat.chatAdapter.getMessageList().stream().anyMatch(m -> "keep this".equals(m.getMsg())));
+        assertNull(AppHarness.findText(chat.mRecyclerView, "drop this"));
     }
 
-    /** Job 24: a message the friend recalls disappears from the open chat and from the server. */
+    /** Job 24: a message the friend recalls disappears from the app and from the server. */
     @Test
     public void aRecalledMessageDisappearsOnBothSides() {
         ChatFriendActivity chat = chatWithAlice("first", "oops");

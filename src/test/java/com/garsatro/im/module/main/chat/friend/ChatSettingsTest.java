@@ -74,7 +74,6 @@ public class ChatSettingsTest {
         app.click(details.switch_clean_btn);
         app.waitFor(() -> app.server.user(alice.uid) != null && app.server.user(bob.uid).friendNotice.getOrDefault(alice.uid, 0) == 1,
                 "the chat muted on the server");
-        assertTrue(details.switch_clean_btn.isChecked());
 
         app.click(details.findViewById(R.id.chat_person_msg_clean));
         app.click(AppHarness.dialog().findViewById(R.id.dm_tv_confirm));
@@ -85,6 +84,8 @@ public class ChatSettingsTest {
         app.back();
         app.waitForScreen(ChatFriendActivity.class);
         app.waitFor(() -> chat.chatAdapter.getMessageList().isEmpty(), "the chat emptied");
+        ChatFriendDetailsActivity again = details(chat);
+        app.waitFor(() -> again.switch_clean_btn.isChecked(), "the chat shown muted");
     }
 
     /** Jobs 31 and 32 for a group: mute it and clear its history from the group's details. */
