@@ -88,6 +88,7 @@ public final class Contacts {
 
     /** Opens a friend's profile from the friend list. */
     public static ContactFriendDetailActivity openFriend(AppHarness app, MainActivity main, String name) {
+        app.idle(500); // the list drops a tap within 500 ms of the one before
         app.click(friendRow(app, main, name));
         return app.waitForScreen(ContactFriendDetailActivity.class);
     }

@@ -75,6 +75,7 @@ public class GroupsTest {
         users();
         StandInServer.Conn alicesApp = Chats.otherApp(app, alice);
         MainActivity main = Contacts.open(app, bob);
+        app.waitFor(() -> AppHarness.findText(main.getWindow().getDecorView(), "Carol") != null, "the friends listed");
         app.click(main.contactsFragment.group_title_tv);
         app.click(main.contactsFragment.vmtIvAdd);
         StartGroupChatActivity start = app.waitForScreen(StartGroupChatActivity.class);
