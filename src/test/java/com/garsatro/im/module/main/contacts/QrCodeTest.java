@@ -1,7 +1,6 @@
 package com.garsatro.im.module.main.contacts;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
@@ -38,9 +37,9 @@ public class QrCodeTest {
         app.click(add.findViewById(R.id.rel_myQRCode));
         QRCodeActivity qr = app.waitForScreen(QRCodeActivity.class);
         ImageView code = qr.findViewById(R.id.img_QRCode);
-        app.waitFor(() -> code.getDrawable() instanceof BitmapDrawable, "the QR code");
+        app.waitFor(() -> code.getDrawable() instanceof BitmapDrawable
+                && ImageUtil.decodeBarcode(((BitmapDrawable) code.getDrawable()).getBitmap()) != null, "the QR code");
         Result read = ImageUtil.decodeBarcode(((BitmapDrawable) code.getDrawable()).getBitmap());
-        assertNotNull(read);
         assertEquals("cby://addfriend?id=" + bob.qrCode, read.getText());
     }
 
