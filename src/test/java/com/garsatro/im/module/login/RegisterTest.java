@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -20,8 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import server.Store;
 import testsupport.AppHarness;
@@ -36,13 +32,7 @@ public class RegisterTest {
 
     @Test
     public void registerThenSetAvatarAndNickname() throws Exception {
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        Bitmap picture = Bitmap.createBitmap(160, 100, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(0xFF33AA55);
-        try (FileOutputStream out = new FileOutputStream(new File(pictures, "face.jpg"))) {
-            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        AppHarness.putPicture("face.jpg", 160, 100, 0xFF33AA55);
         String phone = "13800000020";
         LoginActivity login = app.start(LoginActivity.class);
         app.type(login.phoneInput, phone);

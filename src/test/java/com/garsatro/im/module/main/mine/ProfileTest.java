@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
 
 import com.garsatro.im.R;
 import com.garsatro.im.module.main.MainActivity;
@@ -23,7 +22,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import server.Store;
 import testsupport.AppHarness;
@@ -80,14 +78,7 @@ public class ProfileTest {
 
     @Test
     public void changeAvatarAndViewItLarge() throws Exception {
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        File photo = new File(pictures, "me.jpg");
-        Bitmap picture = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(0xFF3366CC);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File photo = AppHarness.putPicture("me.jpg", 120, 90, 0xFF3366CC);
         Store.User bob = app.server.createUser("13800000003", "Bob", null);
         MainActivity main = MeTab.open(app, bob);
 

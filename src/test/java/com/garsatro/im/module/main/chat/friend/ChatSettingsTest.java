@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 
-import android.os.Environment;
 import android.text.TextUtils;
 import android.widget.GridView;
 
@@ -32,8 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import server.Store;
 import testsupport.AppHarness;
@@ -136,13 +132,7 @@ public class ChatSettingsTest {
     /** Job 33: a report needs a reason, a picture and a text; then it reaches the server. */
     @Test
     public void aReportNeedsAReasonAPictureAndAText() throws Exception {
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(new File(pictures, "scam.jpg"))) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        AppHarness.putPicture("scam.jpg", 64, 48, Color.RED);
         ChatFriendActivity chat = chatWithAlice("buy cheap pills");
         Chats.bubble(app, chat, m -> "buy cheap pills".equals(m.getMsg()), R.id.ic_iv_each_other_content).performLongClick();
         app.pump();

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.EditText;
@@ -29,8 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 import server.StandInServer;
@@ -101,13 +97,7 @@ public class GroupsTest {
 
     @Test
     public void membersRenameAndAvatar() throws Exception {
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        Bitmap picture = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(0xFF33AA66);
-        try (FileOutputStream out = new FileOutputStream(new File(pictures, "hill.jpg"))) {
-            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        AppHarness.putPicture("hill.jpg", 120, 90, 0xFF33AA66);
         users();
         Store.Group group = app.server.createGroup(bob.uid, "Hikers", alice.uid, carol.uid);
         StandInServer.Conn alicesApp = Chats.otherApp(app, alice);
