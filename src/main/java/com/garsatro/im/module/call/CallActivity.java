@@ -903,6 +903,7 @@ public class CallActivity extends AppBaseActivity
       setResult(RESULT_CANCELED);
     }
     ImCacheManager.getInstance().setConnected(false);
+    ImCacheManager.getInstance().setLogged(false);
     LogUtil.warnWithTag(TAG, "  execDisconnect()  finish()  ");
     finish();
   }

@@ -924,7 +924,7 @@ public class CallGroupActivity extends AppBaseActivity implements CallTransport.
         LogUtil.d("CallGroupActivity", " onDestroy() ");
         try {
             ImCacheManager.getInstance().setCallPageVisible(false);
-            ImCacheManager.getInstance().setInCall(false);
+            ImCacheManager.getInstance().setCallPageOpened(false);
             disconnect();
             activityRunning = false;
             unregisterReceivers();
@@ -1220,6 +1220,7 @@ public class CallGroupActivity extends AppBaseActivity implements CallTransport.
             setResult(0);
         }
         ImCacheManager.getInstance().setGroupCallActive(false);
+        ImCacheManager.getInstance().setConnected(false);
         LogUtil.d("CallGroupActivity", "  execDisconnect()  finish()  ");
         finish();
     }

@@ -97,5 +97,14 @@ public class GroupCallTest {
         app.waitFor(() -> app.open(CallGroupActivity.class) == null, "the call screen closed");
         app.waitFor(() -> !pushes(aliceApp.conn, "releasePhoneGroup").isEmpty(), "the end of the call at Alice's app");
         assertTrue(app.server.store().groupCalls.isEmpty());
+
+        // with the call over, the group can start a new one
+        app.click(chat.findViewById(R.id.tc_iv_phone));
+        Activity again = app.waitForScreen(SelectFriendCallGroupActivity.class);
+        app.waitFor(() -> AppHarness.findText(again.findViewById(R.id.group_member_rv), "Carol") != null, "the members");
+        app.clickText(again.findViewById(R.id.group_member_rv), "Alice");
+        app.clickText(again.findViewById(R.id.group_member_rv), "Carol");
+        app.clickText(again.getWindow().getDecorView(), app.app.getString(R.string.start));
+        app.waitForScreen(CallGroupActivity.class);
     }
 }

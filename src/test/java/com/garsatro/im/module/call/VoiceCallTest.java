@@ -1,6 +1,7 @@
 package com.garsatro.im.module.call;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -29,6 +30,7 @@ import okhttp3.WebSocketListener;
 import server.StandInServer;
 import server.Store;
 import testsupport.AppHarness;
+import unnamed.ImCacheManager;
 
 /** Issue 12, job 56: a one-to-one voice call from a friend chat, against the friend's app on the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -161,6 +163,7 @@ public class VoiceCallTest {
         JSONObject hangUp = aliceApp.waitForCall("c9m4");
         assertEquals(bob.uid, hangUp.getIntValue("uid"));
         assertEquals("ended", app.server.store().calls.get(ring.getString("uniqueId")).state);
+        assertFalse("no call is on any more", ImCacheManager.getInstance().isLogged());
         waitForRecord(alice, app.app.getString(R.string.chat_time_length) + "  00:0");
     }
 
