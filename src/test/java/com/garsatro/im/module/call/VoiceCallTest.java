@@ -199,7 +199,7 @@ public class VoiceCallTest {
     }
 
     @Test
-    public void refusedAndBusyCalls() {
+    public void refusedCancelledAndBusyCalls() {
         Store.User bob = app.server.createUser("13800000001", "Bob", "secret1");
         Store.User alice = app.server.createUser("13800000002", "Alice", "secret2");
         Store.User carol = app.server.createUser("13800000003", "Carol", "secret3");
@@ -208,6 +208,19 @@ public class VoiceCallTest {
         ChatFriendActivity chat = chatWith(bob, alice);
         Peer aliceApp = new Peer(app, alice);
         Peer carolApp = new Peer(app, carol);
+
+        // Bob cancels his call to Alice while it rings: her app is told and his screen closes
+        app.click(chat.findViewById(R.id.tc_iv_phone));
+        CallActivity ringing = app.waitForScreen(CallActivity.class);
+        JSONObject ring0 = aliceApp.waitForCall("c9m0");
+        app.waitFor(() -> ringing.rtcClient != null && ring0.getString("uniqueId").equals(ringing.rtcClient.callUniqueId),
+                "the call's id from the server at the caller");
+        app.click(ringing.findViewById(R.id.ac_ll_hangup));
+        app.waitFor(() -> app.open(CallActivity.class) == null, "the cancelled call's screen closed");
+        assertEquals(ring0.getString("uniqueId"), aliceApp.waitForCall("c9m5").getString("uniqueId"));
+        waitForRecord(alice, app.app.getString(R.string.yi_cancel));
+        assertEquals("ended", app.server.store().calls.get(ring0.getString("uniqueId")).state);
+        app.idle(500);
 
         // Bob refuses Carol's call: the refusal reaches her app and Bob's screen closes
         carolApp.call(bob);
@@ -236,9 +249,9 @@ public class VoiceCallTest {
         app.click(chat.findViewById(R.id.tc_iv_phone));
         waitForRecord(alice, app.app.getString(R.string.friend_busy_line));
         app.waitFor(() -> app.open(CallActivity.class) == null, "the caller's screen closed on the busy line");
-        assertEquals(2, app.server.sockets(bob.uid).get(0).framesOf("c9m0").size());
-        // she was rung for the refused call only
-        assertEquals(1, aliceApp.calls("c9m0").stream().filter(f -> f.getIntValue("uid") == bob.uid && f.getIntValue("ret") == 0).count());
+        assertEquals(3, app.server.sockets(bob.uid).get(0).framesOf("c9m0").size());
+        // she was rung for the cancelled and the refused calls only
+        assertEquals(2, aliceApp.calls("c9m0").stream().filter(f -> f.getIntValue("uid") == bob.uid && f.getIntValue("ret") == 0).count());
     }
 
     /** Issue 12, job 12: the push of a call shows a prompt on the main screen; the push of its cancel closes it. */
