@@ -46,7 +46,7 @@ public class GroupCallTest {
     }
 
     @Test
-    public void groupCallStartedJoinedAndEndedForAll() {
+    public void groupCallStartedManagedAndEndedForAll() {
         Store.User bob = app.server.createUser("13800000001", "Bob", "secret1");
         Store.User alice = app.server.createUser("13800000002", "Alice", "secret2");
         Store.User carol = app.server.createUser("13800000003", "Carol", "secret3");
@@ -87,11 +87,26 @@ public class GroupCallTest {
         carolApp.send(new JSONObject().fluentPut("c", 17).fluentPut("m", 10).fluentPut("gid", group.gid));
         app.waitFor(() -> app.app.getString(R.string.call_group_phone_out).equals(
                 ((TextView) call.headLayout.findViewById(carol.uid + 1500)).getText().toString()), "Carol out on Bob's screen");
+        // Carol's tile rings her again and she joins; Alice's tile turns her mic off
+        app.click(call.headLayout.findViewById(carol.uid));
+        app.click(AppHarness.dialogView().findViewById(R.id.dpgfc_tv_close_bimai));
+        app.waitFor(() -> pushes(carolApp.conn, "inviteSomeOneJoinPhoneGroup").size() == 2, "Carol rung again");
+        carolApp.send(new JSONObject().fluentPut("c", 17).fluentPut("m", 2).fluentPut("gid", group.gid));
+        app.idle(500);
+        app.click(call.headLayout.findViewById(alice.uid));
+        app.click(AppHarness.dialogView().findViewById(R.id.dpgfc_tv_close_bimai));
+        app.waitFor(() -> !pushes(aliceApp.conn, "silenceOnPhoneGroup").isEmpty(), "Alice's mic off at her app");
+        app.idle(500);
         app.click(call.findViewById(R.id.ac_ll_bimai_layout));
         app.waitFor(() -> !pushes(aliceApp.conn, "silenceOnAllPhoneGroup").isEmpty(), "everyone muted at Alice's app");
         assertEquals(app.app.getString(R.string.all_bimai_cancel), ((TextView) call.findViewById(R.id.ac_tv_bimai)).getText().toString());
 
-        // Bob ends the call for everyone
+        // Bob removes Carol from the call, then ends it for everyone
+        app.idle(500);
+        app.click(call.headLayout.findViewById(carol.uid));
+        app.click(AppHarness.dialogView().findViewById(R.id.dpgfc_tv_remove_friend));
+        app.waitFor(() -> !pushes(carolApp.conn, "youWereKickedOutFromPhoneGroup").isEmpty(), "Carol removed at her app");
+        app.idle(500);
         app.click(call.findViewById(R.id.ac_ll_hangup));
         app.click(AppHarness.dialogView().findViewById(R.id.dpgchu_tv_end_all_phone_group));
         app.waitFor(() -> app.open(CallGroupActivity.class) == null, "the call screen closed");
