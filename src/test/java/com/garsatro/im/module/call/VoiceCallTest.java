@@ -3,7 +3,9 @@ package com.garsatro.im.module.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -19,7 +21,9 @@ import com.garsatro.im.module.main.contacts.Contacts;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.util.List;
 
@@ -157,6 +161,16 @@ public class VoiceCallTest {
                 "the caller's screen talking");
         assertEquals(app.app.getString(R.string.audio_webrtc_hang_up), text(call, R.id.ac_tv_hangup));
         app.waitFor(() -> text(call, R.id.ac_tv_time).startsWith("00:0"), "the call timer");
+
+        // the call shrinks to the floating window, which shows its time, and a tap on it brings the screen back
+        ShadowSettings.setCanDrawOverlays(true);
+        FloatAudioWindowCallService floating = Robolectric.setupService(FloatAudioWindowCallService.class);
+        shadowOf(app.app).setComponentNameAndServiceForBindService(
+                new ComponentName(app.app, FloatAudioWindowCallService.class), floating.onBind(null));
+        app.click(call.findViewById(R.id.ac_iv_windows));
+        app.waitFor(() -> floating.connectionText.getText().toString().startsWith("00:0"), "the time in the floating window");
+        app.click(floating.headLayout);
+        app.waitForScreen(CallActivity.class);
 
         app.click(call.findViewById(R.id.ac_ll_hangup));
         app.waitFor(() -> app.open(CallActivity.class) == null, "the call screen closed");
