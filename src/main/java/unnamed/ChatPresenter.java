@@ -10,7 +10,6 @@ import com.garsatro.im.module.main.chat.adapter.ChatAdapter;
 import com.garsatro.im.websocket.response.MemberMsgBean;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -74,7 +73,8 @@ public class ChatPresenter extends ChatBaseMessageDataProxy {
     }
 
     /**
-     * Rows come newest first from the database; the list shows them oldest first.
+     * The database helper already turns the newest-first query into oldest first, the order the
+     * list shows.
      */
     public static ArrayList<ChatMessageBean> toShownOrder(List<MessageDBBean> rows) {
         ArrayList<ChatMessageBean> list = new ArrayList<>();
@@ -84,7 +84,6 @@ public class ChatPresenter extends ChatBaseMessageDataProxy {
         for (MessageDBBean row : rows) {
             list.add(ChatMessageBeanConvertUtil.convertDBBean2ChatMessageBean(row));
         }
-        Collections.reverse(list);
         return list;
     }
 }

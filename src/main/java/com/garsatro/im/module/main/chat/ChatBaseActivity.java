@@ -42,6 +42,8 @@ import com.brasano.app.executor.response.UnReadMessageMoreDataBean;
 import com.brasano.sqlitedatabuffer.SQLiteOpenManager;
 import com.garsatro.im.AppBaseActivity;
 import com.garsatro.im.R;
+import com.garsatro.im.dialog.ChatFriendMsgDeleteDialog;
+import com.garsatro.im.dialog.ShowEmotionDialog;
 import com.garsatro.im.module.call.CallTransitionActivity;
 import com.garsatro.im.module.main.bean.CardBean;
 import com.garsatro.im.module.main.bean.ChatFriendBean;
@@ -1292,6 +1294,14 @@ public abstract class ChatBaseActivity extends AppBaseActivity implements ChatLi
                 }
             }
         }
+        // packets added in an earlier chat of this run (the ids the panels share)
+        for (String id : new ArrayList<>(EmotionInputDetector.loadedPacketIds)) {
+            int packetId = Integer.parseInt(id);
+            if (packetId > 0 && !emotionModes.contains(packetId)) {
+                emotionModes.add(packetId);
+                inputDetector.addEmotionItem(-1, packetId, null);
+            }
+        }
     }
 
     /**
@@ -1709,9 +1719,39 @@ public abstract class ChatBaseActivity extends AppBaseActivity implements ChatLi
     public void onBigImageClosed() {
     }
 
+    /**
+     * A packet picked in the search opens its preview: its stickers are sent on a tap, and the packet
+     * is added or removed through the search page.
+     */
     @Override
     public void onItemClick(int id) {
-        onEmotionTabSelected(id);
+        ShowEmotionDialog dialog = new ShowEmotionDialog(this);
+        dialog.setPacketId(id);
+        dialog.setListener(new ShowEmotionDialog.EmotionActionListener() {
+            @Override
+            public void onEmotionClick(EmotionInfoBean bean) {
+                onEmotionSelected(bean);
+            }
+
+            @Override
+            public void onAddEmotion(int packetId) {
+                collectPacket(packetId, true);
+            }
+
+            @Override
+            public void onRemoveEmotion(int packetId) {
+                collectPacket(packetId, false);
+            }
+        });
+        dialog.show();
+    }
+
+    public final void collectPacket(int packetId, boolean add) {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof EmotionFragment && ((EmotionFragment) fragment).mode == -1) {
+                ((EmotionFragment) fragment).collectPacket(packetId, add);
+            }
+        }
     }
 
     @Override
@@ -1838,7 +1878,24 @@ public abstract class ChatBaseActivity extends AppBaseActivity implements ChatLi
         ivTitleDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deleteSelected();
+                // An owner or manager may delete members' messages for the whole group (c2m25).
+                boolean forGroup = isGroupChat() && (isGroupAdmin || isGroupManager) && !getMessageProxy().hasSelfSentSelected();
+                ChatFriendMsgDeleteDialog dialog = new ChatFriendMsgDeleteDialog(ChatBaseActivity.this, forGroup, new ChatFriendMsgDeleteDialog.FriendMsgDeleteListener() {
+                    @Override
+                    public void onDelete(List<ChatMessageBean> messages) {
+                        deleteSelected();
+                    }
+
+                    @Override
+                    public void onRelay(List<ChatMessageBean> messages) {
+                        for (ChatMessageBean bean : messages) {
+                            sendWebSocketMessage(WebSocketRequestWrap.requestDeleteFriendMsgOfGroup(generateMessageId(), bean.getMsgId()));
+                        }
+                        exitSelectMode();
+                    }
+                });
+                dialog.setMessages(new ArrayList<>(getMessageProxy().getSelectedMessages()));
+                dialog.show();
             }
         });
         ivTitleReply.setOnClickListener(new View.OnClickListener() {

@@ -56,6 +56,8 @@ import com.garsatro.im.module.main.chat.adapter.EmotionInfoAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.ThreadMode;
+
 import unnamed.AddCollectExecutor;
 import unnamed.ApiCall;
 import unnamed.DataLoader;
@@ -65,6 +67,7 @@ import unnamed.EmotionImageDownloader;
 import unnamed.EmotionInfoRequest;
 import unnamed.EventBus;
 import unnamed.EventBus2;
+import unnamed.EventSubscriber;
 import unnamed.GetCollectPicExecutor;
 import unnamed.ImCacheManager;
 import unnamed.LogUtil;
@@ -128,6 +131,7 @@ public class EmotionFragment extends CBYBaseFragment {
     public EmotionInfoAdapter infoAdapter;
     public EmotionDownloadAdapter searchAdapter;
     public EmojiAdapter emojiAdapter;
+    public ShowEmotionInfoDialog.EmotionActionListener emotionActionListener;
 
     public RecyclerView recyclerView;
     public ImageView ivDelEmoji;
@@ -143,6 +147,33 @@ public class EmotionFragment extends CBYBaseFragment {
 
     public void setIOnEmotionFragmentListener(OnEmotionFragmentListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The long-press preview posts to this handler; the big image's actions come back as events.
+        setHandler(null);
+        EventBus2.getDefault().register(this);
+    }
+
+    /**
+     * The send and collect actions of the big image (BigImageScaleActivity), taken by the page in
+     * view, which is the one that opened it.
+     */
+    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(MessageEvent event) {
+        EmotionInfoBean bean = event.getEmotionInfoBean();
+        if (bean == null || !getUserVisibleHint()) {
+            return;
+        }
+        if (event.getType() == MessageEventType.send_emotion.getValue()) {
+            emotionActionListener.onSend(bean);
+        } else if (event.getType() == MessageEventType.collect_emotion.getValue()) {
+            emotionActionListener.addCollect(bean.getHash());
+        } else if (event.getType() == MessageEventType.remove_collect_emotion.getValue()) {
+            emotionActionListener.removeCollect(bean.getHash());
+        }
     }
 
     @Override
@@ -163,6 +194,7 @@ public class EmotionFragment extends CBYBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus2.getDefault().unregister(this);
 
         // Pending requests are cancelled on destroy, so their callbacks do not run against a
         // fragment that is gone.
@@ -783,14 +815,14 @@ public class EmotionFragment extends CBYBaseFragment {
         @Override
         public void onAddClick(SearchEmotionInfoResponse searchEmotionInfoResponse) {
             if (listener != null && searchEmotionInfoResponse != null) {
-                listener.onPacketChanged(searchEmotionInfoResponse.getId());
+                collectPacket(searchEmotionInfoResponse.getId(), true);
             }
         }
 
         @Override
         public void onCancelCollect(SearchEmotionInfoResponse searchEmotionInfoResponse) {
             if (listener != null && searchEmotionInfoResponse != null) {
-                listener.onPacketDeleted(searchEmotionInfoResponse.getId());
+                collectPacket(searchEmotionInfoResponse.getId(), false);
             }
         }
 
@@ -815,8 +847,8 @@ public class EmotionFragment extends CBYBaseFragment {
     };
 
     public EmotionFragment() {
-        // The dialog listener is built here but not kept.
-        new ShowEmotionInfoDialog.EmotionActionListener() {
+        // The actions on one emotion shown enlarged: send, collect, remove from the collection.
+        emotionActionListener = new ShowEmotionInfoDialog.EmotionActionListener() {
             @Override
             public void onSend(final EmotionInfoBean emotionInfoBean) {
                 if (listener != null && emotionInfoBean != null) {
@@ -917,6 +949,48 @@ public class EmotionFragment extends CBYBaseFragment {
         }, getActivity(), TAG);
 
         removeCollectTask.start();
+    }
+
+    /**
+     * Adds a sticker packet to the user's packets on the server, or removes it. On success the
+     * search row shows the new state and the host adds or drops the packet's tab.
+     */
+    public void collectPacket(final int packetId, final boolean add) {
+        CollectionPicRequest request = new CollectionPicRequest();
+        request.setPacketId(packetId);
+
+        ApiCall executor = add ? new AddCollectExecutor(request, UserPrefs.getToken(), UserPrefs.getAesKey())
+                : new RemoveCollectExecutor(request, UserPrefs.getToken(), UserPrefs.getAesKey());
+        DataLoader task = new DataLoader(executor, new ResultCallback() {
+            @Override
+            public void onResult(ApiCall apiCall, Object o) {
+                if (o == null) {
+                    return;
+                }
+
+                ResponseDataBean bean = (ResponseDataBean) o;
+                if (bean.getState() == 0) {
+                    updateSearchItem(packetId, add);
+                    if (add) {
+                        listener.onPacketChanged(packetId);
+                    } else {
+                        deletePacketInfo(packetId);
+                        listener.onPacketDeleted(packetId);
+                    }
+                }
+
+                String errMsg = bean.getMsg();
+                if (!TextUtils.isEmpty(errMsg)) {
+                    listener.onError(errMsg);
+                }
+            }
+        }, getActivity(), TAG);
+        if (add) {
+            addCollectTask = task;
+        } else {
+            removeCollectTask = task;
+        }
+        task.start();
     }
 
     public void deletePacketInfo(final int packetId) {

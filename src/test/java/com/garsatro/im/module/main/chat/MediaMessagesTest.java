@@ -14,11 +14,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.brasano.filemanager.ui.LFilePickerActivity;
 
 import com.alibaba.fastjson.JSON;
 import com.garsatro.im.R;
+import com.garsatro.im.dialog.ShowEmotionDialog;
 import com.garsatro.im.module.main.MainActivity;
 import com.garsatro.im.module.video.CameraFragmentMainActivity;
 import com.tangxiaolv.telegramgallery.GalleryActivity;
@@ -40,6 +42,7 @@ import server.StandInServer;
 import server.Store;
 import testsupport.AppHarness;
 import testsupport.Microphone;
+import unnamed.ImCacheManager;
 import unnamed.VideoPlayerManager;
 
 /**
@@ -253,12 +256,99 @@ public class MediaMessagesTest {
         assertNotNull(AppHarness.findText(search.recyclerView, "Shapes"));
         app.clickText(search.recyclerView, chat.getString(R.string.emotion_add));
         app.waitFor(() -> chat.getWindow().getDecorView().findViewWithTag(2) != null, "the tab of the added pack");
+        assertTrue(app.server.user(bob.uid).stickerPacks.contains(2));
+        app.waitFor(() -> AppHarness.findText(search.recyclerView, chat.getString(R.string.emotion_add_yes)) != null, "the pack shown as added");
         app.click(chat.getWindow().getDecorView().findViewWithTag(2));
         tapFirstSticker(chat, 2);
 
         Store.Msg msg = sent(1);
         assertEquals(61, msg.msgType);
         assertTrue(msg.content, msg.content.contains("st2_1"));
+
+        // the chat opened again still has the pack's tab, and lists the pack as added (the server keeps it)
+        app.back();
+        app.back();
+        ChatFriendActivity again = Chats.open(app, app.waitForScreen(MainActivity.class), "Alice", ChatFriendActivity.class);
+        app.click(again.findViewById(R.id.emotion_button));
+        assertNotNull(again.getWindow().getDecorView().findViewWithTag(2));
+        app.click(again.getWindow().getDecorView().findViewWithTag(-1));
+        app.waitFor(() -> page(again, -1) != null && AppHarness.findText(page(again, -1).recyclerView, "Shapes") != null, "the sticker packs");
+        TextView added = packRow(page(again, -1), "Shapes").findViewById(R.id.ied_tv_add);
+        assertEquals(again.getString(R.string.emotion_add_yes), added.getText().toString());
+        // tapped again, it is removed
+        app.click(added);
+        app.waitFor(() -> again.getString(R.string.emotion_add).equals(((TextView) packRow(page(again, -1), "Shapes")
+                .findViewById(R.id.ied_tv_add)).getText().toString()), "the pack shown as not added");
+        assertTrue(app.server.user(bob.uid).stickerPacks.isEmpty());
+    }
+
+    @Test
+    public void aStickerHeldInItsPackIsCollectedAndShownInTheCollection() {
+        ChatFriendActivity chat = openChat();
+        app.click(chat.findViewById(R.id.emotion_button));
+        app.click(chat.getWindow().getDecorView().findViewWithTag(-1));
+        app.waitFor(() -> page(chat, -1) != null && AppHarness.findText(page(chat, -1).recyclerView, "Shapes") != null, "the sticker packs");
+        app.click(packRow(page(chat, -1), "Shapes").findViewById(R.id.ied_tv_add));
+        app.waitFor(() -> chat.getWindow().getDecorView().findViewWithTag(2) != null, "the tab of the added pack");
+        app.click(chat.getWindow().getDecorView().findViewWithTag(2));
+
+        BigImageScaleActivity big = holdFirstSticker(chat, 2);
+        assertEquals(chat.getString(R.string.add_collect), big.tvRemoveOrAddCollect.getText().toString());
+        app.click(big.tvRemoveOrAddCollect);
+        app.waitFor(() -> app.server.user(bob.uid).stickers.contains("st2_1"), "the sticker in Bob's collection on the server");
+        app.waitFor(() -> ImCacheManager.getInstance().isEmotionCollected("st2_1"), "the collection reloaded");
+        // held again, the collected sticker offers its removal instead
+        big = holdFirstSticker(chat, 2);
+        assertEquals(chat.getString(R.string.del_emotion), big.tvRemoveOrAddCollect.getText().toString());
+        app.click(big.tvCancel);
+
+        // the chat opened again shows it under the collection tab
+        app.back();
+        app.back();
+        ChatFriendActivity again = Chats.open(app, app.waitForScreen(MainActivity.class), "Alice", ChatFriendActivity.class);
+        app.click(again.findViewById(R.id.emotion_button));
+        app.click(again.getWindow().getDecorView().findViewWithTag(-3));
+        app.waitFor(() -> page(again, -3) != null && page(again, -3).recyclerView.getChildCount() == 1
+                && "st2_1".equals(page(again, -3).infoAdapter.getItems().get(0).getHash()), "the sticker under the collection tab");
+        assertEquals(1, app.server.user(bob.uid).stickers.size());
+    }
+
+    @Test
+    public void aPackPickedInTheSearchIsPreviewedUsedAndAdded() {
+        ChatFriendActivity chat = openChat();
+        app.click(chat.findViewById(R.id.emotion_button));
+        app.click(chat.getWindow().getDecorView().findViewWithTag(-1));
+        app.waitFor(() -> page(chat, -1) != null && AppHarness.findText(page(chat, -1).recyclerView, "Colours") != null, "the sticker packs");
+        app.click(packRow(page(chat, -1), "Colours").findViewById(R.id.ied_ll_emotion_layout));
+        ShowEmotionDialog preview = (ShowEmotionDialog) AppHarness.dialog();
+        app.waitFor(() -> preview.recyclerView.getChildCount() == 4, "the pack's stickers in its preview");
+        assertEquals(chat.getString(R.string.add_emotion), preview.tvAddOrRemove.getText().toString());
+
+        app.click(preview.recyclerView.getChildAt(0).findViewById(R.id.ieil_emotion_info_imageview));
+        assertTrue(sent(1).content.contains("st1_1"));
+        app.click(preview.tvAddOrRemove);
+        app.waitFor(() -> app.server.user(bob.uid).stickerPacks.contains(1), "the pack added on the server");
+        app.waitFor(() -> chat.getWindow().getDecorView().findViewWithTag(1) != null, "the tab of the added pack");
+    }
+
+    /**
+     * Holds a finger on the first sticker of a page until the enlarged sticker shows its actions,
+     * then lifts it; returns the enlarged sticker's screen.
+     */
+    private BigImageScaleActivity holdFirstSticker(ChatBaseActivity chat, int mode) {
+        app.waitFor(() -> page(chat, mode) != null && page(chat, mode).infoAdapter != null
+                && page(chat, mode).recyclerView.getChildCount() > 0, "the stickers of page " + mode);
+        RecyclerView grid = page(chat, mode).recyclerView;
+        View cell = grid.getChildAt(0);
+        float x = cell.getLeft() + cell.getWidth() / 2f;
+        float y = cell.getTop() + cell.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        BigImageScaleActivity big = app.waitForScreen(BigImageScaleActivity.class);
+        app.waitFor(() -> big.isTransitionToEnd, "the actions of the enlarged sticker");
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        app.pump();
+        return big;
     }
 
     /** The emotion panel's page of a mode (-1 search, -3 collected, else a pack id), once shown. */
@@ -269,6 +359,15 @@ public class MediaMessagesTest {
             }
         }
         return null;
+    }
+
+    /** The row of a sticker pack on the search page. */
+    private static View packRow(EmotionFragment search, String title) {
+        View row = AppHarness.findText(search.recyclerView, title);
+        while (row.getParent() != search.recyclerView) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 
     /** Taps the first sticker of a page (the grid reads taps through its gesture detector). */

@@ -7,15 +7,23 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ActionMode;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
 
 import com.brasano.sqlitedatabuffer.SQLiteOpenManager;
 import com.garsatro.im.R;
 import com.garsatro.im.module.main.BackgroundService;
 import com.garsatro.im.module.main.MainActivity;
 import com.garsatro.im.module.main.chat.friend.ChatFriendDetailsActivity;
+import com.garsatro.im.module.main.chat.group.ChatGroupDetailsActivity;
+import com.garsatro.im.module.main.chat.selectchatrecord.CalendarFullActivity;
 import com.garsatro.im.module.main.chat.selectchatrecord.SelectChatRecordActivity;
 import com.garsatro.im.module.main.chat.selectchatrecord.SelectChatRecordContentActivity;
+import com.garsatro.im.module.main.chat.selectchatrecord.SelectChatRecordGroupMemberActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.fakes.RoboMenuItem;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -32,6 +41,8 @@ import server.StandInServer;
 import server.Store;
 import testsupport.AppHarness;
 import unnamed.MessageType;
+
+import java.util.Calendar;
 
 /** Issue 8: operations on the messages of a chat, from the chat list of the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +71,7 @@ public class MessageOpsTest {
         app.pump();
     }
 
-    /** Job 23: a long press selects a message; copy puts it on the clipboard, delete removes it on this side only. */
+    /** Job 23: a long press selects a message; copy puts it on the clipboard, delete (for me) removes it on this side only. */
     @Test
     public void copyAndDeleteOnThisSideOnly() {
         ChatFriendActivity chat = chatWithAlice("keep this", "drop this");
@@ -72,6 +83,9 @@ public class MessageOpsTest {
 
         select(chat, "drop this");
         app.click(chat.findViewById(R.id.tc_iv_delete));
+        // a friend chat offers deleting on this side only
+        assertFalse(AppHarness.dialog().findViewById(R.id.relay_operate_tv).isShown());
+        app.clickText(AppHarness.dialogView(), "Delete for me");
         Store.Msg dropped = app.server.conversation(bob.uid, alice.uid).get(1);
         app.waitFor(() -> dropped.hiddenFor.contains(bob.uid), "the message hidden for Bob on the server");
         assertFalse(dropped.hiddenFor.contains(alice.uid));
@@ -79,6 +93,117 @@ public class MessageOpsTest {
         assertTrue(chat.chatAdapter.getMessageList().stream().noneMatch(m -> "drop this".equals(m.getMsg())));
         assertTrue(chat.chatAdapter.getMessageList().stream().anyMatch(m -> "keep this".equals(m.getMsg())));
         assertNull(AppHarness.findText(chat.mRecyclerView, "drop this"));
+    }
+
+    /** Job 23: the group's owner deletes a member's message for the whole group. */
+    @Test
+    public void theOwnerDeletesAMembersMessageForTheWholeGroup() {
+        bob = app.server.createUser("13800000001", "Bob", "secret1");
+        alice = app.server.createUser("13800000002", "Alice", "secret2");
+        Store.Group group = app.server.createGroup(bob.uid, "Hikers", alice.uid);
+        app.server.sendGroupText(alice.uid, group.gid, "buy cheap boots");
+        app.server.sendGroupText(alice.uid, group.gid, "trail at 8");
+        MainActivity main = Chats.main(app, bob);
+        StandInServer.Conn aliceApp = Chats.otherApp(app, alice);
+        ChatGroupActivity chat = Chats.open(app, main, "Hikers", ChatGroupActivity.class);
+        app.waitFor(() -> chat.isGroupAdmin || chat.isGroupManager, "the owner's rights");
+        Chats.bubble(app, chat, m -> "buy cheap boots".equals(m.getMsg()), R.id.ic_iv_each_other_content).performLongClick();
+        app.pump();
+        app.click(chat.findViewById(R.id.tc_iv_delete));
+        app.clickText(AppHarness.dialogView(), app.app.getString(R.string.delete_ta_msg_by_group));
+
+        app.waitFor(() -> app.server.groupMessages(group.gid).size() == 1, "the message deleted on the server");
+        assertEquals("trail at 8", app.server.groupMessages(group.gid).get(0).content);
+        app.waitFor(() -> !aliceApp.sentContaining("recall_group_msg").isEmpty(), "the deletion pushed to Alice's app");
+        app.waitFor(() -> chat.chatAdapter.getMessageList().stream().noneMatch(m -> "buy cheap boots".equals(m.getMsg())),
+                "the message gone from the chat");
+        assertTrue(chat.chatAdapter.getMessageList().stream().anyMatch(m -> "trail at 8".equals(m.getMsg())));
+    }
+
+    /** Job 23: a double tap on a text shows it full screen, where a part of it is selected and copied. */
+    @Test
+    public void aDoubleTapShowsTheTextToSelectAndCopy() {
+        ChatFriendActivity chat = chatWithAlice("the gate code is 4711");
+        View text = Chats.bubble(app, chat, m -> "the gate code is 4711".equals(m.getMsg()), R.id.ic_iv_each_other_content);
+        app.click(text);
+        app.click(text);
+        app.waitFor(() -> chat.getSupportFragmentManager().findFragmentByTag("") instanceof TextPreviewFragment, "the text preview");
+        TextPreviewFragment preview = (TextPreviewFragment) chat.getSupportFragmentManager().findFragmentByTag("");
+        assertTrue(preview.textPreviewTv.isShown());
+        assertEquals("the gate code is 4711", preview.textPreviewTv.getText().toString());
+
+        preview.textPreviewTv.setSelection(17, 21);
+        ActionMode.Callback selectionMenu = preview.textPreviewTv.getCustomSelectionActionModeCallback();
+        assertTrue(selectionMenu.onActionItemClicked(new SelectionMode(), new RoboMenuItem(android.R.id.copy)));
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("4711", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        app.click(preview.getView());
+        assertFalse(preview.isAdded());
+    }
+
+    /** Job 29: the chat opened from a day chosen in the calendar starts at that day's first message. */
+    @Test
+    public void theHistoryOfADayOpensFromTheCalendar() {
+        bob = app.server.createUser("13800000001", "Bob", "secret1");
+        alice = app.server.createUser("13800000002", "Alice", "secret2");
+        app.server.makeFriends(bob.uid, alice.uid);
+        Store.Msg old = app.server.sendText(alice.uid, bob.uid, "three days ago");
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -3);
+        old.time = day.getTimeInMillis();
+        MainActivity main = Chats.main(app, bob);
+        Chats.waitForRow(app, main, "three days ago");
+        for (int i = 1; i <= 12; i++) {
+            app.server.sendText(alice.uid, bob.uid, "today " + i);
+            String last = "today " + i;
+            app.waitFor(() -> Chats.row(main, last) != null, "\"" + last + "\" in the chat list");
+        }
+        ChatFriendActivity chat = Chats.open(app, main, "Alice", ChatFriendActivity.class);
+        Chats.bubble(app, chat, m -> "today 12".equals(m.getMsg()), R.id.ic_iv_each_other_content);
+        app.click(chat.findViewById(R.id.tc_iv_detail));
+        app.click(app.waitForScreen(ChatFriendDetailsActivity.class).rlSelectChatRecord);
+        SelectChatRecordActivity records = app.waitForScreen(SelectChatRecordActivity.class);
+        app.click(records.llFriendTime);
+        CalendarFullActivity calendar = app.waitForScreen(CalendarFullActivity.class);
+        app.waitFor(() -> !calendar.mTextLunar.getText().toString().equals(app.app.getString(R.string.today)), "the days with messages");
+
+        calendar.mCalendarView.select(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH));
+        ChatFriendActivity history = app.waitForScreen(ChatFriendActivity.class);
+        assertTrue(history != chat);
+        assertEquals(13, history.recordCount);
+        app.waitFor(() -> {
+            int first = ((LinearLayoutManager) history.mRecyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+            return first >= 0 && "three days ago".equals(history.chatAdapter.getMessageList().get(first).getMsg());
+        }, "the chat shown from the day's first message");
+        assertNull(AppHarness.findText(history.mRecyclerView, "today 12"));
+    }
+
+    /** Job 29: the history of one group member lists that member's messages only. */
+    @Test
+    public void theHistoryOfOneMemberListsTheirMessagesOnly() {
+        bob = app.server.createUser("13800000001", "Bob", "secret1");
+        alice = app.server.createUser("13800000002", "Alice", "secret2");
+        Store.User carol = app.server.createUser("13800000003", "Carol", "secret3");
+        Store.Group group = app.server.createGroup(bob.uid, "Hikers", alice.uid, carol.uid);
+        app.server.sendGroupText(alice.uid, group.gid, "north trail");
+        app.server.sendGroupText(carol.uid, group.gid, "south trail");
+        app.server.sendGroupText(alice.uid, group.gid, "bring water");
+        MainActivity main = Chats.main(app, bob);
+        ChatGroupActivity chat = Chats.open(app, main, "Hikers", ChatGroupActivity.class);
+        Chats.bubble(app, chat, m -> "bring water".equals(m.getMsg()), R.id.ic_iv_each_other_content);
+        app.click(chat.ivTitleDetail);
+        app.click(app.waitForScreen(ChatGroupDetailsActivity.class).rlSelectChatRecord);
+        SelectChatRecordActivity records = app.waitForScreen(SelectChatRecordActivity.class);
+        app.click(records.llGroupMember);
+        SelectChatRecordGroupMemberActivity members = app.waitForScreen(SelectChatRecordGroupMemberActivity.class);
+        app.waitFor(() -> AppHarness.findText(members.recyclerView, "Alice") != null, "Alice among the members");
+        app.clickText(members.recyclerView, "Alice");
+        SelectChatRecordContentActivity hers = app.waitForScreen(SelectChatRecordContentActivity.class);
+        RecyclerView list = hers.findViewById(R.id.ascrc_recycler_view);
+        app.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, "Alice's two messages");
+        app.waitFor(() -> AppHarness.findText(list, "north trail") != null && AppHarness.findText(list, "bring water") != null, "both shown");
+        assertNull(AppHarness.findText(list, "south trail"));
     }
 
     /** Job 24: a message the friend recalls disappears from the app and from the server. */
@@ -232,6 +357,24 @@ public class MessageOpsTest {
 
     private static String frame(Store.Session session, String request) {
         return "{\"token\":\"" + session.token + "\",\"encrypted\":\"" + request.replace("\"", "\\\"") + "\"}";
+    }
+
+    /** The selection's action mode, as far as the copy item of its menu uses it. */
+    static class SelectionMode extends ActionMode {
+        boolean finished;
+
+        @Override public void setTitle(CharSequence title) { }
+        @Override public void setTitle(int resId) { }
+        @Override public void setSubtitle(CharSequence subtitle) { }
+        @Override public void setSubtitle(int resId) { }
+        @Override public void setCustomView(View view) { }
+        @Override public void invalidate() { }
+        @Override public void finish() { finished = true; }
+        @Override public Menu getMenu() { return null; }
+        @Override public CharSequence getTitle() { return null; }
+        @Override public CharSequence getSubtitle() { return null; }
+        @Override public View getCustomView() { return null; }
+        @Override public MenuInflater getMenuInflater() { return null; }
     }
 
     static byte[] png() throws Exception {
