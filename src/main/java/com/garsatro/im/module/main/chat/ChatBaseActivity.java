@@ -31,6 +31,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.brasano.app.communication.ResponseDataBean;
+import com.brasano.app.executor.request.CollectionPicRequest;
 import com.brasano.app.executor.request.GroupMemberAdminBean;
 import com.brasano.app.executor.request.GroupMemberAdminSettingBean;
 import com.brasano.app.executor.request.collect.CollectRequestBean;
@@ -44,6 +45,7 @@ import com.garsatro.im.AppBaseActivity;
 import com.garsatro.im.R;
 import com.garsatro.im.dialog.ChatFriendMsgDeleteDialog;
 import com.garsatro.im.dialog.ShowEmotionDialog;
+import com.garsatro.im.dialog.ShowEmotionInfoDialog;
 import com.garsatro.im.module.call.CallTransitionActivity;
 import com.garsatro.im.module.main.bean.CardBean;
 import com.garsatro.im.module.main.bean.ChatFriendBean;
@@ -80,6 +82,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
+import unnamed.AddCollectExecutor;
 import unnamed.ApiCall;
 import unnamed.ChatActionListener;
 import unnamed.ChatBaseMessageDataProxy;
@@ -88,6 +91,7 @@ import unnamed.ChatListener;
 import unnamed.ChatPresenter;
 import unnamed.ClickType;
 import unnamed.CollectRequest;
+import unnamed.DataLoader;
 import unnamed.EmotionInputDetector;
 import unnamed.EventCallback;
 import unnamed.FileChunkUploader;
@@ -105,6 +109,7 @@ import unnamed.MemberMsgParser;
 import unnamed.MessageStatus;
 import unnamed.MessageType;
 import unnamed.ReadFlag;
+import unnamed.RemoveCollectExecutor;
 import unnamed.ResultCallback;
 import unnamed.SenderType;
 import unnamed.ServerConfig;
@@ -1022,6 +1027,11 @@ public abstract class ChatBaseActivity extends AppBaseActivity implements ChatLi
      */
     @Override
     public void onImageClick(int position, List<ChatMessageBean> messages) {
+        // a sticker opens on its own, to be sent again or collected
+        if (position >= 0 && position < messages.size() && messages.get(position).getType() == MessageType.emotion.getCode()) {
+            showEmotionInfo(JSON.parseObject(messages.get(position).getMsg(), EmotionInfoBean.class));
+            return;
+        }
         List<String> paths = new ArrayList<>();
         List<unnamed.ImageMessageItem> items = new ArrayList<>();
         int index = 0;
@@ -1744,6 +1754,49 @@ public abstract class ChatBaseActivity extends AppBaseActivity implements ChatLi
             }
         });
         dialog.show();
+    }
+
+    public final void showEmotionInfo(EmotionInfoBean emotion) {
+        ShowEmotionInfoDialog dialog = new ShowEmotionInfoDialog(this);
+        dialog.setEmotionInfo(emotion);
+        dialog.setListener(new ShowEmotionInfoDialog.EmotionActionListener() {
+            @Override
+            public void onSend(EmotionInfoBean emotionInfo) {
+                onEmotionSelected(emotionInfo);
+            }
+
+            @Override
+            public void addCollect(String hash) {
+                collectEmotion(hash, true);
+            }
+
+            @Override
+            public void removeCollect(String hash) {
+                collectEmotion(hash, false);
+            }
+        });
+        dialog.show();
+    }
+
+    /**
+     * Adds the sticker to the collection or takes it out; the cached collection follows.
+     */
+    public final void collectEmotion(final String hash, final boolean add) {
+        CollectionPicRequest request = new CollectionPicRequest();
+        request.setHash(hash);
+        ApiCall executor = add ? new AddCollectExecutor(request, UserPrefs.getToken(), UserPrefs.getAesKey())
+                : new RemoveCollectExecutor(request, UserPrefs.getToken(), UserPrefs.getAesKey());
+        new DataLoader(executor, new ResultCallback() {
+            @Override
+            public void onResult(ApiCall apiCall, Object o) {
+                ResponseDataBean bean = (ResponseDataBean) o;
+                if (bean == null || bean.getState() != 0) {
+                    ToastUtil.showToast(ChatBaseActivity.this, bean == null ? null : bean.getMsg());
+                } else if (!add) {
+                    ImCacheManager.getInstance().removeEmotionByHash(hash);
+                }
+            }
+        }, this, "ChatBaseActivity").start();
     }
 
     public final void collectPacket(int packetId, boolean add) {

@@ -21,6 +21,7 @@ import com.brasano.filemanager.ui.LFilePickerActivity;
 import com.alibaba.fastjson.JSON;
 import com.garsatro.im.R;
 import com.garsatro.im.dialog.ShowEmotionDialog;
+import com.garsatro.im.dialog.ShowEmotionInfoDialog;
 import com.garsatro.im.module.main.MainActivity;
 import com.garsatro.im.module.video.CameraFragmentMainActivity;
 import com.tangxiaolv.telegramgallery.GalleryActivity;
@@ -43,6 +44,7 @@ import server.Store;
 import testsupport.AppHarness;
 import testsupport.Microphone;
 import unnamed.ImCacheManager;
+import unnamed.MessageType;
 import unnamed.VideoPlayerManager;
 
 /**
@@ -314,7 +316,7 @@ public class MediaMessagesTest {
     }
 
     @Test
-    public void aPackPickedInTheSearchIsPreviewedUsedAndAdded() {
+    public void aPackPickedInTheSearchIsPreviewedUsedAndAddedAndItsStickerCollected() {
         ChatFriendActivity chat = openChat();
         app.click(chat.findViewById(R.id.emotion_button));
         app.click(chat.getWindow().getDecorView().findViewWithTag(-1));
@@ -329,6 +331,14 @@ public class MediaMessagesTest {
         app.click(preview.tvAddOrRemove);
         app.waitFor(() -> app.server.user(bob.uid).stickerPacks.contains(1), "the pack added on the server");
         app.waitFor(() -> chat.getWindow().getDecorView().findViewWithTag(1) != null, "the tab of the added pack");
+
+        // the sent sticker, tapped in the chat, is collected
+        app.click(chat.findViewById(R.id.emotion_button));
+        app.click(Chats.bubble(app, chat, m -> m.getType() == MessageType.emotion.getCode(), R.id.my_content_image));
+        ShowEmotionInfoDialog info = (ShowEmotionInfoDialog) AppHarness.dialog();
+        assertEquals(chat.getString(R.string.add_collect), info.tvRemoveOrAddCollect.getText().toString());
+        app.click(info.tvRemoveOrAddCollect);
+        app.waitFor(() -> app.server.user(bob.uid).stickers.contains("st1_1"), "the sticker in Bob's collection on the server");
     }
 
     /**
