@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
@@ -385,6 +387,18 @@ public class AppHarness extends ExternalResource {
             otherIntents.add(intent);
             return null;
         }
+        Screen existing = singleTask(cls) ? screenOf(cls) : null;
+        if (existing != null) { // a single-task screen comes back with the intent; the screens above it close
+            while (stack.get(stack.size() - 1) != existing) {
+                close(stack.get(stack.size() - 1), false);
+            }
+            if (existing.resumed) {
+                existing.controller.pause();
+            }
+            existing.controller.newIntent(intent).resume();
+            existing.resumed = true;
+            return existing;
+        }
         if (!stack.isEmpty()) {
             Screen front = stack.get(stack.size() - 1);
             if (front.resumed) {
@@ -401,6 +415,24 @@ public class AppHarness extends ExternalResource {
         s.controller.setup();
         s.resumed = true;
         return s;
+    }
+
+    private boolean singleTask(Class<? extends Activity> cls) {
+        try {
+            int mode = app.getPackageManager().getActivityInfo(new ComponentName(app, cls), 0).launchMode;
+            return mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    private Screen screenOf(Class<? extends Activity> cls) {
+        for (Screen s : stack) {
+            if (s.activity.getClass() == cls && !s.activity.isFinishing()) {
+                return s;
+            }
+        }
+        return null;
     }
 
     private Class<? extends Activity> activityClass(Intent intent) {

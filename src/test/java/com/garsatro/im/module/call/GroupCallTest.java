@@ -2,8 +2,10 @@ package com.garsatro.im.module.call;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -15,7 +17,9 @@ import com.garsatro.im.module.main.chat.Chats;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,6 +85,16 @@ public class GroupCallTest {
         assertTrue(answer.getString("sdp").contains("a=setup:active"));
         app.waitFor(() -> call.connectedUids.contains(String.valueOf(alice.uid)), "Bob's screen talking with Alice");
         assertEquals(app.app.getString(R.string.audio_webrtc_hang_up), ((TextView) call.findViewById(R.id.ac_tv_hangup)).getText().toString());
+
+        // the call shrinks to its floating window, which shows its time, and a tap on it brings the screen back
+        ShadowSettings.setCanDrawOverlays(true);
+        FloatAudioWindowGroupCallService floating = Robolectric.setupService(FloatAudioWindowGroupCallService.class);
+        shadowOf(app.app).setComponentNameAndServiceForBindService(
+                new ComponentName(app.app, FloatAudioWindowGroupCallService.class), floating.onBind(null));
+        app.click(call.findViewById(R.id.ac_iv_windows));
+        app.waitFor(() -> floating.connectionText.getText().toString().startsWith("00:0"), "the time in the floating window");
+        app.click(floating.headLayout);
+        app.waitForScreen(CallGroupActivity.class);
 
         // Carol's app refuses: her tile says she is out; Bob mutes everyone and Alice's app is told
         app.waitFor(() -> !pushes(carolApp.conn, "inviteSomeOneJoinPhoneGroup").isEmpty(), "the invitation at Carol's app");
