@@ -78,14 +78,17 @@ public class MessageControl {
 
     /**
      * isProcessing brackets the whole drain so that dispatchers skip starting another worker while
-     * this one runs.
+     * this one runs. A worker started before the flag was set waits for the running one, so no
+     * message is taken twice.
      */
     public Runnable processQueueTask = new Runnable() {
         @Override
         public void run() {
-            isProcessing = true;
-            runProcessQueue();
-            isProcessing = false;
+            synchronized (msgQueue) {
+                isProcessing = true;
+                runProcessQueue();
+                isProcessing = false;
+            }
         }
     };
 
