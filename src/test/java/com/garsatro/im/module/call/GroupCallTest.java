@@ -2,10 +2,8 @@ package com.garsatro.im.module.call;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -17,9 +15,7 @@ import com.garsatro.im.module.main.chat.Chats;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,13 +58,7 @@ public class GroupCallTest {
         ChatGroupActivity chat = Chats.open(app, main, "Hikers", ChatGroupActivity.class);
 
         // the title's phone opens the member picker; Alice and Carol are picked and the call starts
-        app.click(chat.findViewById(R.id.tc_iv_phone));
-        Activity picker = app.waitForScreen(SelectFriendCallGroupActivity.class);
-        app.waitFor(() -> AppHarness.findText(picker.findViewById(R.id.group_member_rv), "Carol") != null, "the members");
-        app.clickText(picker.findViewById(R.id.group_member_rv), "Alice");
-        app.clickText(picker.findViewById(R.id.group_member_rv), "Carol");
-        app.clickText(picker.getWindow().getDecorView(), app.app.getString(R.string.start));
-        CallGroupActivity call = app.waitForScreen(CallGroupActivity.class);
+        CallGroupActivity call = startCallWithAliceAndCarol(chat);
 
         app.waitFor(() -> !pushes(aliceApp.conn, "inviteSomeOneJoinPhoneGroup").isEmpty(), "the invitation at Alice's app");
         JSONObject invite = JSONObject.parseObject(pushes(aliceApp.conn, "inviteSomeOneJoinPhoneGroup").get(0).getString("new_data"));
@@ -86,15 +76,7 @@ public class GroupCallTest {
         app.waitFor(() -> call.connectedUids.contains(String.valueOf(alice.uid)), "Bob's screen talking with Alice");
         assertEquals(app.app.getString(R.string.audio_webrtc_hang_up), ((TextView) call.findViewById(R.id.ac_tv_hangup)).getText().toString());
 
-        // the call shrinks to its floating window, which shows its time, and a tap on it brings the screen back
-        ShadowSettings.setCanDrawOverlays(true);
-        FloatAudioWindowGroupCallService floating = Robolectric.setupService(FloatAudioWindowGroupCallService.class);
-        shadowOf(app.app).setComponentNameAndServiceForBindService(
-                new ComponentName(app.app, FloatAudioWindowGroupCallService.class), floating.onBind(null));
-        app.click(call.findViewById(R.id.ac_iv_windows));
-        app.waitFor(() -> floating.connectionText.getText().toString().startsWith("00:0"), "the time in the floating window");
-        app.click(floating.headLayout);
-        app.waitForScreen(CallGroupActivity.class);
+        VoiceCallTest.shrinkAndBringBack(app, call, FloatAudioWindowGroupCallService.class);
 
         // Carol's app refuses: her tile says she is out; Bob mutes everyone and Alice's app is told
         app.waitFor(() -> !pushes(carolApp.conn, "inviteSomeOneJoinPhoneGroup").isEmpty(), "the invitation at Carol's app");
@@ -128,12 +110,17 @@ public class GroupCallTest {
         assertTrue(app.server.store().groupCalls.isEmpty());
 
         // with the call over, the group can start a new one
+        startCallWithAliceAndCarol(chat);
+    }
+
+    /** The chat title's phone opens the member picker; Alice and Carol are picked and the call starts. */
+    private CallGroupActivity startCallWithAliceAndCarol(ChatGroupActivity chat) {
         app.click(chat.findViewById(R.id.tc_iv_phone));
-        Activity again = app.waitForScreen(SelectFriendCallGroupActivity.class);
-        app.waitFor(() -> AppHarness.findText(again.findViewById(R.id.group_member_rv), "Carol") != null, "the members");
-        app.clickText(again.findViewById(R.id.group_member_rv), "Alice");
-        app.clickText(again.findViewById(R.id.group_member_rv), "Carol");
-        app.clickText(again.getWindow().getDecorView(), app.app.getString(R.string.start));
-        app.waitForScreen(CallGroupActivity.class);
+        Activity picker = app.waitForScreen(SelectFriendCallGroupActivity.class);
+        app.waitFor(() -> AppHarness.findText(picker.findViewById(R.id.group_member_rv), "Carol") != null, "the members");
+        app.clickText(picker.findViewById(R.id.group_member_rv), "Alice");
+        app.clickText(picker.findViewById(R.id.group_member_rv), "Carol");
+        app.clickText(picker.getWindow().getDecorView(), app.app.getString(R.string.start));
+        return app.waitForScreen(CallGroupActivity.class);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.TextView;
@@ -126,6 +127,20 @@ public class VoiceCallTest {
                 .anyMatch(m -> m.getMsg() != null && m.getMsg().startsWith(text)), "the call record \"" + text + "\"");
     }
 
+    /**
+     * The call shrinks to its floating window, which shows the call's time, and a tap on the window
+     * brings the same call screen back.
+     */
+    static void shrinkAndBringBack(AppHarness app, Activity call, Class<? extends FloatAudioWindowService> window) {
+        ShadowSettings.setCanDrawOverlays(true);
+        FloatAudioWindowService floating = Robolectric.setupService(window);
+        shadowOf(app.app).setComponentNameAndServiceForBindService(new ComponentName(app.app, window), floating.onBind(null));
+        app.click(call.findViewById(R.id.ac_iv_windows));
+        app.waitFor(() -> floating.connectionText.getText().toString().startsWith("00:0"), "the time in the floating window");
+        app.click(floating.headLayout);
+        app.waitFor(() -> app.top() == call, "the call screen back in front");
+    }
+
     private static String text(CallActivity call, int id) {
         TextView v = call.findViewById(id);
         return v.isShown() ? v.getText().toString() : "";
@@ -162,15 +177,7 @@ public class VoiceCallTest {
         assertEquals(app.app.getString(R.string.audio_webrtc_hang_up), text(call, R.id.ac_tv_hangup));
         app.waitFor(() -> text(call, R.id.ac_tv_time).startsWith("00:0"), "the call timer");
 
-        // the call shrinks to the floating window, which shows its time, and a tap on it brings the screen back
-        ShadowSettings.setCanDrawOverlays(true);
-        FloatAudioWindowCallService floating = Robolectric.setupService(FloatAudioWindowCallService.class);
-        shadowOf(app.app).setComponentNameAndServiceForBindService(
-                new ComponentName(app.app, FloatAudioWindowCallService.class), floating.onBind(null));
-        app.click(call.findViewById(R.id.ac_iv_windows));
-        app.waitFor(() -> floating.connectionText.getText().toString().startsWith("00:0"), "the time in the floating window");
-        app.click(floating.headLayout);
-        app.waitForScreen(CallActivity.class);
+        shrinkAndBringBack(app, call, FloatAudioWindowCallService.class);
 
         app.click(call.findViewById(R.id.ac_ll_hangup));
         app.waitFor(() -> app.open(CallActivity.class) == null, "the call screen closed");

@@ -346,19 +346,12 @@ public class MediaMessagesTest {
      * then lifts it; returns the enlarged sticker's screen.
      */
     private BigImageScaleActivity holdFirstSticker(ChatBaseActivity chat, int mode) {
-        app.waitFor(() -> page(chat, mode) != null && page(chat, mode).infoAdapter != null
-                && page(chat, mode).recyclerView.getChildCount() > 0, "the stickers of page " + mode);
-        RecyclerView grid = page(chat, mode).recyclerView;
-        View cell = grid.getChildAt(0);
-        float x = cell.getLeft() + cell.getWidth() / 2f;
-        float y = cell.getTop() + cell.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        BigImageScaleActivity big = app.waitForScreen(BigImageScaleActivity.class);
-        app.waitFor(() -> big.isTransitionToEnd, "the actions of the enlarged sticker");
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        app.pump();
-        return big;
+        BigImageScaleActivity[] big = {null};
+        touchFirstSticker(chat, mode, () -> {
+            big[0] = app.waitForScreen(BigImageScaleActivity.class);
+            app.waitFor(() -> big[0].isTransitionToEnd, "the actions of the enlarged sticker");
+        });
+        return big[0];
     }
 
     /** The emotion panel's page of a mode (-1 search, -3 collected, else a pack id), once shown. */
@@ -380,8 +373,16 @@ public class MediaMessagesTest {
         return row;
     }
 
-    /** Taps the first sticker of a page (the grid reads taps through its gesture detector). */
+    /** Taps the first sticker of a page. */
     private void tapFirstSticker(ChatBaseActivity chat, int mode) {
+        touchFirstSticker(chat, mode, () -> { });
+    }
+
+    /**
+     * Touches the first sticker of a page (the grid reads touches through its gesture detector): the
+     * finger goes down, whileDown runs, and the finger lifts, at least 80 ms after it went down.
+     */
+    private void touchFirstSticker(ChatBaseActivity chat, int mode, Runnable whileDown) {
         app.waitFor(() -> page(chat, mode) != null && page(chat, mode).infoAdapter != null
                 && page(chat, mode).recyclerView.getChildCount() > 0, "the stickers of page " + mode);
         RecyclerView grid = page(chat, mode).recyclerView;
@@ -390,7 +391,8 @@ public class MediaMessagesTest {
         float y = cell.getTop() + cell.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y, 0));
+        whileDown.run();
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, Math.max(SystemClock.uptimeMillis(), t + 80), MotionEvent.ACTION_UP, x, y, 0));
         app.pump();
     }
 }
