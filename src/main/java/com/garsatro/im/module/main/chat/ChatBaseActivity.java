@@ -1790,8 +1790,11 @@ public abstract class ChatBaseActivity extends AppBaseActivity implements ChatLi
             @Override
             public void onResult(ApiCall apiCall, Object o) {
                 ResponseDataBean bean = (ResponseDataBean) o;
-                if (bean == null || bean.getState() != 0) {
-                    ToastUtil.showToast(ChatBaseActivity.this, bean == null ? null : bean.getMsg());
+                if (bean == null) {
+                    return;
+                }
+                if (bean.getState() != 0) {
+                    ToastUtil.showToast(ChatBaseActivity.this, bean.getMsg());
                 } else if (!add) {
                     ImCacheManager.getInstance().removeEmotionByHash(hash);
                 }
