@@ -289,12 +289,8 @@ public class AppHarness extends ExternalResource {
 
     /** The topmost open screen of the class, or null. */
     public <T extends Activity> T open(Class<T> screen) {
-        for (int i = stack.size() - 1; i >= 0; i--) {
-            if (screen.isInstance(stack.get(i).activity)) {
-                return screen.cast(stack.get(i).activity);
-            }
-        }
-        return null;
+        Screen s = screenOf(screen);
+        return s == null ? null : screen.cast(s.activity);
     }
 
     public <T extends Activity> T waitForScreen(Class<T> screen) {
@@ -388,7 +384,7 @@ public class AppHarness extends ExternalResource {
             return null;
         }
         Screen existing = singleTask(cls) ? screenOf(cls) : null;
-        if (existing != null) { // a single-task screen comes back with the intent; the screens above it close
+        if (existing != null && !existing.activity.isFinishing()) { // a single-task screen comes back with the intent; the screens above it close
             while (stack.get(stack.size() - 1) != existing) {
                 close(stack.get(stack.size() - 1), false);
             }
@@ -426,10 +422,11 @@ public class AppHarness extends ExternalResource {
         }
     }
 
+    /** The screen of that kind nearest the front, or null. */
     private Screen screenOf(Class<? extends Activity> cls) {
-        for (Screen s : stack) {
-            if (s.activity.getClass() == cls && !s.activity.isFinishing()) {
-                return s;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (cls.isInstance(stack.get(i).activity)) {
+                return stack.get(i);
             }
         }
         return null;
