@@ -460,18 +460,15 @@ public class AppHarness extends ExternalResource {
 
     /** Clicks a view the user can see and pumps. */
     public void click(View view) {
-        if (view == null || !view.isShown()) {
-            throw new AssertionError("not on screen: " + view);
-        }
+        waitForShown(view);
         view.performClick();
         pump();
     }
 
     /** Clicks an item of a list or grid the user can see and pumps. */
     public void clickItem(AdapterView<?> list, int position) {
-        if (list == null || !list.isShown()) {
-            throw new AssertionError("not on screen: " + list);
-        }
+        waitForShown(list);
+        waitFor(() -> list.getChildAt(position - list.getFirstVisiblePosition()) != null, "row " + position + " of " + list);
         list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
                 list.getItemIdAtPosition(position));
         pump();
@@ -507,9 +504,7 @@ public class AppHarness extends ExternalResource {
 
     /** Types text into a field (replacing its text) and pumps. */
     public void type(View field, String text) {
-        if (field == null || !field.isShown()) {
-            throw new AssertionError("not on screen: " + field);
-        }
+        waitForShown(field);
         field.requestFocus();
         ((EditText) field).setText("");
         ((EditText) field).append(text);
@@ -624,10 +619,7 @@ public class AppHarness extends ExternalResource {
      * clicks (a button, a list row), or the row of an AdapterView through its item click.
      */
     public void clickText(View root, String text) {
-        View v = findText(root, text);
-        if (v == null) {
-            throw new AssertionError("no text \"" + text + "\" on screen: " + visibleTexts(root));
-        }
+        View v = waitForText(root, text);
         while (v != null) {
             if (v.hasOnClickListeners() || v.isClickable()) {
                 click(v);
@@ -647,10 +639,7 @@ public class AppHarness extends ExternalResource {
 
     /** Long-presses the nearest view holding the shown text that takes long clicks. */
     public void longClickText(View root, String text) {
-        View v = findText(root, text);
-        if (v == null) {
-            throw new AssertionError("no text \"" + text + "\" on screen: " + visibleTexts(root));
-        }
+        View v = waitForText(root, text);
         while (v != null && !v.isLongClickable()) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
@@ -659,6 +648,61 @@ public class AppHarness extends ExternalResource {
         }
         v.performLongClick();
         pump();
+    }
+
+    /** Waits until the view is on screen. */
+    public void waitForShown(View view) {
+        if (view == null) {
+            throw new AssertionError("no such view");
+        }
+        waitFor(view::isShown, "on screen: " + view);
+    }
+
+    /** Waits until the shown text is under root and returns its view. */
+    public TextView waitForText(View root, String text) {
+        waitFor(() -> findText(root, text) != null, "the text \"" + text + "\" under " + root
+                + (root == null ? "" : ": " + visibleTexts(root)));
+        return findText(root, text);
+    }
+
+    /** Waits until a showing dialog (the latest first) has the text, and returns that dialog's views. */
+    public View waitForDialog(String text) {
+        waitFor(() -> dialogWith(text, 0) != null, "a dialog with \"" + text + "\" (showing: " + dialogTexts() + ")");
+        return dialogWith(text, 0);
+    }
+
+    /** Waits until a showing dialog has the view with that id on screen, and returns the view. */
+    public <T extends View> T waitForDialog(int id) {
+        waitFor(() -> dialogWith(null, id) != null, "a dialog with view " + id + " (showing: " + dialogTexts() + ")");
+        return dialogWith(null, id).findViewById(id);
+    }
+
+    /** Clicks the text in the showing dialog that has it, once there is one. */
+    public void clickDialogText(String text) {
+        clickText(waitForDialog(text), text);
+    }
+
+    /** Clicks the view with that id in the showing dialog that has it, once there is one. */
+    public void clickDialog(int id) {
+        click(waitForDialog(id));
+    }
+
+    private static View dialogWith(String text, int id) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            View decor = d.isShowing() ? d.getWindow().getDecorView() : null;
+            if (decor != null && (text != null ? findText(decor, text) != null
+                    : decor.findViewById(id) != null && decor.findViewById(id).isShown())) {
+                return decor;
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the latest toast reads the text. */
+    public void waitForToast(String text) {
+        waitFor(() -> toastTexts().contains(text), "a toast \"" + text + "\" (latest: " + toastTexts() + ")");
     }
 
     /** The dialog showing now (its window's views), or null. */

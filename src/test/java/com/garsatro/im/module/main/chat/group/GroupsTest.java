@@ -248,12 +248,12 @@ public class GroupsTest {
         ChatGroupNoticeReleaseActivity release = app.waitForScreen(ChatGroupNoticeReleaseActivity.class);
 
         app.click(release.titleBar.rightViewGroup);
-        app.clickText(AppHarness.dialogView(), app.app.getString(R.string.go_release));
+        app.clickDialogText(app.app.getString(R.string.go_release));
         assertEquals(app.app.getString(R.string.dont_release_null), AppHarness.toastTexts().get(0));
 
         app.type(release.editText, "Trip on Sunday");
         app.click(release.titleBar.rightViewGroup);
-        app.clickText(AppHarness.dialogView(), app.app.getString(R.string.go_release));
+        app.clickDialogText(app.app.getString(R.string.go_release));
         app.waitForScreen(ChatGroupNoticeActivity.class);
         app.waitFor(() -> AppHarness.findText(notices.recyclerView, "Trip on Sunday") != null, "the notice in the list");
         app.waitFor(() -> alicesApp.sent.toString().contains("publishGroupGG"), "Alice's app told");
@@ -284,13 +284,14 @@ public class GroupsTest {
         app.click(one.llMore);
         app.click(one.tvMoreTop);
         app.waitFor(() -> notice.top, "the notice pinned");
+        app.clickDialogText("OK"); // the server's answer, "Pinned"
 
         app.click(one.llMore);
         app.click(one.tvMoreEdit);
         ChatGroupNoticeReleaseActivity edit = app.waitForScreen(ChatGroupNoticeReleaseActivity.class);
         app.type(edit.editText, "Bring boots and water");
         app.click(edit.titleBar.rightViewGroup);
-        app.clickText(AppHarness.dialogView(), app.app.getString(R.string.go_release));
+        app.clickDialogText(app.app.getString(R.string.go_release));
         app.waitForScreen(ChatGroupNoticeDetailsActivity.class);
         assertEquals("Bring boots and water", notice.content);
         app.waitFor(() -> AppHarness.findText(one.tvContent, "Bring boots and water") != null, "the new text on screen");
