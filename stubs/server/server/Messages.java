@@ -821,7 +821,7 @@ final class Messages {
             if (c.uid != q.user.uid || (type > 0 && c.msgType != type) || (link && c.isLink != 1)) {
                 continue;
             }
-            if (lastId > 0 && (compare == 1 ? c.id >= lastId : c.id <= lastId)) {
+            if (lastId > 0 && (compare == 1 ? c.id <= lastId : c.id >= lastId)) {
                 continue;
             }
             list.add(c);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.AsyncTask;
 import android.view.View;
 
 import com.garsatro.im.R;
@@ -19,8 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.imageio.ImageIO;
 
@@ -136,6 +141,58 @@ public class FavouritesTest {
         Store.Msg sent = app.server.conversation(bob.uid, carol.uid).get(1);
         assertEquals(bob.uid, sent.from);
         assertEquals("the code is 4711", sent.content);
+    }
+
+    @Test
+    public void theTextTabShowsEachTextFavouriteOnceNewestFirst() {
+        Store.User bob = app.server.createUser("13800000001", "Bob", "secret1");
+        Store.User alice = app.server.createUser("13800000002", "Alice", "secret2");
+        app.server.makeFriends(bob.uid, alice.uid);
+        String[] texts = {"first note", "second note", "third note"};
+        for (String text : texts) {
+            app.server.sendText(alice.uid, bob.uid, text);
+        }
+        MainActivity main = Chats.main(app, bob);
+        ChatFriendActivity chat = Chats.open(app, main, "Alice", ChatFriendActivity.class);
+        Chats.bubble(app, chat, m -> texts[0].equals(m.getMsg()), R.id.ic_iv_each_other_content).performLongClick();
+        app.pump();
+        app.click(Chats.bubble(app, chat, m -> texts[1].equals(m.getMsg()), R.id.ic_iv_each_other_content));
+        app.click(Chats.bubble(app, chat, m -> texts[2].equals(m.getMsg()), R.id.ic_iv_each_other_content));
+        app.click(chat.findViewById(R.id.tc_iv_collect));
+        app.waitFor(() -> app.server.favourites(bob.uid).size() == 3, "three favourites on the server");
+
+        CollectListActivity list = openFavourites(main);
+        app.waitFor(() -> list.collectAdapter.getItemCount() == 3, "three favourites in the list");
+        app.click(list.findViewById(R.id.char_collect_tv));
+        CollectSelectActivity textTab = app.waitForScreen(CollectSelectActivity.class);
+        app.waitFor(() -> textTab.adapter.getItemCount() == 3, "the three texts under Text");
+        waitForTasksStartedSoFar(); // the tab's request for newer favourites answered
+        assertEquals(3, textTab.adapter.getItemCount());
+        List<Integer> ids = new ArrayList<>();
+        for (Store.Collect c : app.server.favourites(bob.uid)) {
+            ids.add(c.id);
+        }
+        ids.sort(Collections.reverseOrder());
+        for (int i = 0; i < 3; i++) {
+            assertEquals((int) ids.get(i), textTab.adapter.getBeans().get(i).getCollectId());
+        }
+    }
+
+    /** Waits until the background tasks started so far (they run one at a time, in order) have delivered their results. */
+    private void waitForTasksStartedSoFar() {
+        AtomicBoolean done = new AtomicBoolean();
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... none) {
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void none) {
+                done.set(true);
+            }
+        }.execute();
+        app.waitFor(done::get, "the tasks started so far");
     }
 
     /** Back to the main screen, the "Me" tab, "Favourites". */
