@@ -43,8 +43,11 @@ final class Friends {
             me.friendNotice.put(Wire.num(q, "uid"), Wire.num(q, "type"));
             c.send(dataFrame(0, "Saved", "c1m13"));
         });
-        s.command("c8m0", (c, q, o) -> c.send(dataFrame(0, Wire.obj("method", "setMyQRCode",
-                "code", db.user(s.uidOf(c)).qrCode), "c8m0")));
+        s.command("c8m0", (c, q, o) -> {
+            Store.User me = db.user(s.uidOf(c));
+            me.qrCode = Wire.randomString(12, "abcdefghijkmnpqrstuvwxyz23456789");
+            c.send(dataFrame(0, Wire.obj("method", "setMyQRCode", "code", me.qrCode), "c8m0"));
+        });
         s.command("c8m1", this::checkQr);
     }
 

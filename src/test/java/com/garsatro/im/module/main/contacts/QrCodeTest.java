@@ -41,6 +41,24 @@ public class QrCodeTest {
                 && ImageUtil.decodeBarcode(((BitmapDrawable) code.getDrawable()).getBitmap()) != null, "the QR code");
         Result read = ImageUtil.decodeBarcode(((BitmapDrawable) code.getDrawable()).getBitmap());
         assertEquals("cby://addfriend?id=" + bob.qrCode, read.getText());
+
+        // reset: a new code is shown, and the old one no longer finds me
+        app.click(qr.titleBar.rightViewGroup);
+        app.clickText(app.popup(), qr.getString(R.string.reset_qrcode));
+        app.waitFor(() -> shown(code) != null && !shown(code).equals(read.getText()), "a new QR code");
+        assertEquals("cby://addfriend?id=" + bob.qrCode, shown(code));
+        app.back();
+        Contacts.scan(app, app.waitForScreen(AddFriendActivity.class), read.getText());
+        app.waitForDialog("Invalid QR code");
+    }
+
+    /** The text of the QR code an image view shows, or null while it shows none. */
+    private static String shown(ImageView code) {
+        if (!(code.getDrawable() instanceof BitmapDrawable)) {
+            return null;
+        }
+        Result read = ImageUtil.decodeBarcode(((BitmapDrawable) code.getDrawable()).getBitmap());
+        return read == null ? null : read.getText();
     }
 
     @Test
