@@ -141,7 +141,7 @@ public class LFilePickerActivity extends AppCompatActivity {
         }
         long maxSize = param.getTimestamp();
         if (maxSize > 0 && file.length() > maxSize) {
-            ToastUtil.showToast(this, "文件不能大于 " + (maxSize / 1024 / 1024) + "M");
+            ToastUtil.showToast(this, getString(R.string.lfile_too_large, maxSize / 1024 / 1024));
             return;
         }
         if (!isMultiMode()) {
@@ -154,7 +154,7 @@ public class LFilePickerActivity extends AppCompatActivity {
         if (!selectedPaths.remove(path)) {
             selectedPaths.add(path);
         }
-        confirmButton.setText("确定(" + selectedPaths.size() + ")");
+        confirmButton.setText(getString(R.string.lfile_confirm_count, selectedPaths.size()));
         adapter.notifyDataSetChanged();
     }
 
