@@ -23,7 +23,6 @@ import android.widget.Toast;
 
 import android.app.Service;
 import android.widget.GridView;
-import android.widget.PopupWindow;
 
 import com.brasano.sqlitedatabuffer.SQLiteOpenManager;
 import com.garsatro.im.R;
@@ -299,9 +298,10 @@ public class AppHarness extends ExternalResource {
         return screen.cast(top());
     }
 
+    /** Pumps until the condition holds; one that holds already returns at once, so a view just found is still the same. */
     public void waitFor(BooleanSupplier condition, String what) {
         long end = System.currentTimeMillis() + TIMEOUT_MS;
-        while (true) {
+        while (!condition.getAsBoolean()) {
             pump();
             if (condition.getAsBoolean()) {
                 return;
@@ -560,10 +560,10 @@ public class AppHarness extends ExternalResource {
         return out;
     }
 
-    /** The content of the popup window shown last (e.g. a bottom menu), or null. */
+    /** Waits for a popup window (e.g. a bottom menu) and returns the content of the one shown last. */
     public View popup() {
-        PopupWindow p = shadowOf(app).getLatestPopupWindow();
-        return p == null || !p.isShowing() ? null : p.getContentView();
+        waitFor(() -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing(), "a popup");
+        return shadowOf(app).getLatestPopupWindow().getContentView();
     }
 
     /** The dialog showing now (the latest shown), or null. */

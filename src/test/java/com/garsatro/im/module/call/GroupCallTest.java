@@ -74,7 +74,7 @@ public class GroupCallTest {
         assertEquals(bob.uid, answer.getIntValue("uid"));
         assertTrue(answer.getString("sdp").contains("a=setup:active"));
         app.waitFor(() -> call.connectedUids.contains(String.valueOf(alice.uid)), "Bob's screen talking with Alice");
-        assertEquals(app.app.getString(R.string.audio_webrtc_hang_up), ((TextView) call.findViewById(R.id.ac_tv_hangup)).getText().toString());
+        app.waitForText(call.findViewById(R.id.ac_tv_hangup), app.app.getString(R.string.audio_webrtc_hang_up));
 
         VoiceCallTest.shrinkAndBringBack(app, call, FloatAudioWindowGroupCallService.class);
 
@@ -85,26 +85,26 @@ public class GroupCallTest {
                 ((TextView) call.headLayout.findViewById(carol.uid + 1500)).getText().toString()), "Carol out on Bob's screen");
         // Carol's tile rings her again and she joins; Alice's tile turns her mic off
         app.click(call.headLayout.findViewById(carol.uid));
-        app.click(AppHarness.dialogView().findViewById(R.id.dpgfc_tv_close_bimai));
+        app.clickDialog(R.id.dpgfc_tv_close_bimai);
         app.waitFor(() -> pushes(carolApp.conn, "inviteSomeOneJoinPhoneGroup").size() == 2, "Carol rung again");
         carolApp.send(new JSONObject().fluentPut("c", 17).fluentPut("m", 2).fluentPut("gid", group.gid));
         app.idle(500);
         app.click(call.headLayout.findViewById(alice.uid));
-        app.click(AppHarness.dialogView().findViewById(R.id.dpgfc_tv_close_bimai));
+        app.clickDialog(R.id.dpgfc_tv_close_bimai);
         app.waitFor(() -> !pushes(aliceApp.conn, "silenceOnPhoneGroup").isEmpty(), "Alice's mic off at her app");
         app.idle(500);
         app.click(call.findViewById(R.id.ac_ll_bimai_layout));
         app.waitFor(() -> !pushes(aliceApp.conn, "silenceOnAllPhoneGroup").isEmpty(), "everyone muted at Alice's app");
-        assertEquals(app.app.getString(R.string.all_bimai_cancel), ((TextView) call.findViewById(R.id.ac_tv_bimai)).getText().toString());
+        app.waitForText(call.findViewById(R.id.ac_tv_bimai), app.app.getString(R.string.all_bimai_cancel));
 
         // Bob removes Carol from the call, then ends it for everyone
         app.idle(500);
         app.click(call.headLayout.findViewById(carol.uid));
-        app.click(AppHarness.dialogView().findViewById(R.id.dpgfc_tv_remove_friend));
+        app.clickDialog(R.id.dpgfc_tv_remove_friend);
         app.waitFor(() -> !pushes(carolApp.conn, "youWereKickedOutFromPhoneGroup").isEmpty(), "Carol removed at her app");
         app.idle(500);
         app.click(call.findViewById(R.id.ac_ll_hangup));
-        app.click(AppHarness.dialogView().findViewById(R.id.dpgchu_tv_end_all_phone_group));
+        app.clickDialog(R.id.dpgchu_tv_end_all_phone_group);
         app.waitFor(() -> app.open(CallGroupActivity.class) == null, "the call screen closed");
         app.waitFor(() -> !pushes(aliceApp.conn, "releasePhoneGroup").isEmpty(), "the end of the call at Alice's app");
         assertTrue(app.server.store().groupCalls.isEmpty());

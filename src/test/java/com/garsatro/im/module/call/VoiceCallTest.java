@@ -174,7 +174,7 @@ public class VoiceCallTest {
         assertTrue(candidate.getJSONObject("payload").getString("candidate").contains("127.0.0.1"));
         app.waitFor(() -> text(call, R.id.ac_tv_hint).equals(app.app.getString(R.string.audio_webrtc_connection_done)),
                 "the caller's screen talking");
-        assertEquals(app.app.getString(R.string.audio_webrtc_hang_up), text(call, R.id.ac_tv_hangup));
+        app.waitFor(() -> text(call, R.id.ac_tv_hangup).equals(app.app.getString(R.string.audio_webrtc_hang_up)), "the hang-up button");
         app.waitFor(() -> text(call, R.id.ac_tv_time).startsWith("00:0"), "the call timer");
 
         shrinkAndBringBack(app, call, FloatAudioWindowCallService.class);

@@ -35,7 +35,7 @@ public class LoginTest {
         ServerConfig.setApiUrl("http://127.0.0.1:1"); // a new process has only the stored URL settings
         LoginActivity login = app.start(LoginActivity.class);
         assertEquals("the URL setting read at the start", app.server.url(), ServerConfig.getApiUrl());
-        assertTrue(AppHarness.visibleTexts(login).containsAll(Arrays.asList("Phone number", "Get code")));
+        app.waitFor(() -> AppHarness.visibleTexts(login).containsAll(Arrays.asList("Phone number", "Get code")), "the login form");
 
         app.loggedIn(app.server.createUser("13800000010", "Bob", null));
         app.start();
@@ -47,7 +47,7 @@ public class LoginTest {
         Store.User bob = app.server.createUser("13800000011", "Bob", null);
         LoginActivity login = app.start(LoginActivity.class);
         app.click(login.updateSureButton);
-        assertEquals(login.getString(R.string.phone_not_null), AppHarness.toastTexts().get(0));
+        app.waitForToast(login.getString(R.string.phone_not_null));
 
         app.type(login.phoneInput, bob.phone);
         app.click(login.updateSureButton);
@@ -105,6 +105,6 @@ public class LoginTest {
         app.click(login.privacyLink);
         PrivacyProtocolActivity privacy = app.waitForScreen(PrivacyProtocolActivity.class);
         assertTrue(privacy.textView.getText().length() > 1000);
-        assertTrue(AppHarness.visibleTexts(privacy).contains(privacy.getString(R.string.privacy_agreement)));
+        app.waitForText(privacy.getWindow().getDecorView(), privacy.getString(R.string.privacy_agreement));
     }
 }

@@ -57,7 +57,7 @@ public class RegisterTest {
         assertNotNull(app.server.file(app.server.user(user.uid).avatar));
 
         app.click(setting.findViewById(R.id.asl_bt_update_sure));
-        assertTrue(AppHarness.dialogTexts().contains(setting.getString(R.string.please_enter_nick_name)));
+        app.waitForDialog(setting.getString(R.string.please_enter_nick_name));
         app.back();
         app.type(setting.findViewById(R.id.nickName_et), "Carol");
         app.click(setting.findViewById(R.id.asl_bt_update_sure));

@@ -34,7 +34,7 @@ public class UpdateTest {
         LoginActivity login = app.start(LoginActivity.class);
         app.waitFor(() -> AppHarness.dialog() instanceof DownloadAppDialog, "the update dialog");
         DownloadAppDialog dialog = login.updateDialog;
-        assertTrue(AppHarness.dialogTexts().toString(), AppHarness.dialogTexts().contains("Version 3.7 is out"));
+        app.waitForDialog("Version 3.7 is out");
         assertEquals("a forced update cannot be put off", View.GONE, dialog.cancelButton.getVisibility());
         app.back();
         assertTrue(dialog.isShowing());
@@ -45,6 +45,6 @@ public class UpdateTest {
         assertEquals("Version 3.7 is out", dialog.contentView.getText().toString());
         assertTrue("no browser fallback", app.otherIntents.isEmpty());
         File saved = new File(Environment.getExternalStorageDirectory(), login.getString(R.string.app_name) + "3.6.1.apk");
-        assertFalse("an archive not signed as the app is not installed but deleted", saved.exists());
+        app.waitFor(() -> !saved.exists(), "an archive not signed as the app is not installed but deleted");
     }
 }

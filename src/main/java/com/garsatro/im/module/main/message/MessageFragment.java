@@ -365,8 +365,9 @@ public class MessageFragment extends CBYBaseFragment implements MessageListener2
         }
         unreadCounts = counts;
         dataProxy.replaceMessages(new ArrayList<>(rows));
-        if (searchMode && !TextUtils.isEmpty(etSearch.getText())) {
-            dataProxy.filterByKeyword(etSearch.getText().toString());
+        if (searchMode && !TextUtils.isEmpty(etSearch.getText()) && !dataProxy.filterByKeyword(etSearch.getText().toString())) {
+            adapter.setMessageList(new ArrayList<MessageBean>()); // as the search field does when nothing matches
+            adapter.notifyDataSetChanged();
         }
         updateBlank(adapter.getMessageList().isEmpty());
         updateBadgeCount();

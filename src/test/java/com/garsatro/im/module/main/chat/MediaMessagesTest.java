@@ -127,7 +127,7 @@ public class MediaMessagesTest {
         SelectContactsActivity contacts = app.waitForScreen(SelectContactsActivity.class);
         app.waitFor(() -> AppHarness.findText(contacts.contacts_rv, "Carol") != null, "Carol in the contacts");
         app.clickText(contacts.contacts_rv, "Carol");
-        app.click(AppHarness.dialog().findViewById(R.id.dfd_tv_confirm));
+        app.clickDialog(R.id.dfd_tv_confirm);
         app.waitForScreen(ChatFriendActivity.class);
 
         Store.Msg msg = sent(1);
@@ -183,7 +183,7 @@ public class MediaMessagesTest {
         openPlusPanelItem(chat, R.id.file_execl_item);
         LFilePickerActivity picker = app.waitForScreen(LFilePickerActivity.class);
         app.clickText(picker.getWindow().getDecorView(), "movie.mkv");
-        assertTrue(AppHarness.toastTexts().toString(), AppHarness.toastTexts().toString().contains("30M"));
+        app.waitFor(() -> AppHarness.toastTexts().toString().contains("30M"), "the file refused as larger than 30M");
         assertTrue(picker == app.top());
         app.clickText(picker.getWindow().getDecorView(), "report.pdf");
         app.waitForScreen(ChatFriendActivity.class);
@@ -255,10 +255,10 @@ public class MediaMessagesTest {
         app.click(search.recyclerView.findViewById(R.id.vci_et_search_emotion));
         app.type(search.etSearch, "shapes");
         app.waitFor(() -> AppHarness.findText(search.recyclerView, "Colours") == null, "the search for shapes");
-        assertNotNull(AppHarness.findText(search.recyclerView, "Shapes"));
+        app.waitForText(search.recyclerView, "Shapes");
         app.clickText(search.recyclerView, chat.getString(R.string.emotion_add));
         app.waitFor(() -> chat.getWindow().getDecorView().findViewWithTag(2) != null, "the tab of the added pack");
-        assertTrue(app.server.user(bob.uid).stickerPacks.contains(2));
+        app.waitFor(() -> app.server.user(bob.uid).stickerPacks.contains(2), "the pack added on the server");
         app.waitFor(() -> AppHarness.findText(search.recyclerView, chat.getString(R.string.emotion_add_yes)) != null, "the pack shown as added");
         app.click(chat.getWindow().getDecorView().findViewWithTag(2));
         tapFirstSticker(chat, 2);
@@ -272,11 +272,11 @@ public class MediaMessagesTest {
         app.back();
         ChatFriendActivity again = Chats.open(app, app.waitForScreen(MainActivity.class), "Alice", ChatFriendActivity.class);
         app.click(again.findViewById(R.id.emotion_button));
-        assertNotNull(again.getWindow().getDecorView().findViewWithTag(2));
+        app.waitFor(() -> again.getWindow().getDecorView().findViewWithTag(2) != null, "the tab of the added pack");
         app.click(again.getWindow().getDecorView().findViewWithTag(-1));
         app.waitFor(() -> page(again, -1) != null && AppHarness.findText(page(again, -1).recyclerView, "Shapes") != null, "the sticker packs");
         TextView added = packRow(page(again, -1), "Shapes").findViewById(R.id.ied_tv_add);
-        assertEquals(again.getString(R.string.emotion_add_yes), added.getText().toString());
+        app.waitForText(added, again.getString(R.string.emotion_add_yes));
         // tapped again, it is removed
         app.click(added);
         app.waitFor(() -> again.getString(R.string.emotion_add).equals(((TextView) packRow(page(again, -1), "Shapes")
@@ -322,6 +322,7 @@ public class MediaMessagesTest {
         app.click(chat.getWindow().getDecorView().findViewWithTag(-1));
         app.waitFor(() -> page(chat, -1) != null && AppHarness.findText(page(chat, -1).recyclerView, "Colours") != null, "the sticker packs");
         app.click(packRow(page(chat, -1), "Colours").findViewById(R.id.ied_ll_emotion_layout));
+        app.waitFor(() -> AppHarness.dialog() instanceof ShowEmotionDialog, "the pack's preview");
         ShowEmotionDialog preview = (ShowEmotionDialog) AppHarness.dialog();
         app.waitFor(() -> preview.recyclerView.getChildCount() == 4, "the pack's stickers in its preview");
         assertEquals(chat.getString(R.string.add_emotion), preview.tvAddOrRemove.getText().toString());
@@ -335,6 +336,7 @@ public class MediaMessagesTest {
         // the sent sticker, tapped in the chat, is collected
         app.click(chat.findViewById(R.id.emotion_button));
         app.click(Chats.bubble(app, chat, m -> m.getType() == MessageType.emotion.getCode(), R.id.my_content_image));
+        app.waitFor(() -> AppHarness.dialog() instanceof ShowEmotionInfoDialog, "the sticker's dialog");
         ShowEmotionInfoDialog info = (ShowEmotionInfoDialog) AppHarness.dialog();
         assertEquals(chat.getString(R.string.add_collect), info.tvRemoveOrAddCollect.getText().toString());
         app.click(info.tvRemoveOrAddCollect);

@@ -84,15 +84,15 @@ public class MessageOpsTest {
         select(chat, "drop this");
         app.click(chat.findViewById(R.id.tc_iv_delete));
         // a friend chat offers deleting on this side only
-        assertFalse(AppHarness.dialog().findViewById(R.id.relay_operate_tv).isShown());
-        app.clickText(AppHarness.dialogView(), "Delete for me");
+        assertFalse(app.waitForDialog("Delete for me").findViewById(R.id.relay_operate_tv).isShown());
+        app.clickDialogText("Delete for me");
         Store.Msg dropped = app.server.conversation(bob.uid, alice.uid).get(1);
         app.waitFor(() -> dropped.hiddenFor.contains(bob.uid), "the message hidden for Bob on the server");
         assertFalse(dropped.hiddenFor.contains(alice.uid));
         assertEquals(2, app.server.conversation(bob.uid, alice.uid).size());
-        assertTrue(chat.chatAdapter.getMessageList().stream().noneMatch(m -> "drop this".equals(m.getMsg())));
+        app.waitFor(() -> chat.chatAdapter.getMessageList().stream().noneMatch(m -> "drop this".equals(m.getMsg()))
+                && AppHarness.findText(chat.mRecyclerView, "drop this") == null, "the message gone from the chat");
         assertTrue(chat.chatAdapter.getMessageList().stream().anyMatch(m -> "keep this".equals(m.getMsg())));
-        assertNull(AppHarness.findText(chat.mRecyclerView, "drop this"));
     }
 
     /** Job 23: the group's owner deletes a member's message for the whole group. */
@@ -110,7 +110,7 @@ public class MessageOpsTest {
         Chats.bubble(app, chat, m -> "buy cheap boots".equals(m.getMsg()), R.id.ic_iv_each_other_content).performLongClick();
         app.pump();
         app.click(chat.findViewById(R.id.tc_iv_delete));
-        app.clickText(AppHarness.dialogView(), app.app.getString(R.string.delete_ta_msg_by_group));
+        app.clickDialogText(app.app.getString(R.string.delete_ta_msg_by_group));
 
         app.waitFor(() -> app.server.groupMessages(group.gid).size() == 1, "the message deleted on the server");
         assertEquals("trail at 8", app.server.groupMessages(group.gid).get(0).content);
@@ -127,9 +127,9 @@ public class MessageOpsTest {
         View text = Chats.bubble(app, chat, m -> "the gate code is 4711".equals(m.getMsg()), R.id.ic_iv_each_other_content);
         app.click(text);
         app.click(text);
-        app.waitFor(() -> chat.getSupportFragmentManager().findFragmentByTag("") instanceof TextPreviewFragment, "the text preview");
+        app.waitFor(() -> chat.getSupportFragmentManager().findFragmentByTag("") instanceof TextPreviewFragment
+                && ((TextPreviewFragment) chat.getSupportFragmentManager().findFragmentByTag("")).textPreviewTv.isShown(), "the text preview");
         TextPreviewFragment preview = (TextPreviewFragment) chat.getSupportFragmentManager().findFragmentByTag("");
-        assertTrue(preview.textPreviewTv.isShown());
         assertEquals("the gate code is 4711", preview.textPreviewTv.getText().toString());
 
         preview.textPreviewTv.setSelection(17, 21);
@@ -139,7 +139,7 @@ public class MessageOpsTest {
         assertEquals("4711", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         app.click(preview.getView());
-        assertFalse(preview.isAdded());
+        app.waitFor(() -> !preview.isAdded(), "the preview closed");
     }
 
     /** Job 29: the chat opened from a day chosen in the calendar starts at that day's first message. */
@@ -243,15 +243,16 @@ public class MessageOpsTest {
         RecyclerView grid = images.findViewById(R.id.ascrc_recycler_view);
         app.waitFor(() -> grid.getAdapter().getItemCount() > 0, "the image in the history");
         app.click(images.findViewById(R.id.ascrc_tv_select_title));
+        app.waitFor(() -> grid.findViewById(R.id.iscrci_rl_group) != null, "the image's cell");
         app.click(grid.findViewById(R.id.iscrci_rl_group));
         app.click(images.findViewById(R.id.ascrc_iv_delete));
-        app.clickText(AppHarness.dialogView(), "Delete for everyone");
-        app.click(AppHarness.dialog().findViewById(R.id.dm_tv_confirm));
+        app.clickDialogText("Delete for everyone");
+        app.clickDialog(R.id.dm_tv_confirm);
 
         app.waitFor(() -> app.server.conversation(bob.uid, alice.uid).size() == 1, "the image recalled on the server");
         app.waitFor(() -> !aliceApp.sentContaining("del_friend_msg").isEmpty(), "the recall pushed to Alice's app");
         assertTrue(aliceApp.sentContaining("del_friend_msg").get(0).contains(image.id));
-        assertNull(SQLiteOpenManager.getInstance().selectMessageByMsgId(image.id));
+        app.waitFor(() -> SQLiteOpenManager.getInstance().selectMessageByMsgId(image.id) == null, "the image gone from the app");
     }
 
     /** Job 29: the chat's history searched by a word; a hit opens the chat. */
@@ -267,7 +268,7 @@ public class MessageOpsTest {
         app.waitFor(() -> records.recyclerView.getAdapter() != null && records.recyclerView.getAdapter().getItemCount() == 1, "one match");
         app.type(records.etContent, "dinner");
         app.waitFor(() -> records.recyclerView.getAdapter().getItemCount() == 0, "no match");
-        assertTrue(records.findViewById(R.id.ascr_tv_select_hint).isShown());
+        app.waitForShown(records.findViewById(R.id.ascr_tv_select_hint));
     }
 
     /** Job 25: a selected message is forwarded to a recent chat picked in the forward dialog. */
@@ -288,7 +289,7 @@ public class MessageOpsTest {
         app.waitFor(() -> chat.relayFragment != null && chat.relayFragment.getView() != null
                 && AppHarness.findText(chat.relayFragment.getView(), "Carol") != null, "Carol among the recent chats");
         app.clickText(chat.relayFragment.getView(), "Carol");
-        app.click(AppHarness.dialog().findViewById(R.id.btnAlertDialogPositive));
+        app.clickDialog(R.id.btnAlertDialogPositive);
         app.waitFor(() -> app.server.conversation(bob.uid, carol.uid).size() == 2, "the message forwarded to Carol");
         Store.Msg sent = app.server.conversation(bob.uid, carol.uid).get(1);
         assertEquals(bob.uid, sent.from);
@@ -318,7 +319,7 @@ public class MessageOpsTest {
         ChatFriendDetailsActivity details = app.waitForScreen(ChatFriendDetailsActivity.class);
         app.waitFor(() -> details.burnSecondsList != null && !details.burnSecondsList.isEmpty(), "the burn times");
         app.click(details.rlAfterReadMsg);
-        app.clickText(AppHarness.dialogView(), "5 seconds");
+        app.clickDialogText("5 seconds");
         app.waitFor(() -> !app.server.sockets(bob.uid).get(0).framesOf("c1m28").isEmpty(), "the burn switch sent");
         app.waitFor(() -> AppHarness.dialog() == null, "the answer (the spinner gone)");
         app.back();
@@ -340,7 +341,7 @@ public class MessageOpsTest {
         aliceApp.send(frame(aliceSession, "{\"c\":2,\"m\":24,\"uid\":" + bob.uid + ",\"id\":[\"" + sent.id + "\"]}"));
         app.waitFor(() -> chat.chatAdapter.getMessageList().stream().noneMatch(m -> "self-destruct".equals(m.getMsg())),
                 "the burned message gone from the chat");
-        assertNull(SQLiteOpenManager.getInstance().selectMessageByMsgId(sent.lcid));
+        app.waitFor(() -> SQLiteOpenManager.getInstance().selectMessageByMsgId(sent.lcid) == null, "the burned message gone from the app");
         burner.destroy();
         aliceApp.close(1000, "");
     }

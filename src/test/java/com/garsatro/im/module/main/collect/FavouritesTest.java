@@ -2,7 +2,6 @@ package com.garsatro.im.module.main.collect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.AsyncTask;
@@ -65,7 +64,7 @@ public class FavouritesTest {
         types.add(list.collectAdapter.getBeans().get(0).getType());
         types.add(list.collectAdapter.getBeans().get(1).getType());
         assertTrue(types.contains(MessageType2.type_text.getValue()) && types.contains(MessageType2.type_img.getValue()));
-        assertNotNull(AppHarness.findText(list.collect_rv, "buy milk"));
+        app.waitForText(list.collect_rv, "buy milk");
 
         // search by the sender's name: Alice's image, not Bob's own text
         app.click(list.vmtIvSearch);
@@ -79,16 +78,16 @@ public class FavouritesTest {
         // a text opens in its detail screen
         app.clickText(list.collect_rv, "buy milk");
         CollectDetailActivity detail = app.waitForScreen(CollectDetailActivity.class);
-        assertNotNull(AppHarness.findText(detail.getWindow().getDecorView(), "buy milk"));
+        app.waitForText(detail.getWindow().getDecorView(), "buy milk");
         app.back();
         app.waitForScreen(CollectListActivity.class);
 
         // delete the text: gone from the list and from the server
         app.longClickText(list.collect_rv, "buy milk");
-        app.click(AppHarness.dialogView().findViewById(R.id.delete_operate_tv));
-        app.click(AppHarness.dialog().findViewById(R.id.dm_tv_confirm));
-        app.waitFor(() -> list.collectAdapter.getItemCount() == 1, "the text gone from the list");
-        assertNull(AppHarness.findText(list.collect_rv, "buy milk"));
+        app.clickDialog(R.id.delete_operate_tv);
+        app.clickDialog(R.id.dm_tv_confirm);
+        app.waitFor(() -> list.collectAdapter.getItemCount() == 1 && AppHarness.findText(list.collect_rv, "buy milk") == null,
+                "the text gone from the list");
         assertEquals(1, app.server.favourites(bob.uid).size());
         assertEquals(2, app.server.favourites(bob.uid).get(0).msgType);
     }
@@ -132,11 +131,11 @@ public class FavouritesTest {
         CollectListActivity list = openFavourites(main);
         app.waitFor(() -> AppHarness.findText(list.collect_rv, "the code is 4711") != null, "the favourite in the list");
         app.longClickText(list.collect_rv, "the code is 4711");
-        app.click(AppHarness.dialogView().findViewById(R.id.relay_operate_tv));
+        app.clickDialog(R.id.relay_operate_tv);
         app.waitFor(() -> list.relayFragment != null && list.relayFragment.getView() != null
                 && AppHarness.findText(list.relayFragment.getView(), "Carol") != null, "Carol among the recent chats");
         app.clickText(list.relayFragment.getView(), "Carol");
-        app.click(AppHarness.dialog().findViewById(R.id.btnAlertDialogPositive));
+        app.clickDialog(R.id.btnAlertDialogPositive);
         app.waitFor(() -> app.server.conversation(bob.uid, carol.uid).size() == 2, "the favourite sent to Carol");
         Store.Msg sent = app.server.conversation(bob.uid, carol.uid).get(1);
         assertEquals(bob.uid, sent.from);

@@ -42,7 +42,7 @@ public class FriendProfileTest {
         app.click(detail.findViewById(R.id.fm_rl_head));
         app.waitFor(() -> AppHarness.dialogView() != null
                 && AppHarness.dialogView().findViewById(R.id.avatar_preview_iv) != null, "the avatar in full");
-        app.click(AppHarness.dialogView().findViewById(R.id.avatar_preview_root));
+        app.clickDialog(R.id.avatar_preview_root);
         app.waitFor(() -> AppHarness.dialog() == null, "the avatar closed");
         app.click(detail.findViewById(R.id.set_remark_item));
         SetRemarkNameActivity remark = app.waitForScreen(SetRemarkNameActivity.class);
@@ -65,6 +65,7 @@ public class FriendProfileTest {
         app.back();
 
         app.click(main.tabViews.get(2));
+        app.waitFor(() -> main.mineFragment.rootView != null && main.mineFragment.rootView.isShown(), "the Me tab");
         app.click(main.mineFragment.rootView.findViewById(R.id.rel_privacy));
         Activity privacy = app.waitForScreen(AppHarness.screenClass("module.main.mine.PrivacyJurisdictionActivity"));
         app.click(privacy.findViewById(R.id.apj_tv_friend_info_black_list));
@@ -86,11 +87,11 @@ public class FriendProfileTest {
         ContactFriendDetailActivity detail = Contacts.openFriend(app, main, "Alice");
         app.click(detail.titleBar.rightViewGroup);
         app.clickText(app.popup(), detail.getString(R.string.delete_friend));
-        app.click(AppHarness.dialogView().findViewById(R.id.dm_tv_confirm));
+        app.clickDialog(R.id.dm_tv_confirm);
         app.waitFor(() -> !app.server.areFriends(alice.uid, bob.uid), "the friendship gone on the server");
         app.waitForScreen(MainActivity.class);
         app.waitFor(() -> !Contacts.friends(main).contains("Alice"), "Alice gone from the list");
         assertFalse(app.server.areFriends(bob.uid, alice.uid));
-        assertTrue(AppHarness.toastTexts().contains(main.getString(R.string.delete_friend_success)));
+        app.waitForToast(main.getString(R.string.delete_friend_success));
     }
 }

@@ -40,10 +40,10 @@ public class FriendRequestTest {
         SearchFriendActivity search = app.waitForScreen(SearchFriendActivity.class);
 
         app.click(search.rlSearchFriend);
-        assertEquals(search.getString(R.string.phone_not_null), AppHarness.toastTexts().get(0));
+        app.waitForToast(search.getString(R.string.phone_not_null));
         app.type(search.et_phoneNum, "13800000001");
         app.click(search.rlSearchFriend);
-        assertEquals(search.getString(R.string.dont_search_me), AppHarness.toastTexts().get(0));
+        app.waitForToast(search.getString(R.string.dont_search_me));
         app.type(search.et_phoneNum, "13900000009");
         app.click(search.rlSearchFriend);
         app.waitFor(() -> AppHarness.toastTexts().contains("No user found"), "the unknown number's answer");
@@ -51,7 +51,7 @@ public class FriendRequestTest {
         app.type(search.et_phoneNum, "13800000002");
         app.click(search.rlSearchFriend);
         FriendInfoActivity info = app.waitForScreen(FriendInfoActivity.class);
-        assertTrue(AppHarness.visibleTexts(info).toString(), AppHarness.visibleTexts(info).contains("Alice"));
+        app.waitForText(info.getWindow().getDecorView(), "Alice");
         app.click(info.findViewById(R.id.rel_addContact));
         app.waitFor(() -> AppHarness.dialogTexts().contains(info.getString(R.string.add_friend_request)),
                 "the request-sent notice");

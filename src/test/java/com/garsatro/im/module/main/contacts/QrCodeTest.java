@@ -1,7 +1,6 @@
 package com.garsatro.im.module.main.contacts;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
@@ -68,7 +67,7 @@ public class QrCodeTest {
         AddFriendActivity add = Contacts.openAddFriend(app, Contacts.open(app, bob));
         Contacts.scan(app, add, "cby://addfriend?id=" + alice.qrCode);
         FriendInfoActivity info = app.waitForScreen(FriendInfoActivity.class);
-        assertTrue(AppHarness.visibleTexts(info).toString(), AppHarness.visibleTexts(info).contains("Alice"));
+        app.waitForText(info.getWindow().getDecorView(), "Alice");
         app.click(info.findViewById(R.id.rel_addContact));
         app.waitFor(() -> !app.server.friendRequests().isEmpty(), "the request on the server");
         assertEquals(alice.uid, app.server.friendRequests().get(0).to);
@@ -96,7 +95,7 @@ public class QrCodeTest {
         AddFriendActivity add = Contacts.openAddFriend(app, main);
         Contacts.scan(app, add, "cby://addGroup?id=" + group.qrCode);
         FriendInfoActivity info = app.waitForScreen(FriendInfoActivity.class);
-        assertTrue(AppHarness.visibleTexts(info).toString(), AppHarness.visibleTexts(info).contains("Hiking club"));
+        app.waitForText(info.getWindow().getDecorView(), "Hiking club");
         app.click(info.findViewById(R.id.rel_addContact));
         app.waitFor(() -> app.server.group(group.gid).members.contains(bob.uid), "Bob in the group");
     }

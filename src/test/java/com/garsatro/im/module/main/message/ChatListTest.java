@@ -68,7 +68,7 @@ public class ChatListTest {
         Chats.waitForRow(app, main, "from Alice");
         app.server.sendText(carol.uid, bob.uid, "from Carol");
         Chats.waitForRow(app, main, "from Carol");
-        assertEquals("Carol", name(list, 0));
+        app.waitFor(() -> "Carol".equals(name(list, 0)), "Carol's chat on top");
 
         // pin Alice: her chat goes to the top
         select(main, "Alice");
@@ -86,7 +86,7 @@ public class ChatListTest {
         select(main, "Carol");
         app.click(list.ivFire);
         app.waitFor(() -> AppHarness.dialog() != null && AppHarness.findText(AppHarness.dialogView(), "10 seconds") != null, "the burn times");
-        app.clickText(AppHarness.dialogView(), "10 seconds");
+        app.clickDialogText("10 seconds");
         app.waitFor(() -> !app.server.sockets(bob.uid).get(0).framesOf("c1m28").isEmpty(), "the burn switch on the server");
         app.waitFor(() -> Chats.row(main, "Carol") != null && Chats.row(main, "Carol").findViewById(R.id.im_iv_fire).isShown(), "the burn mark");
 

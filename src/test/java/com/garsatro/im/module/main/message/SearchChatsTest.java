@@ -1,7 +1,6 @@
 package com.garsatro.im.module.main.message;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.view.inputmethod.EditorInfo;
@@ -42,19 +41,18 @@ public class SearchChatsTest {
 
         app.click(list.ivSearch);
         app.type(list.etSearch, "Car");
-        assertNotNull(Chats.row(main, "Carol"));
-        assertNull(Chats.row(main, "Alice"));
+        app.waitFor(() -> Chats.row(main, "Carol") != null && Chats.row(main, "Alice") == null, "Carol's chat only");
         app.type(list.etSearch, "nobody");
-        assertNull(Chats.row(main, "Carol"));
+        app.waitFor(() -> Chats.row(main, "Carol") == null, "no chat");
 
         // the keyboard's search key: messages and contacts holding the words
         app.type(list.etSearch, "Alice");
         list.etSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         app.pump();
+        app.waitFor(() -> main.getFragmentManager().findFragmentByTag("search") != null, "the search dialog");
         SearchDialogFragment dialog = (SearchDialogFragment) main.getFragmentManager().findFragmentByTag("search");
-        assertNotNull(dialog);
         app.waitFor(() -> dialog.msg_search_view != null && dialog.msg_search_view.isShown(), "the messages found");
-        assertNotNull(AppHarness.findText(dialog.msg_record_rv, "from Alice"));
+        app.waitForText(dialog.msg_record_rv, "from Alice");
         assertNull(AppHarness.findText(dialog.msg_record_rv, "from Carol"));
         app.clickText(dialog.msg_record_rv, "from Alice");
         ChatFriendActivity chat = app.waitForScreen(ChatFriendActivity.class);
@@ -67,6 +65,7 @@ public class SearchChatsTest {
         app.type(list.etSearch, "");
         list.etSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         app.pump();
+        app.waitFor(() -> main.getFragmentManager().findFragmentByTag("search") != null, "the search dialog");
         SearchDialogFragment again = (SearchDialogFragment) main.getFragmentManager().findFragmentByTag("search");
         app.waitFor(() -> again.search_record_view != null && AppHarness.findText(again.history_record_rv, "Alice") != null, "the earlier search");
         again.search_msg_et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -32,8 +32,8 @@ public class LogoutTest {
         app.click(MeTab.row(main, R.id.fm_rl_user_info));
         UserInfoActivity info = app.waitForScreen(UserInfoActivity.class);
         app.click(info.findViewById(R.id.aui_tv_exit));
-        assertTrue(AppHarness.dialogTexts().contains(info.getString(R.string.string_is_logout)));
-        app.click(AppHarness.dialog().findViewById(R.id.dm_tv_confirm));
+        app.waitForDialog(info.getString(R.string.string_is_logout));
+        app.clickDialog(R.id.dm_tv_confirm);
 
         app.waitForScreen(LoginActivity.class);
         app.waitFor(() -> app.server.sessionsOf(bob.uid).isEmpty(), "the session ended on the server");
@@ -53,7 +53,7 @@ public class LogoutTest {
 
         LoginActivity login = app.waitForScreen(LoginActivity.class);
         assertTrue(login.getIntent().getBooleanExtra("logoutJump", false));
-        assertEquals("This version may no longer be used", AppHarness.toastTexts().get(0));
+        app.waitForToast("This version may no longer be used");
         assertEquals("", UserPrefs.getToken());
     }
 }

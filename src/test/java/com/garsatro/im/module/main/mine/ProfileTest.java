@@ -64,7 +64,7 @@ public class ProfileTest {
         EditUserNameActivity edit = app.waitForScreen(EditUserNameActivity.class);
         app.type(edit.editText, "bob");
         app.click(edit.titleBar.rightViewGroup);
-        assertTrue(AppHarness.dialogTexts().contains(edit.getString(R.string.please_set_phone_name_length_error)));
+        app.waitForDialog(edit.getString(R.string.please_set_phone_name_length_error));
         AppHarness.dialog().dismiss();
         assertEquals(null, app.server.user(bob.uid).username);
 
@@ -86,7 +86,7 @@ public class ProfileTest {
         app.click(MeTab.row(main, R.id.fm_rl_head));
         ShowLargerImageActivity large = app.waitForScreen(ShowLargerImageActivity.class);
         app.click(large.titleBar.rightViewGroup);
-        app.click(AppHarness.dialog().findViewById(R.id.tv_selectPic));
+        app.clickDialog(R.id.tv_selectPic);
         GalleryActivity gallery = app.waitForScreen(GalleryActivity.class);
         app.clickItem(AppHarness.first(gallery.getWindow().getDecorView(), GridView.class), 0);
         ClipImageActivity clip = app.waitForScreen(ClipImageActivity.class);

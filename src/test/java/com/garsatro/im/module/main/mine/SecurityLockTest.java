@@ -54,16 +54,16 @@ public class SecurityLockTest {
         app.click(settings.switchButton);
         SecurityLockInputCodeActivity lock = app.waitForScreen(SecurityLockInputCodeActivity.class);
         enter(lock, "123456");
-        assertEquals(lock.getString(R.string.security_lock_input_code_again), title(lock));
+        app.waitFor(() -> lock.getString(R.string.security_lock_input_code_again).equals(title(lock)), "the code asked again");
         enter(lock, "123455");
-        assertEquals(lock.getString(R.string.security_lock_input_code_again_error), title(lock));
+        app.waitFor(() -> lock.getString(R.string.security_lock_input_code_again_error).equals(title(lock)), "the codes differ");
         enter(lock, "123456");
         app.waitForScreen(SecurityLockActivity.class);
         assertEquals("123456", AppPreferences.getInstance().getSecurityLockPwd());
         assertTrue(settings.switchButton.isOpened());
 
         app.click(settings.rlLockMechanism);
-        app.clickItem((ListView) AppHarness.dialog().findViewById(R.id.dbtp_list), 2);
+        app.clickItem((ListView) app.waitForDialog(R.id.dbtp_list), 2);
         assertEquals(60, AppPreferences.getInstance().getSecurityLockTime());
         assertEquals(" 1 minute", settings.tvLockMechanismText.getText().toString());
 
@@ -83,8 +83,9 @@ public class SecurityLockTest {
 
         for (int left = 4; left >= 1; left--) {
             enter(lock, "654321");
-            assertEquals(lock.getString(R.string.security_lock_input_code_count) + left
-                    + lock.getString(R.string.security_lock_input_code_count_ci), title(lock));
+            String tries = lock.getString(R.string.security_lock_input_code_count) + left
+                    + lock.getString(R.string.security_lock_input_code_count_ci);
+            app.waitFor(() -> tries.equals(title(lock)), tries);
         }
         long before = System.currentTimeMillis();
         enter(lock, "654321");

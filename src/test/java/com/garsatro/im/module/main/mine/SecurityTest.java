@@ -44,19 +44,19 @@ public class SecurityTest {
     public void setFirstPasswordRefusesShortAndMismatched() {
         Store.User bob = app.server.createUser("13800000011", "Bob", null);
         SecurityActivity security = openSecurity(bob, "s");
-        assertEquals(security.getString(R.string.string_password_set), security.passwordStatusText.getText().toString());
+        app.waitForText(security.passwordStatusText, security.getString(R.string.string_password_set));
 
         app.click(security.passwordLayout);
         SetPasswordActivity set = app.waitForScreen(SetPasswordActivity.class);
         app.type(set.etPassword, "abc12");
         app.type(set.etPasswordConfirm, "abc12");
         app.click(set.btSure);
-        assertEquals(set.getString(R.string.password_length_max), error(set));
+        app.waitFor(() -> set.getString(R.string.password_length_max).equals(error(set)), "too short");
 
         app.type(set.etPassword, "abc123");
         app.type(set.etPasswordConfirm, "abc124");
         app.click(set.btSure);
-        assertEquals(set.getString(R.string.confirm_password_input_no), error(set));
+        app.waitFor(() -> set.getString(R.string.confirm_password_input_no).equals(error(set)), "not the same");
         assertNull(app.server.user(bob.uid).password);
 
         app.type(set.etPasswordConfirm, "abc123");
@@ -64,7 +64,7 @@ public class SecurityTest {
         app.waitForScreen(SecurityActivity.class);
         assertEquals("abc123", app.server.user(bob.uid).password);
         app.waitFor(() -> "u".equals(security.passwordLayout.getTag()), "the row offering a change");
-        assertEquals(security.getString(R.string.string_password_update), security.passwordStatusText.getText().toString());
+        app.waitForText(security.passwordStatusText, security.getString(R.string.string_password_update));
     }
 
     @Test
@@ -83,11 +83,11 @@ public class SecurityTest {
         app.type(update.etNewPassword, "new45");
         app.type(update.etPasswordConfirm, "new45");
         app.click(update.btSure);
-        assertEquals(update.getString(R.string.pwd_length_six_twenty), update.asp_tv_error.getText().toString());
+        app.waitForText(update.asp_tv_error, update.getString(R.string.pwd_length_six_twenty));
         app.type(update.etNewPassword, "new456");
         app.type(update.etPasswordConfirm, "new457");
         app.click(update.btSure);
-        assertEquals(update.getString(R.string.two_pwd_not), update.asp_tv_error.getText().toString());
+        app.waitForText(update.asp_tv_error, update.getString(R.string.two_pwd_not));
         assertEquals("old123", app.server.user(bob.uid).password);
 
         app.type(update.etPasswordConfirm, "new456");
@@ -114,10 +114,9 @@ public class SecurityTest {
         app.waitFor(() -> app.server.lastSmsCode("13900000013") != null, "a code for the new phone");
         app.keypad(code, app.server.lastSmsCode("13900000013"));
 
-        app.waitFor(() -> AppHarness.dialog() != null, "the notice to log in again");
-        assertTrue(AppHarness.dialogTexts().contains(code.getString(R.string.phone_yi_update_re_login)));
+        app.waitForDialog(code.getString(R.string.phone_yi_update_re_login));
         assertEquals("13900000013", app.server.user(bob.uid).phone);
-        app.click(AppHarness.dialog().findViewById(R.id.dm_tv_confirm));
+        app.clickDialog(R.id.dm_tv_confirm);
         app.waitForScreen(LoginActivity.class);
     }
 
@@ -127,6 +126,7 @@ public class SecurityTest {
         SecurityActivity security = openSecurity(bob, "u");
 
         app.click(security.prohibitCodeLoginSwitch);
+        app.waitFor(() -> AppHarness.dialog() instanceof SecurityCodeLoginDialog, "the password dialog");
         SecurityCodeLoginDialog dialog = (SecurityCodeLoginDialog) AppHarness.dialog();
         app.click(dialog.btSure);
         app.type(dialog.etPwd, "wrong12");
@@ -139,12 +139,11 @@ public class SecurityTest {
         app.type(dialog.etPwd, "secret1");
         app.click(dialog.btSure);
         app.waitFor(() -> security.prohibitCodeLoginSwitch.isOpened(), "the switch on");
-        assertFalse(dialog.isShowing());
+        app.waitFor(() -> !dialog.isShowing(), "the dialog closed");
         assertEquals(1, app.server.user(bob.uid).forbidSmsLogin);
         assertTrue(UserPrefs.isProhibitCodeLogin(bob.uid));
 
         app.click(security.prohibitCodeLoginSwitch);
-        app.waitFor(() -> !security.prohibitCodeLoginSwitch.isOpened(), "the switch off");
-        assertEquals(0, app.server.user(bob.uid).forbidSmsLogin);
+        app.waitFor(() -> !security.prohibitCodeLoginSwitch.isOpened() && app.server.user(bob.uid).forbidSmsLogin == 0, "the switch off");
     }
 }

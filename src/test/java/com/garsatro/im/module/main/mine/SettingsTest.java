@@ -110,7 +110,7 @@ public class SettingsTest {
         seek.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         app.pump();
 
-        assertEquals(21, UserPrefs.getFontSizeLevel());
+        app.waitFor(() -> UserPrefs.getFontSizeLevel() == 21, "the text size kept");
         assertEquals(1.6f, app.app.getResources().getConfiguration().fontScale, 0.001f);
         TextView sample = textSize.findViewById(R.id.tv_leftText);
         assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 21,
@@ -139,8 +139,8 @@ public class SettingsTest {
         app.click(row.findViewById(R.id.icc_rl_view_group));
         assertEquals(View.VISIBLE, cache.tvClearSize.getVisibility());
         app.click(cache.tvSure);
-        assertTrue(AppHarness.dialogTexts().contains(cache.getString(R.string.clear_cache_success)));
-        assertFalse(image.exists());
+        app.waitForDialog(cache.getString(R.string.clear_cache_success));
+        app.waitFor(() -> !image.exists(), "the cached file deleted");
         app.waitFor(() -> cache.adapter.getItemCount() == 0, "the list emptied");
     }
 
@@ -156,11 +156,11 @@ public class SettingsTest {
         app.click(MeTab.row(main, R.id.rel_currency_setting));
         CurrencySettingActivity general = app.waitForScreen(CurrencySettingActivity.class);
         app.click(general.rlClearAllRecord);
-        assertTrue(AppHarness.dialogTexts().contains(general.getString(R.string.clean_all_record_sure)));
-        app.click(AppHarness.dialog().findViewById(R.id.dm_tv_confirm));
+        app.waitForDialog(general.getString(R.string.clean_all_record_sure));
+        app.clickDialog(R.id.dm_tv_confirm);
 
         app.waitFor(() -> hello.hiddenFor.contains(bob.uid), "the records cleared on the server");
-        assertEquals(0, messageRows());
+        app.waitFor(() -> messageRows() == 0, "the records cleared on the device");
     }
 
     @Test

@@ -89,12 +89,12 @@ public class WebLoginTest {
         app.waitForScreen(WebControlActivity.class);
         assertEquals("authorised", app.server.webLogin(sid).state);
         assertTrue(app.server.user(bob.uid).webOnline);
-        assertEquals(View.VISIBLE, web.logoutItemView.getVisibility());
+        app.waitForShown(web.logoutItemView);
 
         app.click(web.logoutItemView);
         app.waitFor(() -> !app.server.user(bob.uid).webOnline, "the web logged out");
         app.waitFor(() -> web.logoutItemView.getVisibility() == View.GONE, "the logout row hidden");
-        assertTrue(AppHarness.dialogTexts().contains(web.getString(R.string.web_haven_app_logout)));
+        app.waitForDialog(web.getString(R.string.web_haven_app_logout));
     }
 
     @Test

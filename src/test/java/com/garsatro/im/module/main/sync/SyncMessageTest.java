@@ -1,8 +1,6 @@
 package com.garsatro.im.module.main.sync;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -48,8 +46,8 @@ public class SyncMessageTest {
 
         Chats.waitForRow(app, main, "alice 25");
         Chats.waitForRow(app, main, "Hikers");
-        assertTrue(UserPrefs.getInstance().isSyncMessageSuccess());
-        assertFalse(app.server.user(bob.uid).syncedDevices.isEmpty());
+        app.waitFor(() -> UserPrefs.getInstance().isSyncMessageSuccess() && !app.server.user(bob.uid).syncedDevices.isEmpty(),
+                "the sync finished");
         String last = app.server.conversation(alice.uid, bob.uid).get(24).id;
         assertEquals(last, app.server.user(bob.uid).syncAck.get("u" + alice.uid));
     }

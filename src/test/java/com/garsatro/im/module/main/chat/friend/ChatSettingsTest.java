@@ -72,7 +72,7 @@ public class ChatSettingsTest {
                 "the chat muted on the server");
 
         app.click(details.findViewById(R.id.chat_person_msg_clean));
-        app.click(AppHarness.dialog().findViewById(R.id.dm_tv_confirm));
+        app.clickDialog(R.id.dm_tv_confirm);
         app.waitFor(() -> app.server.conversation(bob.uid, alice.uid).stream().allMatch(m -> m.hiddenFor.contains(bob.uid)),
                 "the history cleared on the server");
         assertTrue(app.server.conversation(bob.uid, alice.uid).stream().noneMatch(m -> m.hiddenFor.contains(alice.uid)));
@@ -102,7 +102,7 @@ public class ChatSettingsTest {
 
         app.click(details.titleBar.rightViewGroup);
         app.clickText(app.popup(), app.app.getString(R.string.enable_security_lock_error_clear));
-        app.click(AppHarness.dialog().findViewById(R.id.dm_tv_confirm));
+        app.clickDialog(R.id.dm_tv_confirm);
         app.waitFor(() -> app.server.groupMessages(group.gid).get(0).hiddenFor.contains(bob.uid), "the history cleared on the server");
         assertFalse(app.server.groupMessages(group.gid).get(0).hiddenFor.contains(alice.uid));
     }
@@ -126,7 +126,8 @@ public class ChatSettingsTest {
         app.back();
         app.back();
         app.waitForScreen(ChatFriendActivity.class);
-        assertEquals(Color.parseColor(colour), ((ColorDrawable) chat.rlViewGroup.getBackground()).getColor());
+        app.waitFor(() -> chat.rlViewGroup.getBackground() instanceof ColorDrawable
+                && Color.parseColor(colour) == ((ColorDrawable) chat.rlViewGroup.getBackground()).getColor(), "the colour behind the chat");
     }
 
     /** Job 33: a report needs a reason, a picture and a text; then it reaches the server. */
@@ -141,21 +142,22 @@ public class ChatSettingsTest {
         app.waitFor(() -> AppHarness.findText(report.recyclerView, "Fraud") != null, "the report reasons");
 
         app.click(report.btReport);
-        assertNotNull("no reason chosen", AppHarness.dialog());
+        app.waitFor(() -> AppHarness.dialog() != null, "the notice: no reason chosen");
         app.back();
         app.clickText(report.recyclerView, "Fraud");
         app.click(report.btReport);
         app.click(report.btSubmit);
-        assertNotNull("no picture", AppHarness.dialog());
+        app.waitFor(() -> AppHarness.dialog() != null, "the notice: no picture");
         app.back();
 
+        app.waitFor(() -> report.imageRecyclerView.getChildCount() > 0, "the picture slot");
         app.click(report.imageRecyclerView.getChildAt(0).findViewById(R.id.iri_iv_img));
         GalleryActivity gallery = app.waitForScreen(GalleryActivity.class);
         app.clickItem(AppHarness.first(gallery.getWindow().getDecorView(), GridView.class), 0);
         app.waitForScreen(ReportActivity.class);
         app.waitFor(() -> !TextUtils.isEmpty(report.imageAdapter.getImages().get(0).getUrl()), "the picture uploaded");
         app.click(report.btSubmit);
-        assertNotNull("no text", AppHarness.dialog());
+        app.waitFor(() -> AppHarness.dialog() != null, "the notice: no text");
         app.back();
         assertTrue(app.server.store().reports.isEmpty());
 

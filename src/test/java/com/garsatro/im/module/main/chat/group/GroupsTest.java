@@ -82,7 +82,7 @@ public class GroupsTest {
         GroupChatSettingActivity setting = app.waitForScreen(GroupChatSettingActivity.class);
 
         app.click(setting.titleBar.rightViewGroup);
-        assertEquals("群名不能为空!", AppHarness.toastTexts().get(0));
+        app.waitForToast("群名不能为空!");
         assertTrue(app.server.groupsOf(bob.uid).isEmpty());
 
         app.type(setting.groupNameEt, "Hikers");
@@ -108,7 +108,7 @@ public class GroupsTest {
         EditText name = details.nameEditText;
         app.type(name, "");
         app.click(details.titleBar.rightViewGroup);
-        assertEquals(app.app.getString(R.string.nick_not_null), AppHarness.dialogTexts().get(0));
+        app.waitForDialog(app.app.getString(R.string.nick_not_null));
         AppHarness.dialog().dismiss();
 
         app.type(name, "Climbers");
@@ -119,7 +119,7 @@ public class GroupsTest {
 
         app.idle(500); // the details screen drops a tap within 500 ms of the one before
         app.click(details.groupAvatarIv);
-        app.click(AppHarness.dialog().findViewById(R.id.from_ablum_select_tv));
+        app.clickDialog(R.id.from_ablum_select_tv);
         GalleryActivity gallery = app.waitForScreen(GalleryActivity.class);
         app.clickItem(AppHarness.first(gallery.getWindow().getDecorView(), GridView.class), 0);
         ClipImageActivity clip = app.waitForScreen(ClipImageActivity.class);
@@ -142,7 +142,7 @@ public class GroupsTest {
         AddGroupMemberActivity add = app.waitForScreen(AddGroupMemberActivity.class);
         app.waitFor(() -> AppHarness.findText(add.contacts_rv, "Dave") != null, "the friends");
         app.click(add.titleBar.rightViewGroup);
-        assertEquals(app.app.getString(R.string.please_select_member), AppHarness.toastTexts().get(0));
+        app.waitForToast(app.app.getString(R.string.please_select_member));
         app.clickText(add.contacts_rv, "Dave");
         app.click(add.titleBar.rightViewGroup);
         app.waitFor(() -> app.server.group(group.gid).members.contains(dave.uid), "Dave in the group");
@@ -164,7 +164,7 @@ public class GroupsTest {
         app.longClickText(more.member_rv, "Carol");
         app.clickText(more.member_rv, "Carol");
         app.click(more.findViewById(R.id.remove_group_tv));
-        app.click(AppHarness.dialog().findViewById(R.id.dm_tv_confirm));
+        app.clickDialog(R.id.dm_tv_confirm);
         app.waitFor(() -> !app.server.group(group.gid).members.contains(carol.uid), "Carol out of the group");
         assertTrue(app.server.groupsOf(carol.uid).isEmpty());
         app.waitFor(() -> carolsApp.sent.toString().contains("group_kick_member"), "Carol's app told");
@@ -178,6 +178,7 @@ public class GroupsTest {
         app.click(details.groupNameView);
         assertEquals(null, details.nameEditText);
         app.clickText(details.member_gv, "Carol");
+        app.waitForDialog(app.app.getString(R.string.send_message));
         List<String> sheet = AppHarness.dialogTexts();
         assertTrue(sheet.toString(), sheet.contains(app.app.getString(R.string.send_message)));
         assertTrue(sheet.toString(), !sheet.contains(app.app.getString(R.string.kicking_out_group)));
@@ -185,7 +186,7 @@ public class GroupsTest {
 
         app.click(details.titleBar.rightViewGroup);
         app.clickText(app.popup(), app.app.getString(R.string.sign_out_group));
-        app.click(AppHarness.dialog().findViewById(R.id.dm_tv_confirm));
+        app.clickDialog(R.id.dm_tv_confirm);
         app.waitFor(() -> !app.server.group(group.gid).members.contains(alice.uid), "Alice out of the group");
         app.waitFor(() -> app.open(ChatGroupDetailsActivity.class) == null, "the details closed");
     }
@@ -200,7 +201,7 @@ public class GroupsTest {
         GroupLeaderTransferActivity transfer = app.waitForScreen(GroupLeaderTransferActivity.class);
         app.waitFor(() -> AppHarness.findText(transfer.recyclerView, "Alice") != null, "the members");
         app.clickText(transfer.recyclerView, "Alice");
-        app.click(AppHarness.dialog().findViewById(R.id.dc_tv_confirm));
+        app.clickDialog(R.id.dc_tv_confirm);
         app.waitFor(() -> app.server.group(group.gid).owner == alice.uid, "Alice owns the group");
         app.waitFor(() -> app.open(GroupLeaderTransferActivity.class) == null, "the transfer screen closed");
     }
@@ -249,7 +250,7 @@ public class GroupsTest {
 
         app.click(release.titleBar.rightViewGroup);
         app.clickDialogText(app.app.getString(R.string.go_release));
-        assertEquals(app.app.getString(R.string.dont_release_null), AppHarness.toastTexts().get(0));
+        app.waitForToast(app.app.getString(R.string.dont_release_null));
 
         app.type(release.editText, "Trip on Sunday");
         app.click(release.titleBar.rightViewGroup);
@@ -275,7 +276,7 @@ public class GroupsTest {
         app.waitFor(() -> notice.zans.contains(bob.uid), "Bob's like on the server");
 
         app.click(one.btSubmit);
-        assertEquals(app.app.getString(R.string.pinlun_not_null), AppHarness.toastTexts().get(0));
+        app.waitForToast(app.app.getString(R.string.pinlun_not_null));
         app.type(one.editText, "Got them");
         app.click(one.btSubmit);
         app.waitFor(() -> notice.comments.size() == 1 && "Got them".equals(notice.comments.get(0).content), "the comment on the server");
@@ -298,7 +299,7 @@ public class GroupsTest {
 
         app.click(one.llMore);
         app.click(one.tvMoreDelete);
-        app.click(AppHarness.dialog().findViewById(R.id.dm_tv_confirm));
+        app.clickDialog(R.id.dm_tv_confirm);
         app.waitForScreen(ChatGroupNoticeActivity.class);
         app.waitFor(() -> AppHarness.findText(notices.recyclerView, "Bring boots and water") == null, "the notice gone from the list");
         assertTrue(!app.server.store().notices.containsKey(notice.id));
