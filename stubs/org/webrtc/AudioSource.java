@@ -2,5 +2,11 @@
 // which do not load on the JVM): the microphone source of an audio track (there is no microphone: no samples flow).
 package org.webrtc;
 
-public class AudioSource extends MediaSource {
+public class AudioSource {
+
+    private boolean disposed;
+
+    public void dispose() {
+        disposed = true;
+    }
 }

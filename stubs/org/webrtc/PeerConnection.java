@@ -285,22 +285,6 @@ public class PeerConnection {
         return remoteDescription;
     }
 
-    public synchronized SignalingState signalingState() {
-        return signalingState;
-    }
-
-    public synchronized IceConnectionState iceConnectionState() {
-        return iceState;
-    }
-
-    public synchronized IceGatheringState iceGatheringState() {
-        return gatheringState;
-    }
-
-    public synchronized PeerConnectionState connectionState() {
-        return connectionState;
-    }
-
     /** A report of the candidate pair in use (addresses, whether active) and the ICE servers configured. */
     public boolean getStats(final StatsObserver statsObserver, MediaStreamTrack track) {
         signaling.execute(() -> {
@@ -447,7 +431,7 @@ public class PeerConnection {
                     stream.addTrack(audio);
                     track = audio;
                 } else if (MediaStreamTrack.VIDEO_TRACK_KIND.equals(s.kind)) {
-                    VideoTrack video = new VideoTrack("remote-video-" + s.mid, null);
+                    VideoTrack video = new VideoTrack("remote-video-" + s.mid);
                     stream.addTrack(video);
                     track = video;
                 } else {

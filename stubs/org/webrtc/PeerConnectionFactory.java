@@ -1,5 +1,5 @@
 // Stand-in for WebRTC's Android API (org.webrtc; the served AAR holds only native libraries for Android ABIs,
-// which do not load on the JVM): makes peer connections, sources and tracks. Each factory has one signalling thread on which
+// which do not load on the JVM): makes peer connections, audio sources and tracks. Each factory has one signalling thread on which
 // its connections call their observers.
 package org.webrtc;
 
@@ -95,14 +95,6 @@ public class PeerConnectionFactory {
 
     public AudioTrack createAudioTrack(String id, AudioSource source) {
         return new AudioTrack(id);
-    }
-
-    public VideoSource createVideoSource(boolean isScreencast) {
-        return new VideoSource(isScreencast);
-    }
-
-    public VideoTrack createVideoTrack(String id, VideoSource source) {
-        return new VideoTrack(id, source);
     }
 
     public void dispose() {

@@ -3,20 +3,8 @@
 package com.alibaba.sdk.android.oss;
 
 public class ServiceException extends Exception {
-    private final int statusCode;
-    private final String errorCode;
 
     public ServiceException(int statusCode, String errorCode, String message) {
         super("[StatusCode]: " + statusCode + " [Code]: " + errorCode + " [Message]: " + message);
-        this.statusCode = statusCode;
-        this.errorCode = errorCode;
-    }
-
-    public int getStatusCode() {
-        return statusCode;
-    }
-
-    public String getErrorCode() {
-        return errorCode;
     }
 }
