@@ -1,7 +1,7 @@
 // Stand-in for haibin CalendarView (com.haibin:calendarview, not on Maven Central; the app calls its
-// listener interfaces under their shrunk names l, h and q): a month grid of day cells. A click on a day,
-// or select(year, month, day), runs the range check, the intercept listener and the select listener;
-// a horizontal fling moves a month; the year list picks a year.
+// listener interfaces under their shrunk names l, h and q): a month grid of day cells. A click on a day
+// runs the range check, the intercept listener and the select listener; a horizontal fling moves a month;
+// the year list picks a year.
 package com.haibin.calendarview;
 
 import android.content.Context;
@@ -138,11 +138,6 @@ public class CalendarView extends LinearLayout {
     /** Selects a day from code (not a click) and shows its month. */
     public void setSelectEndCalendar(int year, int month, int day) {
         select(year, month, day, false);
-    }
-
-    /** Selects a day as a click on its cell does. */
-    public void select(int year, int month, int day) {
-        select(year, month, day, true);
     }
 
     public void scrollToCurrent() {

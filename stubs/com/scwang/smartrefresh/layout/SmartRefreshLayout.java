@@ -1,8 +1,8 @@
 // Stand-in for SmartRefreshLayout (com.scwang.smartrefresh:SmartRefreshLayout 1.x, not on Maven Central; the
 // app reaches its listener and layout interfaces under renamed types in `unnamed`): a FrameLayout around a
 // scrolling list. Pulling the list down past its top starts a refresh, pulling it up past its end starts a
-// load-more; autoRefresh()/autoLoadMore() start them from code. The listeners run until finishRefresh /
-// finishLoadMore end the state.
+// load-more, once no refresh or load-more runs. The listeners run until finishRefresh / finishLoadMore end the
+// state.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -76,30 +76,6 @@ public class SmartRefreshLayout extends FrameLayout implements ha0, RefreshHandl
         enableLoadMore = enabled;
     }
 
-    /** Starts a refresh as a pull down does; false while a refresh or load-more runs. */
-    public boolean autoRefresh() {
-        if (refreshing || loading) {
-            return false;
-        }
-        refreshing = true;
-        if (refreshListener != null) {
-            refreshListener.run();
-        }
-        return true;
-    }
-
-    /** Starts a load-more as a pull up does; false when load-more is off or a refresh or load-more runs. */
-    public boolean autoLoadMore() {
-        if (!enableLoadMore || refreshing || loading) {
-            return false;
-        }
-        loading = true;
-        if (loadMoreListener != null) {
-            loadMoreListener.run();
-        }
-        return true;
-    }
-
     @Override
     public void finishRefresh() {
         refreshing = false;
@@ -163,10 +139,14 @@ public class SmartRefreshLayout extends FrameLayout implements ha0, RefreshHandl
                 boolean far = Math.abs(dy) > 4 * touchSlop && ev.getActionMasked() == MotionEvent.ACTION_UP;
                 int direction = pull;
                 pull = 0;
-                if (far && direction > 0) {
-                    autoRefresh();
-                } else if (far) {
-                    autoLoadMore();
+                if (!far || refreshing || loading) {
+                    return true;
+                }
+                Runnable listener = direction > 0 ? refreshListener : loadMoreListener;
+                refreshing = direction > 0;
+                loading = direction < 0;
+                if (listener != null) {
+                    listener.run();
                 }
                 return true;
         }

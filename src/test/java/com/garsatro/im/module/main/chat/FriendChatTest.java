@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
 import com.garsatro.im.R;
 import com.garsatro.im.module.main.MainActivity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -89,9 +92,23 @@ public class FriendChatTest {
         Chats.waitForBubble(app, chat, "new");
         assertNull(AppHarness.findText(chat.mRecyclerView, "old 2"));
 
-        ((SmartRefreshLayout) chat.findViewById(R.id.refreshLayout)).autoRefresh();
+        pullDown(chat.findViewById(R.id.refreshLayout));
         app.waitFor(() -> chat.chatAdapter.getItemCount() == 3, "the older page above");
         Chats.waitForBubble(app, chat, "old 1");
         assertEquals("old 2", chat.chatAdapter.getMessageList().get(1).getMsg());
+    }
+
+    /** A finger put on the list near its top and drawn down half its height, then lifted. */
+    private void pullDown(View list) {
+        app.waitForShown(list);
+        float x = list.getWidth() / 2f;
+        float y = 10;
+        float dy = list.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + dy / 2, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, y + dy, 0));
+        app.pump();
     }
 }

@@ -7,12 +7,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.SystemClock;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuInflater;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.brasano.sqlitedatabuffer.SQLiteOpenManager;
 import com.garsatro.im.R;
@@ -168,7 +172,7 @@ public class MessageOpsTest {
         CalendarFullActivity calendar = app.waitForScreen(CalendarFullActivity.class);
         app.waitFor(() -> !calendar.mTextLunar.getText().toString().equals(app.app.getString(R.string.today)), "the days with messages");
 
-        calendar.mCalendarView.select(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH));
+        tapDay(calendar.mCalendarView, day);
         ChatFriendActivity history = app.waitForScreen(ChatFriendActivity.class);
         assertTrue(history != chat);
         assertEquals(13, history.recordCount);
@@ -177,6 +181,41 @@ public class MessageOpsTest {
             return first >= 0 && "three days ago".equals(history.chatAdapter.getMessageList().get(first).getMsg());
         }, "the chat shown from the day's first message");
         assertNull(AppHarness.findText(history.mRecyclerView, "today 12"));
+    }
+
+    /**
+     * Taps the day's cell ("day\nlunar day"), after a swipe to the right along the month's title (the month
+     * before) when the day is not in the month shown.
+     */
+    private void tapDay(View calendar, Calendar day) {
+        String month = day.get(Calendar.YEAR) + "-" + (day.get(Calendar.MONTH) + 1);
+        if (AppHarness.findText(calendar, month) == null) {
+            app.waitForShown(calendar);
+            long t = SystemClock.uptimeMillis();
+            calendar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 5, 0));
+            calendar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, calendar.getWidth() / 2f, 5, 0));
+            calendar.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, calendar.getWidth() - 20, 5, 0));
+            app.pump();
+        }
+        app.waitForText(calendar, month);
+        String cell = day.get(Calendar.DAY_OF_MONTH) + "\n";
+        app.waitFor(() -> dayCell(calendar, cell) != null, "the cell of day " + cell.trim());
+        app.click(dayCell(calendar, cell));
+    }
+
+    private static View dayCell(View root, String prefix) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().startsWith(prefix)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = dayCell(((ViewGroup) root).getChildAt(i), prefix);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Job 29: the history of one group member lists that member's messages only. */
