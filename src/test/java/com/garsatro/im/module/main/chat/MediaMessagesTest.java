@@ -256,19 +256,31 @@ public class MediaMessagesTest {
         app.type(search.etSearch, "shapes");
         app.waitFor(() -> AppHarness.findText(search.recyclerView, "Colours") == null, "the search for shapes");
         app.waitForText(search.recyclerView, "Shapes");
-        app.clickText(search.recyclerView, chat.getString(R.string.emotion_add));
-        app.waitFor(() -> chat.getWindow().getDecorView().findViewWithTag(2) != null, "the tab of the added pack");
-        app.waitFor(() -> app.server.user(bob.uid).stickerPacks.contains(2), "the pack added on the server");
-        app.waitFor(() -> AppHarness.findText(search.recyclerView, chat.getString(R.string.emotion_add_yes)) != null, "the pack shown as added");
-        app.click(chat.getWindow().getDecorView().findViewWithTag(2));
-        tapFirstSticker(chat, 2);
-
+        // the pack picked there is previewed; a sticker of the preview is sent, and the preview adds the pack
+        app.click(packRow(search, "Shapes").findViewById(R.id.ied_ll_emotion_layout));
+        app.waitFor(() -> AppHarness.dialog() instanceof ShowEmotionDialog, "the pack's preview");
+        ShowEmotionDialog preview = (ShowEmotionDialog) AppHarness.dialog();
+        app.waitFor(() -> preview.recyclerView.getChildCount() == 4, "the pack's stickers in its preview");
+        assertEquals(chat.getString(R.string.add_emotion), preview.tvAddOrRemove.getText().toString());
+        app.click(preview.recyclerView.getChildAt(0).findViewById(R.id.ieil_emotion_info_imageview));
         Store.Msg msg = sent(1);
         assertEquals(61, msg.msgType);
         assertTrue(msg.content, msg.content.contains("st2_1"));
+        app.click(preview.tvAddOrRemove);
+        app.waitFor(() -> app.server.user(bob.uid).stickerPacks.contains(2), "the pack added on the server");
+        app.waitFor(() -> chat.getWindow().getDecorView().findViewWithTag(2) != null, "the tab of the added pack");
+        app.waitFor(() -> AppHarness.findText(search.recyclerView, chat.getString(R.string.emotion_add_yes)) != null, "the pack shown as added");
+
+        // the sent sticker, tapped in the chat, is collected
+        app.click(chat.findViewById(R.id.emotion_button));
+        app.click(Chats.bubble(app, chat, m -> m.getType() == MessageType.emotion.getCode(), R.id.my_content_image));
+        app.waitFor(() -> AppHarness.dialog() instanceof ShowEmotionInfoDialog, "the sticker's actions");
+        ShowEmotionInfoDialog info = (ShowEmotionInfoDialog) AppHarness.dialog();
+        assertEquals(chat.getString(R.string.add_collect), info.tvRemoveOrAddCollect.getText().toString());
+        app.click(info.tvRemoveOrAddCollect);
+        app.waitFor(() -> app.server.user(bob.uid).stickers.contains("st2_1"), "the sticker in Bob's collection on the server");
 
         // the chat opened again still has the pack's tab, and lists the pack as added (the server keeps it)
-        app.back();
         app.back();
         ChatFriendActivity again = Chats.open(app, app.waitForScreen(MainActivity.class), "Alice", ChatFriendActivity.class);
         app.click(again.findViewById(R.id.emotion_button));
@@ -313,34 +325,6 @@ public class MediaMessagesTest {
         app.waitFor(() -> page(again, -3) != null && page(again, -3).recyclerView.getChildCount() == 1
                 && "st2_1".equals(page(again, -3).infoAdapter.getItems().get(0).getHash()), "the sticker under the collection tab");
         assertEquals(1, app.server.user(bob.uid).stickers.size());
-    }
-
-    @Test
-    public void aPackPickedInTheSearchIsPreviewedUsedAndAddedAndItsStickerCollected() {
-        ChatFriendActivity chat = openChat();
-        app.click(chat.findViewById(R.id.emotion_button));
-        app.click(chat.getWindow().getDecorView().findViewWithTag(-1));
-        app.waitFor(() -> page(chat, -1) != null && AppHarness.findText(page(chat, -1).recyclerView, "Colours") != null, "the sticker packs");
-        app.click(packRow(page(chat, -1), "Colours").findViewById(R.id.ied_ll_emotion_layout));
-        app.waitFor(() -> AppHarness.dialog() instanceof ShowEmotionDialog, "the pack's preview");
-        ShowEmotionDialog preview = (ShowEmotionDialog) AppHarness.dialog();
-        app.waitFor(() -> preview.recyclerView.getChildCount() == 4, "the pack's stickers in its preview");
-        assertEquals(chat.getString(R.string.add_emotion), preview.tvAddOrRemove.getText().toString());
-
-        app.click(preview.recyclerView.getChildAt(0).findViewById(R.id.ieil_emotion_info_imageview));
-        assertTrue(sent(1).content.contains("st1_1"));
-        app.click(preview.tvAddOrRemove);
-        app.waitFor(() -> app.server.user(bob.uid).stickerPacks.contains(1), "the pack added on the server");
-        app.waitFor(() -> chat.getWindow().getDecorView().findViewWithTag(1) != null, "the tab of the added pack");
-
-        // the sent sticker, tapped in the chat, is collected
-        app.click(chat.findViewById(R.id.emotion_button));
-        app.click(Chats.bubble(app, chat, m -> m.getType() == MessageType.emotion.getCode(), R.id.my_content_image));
-        app.waitFor(() -> AppHarness.dialog() instanceof ShowEmotionInfoDialog, "the sticker's dialog");
-        ShowEmotionInfoDialog info = (ShowEmotionInfoDialog) AppHarness.dialog();
-        assertEquals(chat.getString(R.string.add_collect), info.tvRemoveOrAddCollect.getText().toString());
-        app.click(info.tvRemoveOrAddCollect);
-        app.waitFor(() -> app.server.user(bob.uid).stickers.contains("st1_1"), "the sticker in Bob's collection on the server");
     }
 
     /**

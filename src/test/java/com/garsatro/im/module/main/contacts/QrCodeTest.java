@@ -6,7 +6,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import com.garsatro.im.R;
-import com.garsatro.im.module.login.WebLoginActivity;
 import com.garsatro.im.module.main.MainActivity;
 import com.garsatro.im.module.main.message.AddFriendActivity;
 import com.garsatro.im.module.main.message.FriendInfoActivity;
@@ -22,7 +21,7 @@ import server.Store;
 import testsupport.AppHarness;
 import unnamed.ImageUtil;
 
-/** Jobs 44–46: my QR code; scanning a friend's code to add him, a web login's to log in, a group's to join it. */
+/** Jobs 44–46: my QR code; scanning a friend's code to add him, a group's to join it (a web login's: WebLoginTest). */
 @RunWith(RobolectricTestRunner.class)
 public class QrCodeTest {
 
@@ -72,18 +71,6 @@ public class QrCodeTest {
         app.waitFor(() -> !app.server.friendRequests().isEmpty(), "the request on the server");
         assertEquals(alice.uid, app.server.friendRequests().get(0).to);
         assertEquals("byScanQrcode", app.server.friendRequests().get(0).fromWay);
-    }
-
-    @Test
-    public void scannedWebLoginCodeLogsTheWebIn() {
-        Store.User bob = app.server.createUser("13800000001", "Bob", null);
-        AddFriendActivity add = Contacts.openAddFriend(app, Contacts.open(app, bob));
-        String sid = app.server.newWebLogin();
-        Contacts.scan(app, add, app.server.webLoginQr(sid));
-        WebLoginActivity confirm = app.waitForScreen(WebLoginActivity.class);
-        app.waitFor(() -> "scanned".equals(app.server.webLogin(sid).state), "the scan reported");
-        app.click(confirm.tvContinue);
-        app.waitFor(() -> "authorised".equals(app.server.webLogin(sid).state), "the web login authorised");
     }
 
     @Test
