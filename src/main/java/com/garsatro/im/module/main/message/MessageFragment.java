@@ -427,6 +427,8 @@ public class MessageFragment extends CBYBaseFragment implements MessageListener2
             }
             bean.setNoReadNum(unread);
         }
+        bean.setOpenBell(UserPrefs.isChatFreeDisturb(id));
+        bean.setOpenFire(bean.getGid() <= 0 && UserPrefs.hasChatRecordStatus("u" + id));
         if (bean.getFromTime() <= 0) {
             bean.setFromTime(System.currentTimeMillis());
         } else if (bean.getFromTime() < 10000000000L) {

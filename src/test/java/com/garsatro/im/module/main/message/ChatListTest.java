@@ -81,6 +81,9 @@ public class ChatListTest {
         app.click(list.ivBell);
         app.waitFor(() -> app.server.user(bob.uid).friendNotice.containsKey(alice.uid), "the mute on the server");
         app.waitFor(() -> Chats.row(main, "Alice").findViewById(R.id.im_iv_mute).isShown(), "the mute mark");
+        // a message in the muted chat: the row has the mark as soon as it shows the message
+        app.server.sendText(alice.uid, bob.uid, "while muted");
+        assertTrue("a message keeps the mute mark", Chats.waitForRow(app, main, "while muted").findViewById(R.id.im_iv_mute).isShown());
 
         // burn after reading for Carol, with a time from the server's list
         select(main, "Carol");
@@ -98,6 +101,10 @@ public class ChatListTest {
         app.idle(500);
         assertNull(Chats.row(main, "Carol"));
         assertFalse(list.selectMode);
+
+        // burn after reading stays on: Carol's next message brings her chat back with the mark
+        app.server.sendText(carol.uid, bob.uid, "while burning");
+        assertTrue("a message keeps the burn mark", Chats.waitForRow(app, main, "Carol").findViewById(R.id.im_iv_fire).isShown());
     }
 
     /** Long-presses a row: the list goes into select mode with that chat selected. */
