@@ -654,6 +654,12 @@ public class MessageFragment extends CBYBaseFragment implements MessageListener2
 
     public final void openRecordSearch() {
         Intent intent = new Intent(getActivity(), MessageRecordSearchActivity.class);
+        for (MessageBean bean : dataProxy.messages) {
+            if (bean.getGid() > 0) {
+                // the search matches the nickname: a group's is its own name, not its last sender's
+                bean.setNickname(MessageAdapter.nameOf(getActivity(), bean));
+            }
+        }
         intent.putParcelableArrayListExtra("messageBeanList", new ArrayList<>(dataProxy.messages));
         startActivityForResult(intent, REQUEST_SEARCH);
     }

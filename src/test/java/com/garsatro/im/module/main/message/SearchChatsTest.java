@@ -37,6 +37,9 @@ public class SearchChatsTest {
         app.server.sendText(carol.uid, bob.uid, "from Carol");
         Chats.waitForRow(app, main, "from Alice");
         Chats.waitForRow(app, main, "from Carol");
+        Store.Group kayakers = app.server.createGroup(bob.uid, "Kayakers", alice.uid);
+        app.server.sendGroupText(alice.uid, kayakers.gid, "paddles ready");
+        Chats.waitForRow(app, main, "Kayakers");
         MessageFragment list = main.messageFragment;
 
         app.click(list.ivSearch);
@@ -71,6 +74,8 @@ public class SearchChatsTest {
         again.search_msg_et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         app.pump();
         MessageRecordSearchActivity search = app.waitForScreen(MessageRecordSearchActivity.class);
+        app.type(search.search_msg_et, "Kay");
+        app.waitForText(search.msg_record_rv, "Kayakers"); // the group by its own name
         app.type(search.search_msg_et, "Car");
         app.waitFor(() -> AppHarness.findText(search.msg_record_rv, "Carol") != null, "Carol found");
         assertNull(AppHarness.findText(search.msg_record_rv, "Alice"));
