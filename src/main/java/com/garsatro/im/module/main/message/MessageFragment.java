@@ -966,6 +966,7 @@ public class MessageFragment extends CBYBaseFragment implements MessageListener2
     public void onNewFriendChanged() {
         if (mainMessageListener != null) {
             mainMessageListener.onClear();
+            mainMessageListener.onDismiss();
         }
     }
 

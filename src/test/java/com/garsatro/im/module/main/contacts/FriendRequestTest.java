@@ -59,12 +59,12 @@ public class FriendRequestTest {
         assertEquals(alice.uid, sent.to);
         assertEquals("byPhoneSearch", sent.fromWay);
 
-        app.server.acceptFriend(sent);
         app.back(); // the notice, the stranger's page, the search and the add-friend screen
         app.back();
         app.back();
         app.back();
         app.waitForScreen(MainActivity.class);
+        app.server.acceptFriend(sent); // with the Contacts tab open
         Contacts.friendRow(app, main, "Alice");
         assertTrue(app.server.areFriends(alice.uid, bob.uid));
     }
