@@ -498,7 +498,8 @@ public class MessageFragment extends CBYBaseFragment implements MessageListener2
                 if (insert) {
                     addIncomingMessage(bean);
                 } else {
-                    refreshData();
+                    // its row is written, and the list read again once it is
+                    (dataProxy == null ? new ChatListDataProxy() : dataProxy).enqueue(bean);
                 }
             }
         });

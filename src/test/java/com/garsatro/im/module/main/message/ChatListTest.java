@@ -53,6 +53,11 @@ public class ChatListTest {
         // a message after the visit counts again
         app.server.sendText(alice.uid, bob.uid, "three");
         app.waitFor(() -> Chats.row(main, "three") != null && "1".equals(Chats.unread(Chats.row(main, "three"))), "1 unread");
+
+        // a system announcement over the socket is listed as the assistant's chat
+        app.server.pushAnnouncement(bob.uid, "update", "3.7", "Version 3.7 is out");
+        View notice = Chats.waitForRow(app, main, "Version 3.7 is out");
+        assertEquals(main.getString(R.string.text_message_small_assistant), ((TextView) notice.findViewById(R.id.im_tv_name)).getText().toString());
     }
 
     @Test
