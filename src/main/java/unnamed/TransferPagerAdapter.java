@@ -61,13 +61,18 @@ public class TransferPagerAdapter extends PagerAdapter {
             pages.put(position, page);
         }
         container.addView(page);
-        if (position == showIndex && !completed) {
+        return page;
+    }
+
+    /** The pager has made the shown page and its neighbours: the viewer is ready. */
+    @Override
+    public void finishUpdate(@NonNull ViewGroup container) {
+        if (pages.get(showIndex) != null && !completed) {
             completed = true;
             if (listener != null) {
                 listener.onComplete();
             }
         }
-        return page;
     }
 
     @Override

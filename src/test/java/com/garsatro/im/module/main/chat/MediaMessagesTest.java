@@ -111,10 +111,14 @@ public class MediaMessagesTest {
         app.waitFor(() -> !aliceApp.sentContaining(JSON.parseObject(msg.content).getString("msg")).isEmpty(),
                 "the image pushed to Alice's app");
 
-        // job 27: the bubble opens the image full screen
+        // job 27: with a second picture in the chat (one from Alice), the bubble opens the images full screen
+        Store.Msg second = app.server.sendImage(alice.uid, bob.uid, app.server.putFile("/img/dot.png", MessageOpsTest.png(), "image/png"));
+        Chats.bubble(app, chat, m -> second.id.equals(m.getMsgId()), R.id.other_content_image);
         app.waitFor(() -> chat.mRecyclerView.findViewById(R.id.my_content_image) != null, "the image bubble");
         app.click(chat.mRecyclerView.findViewById(R.id.my_content_image));
         app.waitFor(() -> chat.imageViewer != null && chat.imageViewer.showing, "the image viewer");
+        assertEquals("both pictures, at the tapped one", 2, chat.imageViewer.transfereeView.viewPager.getAdapter().getCount());
+        assertEquals(0, chat.imageViewer.transfereeView.viewPager.getCurrentItem());
     }
 
     @Test
