@@ -13,8 +13,9 @@ import com.garsatro.im.R;
 import com.garsatro.im.module.main.bean.CardBean;
 
 /**
- * Confirms sending a contact card to a friend: shows the friend (avatar and name) and the card's
- * name. Confirm hands back the action code, true and the friend; Cancel the same with false.
+ * Confirms sending a friend's contact card to a chat: shows the chat it goes to (avatar and name)
+ * and the friend on the card. Confirm hands back the action code, true and the friend; Cancel the
+ * same with false.
  */
 public class FriendDetailDialog extends Dialog implements View.OnClickListener {
 
@@ -46,18 +47,17 @@ public class FriendDetailDialog extends Dialog implements View.OnClickListener {
         TextView nameView = findViewById(R.id.dfd_tv_name);
         TextView cardView = findViewById(R.id.dfd_tv_card);
         TextView cancelView = findViewById(R.id.dfd_tv_cancel);
+        if (card != null) {
+            nameView.setText(card.getChatNmae());
+            if (card.getChatType() == 1) {
+                GlideImageUtil.displayGroupAvatarOrUrl(getContext(), card.getChatId(), null, GlideImageUtil.groupOptions, avatarView);
+            } else {
+                GlideImageUtil.displayAvatarOrUrl(getContext(), card.getChatId(), null, GlideImageUtil.avatarOptions, avatarView);
+            }
+        }
         if (friendInfo != null) {
             String name = friendInfo.getRemarkName();
-            nameView.setText(TextUtils.isEmpty(name) ? friendInfo.getNickname() : name);
-            int uid = 0;
-            try {
-                uid = Integer.parseInt(friendInfo.getFriendUid());
-            } catch (NumberFormatException ignored) {
-            }
-            GlideImageUtil.displayAvatarOrUrl(getContext(), uid, friendInfo.getAvatar(), GlideImageUtil.avatarOptions, avatarView);
-        }
-        if (card != null) {
-            cardView.setText(getContext().getString(R.string.person_card_) + " " + card.getChatNmae());
+            cardView.setText(getContext().getString(R.string.person_card_) + " " + (TextUtils.isEmpty(name) ? friendInfo.getNickname() : name));
         } else {
             cardView.setVisibility(View.GONE);
         }

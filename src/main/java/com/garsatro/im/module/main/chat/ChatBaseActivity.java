@@ -697,7 +697,7 @@ public abstract class ChatBaseActivity extends AppBaseActivity implements ChatLi
             case REQUEST_CARD:
                 if (resultCode == RESULT_OK && data != null) {
                     // SelectContactsActivity hands the friend's uid on as a string
-                    CardBean card = new CardBean(Integer.parseInt(data.getStringExtra("data_chat_id")), data.getStringExtra("data_chat_name"), 0);
+                    ChatFriendBean card = new ChatFriendBean(Integer.parseInt(data.getStringExtra("data_chat_id")), data.getStringExtra("data_chat_name"));
                     onMessageStatusChanged(JSON.toJSONString(card), null, false, MessageStatus.success.getCode());
                     scrollToBottom();
                 }

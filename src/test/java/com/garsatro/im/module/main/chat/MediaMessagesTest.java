@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.brasano.filemanager.ui.LFilePickerActivity;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.garsatro.im.R;
 import com.garsatro.im.dialog.ShowEmotionDialog;
 import com.garsatro.im.dialog.ShowEmotionInfoDialog;
@@ -39,12 +40,16 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Random;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.WebSocketListener;
 import server.StandInServer;
 import server.Store;
 import testsupport.AppHarness;
 import testsupport.Microphone;
 import unnamed.ImCacheManager;
 import unnamed.MessageType;
+import unnamed.SenderType;
 import unnamed.VideoPlayerManager;
 
 /**
@@ -131,12 +136,33 @@ public class MediaMessagesTest {
         SelectContactsActivity contacts = app.waitForScreen(SelectContactsActivity.class);
         app.waitFor(() -> AppHarness.findText(contacts.contacts_rv, "Carol") != null, "Carol in the contacts");
         app.clickText(contacts.contacts_rv, "Carol");
+        // the confirmation names the chat the card goes to, and the card
+        assertEquals("Alice", ((TextView) app.waitForDialog(R.id.dfd_tv_name)).getText().toString());
+        assertEquals("[Contact card] Carol", ((TextView) AppHarness.dialog().findViewById(R.id.dfd_tv_card)).getText().toString());
         app.clickDialog(R.id.dfd_tv_confirm);
         app.waitForScreen(ChatFriendActivity.class);
 
         Store.Msg msg = sent(1);
         assertEquals(10, msg.msgType);
         assertTrue(msg.content, msg.content.contains(String.valueOf(carol.uid)) && msg.content.contains("Carol"));
+        TextView mine = (TextView) Chats.bubble(app, chat, m -> m.getType() == MessageType.card.getCode(), R.id.my_card_nickname);
+        assertEquals("Carol", mine.getText().toString());
+
+        // Alice's app passes the card on to Bob as it came: his app shows it, and a tap opens a chat with Carol
+        fromAlicesApp("{\"c\":16,\"m\":1,\"type\":10,\"uid\":" + bob.uid + ",\"lcid\":\"a1\",\"msg\":" + JSON.toJSONString(msg.content) + "}");
+        View theirs = Chats.bubble(app, chat, m -> m.getType() == MessageType.card.getCode() && m.getIsSend() == SenderType.friend.getValue(), R.id.view_chat_card_other);
+        assertEquals("Carol", ((TextView) theirs.findViewById(R.id.other_card_nickname)).getText().toString());
+        app.click(theirs);
+        app.waitFor(() -> app.top() instanceof ChatFriendActivity && ((ChatFriendActivity) app.top()).chatId == carol.uid, "the chat with Carol");
+    }
+
+    /** Sends a request (c/m JSON) from a socket of Alice's app. */
+    private void fromAlicesApp(String request) {
+        JSONObject frame = new JSONObject();
+        frame.put("token", app.server.newSession(alice.uid).token);
+        frame.put("encrypted", request);
+        new OkHttpClient().newWebSocket(new Request.Builder().url(app.server.socketUrl()).build(), new WebSocketListener() {
+        }).send(frame.toJSONString());
     }
 
     @Test
