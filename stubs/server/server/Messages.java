@@ -133,7 +133,7 @@ final class Messages {
         int gid = group ? Wire.num(q, "gid") : 0;
         String url = Wire.str0(q, "url", "voice", "msg");
         Store.StoredFile file = s.files.byUrl(url);
-        JSONObject extra = Wire.obj("replyObj", Wire.str0(q, "replyObj"));
+        JSONObject extra = Wire.obj("replyObj", quote(Wire.str0(q, "replyObj")));
         String action;
         int msgType;
         String content;
@@ -211,6 +211,30 @@ final class Messages {
             return;
         }
         deliver(c, me, to, gid, action, msgType, content, extra, lcid);
+    }
+
+    /**
+     * The quoted message of a reply as the receiving app draws it (id, content, url, msgtype, fileType,
+     * friendUid, nickname), from the sender's {authorid, uniqueid}; the sender's form when it is not found.
+     */
+    private String quote(String replyObj) {
+        JSONObject ref = Wire.parseObject(replyObj);
+        String id = Wire.str0(ref, "uniqueid");
+        Store.Msg q = db.messages.get(id);
+        for (Store.Msg m : db.messages.values()) {
+            // the author's app knows its own message by the id it gave it
+            if (q == null && !id.isEmpty() && id.equals(m.lcid) && m.from == Wire.num(ref, "authorid")) {
+                q = m;
+            }
+        }
+        if (q == null) {
+            return replyObj;
+        }
+        JSONObject body = Wire.parseObject(q.content);
+        Store.User author = db.user(q.from);
+        return Wire.obj("id", q.id, "content", q.msgType == 7 ? String.valueOf(Wire.num(body, "fileTime")) : q.content,
+                "url", body == null ? q.content : Wire.str0(body, "msg"), "msgtype", q.msgType, "fileType", q.fileType,
+                "friendUid", q.from, "nickname", author == null ? "" : author.nickname).toJSONString();
     }
 
     /** A text sent for a user by a test, with the same checks as the socket path. */

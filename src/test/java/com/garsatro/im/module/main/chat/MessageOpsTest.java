@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.brasano.sqlitedatabuffer.SQLiteOpenManager;
 import com.garsatro.im.R;
 import com.garsatro.im.module.main.BackgroundService;
@@ -348,6 +349,25 @@ public class MessageOpsTest {
         Store.Msg reply = app.server.conversation(bob.uid, alice.uid).get(2);
         assertEquals("noon is fine", reply.content);
         assertTrue(reply.replyObj, reply.replyObj.contains("\"" + quoted.id + "\""));
+
+        // Alice's app quotes Bob's reply in its answer, as the app sends a quote: Bob sees the quoted text and its author
+        JSONObject answer = new JSONObject();
+        answer.put("c", 16);
+        answer.put("m", 1);
+        answer.put("uid", bob.uid);
+        answer.put("msg", "see you then");
+        answer.put("lcid", "a1");
+        answer.put("replyObj", "{\"authorid\":\"" + bob.uid + "\",\"uniqueid\":\"" + reply.id + "\"}");
+        WebSocket aliceApp = socketOf(alice);
+        JSONObject frame = new JSONObject();
+        frame.put("token", aliceSession.token);
+        frame.put("encrypted", answer.toJSONString());
+        aliceApp.send(frame.toJSONString());
+        View quote = Chats.bubble(app, chat, m -> "see you then".equals(m.getMsg()), R.id.cfv_rl_reply);
+        assertTrue(quote.isShown());
+        assertEquals("Bob", ((TextView) quote.findViewById(R.id.cfv_reply_tv_title)).getText().toString());
+        assertEquals("noon is fine", ((TextView) quote.findViewById(R.id.cfv_reply_tv_content)).getText().toString());
+        aliceApp.close(1000, "");
     }
 
     /** Job 28: with burn after reading on, an own message is removed once the friend has read it. */
