@@ -21,8 +21,10 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
+import com.brasano.sqlitedatabuffer.SQLiteOpenManager;
 import com.garsatro.im.AppBaseActivity;
 import com.garsatro.im.R;
+import com.garsatro.im.RioApplication;
 import com.garsatro.im.broadcastreceiver.NetworkBroadcastReceiver;
 import com.garsatro.im.module.adapter.TabLayoutFragmentAdapter;
 import com.garsatro.im.module.call.CallTransitionActivity;
@@ -362,6 +364,7 @@ public class MainActivity extends AppBaseActivity implements MessageCallback, Ne
             if (info != null) {
                 if (info.getUid() > 0) {
                     UserPrefs.setUid(info.getUid());
+                    SQLiteOpenManager.getInstance().init(RioApplication.getAppContext(), info.getUid());
                 }
                 if (!TextUtils.isEmpty(info.getNickname())) {
                     UserPrefs.setNickName(info.getNickname());

@@ -12,6 +12,7 @@ import com.garsatro.im.R;
 import com.garsatro.im.module.main.MainActivity;
 import com.garsatro.im.module.main.chat.ChatFriendActivity;
 import com.garsatro.im.module.main.chat.Chats;
+import com.garsatro.im.module.main.sync.SyncMessageActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.Store;
 import testsupport.AppHarness;
+import unnamed.ActivityStack;
 import unnamed.UserPrefs;
 
 /** Issue 6, job 13: the chat list with unread counts, pin, mute, burn mark and delete. */
@@ -34,7 +36,9 @@ public class ChatListTest {
         Store.User bob = app.server.createUser("13800000001", "Bob", "secret1");
         Store.User alice = app.server.createUser("13800000002", "Alice", "secret2");
         app.server.makeFriends(bob.uid, alice.uid);
-        MainActivity main = Chats.main(app, bob);
+        MainActivity main = (MainActivity) app.loginWithSmsCode(bob.phone);
+        app.click(app.waitForScreen(SyncMessageActivity.class).btCancel); // nothing to sync on this new device
+        app.waitForScreen(MainActivity.class);
 
         app.server.sendText(alice.uid, bob.uid, "one");
         app.server.sendText(alice.uid, bob.uid, "two");
@@ -58,6 +62,13 @@ public class ChatListTest {
         app.server.pushAnnouncement(bob.uid, "update", "3.7", "Version 3.7 is out");
         View notice = Chats.waitForRow(app, main, "Version 3.7 is out");
         assertEquals(main.getString(R.string.text_message_small_assistant), ((TextView) notice.findViewById(R.id.im_tv_name)).getText().toString());
+
+        // the pushed messages are kept on the device: a restart lists both chats again
+        ActivityStack.finishAll();
+        app.waitFor(() -> app.top() == null, "the app's screens closed");
+        MainActivity again = app.start(MainActivity.class);
+        Chats.waitForRow(app, again, "three");
+        Chats.waitForRow(app, again, "Version 3.7 is out");
     }
 
     @Test

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.Store;
 import testsupport.AppHarness;
+import unnamed.ActivityStack;
 import unnamed.UserPrefs;
 
 /** Issue 6, job 10: the first login on a device pulls the offline messages in pages. */
@@ -37,9 +38,7 @@ public class SyncMessageTest {
         }
         app.server.sendGroupText(carol.uid, group.gid, "meet at 8");
 
-        app.loggedIn(bob);
-        UserPrefs.getInstance().setSyncMessageSuccess(false); // a device that never synced
-        app.start();
+        app.loginWithSmsCode(bob.phone); // a device that never synced
         Activity sync = app.waitForScreen(SyncMessageActivity.class);
         app.click(sync.findViewById(R.id.asm_bt_sync));
         MainActivity main = app.waitForScreen(MainActivity.class);
@@ -50,5 +49,12 @@ public class SyncMessageTest {
                 "the sync finished");
         String last = app.server.conversation(alice.uid, bob.uid).get(24).id;
         assertEquals(last, app.server.user(bob.uid).syncAck.get("u" + alice.uid));
+
+        // the synced messages are kept on the device: a restart lists them again
+        ActivityStack.finishAll();
+        app.waitFor(() -> app.top() == null, "the app's screens closed");
+        MainActivity again = app.start(MainActivity.class);
+        Chats.waitForRow(app, again, "alice 25");
+        Chats.waitForRow(app, again, "Hikers");
     }
 }
