@@ -32,9 +32,11 @@ import com.brasano.app.communication.ResponseDataBean;
 import com.brasano.app.executor.response.UpdateVersionBean;
 import com.brasano.sqlitedatabuffer.SQLiteOpenManager;
 import com.garsatro.im.module.login.LoginActivity;
+import com.garsatro.im.module.main.AppLockActivity;
 import com.garsatro.im.module.main.MainActivity;
 import com.garsatro.im.module.main.bean.MessageEvent;
 import com.garsatro.im.module.main.bean.MessageEventBean;
+import com.garsatro.im.module.main.mine.SecurityLockInputCodeActivity;
 import com.garsatro.im.websocket.WebSocketServiceBaseActivity;
 
 import java.io.File;
@@ -100,6 +102,8 @@ public abstract class AppBaseActivity extends WebSocketServiceBaseActivity {
     public DownloadAppDialog updateDialog;
     public LogoutDialog logoutDialog;
     public BaseTask<Object, Integer, Object> updateTask;
+    // Time of the last checkAppLock call, used to skip repeated checks within 1000 ms.
+    public long lastClickTime;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -475,6 +479,57 @@ public abstract class AppBaseActivity extends WebSocketServiceBaseActivity {
      */
     public void runStartupChecks() {
         checkUpdateSilently();
+    }
+
+    //检测应用内部锁
+    public final void checkAppLock() {
+        long nowTime = System.currentTimeMillis();
+        // A call within 1000 ms of the previous one returns early and still refreshes the
+        // timestamp, so a steady burst of calls keeps being skipped.
+        if (nowTime - lastClickTime < 1000) {
+            lastClickTime = System.currentTimeMillis();
+            return;
+        }
+        lastClickTime = System.currentTimeMillis();
+        if (AppPreferences.getInstance().isAppLocked()) {
+            long errorStartTime = AppPreferences.getInstance().getSecurityLockInputErrorStartTime();
+
+            // Once lockTimeoutMillis has passed since the error start time, the code-input screen
+            // opens; until then the lock screen is shown.
+            if (System.currentTimeMillis() >= errorStartTime + AppLockActivity.lockTimeoutMillis) {
+                gotoSecurityLock();
+            } else {
+                startActivity(new Intent(this, AppLockActivity.class));
+            }
+        } else if (!TextUtils.isEmpty(AppPreferences.getInstance().getSecurityLockPwd())) {
+            long pwdTime = AppPreferences.getInstance().getSecurityLockTime();
+            // A lock time of zero or less asks for the code on every check.
+            if (pwdTime <= 0) {
+                gotoSecurityLock();
+            } else {
+                long startActiveTime = AppPreferences.getInstance().getExitBackgroundTime();
+                // pwdTime is in seconds and the stored time in milliseconds, e.g. pwdTime 60 locks
+                // once 60000 ms have passed since the app went to the background.
+                if (System.currentTimeMillis() - startActiveTime >= pwdTime * 1000) {
+                    gotoSecurityLock();
+                }
+            }
+        }
+    }
+
+    public final void gotoSecurityLock() {
+        // This screen is not finished, so it stays underneath the lock screen.
+        Intent intent = new Intent(this, SecurityLockInputCodeActivity.class);
+        intent.putExtra("jumpBackground", true);
+        startActivity(intent);
+    }
+    public void recordActiveTime(){
+        // Stores the time that checkAppLock measures the lock delay from.
+        AppPreferences.getInstance().setExitBackgroundTime(System.currentTimeMillis());
+    }
+
+    public void onResumeCheck() {
+        checkAppLock();
     }
 
     public void showPermissionDeniedDialog() {

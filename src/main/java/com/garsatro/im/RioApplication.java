@@ -23,6 +23,8 @@ import unnamed.UserPrefs;
 public class RioApplication extends Application {
 
     public static RioApplication instance;
+    // Activities started and not yet stopped: none means the app is in the background.
+    public int startedActivities;
 
     public static RioApplication getInstance() {
         return instance;
@@ -61,6 +63,10 @@ public class RioApplication extends Application {
 
             @Override
             public void onActivityStarted(Activity activity) {
+                // the app comes back from the background: the app lock is checked again
+                if (startedActivities++ == 0 && activity instanceof AppBaseActivity) {
+                    ((AppBaseActivity) activity).onResumeCheck();
+                }
             }
 
             @Override
@@ -73,6 +79,10 @@ public class RioApplication extends Application {
 
             @Override
             public void onActivityStopped(Activity activity) {
+                // the app goes to the background: the lock delay is measured from now
+                if (--startedActivities == 0 && activity instanceof AppBaseActivity) {
+                    ((AppBaseActivity) activity).recordActiveTime();
+                }
             }
 
             @Override

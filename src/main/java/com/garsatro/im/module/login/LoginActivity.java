@@ -24,11 +24,9 @@ import com.brasano.app.executor.response.LoginDataBean;
 import com.garsatro.im.AppBaseActivity;
 import com.garsatro.im.R;
 import com.garsatro.im.module.RioConstant;
-import com.garsatro.im.module.main.AppLockActivity;
 import com.garsatro.im.module.main.MainActivity;
 import com.garsatro.im.module.main.message.PhoneCodeSelectFragment;
 import com.garsatro.im.module.main.mine.RegisterSettingActivity;
-import com.garsatro.im.module.main.mine.SecurityLockInputCodeActivity;
 import com.garsatro.im.module.splash.SplashActivity;
 
 import java.io.File;
@@ -76,8 +74,6 @@ public class LoginActivity extends AppBaseActivity {
     public TextView privacyLink;
     public String phoneNumber;//手机号码 (发送验证码参数)
     public String countryCode = "";
-    // Time of the last checkAppLock call, used to skip repeated checks within 1000 ms.
-    public long lastClickTime;
 
     public PhoneCodeSelectFragment phoneCodeFragment;//区号选择弹窗
     public List<String> phoneCodes=new ArrayList<>();
@@ -366,42 +362,6 @@ public class LoginActivity extends AppBaseActivity {
         TaskCanceller.cancelTask(request, TAG);
     }
 
-    //检测应用内部锁
-    public final void checkAppLock() {
-        long nowTime = System.currentTimeMillis();
-        // A call within 1000 ms of the previous one returns early and still refreshes the
-        // timestamp, so a steady burst of calls keeps being skipped.
-        if (nowTime - lastClickTime < 1000) {
-            lastClickTime = System.currentTimeMillis();
-            return;
-        }
-        lastClickTime = System.currentTimeMillis();
-        if (AppPreferences.getInstance().isAppLocked()) {
-            long errorStartTime = AppPreferences.getInstance().getSecurityLockInputErrorStartTime();
-
-            // Once lockTimeoutMillis has passed since the error start time, the code-input screen
-            // opens; until then the lock screen is shown.
-            if (System.currentTimeMillis() >= errorStartTime + AppLockActivity.lockTimeoutMillis) {
-                gotoSecurityLock();
-            } else {
-                startActivity(new Intent(this, AppLockActivity.class));
-            }
-        } else if (!TextUtils.isEmpty(AppPreferences.getInstance().getSecurityLockPwd())) {
-            long pwdTime = AppPreferences.getInstance().getSecurityLockTime();
-            // A lock time of zero or less asks for the code on every check.
-            if (pwdTime <= 0) {
-                gotoSecurityLock();
-            } else {
-                long startActiveTime = AppPreferences.getInstance().getExitBackgroundTime();
-                // pwdTime is in seconds and the stored time in milliseconds, e.g. pwdTime 60 locks
-                // once 60000 ms have passed since the app went to the background.
-                if (System.currentTimeMillis() - startActiveTime >= pwdTime * 1000) {
-                    gotoSecurityLock();
-                }
-            }
-        }
-    }
-
     //进入主页
     public final void gotoMain() {
         startActivity(new Intent(context, MainActivity.class));
@@ -412,21 +372,6 @@ public class LoginActivity extends AppBaseActivity {
     public final void gotoRegisterSetting() {
         startActivity(new Intent(context, RegisterSettingActivity.class));
         finish();
-    }
-
-    public final void gotoSecurityLock() {
-        // This screen is not finished, so it stays underneath the lock screen.
-        Intent intent = new Intent(this, SecurityLockInputCodeActivity.class);
-        intent.putExtra("jumpBackground", true);
-        startActivity(intent);
-    }
-    public void recordActiveTime(){
-        // Stores the time that checkAppLock measures the lock delay from.
-        AppPreferences.getInstance().setExitBackgroundTime(System.currentTimeMillis());
-    }
-
-    public void onResumeCheck() {
-        checkAppLock();
     }
 
     //判断是否存在，不存在：注册，存在：登录

@@ -124,6 +124,11 @@ public class MainActivity extends AppBaseActivity implements MessageCallback, Ne
         registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         startService(new Intent(this, BackgroundService.class));
         bindWebSocketService();
+        // a logged-in launch skips the login screen, so its app-lock and version checks run here
+        if (fromSplash) {
+            checkAppLock();
+            runStartupChecks();
+        }
     }
 
     @Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.garsatro.im.R;
 import com.garsatro.im.module.login.LoginActivity;
 import com.garsatro.im.module.main.MainActivity;
+import com.garsatro.im.module.main.sync.SyncMessageActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -14,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.Store;
 import testsupport.AppHarness;
+import unnamed.ActivityStack;
 import unnamed.AppPreferences;
 import unnamed.UserPrefs;
 
@@ -51,6 +53,24 @@ public class LogoutTest {
         app.server.setVersion("forceLogout", "This version may no longer be used", "");
         app.click(about.findViewById(R.id.update_app));
 
+        LoginActivity login = app.waitForScreen(LoginActivity.class);
+        assertTrue(login.getIntent().getBooleanExtra("logoutJump", false));
+        app.waitForToast("This version may no longer be used");
+        assertEquals("", UserPrefs.getToken());
+    }
+
+    @Test
+    public void versionCheckAtALoggedInLaunchForcesLogout() {
+        Store.User bob = app.server.createUser("13800000032", "Bob", null);
+        app.loginWithSmsCode(bob.phone);
+        app.click(app.waitForScreen(SyncMessageActivity.class).btCancel);
+        app.waitForScreen(MainActivity.class);
+        app.server.setVersion("forceLogout", "This version may no longer be used", "");
+
+        // the app is closed and launched again: the launcher goes to the main screen, whose version check logs out
+        ActivityStack.finishAll();
+        app.waitFor(() -> app.top() == null, "the app's screens closed");
+        app.start();
         LoginActivity login = app.waitForScreen(LoginActivity.class);
         assertTrue(login.getIntent().getBooleanExtra("logoutJump", false));
         app.waitForToast("This version may no longer be used");

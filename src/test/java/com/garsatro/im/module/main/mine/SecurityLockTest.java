@@ -2,8 +2,10 @@ package com.garsatro.im.module.main.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -11,17 +13,20 @@ import android.widget.ListView;
 import com.garsatro.im.R;
 import com.garsatro.im.module.main.AppLockActivity;
 import com.garsatro.im.module.main.MainActivity;
+import com.garsatro.im.module.main.sync.SyncMessageActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import server.Store;
 import testsupport.AppHarness;
+import unnamed.ActivityStack;
 import unnamed.AppPreferences;
 
-/** Job 64: the app-lock code, set from the settings and asked for when the app starts. */
+/** Job 64: the app-lock code, set from the settings and asked for when the app starts or comes back after the delay. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityLockTest {
 
@@ -43,7 +48,11 @@ public class SecurityLockTest {
     @Test
     public void setLockCodeDelayAndPenalty() {
         Store.User bob = app.server.createUser("13800000021", "Bob", null);
-        MainActivity main = MeTab.open(app, bob);
+        MainActivity main = (MainActivity) app.loginWithSmsCode(bob.phone);
+        app.click(app.waitForScreen(SyncMessageActivity.class).btCancel);
+        app.waitForScreen(MainActivity.class);
+        app.click(main.tabBar.getChildAt(2));
+        app.waitFor(() -> main.mineFragment.rootView != null && main.mineFragment.rootView.isShown(), "the Me tab");
         app.click(MeTab.row(main, R.id.rel_security));
         SecurityActivity security = app.waitForScreen(SecurityActivity.class);
         app.click(security.securityLockLayout);
@@ -72,6 +81,58 @@ public class SecurityLockTest {
         app.click(penalty.sbLogout);
         assertTrue(AppPreferences.getInstance().isLockLogout());
         assertFalse(AppPreferences.getInstance().isLockClear());
+
+        // a minute after the app was closed, the logged-in launch asks for the code over the main screen
+        ActivityStack.finishAll();
+        app.waitFor(() -> app.top() == null, "the app's screens closed");
+        aMinutePasses();
+        app.start();
+        SecurityLockInputCodeActivity unlock = app.waitForScreen(SecurityLockInputCodeActivity.class);
+        assertEquals(unlock.getString(R.string.security_lock_input_code_title), title(unlock));
+        MainActivity launched = app.waitForOpen(MainActivity.class);
+        enter(unlock, "654321");
+        String tries = unlock.getString(R.string.security_lock_input_code_count) + 4
+                + unlock.getString(R.string.security_lock_input_code_count_ci);
+        app.waitFor(() -> tries.equals(title(unlock)), tries);
+        enter(unlock, "123456");
+        app.waitForScreen(MainActivity.class);
+
+        // back from the background within the minute: no code (checks less than a second apart count as one)
+        app.idle(1000);
+        long left = System.currentTimeMillis();
+        leave(launched);
+        assertTrue("the time the app left recorded", AppPreferences.getInstance().getExitBackgroundTime() >= left);
+        comeBack(launched);
+        app.idle(1000);
+        assertSame(launched, app.top());
+
+        // back after the minute: the code again
+        leave(launched);
+        aMinutePasses();
+        comeBack(launched);
+        enter(app.waitForScreen(SecurityLockInputCodeActivity.class), "123456");
+        app.waitForScreen(MainActivity.class);
+    }
+
+    /** The user goes to the home screen: the screen in front stops and the app is in the background. */
+    private void leave(Activity front) {
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(front);
+        ShadowInstrumentation.getInstrumentation().callActivityOnStop(front);
+        app.pump();
+    }
+
+    /** The user comes back to the app: the screen left in front starts again. */
+    private void comeBack(Activity front) {
+        ShadowInstrumentation.getInstrumentation().callActivityOnRestart(front);
+        ShadowInstrumentation.getInstrumentation().callActivityOnStart(front);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(front);
+        app.pump();
+    }
+
+    /** A minute passes for the lock delay, which counts from the time the app went to the background. */
+    private static void aMinutePasses() {
+        AppPreferences prefs = AppPreferences.getInstance();
+        prefs.setExitBackgroundTime(prefs.getExitBackgroundTime() - 60000);
     }
 
     @Test
