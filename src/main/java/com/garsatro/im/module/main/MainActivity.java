@@ -369,7 +369,12 @@ public class MainActivity extends AppBaseActivity implements MessageCallback, Ne
             if (info != null) {
                 if (info.getUid() > 0) {
                     UserPrefs.setUid(info.getUid());
-                    SQLiteOpenManager.getInstance().init(RioApplication.getAppContext(), info.getUid());
+                    SQLiteOpenManager store = SQLiteOpenManager.getInstance();
+                    boolean otherStore = store.db == null || store.uid != info.getUid();
+                    store.init(RioApplication.getAppContext(), info.getUid());
+                    if (otherStore) {
+                        messageFragment.refreshData(); // the list was read before this user's store was open
+                    }
                 }
                 if (!TextUtils.isEmpty(info.getNickname())) {
                     UserPrefs.setNickName(info.getNickname());
