@@ -58,7 +58,7 @@ public final class Contacts {
 
     /**
      * Scans a QR code holding text from the add-friend screen: the scanner opens and its camera delivers a
-     * preview frame (NV21, the code in black on white in the middle) showing the code.
+     * preview frames (NV21, the code in black on white in the middle) showing the code until it has read one.
      */
     public static void scan(AppHarness app, AddFriendActivity add, String text) {
         app.click(add.findViewById(R.id.aa_rel_scanning));
@@ -83,7 +83,13 @@ public final class Contacts {
         } catch (WriterException e) {
             throw new AssertionError(e);
         }
-        shadowOf(capture.captureFragment.camera).invokePreviewCallback(frame);
+        app.waitFor(() -> { // the camera sends frames until the scanner has read one
+            if (app.top() != capture || AppHarness.dialog() != null) {
+                return true;
+            }
+            shadowOf(capture.captureFragment.camera).invokePreviewCallback(frame);
+            return false;
+        }, "the code read by the scanner");
     }
 
     /** Opens a friend's profile from the friend list. */
