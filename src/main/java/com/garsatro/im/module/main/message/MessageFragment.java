@@ -205,10 +205,7 @@ public class MessageFragment extends CBYBaseFragment implements MessageListener2
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (!dataProxy.filterByKeyword(s.toString())) {
-                    adapter.setMessageList(new ArrayList<MessageBean>());
-                    adapter.notifyDataSetChanged();
-                }
+                showSearchResults(s.toString());
                 updateBlank(adapter.getMessageList().isEmpty());
             }
 
@@ -365,12 +362,19 @@ public class MessageFragment extends CBYBaseFragment implements MessageListener2
         }
         unreadCounts = counts;
         dataProxy.replaceMessages(new ArrayList<>(rows));
-        if (searchMode && !TextUtils.isEmpty(etSearch.getText()) && !dataProxy.filterByKeyword(etSearch.getText().toString())) {
-            adapter.setMessageList(new ArrayList<MessageBean>()); // as the search field does when nothing matches
-            adapter.notifyDataSetChanged();
+        if (searchMode && !TextUtils.isEmpty(etSearch.getText())) {
+            showSearchResults(etSearch.getText().toString());
         }
         updateBlank(adapter.getMessageList().isEmpty());
         updateBadgeCount();
+    }
+
+    /** Shows the chats whose name holds the keyword, or none when nothing matches. */
+    public final void showSearchResults(String keyword) {
+        if (!dataProxy.filterByKeyword(keyword)) {
+            adapter.setMessageList(new ArrayList<MessageBean>());
+            adapter.notifyDataSetChanged();
+        }
     }
 
     public final void updateBlank(boolean empty) {
