@@ -223,7 +223,10 @@ final class Messages {
         Store.Msg q = db.messages.get(id);
         for (Store.Msg m : db.messages.values()) {
             // the author's app knows its own message by the id it gave it
-            if (q == null && !id.isEmpty() && id.equals(m.lcid) && m.from == Wire.num(ref, "authorid")) {
+            if (q != null || id.isEmpty()) {
+                break;
+            }
+            if (id.equals(m.lcid) && m.from == Wire.num(ref, "authorid")) {
                 q = m;
             }
         }
