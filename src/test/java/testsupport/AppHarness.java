@@ -47,6 +47,7 @@ import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
 import server.Store;
+import unnamed.ActivityStack;
 import unnamed.AppPreferences;
 import unnamed.ImCacheManager;
 import unnamed.ImageCacheManager;
@@ -227,6 +228,12 @@ public class AppHarness extends ExternalResource {
         launch(new Intent(Intent.ACTION_MAIN).setClassName(app, APP + "module.splash.SplashActivity"), null, -1);
         pump();
         return top();
+    }
+
+    /** Closes every screen of the app, as when it is swiped away; {@link #start()} launches it again. */
+    public void closeApp() {
+        ActivityStack.finishAll();
+        waitFor(() -> top() == null, "the app's screens closed");
     }
 
     /** Launches the app and waits until {@code screen} is in front. */

@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.Store;
 import testsupport.AppHarness;
-import unnamed.ActivityStack;
 import unnamed.UserPrefs;
 
 /** Issue 6, job 13: the chat list with unread counts, pin, mute, burn mark and delete. */
@@ -64,8 +63,7 @@ public class ChatListTest {
         assertEquals(main.getString(R.string.text_message_small_assistant), ((TextView) notice.findViewById(R.id.im_tv_name)).getText().toString());
 
         // the pushed messages are kept on the device: a restart lists both chats again
-        ActivityStack.finishAll();
-        app.waitFor(() -> app.top() == null, "the app's screens closed");
+        app.closeApp();
         MainActivity again = app.start(MainActivity.class);
         Chats.waitForRow(app, again, "three");
         Chats.waitForRow(app, again, "Version 3.7 is out");

@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.Store;
 import testsupport.AppHarness;
-import unnamed.ActivityStack;
 import unnamed.AppPreferences;
 import unnamed.UserPrefs;
 
@@ -68,8 +67,7 @@ public class LogoutTest {
         app.server.setVersion("forceLogout", "This version may no longer be used", "");
 
         // the app is closed and launched again: the launcher goes to the main screen, whose version check logs out
-        ActivityStack.finishAll();
-        app.waitFor(() -> app.top() == null, "the app's screens closed");
+        app.closeApp();
         app.start();
         LoginActivity login = app.waitForScreen(LoginActivity.class);
         assertTrue(login.getIntent().getBooleanExtra("logoutJump", false));

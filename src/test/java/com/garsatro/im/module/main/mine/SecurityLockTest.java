@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowInstrumentation;
 
 import server.Store;
 import testsupport.AppHarness;
-import unnamed.ActivityStack;
 import unnamed.AppPreferences;
 
 /** Job 64: the app-lock code, set from the settings and asked for when the app starts or comes back after the delay. */
@@ -83,8 +82,7 @@ public class SecurityLockTest {
         assertFalse(AppPreferences.getInstance().isLockClear());
 
         // a minute after the app was closed, the logged-in launch asks for the code over the main screen
-        ActivityStack.finishAll();
-        app.waitFor(() -> app.top() == null, "the app's screens closed");
+        app.closeApp();
         aMinutePasses();
         app.start();
         SecurityLockInputCodeActivity unlock = app.waitForScreen(SecurityLockInputCodeActivity.class);

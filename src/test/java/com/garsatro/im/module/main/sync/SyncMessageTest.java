@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.Store;
 import testsupport.AppHarness;
-import unnamed.ActivityStack;
 import unnamed.UserPrefs;
 
 /** Issue 6, job 10: the first login on a device pulls the offline messages in pages. */
@@ -51,8 +50,7 @@ public class SyncMessageTest {
         assertEquals(last, app.server.user(bob.uid).syncAck.get("u" + alice.uid));
 
         // the synced messages are kept on the device: a restart lists them again
-        ActivityStack.finishAll();
-        app.waitFor(() -> app.top() == null, "the app's screens closed");
+        app.closeApp();
         MainActivity again = app.start(MainActivity.class);
         Chats.waitForRow(app, again, "alice 25");
         Chats.waitForRow(app, again, "Hikers");
