@@ -55,7 +55,7 @@ public class FriendChatTest {
         app.back();
         app.waitForScreen(MainActivity.class);
         Chats.waitForRow(app, main, "how are you");
-        assertEquals("", Chats.unread(Chats.row(main, "Alice")));
+        app.waitFor(() -> "".equals(Chats.unread(Chats.row(main, "Alice"))), "no unread on Alice's row");
     }
 
     @Test
