@@ -21,7 +21,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import android.app.Service;
 import android.widget.GridView;
 
 import com.brasano.sqlitedatabuffer.SQLiteOpenManager;
@@ -31,7 +30,6 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -75,12 +73,13 @@ import unnamed.UserPrefs;
  * </pre>
  * Per test the rule starts a fresh {@code server} (StandInServer on a free port of 127.0.0.1), resets the
  * app's process-wide singletons, writes the server's URLs into the app's "persistent" AppPreferences (read
- * by SplashActivity into ServerConfig; also put into ServerConfig for screens started directly), hands the
- * real WebSocketService to every bindService for it and grants the permissions the manifest asks for. It
+ * by SplashActivity into ServerConfig; also put into ServerConfig for screens started directly), lets bound
+ * services (the app's WebSocketService) live as on Android and grants the permissions the manifest asks for. It
  * acts as a small activity manager: {@link #pump()} runs the main looper (its clock moves with real time,
  * so background threads, the socket and delayed posts all progress), launches every activity the app
- * starts (other intents go to {@link #otherIntents}), and destroys finished ones, delivering their results
- * to the screen that started them. {@link #waitFor} pumps until a condition holds (timeout
+ * starts (other intents go to {@link #otherIntents}), stops the screens a new one covers and starts them
+ * again when they come back to the front, and destroys finished ones, delivering their results to the
+ * screen that started them. {@link #waitFor} pumps until a condition holds (timeout
  * {@link #TIMEOUT_MS}); {@link #top()} is the screen in front, {@link #waitForOpen} finds one under others.
  * Views: {@link #click}, {@link #type}, {@link #clickItem}, {@link #keypad}, {@link #back}, {@link #popup},
  * {@link #dialog}, {@link #visibleTexts}, {@link #toastTexts}, {@link #dialogTexts}. (App classes are named
@@ -93,7 +92,6 @@ public class AppHarness extends ExternalResource {
 
     public StandInServer server;
     public Application app;
-    public ServiceController<? extends Service> socketService;
     /** Intents the app started that name no activity of its own (camera, picker, browser...). */
     public final List<Intent> otherIntents = new ArrayList<>();
 
@@ -103,6 +101,7 @@ public class AppHarness extends ExternalResource {
         Screen requester;
         int requestCode = -1;
         boolean resumed;
+        boolean stopped;
     }
 
     private final List<Screen> stack = new ArrayList<>();
@@ -138,15 +137,8 @@ public class AppHarness extends ExternalResource {
         ServerConfig.setBaseHost(server.turnUrl());
         ServerConfig.setUploadUrl(server.url());
         ServerConfig.setDataUrl(server.url());
-        Intent bind = new Intent().setClassName(app, APP + "websocket.WebSocketService");
-        try {
-            socketService = Robolectric.buildService(Class.forName(APP + "websocket.WebSocketService")
-                    .asSubclass(Service.class)).create();
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
-                    socketService.get().onBind(bind));
-        } catch (ClassNotFoundException e) {
-            socketService = null; // not in the build yet
-        }
+        // services the app binds live as on Android: created at the first bind, destroyed once no client is bound
+        System.setProperty("robolectric.bindRealServices", "true");
         for (String dir : new String[]{Environment.DIRECTORY_PICTURES, Environment.DIRECTORY_DCIM}) {
             deleteTree(Environment.getExternalStoragePublicDirectory(dir)); // pictures left by an earlier test
         }
@@ -182,13 +174,7 @@ public class AppHarness extends ExternalResource {
             close(stack.get(i), false);
         }
         stack.clear();
-        try {
-            if (socketService != null) {
-                socketService.destroy();
-            }
-        } catch (RuntimeException ignored) {
-            // already torn down by the app
-        }
+        shadowOf(Looper.getMainLooper()).idle(); // the last unbind destroys the socket service
         server.close();
         resetSingletons();
     }
@@ -355,6 +341,7 @@ public class AppHarness extends ExternalResource {
             }
             if (!stack.isEmpty() && !stack.get(stack.size() - 1).resumed) {
                 Screen front = stack.get(stack.size() - 1);
+                restart(front);
                 front.controller.resume();
                 front.resumed = true;
                 changed = true;
@@ -392,22 +379,22 @@ public class AppHarness extends ExternalResource {
         }
         Screen existing = singleTask(cls) ? screenOf(cls) : null;
         if (existing != null && !existing.activity.isFinishing()) { // a single-task screen comes back with the intent; the screens above it close
-            while (stack.get(stack.size() - 1) != existing) {
-                close(stack.get(stack.size() - 1), false);
+            List<Screen> above = new ArrayList<>(stack.subList(stack.indexOf(existing) + 1, stack.size()));
+            stack.removeAll(above);
+            for (Screen a : above) {
+                pause(a);
             }
-            if (existing.resumed) {
-                existing.controller.pause();
-            }
+            pause(existing);
+            restart(existing);
             existing.controller.newIntent(intent).resume();
             existing.resumed = true;
+            for (int i = above.size() - 1; i >= 0; i--) {
+                destroy(above.get(i));
+            }
             return existing;
         }
         if (!stack.isEmpty()) {
-            Screen front = stack.get(stack.size() - 1);
-            if (front.resumed) {
-                front.controller.pause();
-                front.resumed = false;
-            }
+            pause(stack.get(stack.size() - 1));
         }
         Screen s = new Screen();
         s.requester = requester;
@@ -417,7 +404,29 @@ public class AppHarness extends ExternalResource {
         s.activity = s.controller.get();
         s.controller.setup();
         s.resumed = true;
+        for (Screen hidden : stack) { // a shown screen hides the ones under it (every theme of the app is opaque)
+            if (hidden != s && !hidden.stopped && !s.activity.isFinishing() && !hidden.activity.isDestroyed()) {
+                pause(hidden);
+                hidden.controller.stop();
+                hidden.stopped = true;
+            }
+        }
         return s;
+    }
+
+    private static void pause(Screen s) {
+        if (s.resumed && !s.activity.isDestroyed()) {
+            s.controller.pause();
+        }
+        s.resumed = false;
+    }
+
+    /** A stopped screen that comes to the front again starts, as on Android. */
+    private static void restart(Screen s) {
+        if (s.stopped) {
+            s.controller.restart();
+            s.stopped = false;
+        }
     }
 
     private boolean singleTask(Class<? extends Activity> cls) {
@@ -450,18 +459,36 @@ public class AppHarness extends ExternalResource {
         }
     }
 
-    private void close(Screen s, boolean deliverResult) {
+    /**
+     * Takes a screen off the stack. One the app finished hands its result back and, if it was in front,
+     * the screen under it comes to the front before the finished one stops, as on Android.
+     */
+    private void close(Screen s, boolean finished) {
+        boolean wasFront = stack.indexOf(s) == stack.size() - 1;
         stack.remove(s);
-        if (!s.activity.isDestroyed()) {
-            if (s.resumed) {
-                s.controller.pause();
-            }
-            s.controller.stop().destroy();
+        pause(s);
+        Screen next = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        boolean bringUp = finished && wasFront && next != null && !next.activity.isFinishing();
+        if (bringUp) {
+            restart(next);
         }
-        s.resumed = false;
-        if (deliverResult && s.requester != null && s.requestCode >= 0 && stack.contains(s.requester)) {
+        if (finished && s.requester != null && s.requestCode >= 0 && stack.contains(s.requester)) {
             shadowOf(s.requester.activity).callOnActivityResult(s.requestCode,
                     shadowOf(s.activity).getResultCode(), shadowOf(s.activity).getResultIntent());
+        }
+        if (bringUp && !next.resumed) {
+            next.controller.resume();
+            next.resumed = true;
+        }
+        destroy(s);
+    }
+
+    private static void destroy(Screen s) {
+        if (!s.activity.isDestroyed()) {
+            if (!s.stopped) {
+                s.controller.stop();
+            }
+            s.controller.destroy();
         }
     }
 

@@ -13,11 +13,14 @@ import android.os.RemoteException;
 
 import com.alibaba.fastjson.JSON;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +43,7 @@ public class WebSocketServiceTest {
 
     private final List<Message> received = new ArrayList<>();
     private Messenger client;
+    private ServiceController<WebSocketService> socketService;
     private Messenger service;
     private Store.User bob;
     private Store.User ann;
@@ -54,11 +58,17 @@ public class WebSocketServiceTest {
                 received.add(copy);
             }
         });
-        service = new Messenger(app.socketService.get().onBind(new Intent()));
+        socketService = Robolectric.buildService(WebSocketService.class).create();
+        service = new Messenger(socketService.get().onBind(new Intent()));
         bob = app.server.createUser("13800000041", "Bob", "secret1");
         ann = app.server.createUser("13800000042", "Ann", "secret2");
         app.server.makeFriends(bob.uid, ann.uid);
         app.loggedIn(bob);
+    }
+
+    @After
+    public void tearDown() {
+        socketService.destroy();
     }
 
     private void send(int what, String paramData) throws RemoteException {

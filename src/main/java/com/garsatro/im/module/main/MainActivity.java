@@ -289,6 +289,9 @@ public class MainActivity extends AppBaseActivity implements MessageCallback, Ne
 
     @Override
     public void onServiceMessage(Message msg) {
+        if (isFinishing()) {
+            return; // logged out or closed: what the socket still reports is for the next main screen
+        }
         Bundle data = msg.getData();
         String result = data.getString("result_data");
         switch (msg.what) {

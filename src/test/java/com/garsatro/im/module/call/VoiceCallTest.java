@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -134,7 +133,8 @@ public class VoiceCallTest {
     static void shrinkAndBringBack(AppHarness app, Activity call, Class<? extends FloatAudioWindowService> window) {
         ShadowSettings.setCanDrawOverlays(true);
         FloatAudioWindowService floating = Robolectric.setupService(window);
-        shadowOf(app.app).setComponentNameAndServiceForBindService(new ComponentName(app.app, window), floating.onBind(null));
+        Intent bind = new Intent(app.app, window);
+        shadowOf(app.app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), floating.onBind(bind));
         app.click(call.findViewById(R.id.ac_iv_windows));
         app.waitFor(() -> floating.connectionText.getText().toString().startsWith("00:0"), "the time in the floating window");
         app.click(floating.headLayout);

@@ -1,11 +1,13 @@
 package com.garsatro.im.module.main.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.garsatro.im.R;
 import com.garsatro.im.module.login.LoginActivity;
 import com.garsatro.im.module.main.MainActivity;
+import com.garsatro.im.module.main.chat.Chats;
 import com.garsatro.im.module.main.sync.SyncMessageActivity;
 
 import org.junit.Rule;
@@ -18,18 +20,57 @@ import testsupport.AppHarness;
 import unnamed.AppPreferences;
 import unnamed.UserPrefs;
 
-/** Jobs 7 and 8: log out from the profile; the version check's forced logout. */
+/** Jobs 7 and 8: log out from the profile and log in again; the version check's forced logout. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 
     @Rule
     public AppHarness app = new AppHarness();
 
+    /** Issue 28: after a logout the app logs in again, as the same user and as another, each time on a new socket. */
     @Test
-    public void logOut() {
+    public void logOutAndLogInAgain() {
         Store.User bob = app.server.createUser("13800000030", "Bob", null);
-        MainActivity main = MeTab.open(app, bob);
-        app.waitFor(() -> !app.server.sockets(bob.uid).isEmpty(), "the socket login");
+        Store.User ann = app.server.createUser("13800000033", "Ann", null);
+        Store.User carol = app.server.createUser("13800000034", "Carol", null);
+        app.server.makeFriends(bob.uid, ann.uid);
+        app.server.makeFriends(carol.uid, ann.uid);
+        MainActivity main = logIn(bob, true);
+        receive(main, ann, bob, "hello Bob");
+        logOut(main, bob);
+
+        main = logIn(bob, false);
+        receive(main, ann, bob, "welcome back");
+        logOut(main, bob);
+
+        main = logIn(carol, true);
+        receive(main, ann, carol, "hello Carol");
+        assertNull(Chats.row(main, "welcome back"));
+    }
+
+    /** Logs in by SMS code from the launcher; after a login on a new device the offer to sync is declined. */
+    private MainActivity logIn(Store.User user, boolean newDevice) {
+        app.closeApp();
+        MainActivity main = (MainActivity) app.loginWithSmsCode(user.phone);
+        if (newDevice) {
+            app.click(app.waitForScreen(SyncMessageActivity.class).btCancel);
+        }
+        app.waitForScreen(MainActivity.class);
+        app.waitFor(() -> main.loggedIn && UserPrefs.getUid() == user.uid && !app.server.sockets(user.uid).isEmpty(),
+                "the socket login of " + user.nickname);
+        return main;
+    }
+
+    /** A message the friend sends now shows in the chat list. */
+    private void receive(MainActivity main, Store.User friend, Store.User to, String text) {
+        app.server.sendText(friend.uid, to.uid, text);
+        Chats.waitForRow(app, main, text);
+    }
+
+    /** Logs out from My profile: the login screen, the server session and the socket are gone. */
+    private void logOut(MainActivity main, Store.User user) {
+        app.click(main.tabBar.getChildAt(2));
+        app.waitFor(() -> main.mineFragment.rootView != null && main.mineFragment.rootView.isShown(), "the Me tab");
         app.click(MeTab.row(main, R.id.fm_rl_user_info));
         UserInfoActivity info = app.waitForScreen(UserInfoActivity.class);
         app.click(info.findViewById(R.id.aui_tv_exit));
@@ -37,10 +78,9 @@ public class LogoutTest {
         app.clickDialog(R.id.dm_tv_confirm);
 
         app.waitForScreen(LoginActivity.class);
-        app.waitFor(() -> app.server.sessionsOf(bob.uid).isEmpty(), "the session ended on the server");
+        app.waitFor(() -> app.server.sessionsOf(user.uid).isEmpty(), "the session ended on the server");
+        app.waitFor(() -> app.server.sockets(user.uid).isEmpty(), "the socket closed");
         assertEquals("", AppPreferences.getInstance().getPhoneNumber());
-        app.start();
-        app.waitForScreen(LoginActivity.class);
     }
 
     @Test

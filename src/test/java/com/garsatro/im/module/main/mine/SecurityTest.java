@@ -11,6 +11,8 @@ import com.garsatro.im.dialog.SecurityCodeLoginDialog;
 import com.garsatro.im.module.login.InputCheckCodeActivity;
 import com.garsatro.im.module.login.LoginActivity;
 import com.garsatro.im.module.main.MainActivity;
+import com.garsatro.im.module.main.chat.Chats;
+import com.garsatro.im.module.main.sync.SyncMessageActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -118,6 +120,16 @@ public class SecurityTest {
         assertEquals("13900000013", app.server.user(bob.uid).phone);
         app.clickDialog(R.id.dm_tv_confirm);
         app.waitForScreen(LoginActivity.class);
+
+        // the login with the new number logs the socket in again, and a friend's message arrives
+        Store.User ann = app.server.createUser("13800000113", "Ann", null);
+        app.server.makeFriends(bob.uid, ann.uid);
+        app.closeApp();
+        MainActivity main = (MainActivity) app.loginWithSmsCode("13900000013");
+        app.click(app.waitForScreen(SyncMessageActivity.class).btCancel);
+        app.waitFor(() -> main.loggedIn && !app.server.sockets(bob.uid).isEmpty(), "the socket login with the new number");
+        app.server.sendText(ann.uid, bob.uid, "new number?");
+        Chats.waitForRow(app, main, "new number?");
     }
 
     @Test
