@@ -38,6 +38,7 @@ import com.garsatro.im.module.main.contacts.ContactsFragment;
 import com.garsatro.im.module.main.message.MessageFragment;
 import com.garsatro.im.module.main.mine.MineFragment;
 import com.garsatro.im.module.main.sync.SyncMessageActivity;
+import com.garsatro.im.module.splash.SplashActivity;
 import com.garsatro.im.websocket.WebSocketRequestWrap;
 import com.garsatro.im.websocket.response.PersonInfo;
 import com.garsatro.im.websocket.response.ResponseMsgWebSocket;
@@ -115,6 +116,9 @@ public class MainActivity extends AppBaseActivity implements MessageCallback, Ne
     public void onCreate(@Nullable Bundle savedInstanceState) {
         fromSplash = getIntent().getBooleanExtra("data_key_from_splash", false);
         super.onCreate(savedInstanceState);
+        if (firstLaunch) {
+            return; // started without the launcher: onFirstLaunch restarts through the splash
+        }
         IntentFilter filter = new IntentFilter(ACTION);
         filter.addAction(ACTION_CALL);
         filter.addAction(ACTION_CALL_CANCEL);
@@ -129,6 +133,13 @@ public class MainActivity extends AppBaseActivity implements MessageCallback, Ne
             checkAppLock();
             runStartupChecks();
         }
+    }
+
+    @Override
+    public void onFirstLaunch() {
+        // restarts through the splash screen and closes this screen, as LoginActivity does
+        startActivity(new Intent(this, SplashActivity.class));
+        finish();
     }
 
     @Override
@@ -224,8 +235,10 @@ public class MainActivity extends AppBaseActivity implements MessageCallback, Ne
 
     @Override
     public void onDestroy() {
-        unregisterReceiver(mainReceiver);
-        unregisterReceiver(networkReceiver);
+        if (!firstLaunch) {
+            unregisterReceiver(mainReceiver);
+            unregisterReceiver(networkReceiver);
+        }
         if (messageControl != null) {
             messageControl.release();
         }

@@ -13,6 +13,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.sdk.android.push.MessageReceiver;
 import com.brasano.sqlitedatabuffer.SQLiteOpenManager;
 import com.garsatro.im.R;
+import com.garsatro.im.RioApplication;
+import com.garsatro.im.module.login.LoginActivity;
 import com.garsatro.im.module.main.MainActivity;
 import com.garsatro.im.module.main.chat.ChatFriendActivity;
 import com.garsatro.im.module.main.chat.Chats;
@@ -275,17 +277,38 @@ public class VoiceCallTest {
         assertEquals(2, aliceApp.calls("c9m0").stream().filter(f -> f.getIntValue("uid") == bob.uid && f.getIntValue("ret") == 0).count());
     }
 
-    /** Issue 12, job 12: the push of a call shows a prompt on the main screen; the push of its cancel closes it. */
+    /**
+     * Issue 12, job 12: the push of a call with the app closed opens the main screen through the launcher
+     * (issue 27); with the main screen open it shows a prompt, and the push of its cancel closes it.
+     */
     @Test
     public void callPushPromptsAndCancelPushClosesThePrompt() {
         Store.User bob = app.server.createUser("13800000001", "Bob", "secret1");
-        Chats.main(app, bob);
+        Store.User alice = app.server.createUser("13800000002", "Alice", "secret2");
+        app.server.makeFriends(bob.uid, alice.uid);
+        app.server.sendText(alice.uid, bob.uid, "pick up");
+        app.loggedIn(bob);
 
-        push("Alice", "{\"type\":11,\"uid\":10002}");
+        push("Alice", "{\"type\":11,\"uid\":" + alice.uid + "}");
+        app.waitFor(() -> app.top() instanceof MainActivity && ((MainActivity) app.top()).fromSplash, "main through the splash");
+        MainActivity main = (MainActivity) app.top();
+        app.waitFor(() -> main.loggedIn && !app.server.sockets(bob.uid).isEmpty(), "the socket login");
+        Chats.waitForRow(app, main, "pick up");
+        assertEquals(1, RioApplication.getActivityStack().stream().filter(a -> a instanceof MainActivity).count());
+
+        push("Alice", "{\"type\":11,\"uid\":" + alice.uid + "}");
         String prompt = "Alice " + app.app.getString(R.string.invite_you_to_a_voice_call);
         app.waitFor(() -> AppHarness.dialogTexts().contains(prompt), "the call prompt " + AppHarness.dialogTexts());
-        push("Alice", "{\"type\":12,\"uid\":10002}");
+        push("Alice", "{\"type\":12,\"uid\":" + alice.uid + "}");
         app.waitFor(() -> AppHarness.dialog() == null, "the prompt closed by the cancel push");
+    }
+
+    /** Issue 27: logged out, the push of a call with the app closed ends on the login screen. */
+    @Test
+    public void callPushLoggedOutOpensTheLogin() {
+        push("Alice", "{\"type\":11,\"uid\":10002}");
+        app.waitForScreen(LoginActivity.class);
+        assertEquals(null, app.open(MainActivity.class));
     }
 
     /** A push message as the push service hands it to the app's receiver. */
