@@ -483,6 +483,10 @@ public abstract class AppBaseActivity extends WebSocketServiceBaseActivity {
 
     //检测应用内部锁
     public final void checkAppLock() {
+        // a lock screen that is showing already asks for the code
+        if (ImCacheManager.getInstance().hasBackground()) {
+            return;
+        }
         long nowTime = System.currentTimeMillis();
         // A call within 1000 ms of the previous one returns early and still refreshes the
         // timestamp, so a steady burst of calls keeps being skipped.

@@ -108,7 +108,14 @@ public class SecurityLockTest {
         leave(launched);
         aMinutePasses();
         comeBack(launched);
-        enter(app.waitForScreen(SecurityLockInputCodeActivity.class), "123456");
+        SecurityLockInputCodeActivity again = app.waitForScreen(SecurityLockInputCodeActivity.class);
+        // left while the code screen shows and back after the minute: the same code screen, no second one
+        leave(again);
+        aMinutePasses();
+        comeBack(again);
+        app.idle(500);
+        assertSame(again, app.top());
+        enter(again, "123456");
         app.waitForScreen(MainActivity.class);
     }
 
