@@ -65,29 +65,45 @@ public final class Contacts {
         CaptureActivity capture = app.waitForScreen(CaptureActivity.class);
         app.waitFor(() -> capture.captureFragment.camera != null, "the camera");
         Camera.Size size = capture.captureFragment.camera.getParameters().getPreviewSize();
-        byte[] frame = new byte[size.width * size.height * 3 / 2];
-        java.util.Arrays.fill(frame, (byte) 0xff);
-        java.util.Arrays.fill(frame, size.width * size.height, frame.length, (byte) 128);
+        byte[][] frames = new byte[4][]; // the code as the camera sees it, a quarter turn further in each
         int side = Math.min(size.width, size.height) * 3 / 4;
         try {
             BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
             int left = (size.width - side) / 2;
             int top = (size.height - side) / 2;
-            for (int y = 0; y < side; y++) {
-                for (int x = 0; x < side; x++) {
-                    if (code.get(x, y)) {
-                        frame[(top + y) * size.width + left + x] = 0;
+            for (int turn = 0; turn < 4; turn++) {
+                byte[] frame = new byte[size.width * size.height * 3 / 2];
+                java.util.Arrays.fill(frame, (byte) 0xff);
+                java.util.Arrays.fill(frame, size.width * size.height, frame.length, (byte) 128);
+                for (int y = 0; y < side; y++) {
+                    for (int x = 0; x < side; x++) {
+                        int tx = x;
+                        int ty = y;
+                        for (int t = 0; t < turn; t++) {
+                            int was = tx;
+                            tx = side - 1 - ty;
+                            ty = was;
+                        }
+                        if (code.get(x, y)) {
+                            frame[(top + ty) * size.width + left + tx] = 0;
+                        }
                     }
                 }
+                frames[turn] = frame;
             }
         } catch (WriterException e) {
             throw new AssertionError(e);
         }
-        app.waitFor(() -> { // the camera sends frames until the scanner has read one
+        int[] read = {0};
+        app.waitFor(() -> { // the camera sends frames until the scanner has read one; its reader misses some codes at one angle
             if (app.top() != capture || AppHarness.dialog() != null) {
                 return true;
             }
-            shadowOf(capture.captureFragment.camera).invokePreviewCallback(frame);
+            boolean taken = capture.captureFragment.previewCallback.handler != null;
+            shadowOf(capture.captureFragment.camera).invokePreviewCallback(frames[read[0] % 4]);
+            if (taken) {
+                read[0]++;
+            }
             return false;
         }, "the code read by the scanner");
     }

@@ -2,6 +2,7 @@ package com.garsatro.im.module.main.contacts;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
@@ -10,16 +11,22 @@ import com.garsatro.im.module.main.MainActivity;
 import com.garsatro.im.module.main.message.AddFriendActivity;
 import com.garsatro.im.module.main.message.FriendInfoActivity;
 import com.garsatro.im.module.main.mine.QRCodeActivity;
-import com.google.zxing.Result;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
+
 import server.Store;
 import testsupport.AppHarness;
-import unnamed.ImageUtil;
 
 /** Jobs 44–46: my QR code; scanning a friend's code to add him, a group's to join it (a web login's: WebLoginTest). */
 @RunWith(RobolectricTestRunner.class)
@@ -35,28 +42,34 @@ public class QrCodeTest {
         app.click(add.findViewById(R.id.rel_myQRCode));
         QRCodeActivity qr = app.waitForScreen(QRCodeActivity.class);
         ImageView code = qr.findViewById(R.id.img_QRCode);
-        app.waitFor(() -> code.getDrawable() instanceof BitmapDrawable
-                && ImageUtil.decodeBarcode(((BitmapDrawable) code.getDrawable()).getBitmap()) != null, "the QR code");
-        Result read = ImageUtil.decodeBarcode(((BitmapDrawable) code.getDrawable()).getBitmap());
-        assertEquals("cby://addfriend?id=" + bob.qrCode, read.getText());
+        app.waitFor(() -> shown(code) != null, "the QR code");
+        String read = shown(code);
+        assertEquals("cby://addfriend?id=" + bob.qrCode, read);
 
         // reset: a new code is shown, and the old one no longer finds me
         app.click(qr.titleBar.rightViewGroup);
         app.clickText(app.popup(), qr.getString(R.string.reset_qrcode));
-        app.waitFor(() -> shown(code) != null && !shown(code).equals(read.getText()), "a new QR code");
+        app.waitFor(() -> shown(code) != null && !shown(code).equals(read), "a new QR code");
         assertEquals("cby://addfriend?id=" + bob.qrCode, shown(code));
         app.back();
-        Contacts.scan(app, app.waitForScreen(AddFriendActivity.class), read.getText());
+        Contacts.scan(app, app.waitForScreen(AddFriendActivity.class), read);
         app.waitForDialog("Invalid QR code");
     }
 
-    /** The text of the QR code an image view shows, or null while it shows none. */
+    /** The text of the QR code an image view shows (read as the clean printed code it is), or null while it shows none. */
     private static String shown(ImageView code) {
         if (!(code.getDrawable() instanceof BitmapDrawable)) {
             return null;
         }
-        Result read = ImageUtil.decodeBarcode(((BitmapDrawable) code.getDrawable()).getBitmap());
-        return read == null ? null : read.getText();
+        Bitmap bitmap = ((BitmapDrawable) code.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        try {
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(bitmap.getWidth(),
+                    bitmap.getHeight(), pixels))), Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
+        } catch (ReaderException e) {
+            return null;
+        }
     }
 
     @Test

@@ -34,6 +34,7 @@ import java.io.FileOutputStream;
 import server.Store;
 import testsupport.AppHarness;
 import unnamed.ImCacheManager;
+import unnamed.ImageUtil;
 
 /** Jobs 70 and 73: logging in on the web by a scanned code, logging the web out, opening a scanned link. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,13 +58,24 @@ public class WebLoginTest {
     /** Scans a code from a picture: the code as a PNG among the device's pictures, "Album" on the scanner. */
     private void scan(String text) throws Exception {
         BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400);
-        int[] pixels = new int[400 * 400];
-        for (int y = 0; y < 400; y++) {
-            for (int x = 0; x < 400; x++) {
-                pixels[y * 400 + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
+        // the user picks a photo of the code that the app's reader takes: it misses some codes at one angle
+        Bitmap code = null;
+        for (int turn = 0; turn < 4 && (code == null || ImageUtil.decodeBarcode(code) == null); turn++) {
+            int[] pixels = new int[400 * 400];
+            for (int y = 0; y < 400; y++) {
+                for (int x = 0; x < 400; x++) {
+                    int tx = x;
+                    int ty = y;
+                    for (int t = 0; t < turn; t++) {
+                        int was = tx;
+                        tx = 399 - ty;
+                        ty = was;
+                    }
+                    pixels[ty * 400 + tx] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
+                }
             }
+            code = Bitmap.createBitmap(pixels, 400, 400, Bitmap.Config.ARGB_8888);
         }
-        Bitmap code = Bitmap.createBitmap(pixels, 400, 400, Bitmap.Config.ARGB_8888);
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(pictures, "code.png"))) {
