@@ -406,7 +406,6 @@ public class AppHarness extends ExternalResource {
         s.resumed = true;
         for (Screen hidden : stack) { // a shown screen hides the ones under it (every theme of the app is opaque)
             if (hidden != s && !hidden.stopped && !s.activity.isFinishing() && !hidden.activity.isDestroyed()) {
-                pause(hidden);
                 hidden.controller.stop();
                 hidden.stopped = true;
             }
@@ -476,7 +475,7 @@ public class AppHarness extends ExternalResource {
             shadowOf(s.requester.activity).callOnActivityResult(s.requestCode,
                     shadowOf(s.activity).getResultCode(), shadowOf(s.activity).getResultIntent());
         }
-        if (bringUp && !next.resumed) {
+        if (bringUp) {
             next.controller.resume();
             next.resumed = true;
         }

@@ -72,20 +72,14 @@ public final class Contacts {
             int left = (size.width - side) / 2;
             int top = (size.height - side) / 2;
             for (int turn = 0; turn < 4; turn++) {
+                BitMatrix seen = turned(code, turn);
                 byte[] frame = new byte[size.width * size.height * 3 / 2];
                 java.util.Arrays.fill(frame, (byte) 0xff);
                 java.util.Arrays.fill(frame, size.width * size.height, frame.length, (byte) 128);
                 for (int y = 0; y < side; y++) {
                     for (int x = 0; x < side; x++) {
-                        int tx = x;
-                        int ty = y;
-                        for (int t = 0; t < turn; t++) {
-                            int was = tx;
-                            tx = side - 1 - ty;
-                            ty = was;
-                        }
-                        if (code.get(x, y)) {
-                            frame[(top + ty) * size.width + left + tx] = 0;
+                        if (seen.get(x, y)) {
+                            frame[(top + y) * size.width + left + x] = 0;
                         }
                     }
                 }
@@ -106,6 +100,23 @@ public final class Contacts {
             }
             return false;
         }, "the code read by the scanner");
+    }
+
+    /** The code turned a quarter clockwise {@code turns} times, as a camera or photo at another angle shows it. */
+    public static BitMatrix turned(BitMatrix code, int turns) {
+        BitMatrix out = code;
+        for (int t = 0; t < turns; t++) {
+            BitMatrix next = new BitMatrix(out.getHeight(), out.getWidth());
+            for (int y = 0; y < out.getHeight(); y++) {
+                for (int x = 0; x < out.getWidth(); x++) {
+                    if (out.get(x, y)) {
+                        next.set(out.getHeight() - 1 - y, x);
+                    }
+                }
+            }
+            out = next;
+        }
+        return out;
     }
 
     /** Opens a friend's profile from the friend list. */

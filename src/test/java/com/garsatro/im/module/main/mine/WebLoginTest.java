@@ -15,6 +15,7 @@ import android.widget.GridView;
 import com.garsatro.im.R;
 import com.garsatro.im.module.login.WebLoginActivity;
 import com.garsatro.im.module.main.MainActivity;
+import com.garsatro.im.module.main.contacts.Contacts;
 import com.garsatro.im.module.main.message.WebLineLogoutActivity;
 import com.garsatro.im.module.x5webview.X5WebViewActivity;
 import com.garsatro.im.scan.CaptureActivity;
@@ -61,17 +62,11 @@ public class WebLoginTest {
         // the user picks a photo of the code that the app's reader takes: it misses some codes at one angle
         Bitmap code = null;
         for (int turn = 0; turn < 4 && (code == null || ImageUtil.decodeBarcode(code) == null); turn++) {
+            BitMatrix seen = Contacts.turned(matrix, turn);
             int[] pixels = new int[400 * 400];
             for (int y = 0; y < 400; y++) {
                 for (int x = 0; x < 400; x++) {
-                    int tx = x;
-                    int ty = y;
-                    for (int t = 0; t < turn; t++) {
-                        int was = tx;
-                        tx = 399 - ty;
-                        ty = was;
-                    }
-                    pixels[ty * 400 + tx] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
+                    pixels[y * 400 + x] = seen.get(x, y) ? Color.BLACK : Color.WHITE;
                 }
             }
             code = Bitmap.createBitmap(pixels, 400, 400, Bitmap.Config.ARGB_8888);
