@@ -8,6 +8,7 @@ import com.garsatro.im.module.main.bean.ChatMessageBean;
 import com.garsatro.im.module.main.bean.ChatMessageBeanConvertUtil;
 import com.garsatro.im.module.main.chat.adapter.ChatAdapter;
 import com.garsatro.im.websocket.response.MemberMsgBean;
+import com.tangxiaolv.telegramgallery.Utils.AndroidUtilities;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,9 +63,18 @@ public class ChatPresenter extends ChatBaseMessageDataProxy {
                 && addMsgIdIfAbsent(bean.getUniqueId());
     }
 
+    /**
+     * Reads the newest page on the calling thread and resets the list on the main thread.
+     */
     @Override
     public void reloadData() {
-        resetMessageList(queryMessagesByRange(30, 0));
+        final ArrayList<ChatMessageBean> messages = queryMessagesByRange(30, 0);
+        AndroidUtilities.runOnUIThread(new Runnable() {
+            @Override
+            public void run() {
+                resetMessageList(messages);
+            }
+        });
     }
 
     @Override

@@ -6,6 +6,7 @@ import com.brasano.sqlitedatabuffer.SQLiteOpenManager;
 import com.garsatro.im.module.main.bean.ChatMessageBean;
 import com.garsatro.im.module.main.chat.adapter.ChatAdapter;
 import com.garsatro.im.websocket.response.MemberMsgBean;
+import com.tangxiaolv.telegramgallery.Utils.AndroidUtilities;
 
 import java.util.ArrayList;
 
@@ -53,9 +54,18 @@ public class GroupMessageRecorder extends ChatBaseMessageDataProxy {
         return bean != null && bean.getGid() == targetId && addMsgIdIfAbsent(bean.getUniqueId());
     }
 
+    /**
+     * Reads the newest page on the calling thread and resets the list on the main thread.
+     */
     @Override
     public void reloadData() {
-        resetMessageList(queryMessagesByRange(30, 0));
+        final ArrayList<ChatMessageBean> messages = queryMessagesByRange(30, 0);
+        AndroidUtilities.runOnUIThread(new Runnable() {
+            @Override
+            public void run() {
+                resetMessageList(messages);
+            }
+        });
     }
 
     @Override

@@ -115,4 +115,45 @@ public final class Chats {
     public static void waitForBubble(AppHarness app, ChatBaseActivity chat, String text) {
         app.waitFor(() -> AppHarness.findText(chat.mRecyclerView, text) != null, "\"" + text + "\" in the chat");
     }
+
+    /** Records the thread of each change the chat's adapter reports from now on. */
+    public static java.util.List<Thread> adapterThreads(ChatBaseActivity chat) {
+        java.util.List<Thread> threads = new java.util.concurrent.CopyOnWriteArrayList<>();
+        chat.chatAdapter.registerAdapterDataObserver(new android.support.v7.widget.RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                threads.add(Thread.currentThread());
+            }
+
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                threads.add(Thread.currentThread());
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                threads.add(Thread.currentThread());
+            }
+
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                threads.add(Thread.currentThread());
+            }
+
+            @Override
+            public void onItemRangeMoved(int from, int to, int count) {
+                threads.add(Thread.currentThread());
+            }
+        });
+        return threads;
+    }
+
+    /** Waits for the chat's list to be reset after a return and checks that it was told so on the main thread. */
+    public static void waitForResetOnMainThread(AppHarness app, java.util.List<Thread> threads) {
+        app.waitFor(() -> !threads.isEmpty(), "the chat's list reset");
+        app.pump();
+        for (Thread thread : threads) {
+            org.junit.Assert.assertSame("the chat's list changed off the main thread", android.os.Looper.getMainLooper().getThread(), thread);
+        }
+    }
 }

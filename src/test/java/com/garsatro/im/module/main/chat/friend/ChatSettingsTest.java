@@ -11,6 +11,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.widget.GridView;
 
+import java.util.List;
+
 import com.alibaba.fastjson.JSONObject;
 import com.garsatro.im.R;
 import com.garsatro.im.module.main.MainActivity;
@@ -77,11 +79,20 @@ public class ChatSettingsTest {
                 "the history cleared on the server");
         assertTrue(app.server.conversation(bob.uid, alice.uid).stream().noneMatch(m -> m.hiddenFor.contains(alice.uid)));
         app.waitFor(() -> AppHarness.dialog() == null, "the answer (the spinner gone)");
+        List<Thread> threads = Chats.adapterThreads(chat);
         app.back();
         app.waitForScreen(ChatFriendActivity.class);
+        Chats.waitForResetOnMainThread(app, threads);
         app.waitFor(() -> chat.chatAdapter.getMessageList().isEmpty(), "the chat emptied");
         ChatFriendDetailsActivity again = details(chat);
         app.waitFor(() -> again.switch_clean_btn.isChecked(), "the chat shown muted");
+
+        threads.clear();
+        app.back();
+        app.waitForScreen(ChatFriendActivity.class);
+        Chats.waitForResetOnMainThread(app, threads);
+        app.server.sendText(alice.uid, bob.uid, "three");
+        Chats.waitForBubble(app, chat, "three");
     }
 
     /** Jobs 31 and 32 for a group: mute it and clear its history from the group's details. */
@@ -105,6 +116,15 @@ public class ChatSettingsTest {
         app.clickDialog(R.id.dm_tv_confirm);
         app.waitFor(() -> app.server.groupMessages(group.gid).get(0).hiddenFor.contains(bob.uid), "the history cleared on the server");
         assertFalse(app.server.groupMessages(group.gid).get(0).hiddenFor.contains(alice.uid));
+
+        app.waitFor(() -> AppHarness.dialog() == null, "the answer (the spinner gone)");
+        List<Thread> threads = Chats.adapterThreads(chat);
+        app.back();
+        app.waitForScreen(ChatGroupActivity.class);
+        Chats.waitForResetOnMainThread(app, threads);
+        app.waitFor(() -> chat.chatAdapter.getMessageList().isEmpty(), "the chat emptied");
+        app.server.sendGroupText(alice.uid, group.gid, "bring water");
+        Chats.waitForBubble(app, chat, "bring water");
     }
 
     /** Job 30: a plain colour chosen as this chat's background. */
