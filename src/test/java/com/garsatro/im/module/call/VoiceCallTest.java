@@ -52,6 +52,7 @@ public class VoiceCallTest {
         final Store.Session session;
         final WebSocket socket;
         final StandInServer.Conn conn;
+        final java.util.Map<String, Integer> taken = new java.util.HashMap<>();
 
         Peer(AppHarness app, Store.User user) {
             this.app = app;
@@ -97,9 +98,11 @@ public class VoiceCallTest {
                     .fluentPut("uniqueId", ring.getString("uniqueId")));
         }
 
+        /** The next frame with the action that this app received and the test has not taken yet. */
         JSONObject waitForCall(String action) {
-            app.waitFor(() -> !calls(action).isEmpty(), action + " at " + user.nickname + "'s app");
-            return calls(action).get(calls(action).size() - 1);
+            int next = taken.merge(action, 1, Integer::sum) - 1;
+            app.waitFor(() -> calls(action).size() > next, action + " at " + user.nickname + "'s app");
+            return calls(action).get(next);
         }
     }
 
