@@ -478,34 +478,21 @@ public abstract class ChatBaseActivity extends AppBaseActivity implements ChatLi
         if (voicePlayer != null) {
             voicePlayer.stop();
         }
-    }
-
-    /**
-     * Everything shown counts as read: the last stored message is remembered, and the chat list
-     * counts unread messages from there.
-     */
-    @Override
-    public void onStop() {
-        super.onStop();
-        final int id = chatId;
-        final boolean group = isGroupChat();
-        ThreadPoolManager.getInstance().execute(new Runnable() {
-            @Override
-            public void run() {
-                SQLiteOpenManager db = SQLiteOpenManager.getInstance();
-                if (group) {
-                    int rowId = db.selectChatLastMsgRowIdWithGroup(id);
-                    if (rowId >= 0) {
-                        UserPrefs.setSaveChatLastRowIdGroup(rowId, id);
-                    }
-                } else {
-                    int rowId = db.selectChatLastMsgRowIdWithPerson(id);
-                    if (rowId >= 0) {
-                        UserPrefs.setSaveChatLastRowIdPerson(rowId, id);
-                    }
-                }
+        // Everything shown counts as read: the last stored message is remembered, and the chat
+        // list counts unread messages from there. It is stored here, before the screen below takes
+        // this chat's result and counts.
+        SQLiteOpenManager db = SQLiteOpenManager.getInstance();
+        if (isGroupChat()) {
+            int rowId = db.selectChatLastMsgRowIdWithGroup(chatId);
+            if (rowId >= 0) {
+                UserPrefs.setSaveChatLastRowIdGroup(rowId, chatId);
             }
-        });
+        } else {
+            int rowId = db.selectChatLastMsgRowIdWithPerson(chatId);
+            if (rowId >= 0) {
+                UserPrefs.setSaveChatLastRowIdPerson(rowId, chatId);
+            }
+        }
     }
 
     @Override
