@@ -28,6 +28,7 @@ import com.garsatro.im.websocket.response.ResponseAction;
 import com.garsatro.im.websocket.response.ResponseMsgWebSocket;
 import com.garsatro.im.websocket.response.ResponseWebSocket;
 import com.garsatro.im.websocket.response.SendMessageReceiptDataBean;
+import com.tangxiaolv.telegramgallery.Utils.AndroidUtilities;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -698,6 +699,19 @@ public abstract class ChatBaseMessageDataProxy {
     public abstract void reloadData();
 
     public abstract ArrayList<ChatMessageBean> getCurrentMessages();
+
+    /**
+     * resetMessageList on the main thread, for a list read on the calling thread (reloadData runs
+     * on the background pool).
+     */
+    public final void resetMessageListOnMainThread(final ArrayList<ChatMessageBean> list) {
+        AndroidUtilities.runOnUIThread(new Runnable() {
+            @Override
+            public void run() {
+                resetMessageList(list);
+            }
+        });
+    }
 
     /**
      * Replaces the whole adapter list with a freshly loaded newest window and resets the paging

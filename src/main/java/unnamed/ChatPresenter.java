@@ -8,7 +8,6 @@ import com.garsatro.im.module.main.bean.ChatMessageBean;
 import com.garsatro.im.module.main.bean.ChatMessageBeanConvertUtil;
 import com.garsatro.im.module.main.chat.adapter.ChatAdapter;
 import com.garsatro.im.websocket.response.MemberMsgBean;
-import com.tangxiaolv.telegramgallery.Utils.AndroidUtilities;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,18 +62,9 @@ public class ChatPresenter extends ChatBaseMessageDataProxy {
                 && addMsgIdIfAbsent(bean.getUniqueId());
     }
 
-    /**
-     * Reads the newest page on the calling thread and resets the list on the main thread.
-     */
     @Override
     public void reloadData() {
-        final ArrayList<ChatMessageBean> messages = queryMessagesByRange(30, 0);
-        AndroidUtilities.runOnUIThread(new Runnable() {
-            @Override
-            public void run() {
-                resetMessageList(messages);
-            }
-        });
+        resetMessageListOnMainThread(queryMessagesByRange(30, 0));
     }
 
     @Override

@@ -116,8 +116,11 @@ public final class Chats {
         app.waitFor(() -> AppHarness.findText(chat.mRecyclerView, text) != null, "\"" + text + "\" in the chat");
     }
 
-    /** Records the thread of each change the chat's adapter reports from now on. */
-    public static java.util.List<Thread> adapterThreads(ChatBaseActivity chat) {
+    /**
+     * Goes back to the open chat and waits for its list to be reset, checking that every change its
+     * adapter reports on the way comes on the main thread.
+     */
+    public static void backToChat(AppHarness app, ChatBaseActivity chat) {
         java.util.List<Thread> threads = new java.util.concurrent.CopyOnWriteArrayList<>();
         chat.chatAdapter.registerAdapterDataObserver(new android.support.v7.widget.RecyclerView.AdapterDataObserver() {
             @Override
@@ -145,11 +148,8 @@ public final class Chats {
                 threads.add(Thread.currentThread());
             }
         });
-        return threads;
-    }
-
-    /** Waits for the chat's list to be reset after a return and checks that it was told so on the main thread. */
-    public static void waitForResetOnMainThread(AppHarness app, java.util.List<Thread> threads) {
+        app.back();
+        app.waitForScreen(chat.getClass());
         app.waitFor(() -> !threads.isEmpty(), "the chat's list reset");
         app.pump();
         for (Thread thread : threads) {

@@ -11,8 +11,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.widget.GridView;
 
-import java.util.List;
-
 import com.alibaba.fastjson.JSONObject;
 import com.garsatro.im.R;
 import com.garsatro.im.module.main.MainActivity;
@@ -79,18 +77,12 @@ public class ChatSettingsTest {
                 "the history cleared on the server");
         assertTrue(app.server.conversation(bob.uid, alice.uid).stream().noneMatch(m -> m.hiddenFor.contains(alice.uid)));
         app.waitFor(() -> AppHarness.dialog() == null, "the answer (the spinner gone)");
-        List<Thread> threads = Chats.adapterThreads(chat);
-        app.back();
-        app.waitForScreen(ChatFriendActivity.class);
-        Chats.waitForResetOnMainThread(app, threads);
+        Chats.backToChat(app, chat);
         app.waitFor(() -> chat.chatAdapter.getMessageList().isEmpty(), "the chat emptied");
         ChatFriendDetailsActivity again = details(chat);
         app.waitFor(() -> again.switch_clean_btn.isChecked(), "the chat shown muted");
 
-        threads.clear();
-        app.back();
-        app.waitForScreen(ChatFriendActivity.class);
-        Chats.waitForResetOnMainThread(app, threads);
+        Chats.backToChat(app, chat);
         app.server.sendText(alice.uid, bob.uid, "three");
         Chats.waitForBubble(app, chat, "three");
     }
@@ -118,10 +110,7 @@ public class ChatSettingsTest {
         assertFalse(app.server.groupMessages(group.gid).get(0).hiddenFor.contains(alice.uid));
 
         app.waitFor(() -> AppHarness.dialog() == null, "the answer (the spinner gone)");
-        List<Thread> threads = Chats.adapterThreads(chat);
-        app.back();
-        app.waitForScreen(ChatGroupActivity.class);
-        Chats.waitForResetOnMainThread(app, threads);
+        Chats.backToChat(app, chat);
         app.waitFor(() -> chat.chatAdapter.getMessageList().isEmpty(), "the chat emptied");
         app.server.sendGroupText(alice.uid, group.gid, "bring water");
         Chats.waitForBubble(app, chat, "bring water");
