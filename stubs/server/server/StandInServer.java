@@ -173,8 +173,9 @@ public final class StandInServer implements AutoCloseable {
                     streams.source.close();
                     return;
                 }
-            } catch (Exception ignored) {
-                // fall back to failing the socket
+            } catch (Exception | AssertionError ignored) {
+                // fall back to failing the socket; okio throws AssertionError when the reader thread
+                // empties the source's buffer while close clears it, after the socket is closed
             }
             if (ws instanceof RealWebSocket) {
                 ((RealWebSocket) ws).failWebSocket(new IOException("dropped by the stand-in server"), null);
