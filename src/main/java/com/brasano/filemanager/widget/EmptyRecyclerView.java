@@ -22,6 +22,20 @@ public class EmptyRecyclerView extends RecyclerView
             super.onChanged();
             checkIfEmpty();
         }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount)
+        {
+            super.onItemRangeInserted(positionStart, itemCount);
+            checkIfEmpty();
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount)
+        {
+            super.onItemRangeRemoved(positionStart, itemCount);
+            checkIfEmpty();
+        }
     };
 
     /**
@@ -46,6 +60,7 @@ public class EmptyRecyclerView extends RecyclerView
         super.setAdapter(adapter);
         if (adapter != null)
             adapter.registerAdapterDataObserver(observer);
+        checkIfEmpty();
 
     }
 
