@@ -1334,13 +1334,14 @@ public class SQLiteOpenManager
 
                 // Without this mark, endTransaction() rolls back every insert made in the loop.
                 db.setTransactionSuccessful();
-                db.endTransaction();
 
 
                 return true;
             } catch (SQLException e) {
                 Log.w("SQLiteOpenManager", "insertDataToCollectList() is failed Exception : " + e.getMessage());
                 return false;
+            } finally {
+                db.endTransaction();
             }
         }
         return false;
@@ -4172,7 +4173,7 @@ public class SQLiteOpenManager
             Log.w("SQLiteOpenManager", "sql : " + sql);
             nextCursor = db.rawQuery(sql, null);
             MessageDBBean message = selectSingleMessageData(nextCursor);
-            if (message != null) {
+            if (message != null && nextCursor.getCount() > 0) {
                 messageList.add(message);
             } else {
                 // The newest-message query is skipped when no oldest row exists, since both
@@ -4221,7 +4222,7 @@ public class SQLiteOpenManager
                     + " ORDER BY time LIMIT 1";
             nextCursor = db.rawQuery(sql, null);
             MessageDBBean message = selectSingleMessageData(nextCursor);
-            if (message != null) {
+            if (message != null && nextCursor.getCount() > 0) {
                 messageList.add(message);
             } else {
                 return null;
