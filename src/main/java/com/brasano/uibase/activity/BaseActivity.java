@@ -237,7 +237,7 @@ public abstract class BaseActivity extends AppCompatActivity
 			this.needsInit = false;
 		}
 		this.immersion.onResume();
-		if (!isSwipeEnabled()) {
+		if (isSwipeEnabled()) {
 			// 允许右滑触发机制
 			SwipeBackHelper.getConfig(this).setSwipeSuspended(false);
 		}
