@@ -224,6 +224,9 @@ public abstract class CBYBaseActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         NavigationBarStyler systemBar = this.systemBar;
         if (systemBar != null) {
             systemBar.destroy();
