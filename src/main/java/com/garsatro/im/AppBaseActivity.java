@@ -258,6 +258,7 @@ public abstract class AppBaseActivity extends WebSocketServiceBaseActivity {
             UserPrefs.getInstance().setChatGroupCallPhoneGidList(json);
         }
         // Prefs are cleared only when they exist.
+        int oldUid = UserPrefs.getUid();
         if (!UserPrefs.isPrefsNull()) {
             UserPrefs.setToken("");
             UserPrefs.setUid(0);
@@ -267,7 +268,7 @@ public abstract class AppBaseActivity extends WebSocketServiceBaseActivity {
         if (!AppPreferences.isUninitialized()) {
             AppPreferences.getInstance().setPhoneNumber("");
         }
-        SQLiteOpenManager.getInstance().deleteFriendAvatarInfoByUid(UserPrefs.getUid());
+        SQLiteOpenManager.getInstance().deleteFriendAvatarInfoByUid(oldUid);
         File file;
         String path = ImageCacheManager.getInstance().getCachePath();
         file = new File(path);
