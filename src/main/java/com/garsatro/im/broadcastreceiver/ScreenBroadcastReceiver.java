@@ -18,6 +18,7 @@ import unnamed.VoicePlayerManager;
  */
 public class ScreenBroadcastReceiver extends BroadcastReceiver {
     public ScreenListener listener;
+    private Context receiveContext;
 
     public void setListener(ScreenListener screenReceiverListener) {
         listener = screenReceiverListener;
@@ -25,6 +26,7 @@ public class ScreenBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        receiveContext = context;
         String action = intent.getAction();
         LogUtil.warnWithTag("ScreenBroadcastReceiver", " onReceive() action = " + action);
         if (Intent.ACTION_SCREEN_ON.equals(action)) {
@@ -90,7 +92,7 @@ public class ScreenBroadcastReceiver extends BroadcastReceiver {
             //相当于反射实例化了LockPatternUtils
             Class patternUtils = Class.forName("com.android.internal.widget.LockPatternUtils");
             Constructor constructor = patternUtils.getConstructor(Context.class);
-            Object object = constructor.newInstance(this);
+            Object object = constructor.newInstance(receiveContext);
             //调用了LockPatternUtils下的getActivePasswordQuality，获取手机锁屏状态
             Method method = patternUtils.getMethod("getActivePasswordQuality");
             Integer mode = (Integer) method.invoke(object);
