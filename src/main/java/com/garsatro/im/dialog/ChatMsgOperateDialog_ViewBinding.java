@@ -43,7 +43,6 @@ public class ChatMsgOperateDialog_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         target.onViewClick(v);
-        throw null;
       }
     });
     view = ViewFinder.find(source, R.id.clone_operate_tv, "field 'cloneOperateTv' and method 'onViewClick'");
@@ -53,7 +52,6 @@ public class ChatMsgOperateDialog_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         target.onViewClick(v);
-        throw null;
       }
     });
     view = ViewFinder.find(source, R.id.collect_operate_tv, "field 'collectOperateTv' and method 'onViewClick'");
@@ -63,7 +61,6 @@ public class ChatMsgOperateDialog_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         target.onViewClick(v);
-        throw null;
       }
     });
     view = ViewFinder.find(source, R.id.delete_operate_tv, "field 'deleteOperateTv' and method 'onViewClick'");
@@ -73,7 +70,6 @@ public class ChatMsgOperateDialog_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         target.onViewClick(v);
-        throw null;
       }
     });
     view = ViewFinder.find(source, R.id.dmo_tv_report, "field 'tvReport' and method 'onViewClick'");
@@ -83,7 +79,6 @@ public class ChatMsgOperateDialog_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         target.onViewClick(v);
-        throw null;
       }
     });
   }
