@@ -402,12 +402,13 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.CollectV
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
+                    int position = getAdapterPosition();
+                    if (listener != null && position != RecyclerView.NO_POSITION) {
 
                         // The position is read at click time, so it matches the current list after
                         // changes.
-                        listener.onItemClick(getAdapterPosition(),
-                                v, beans.get(getAdapterPosition()));
+                        listener.onItemClick(position,
+                                v, beans.get(position));
                     }
                 }
             });
@@ -416,9 +417,10 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.CollectV
                 @Override
                 public boolean onLongClick(View v) {
 
-                    if (listener != null) {
-                        listener.onItemLongClick(getAdapterPosition(),
-                                beans.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (listener != null && position != RecyclerView.NO_POSITION) {
+                        listener.onItemLongClick(position,
+                                beans.get(position));
                     }
                     // Returning true consumes the long press, so no normal click follows it.
                     return true;
