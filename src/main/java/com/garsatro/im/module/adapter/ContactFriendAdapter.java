@@ -110,6 +110,12 @@ public class ContactFriendAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
                 contactsHolder.contactNameTv.setText(addressBook.getName());
                 contactsHolder.contactNicknameTv.setText(context.getResources().getString(R.string.nick_name) + ": " + addressBook.getNickname());
+            } else {
+                contactsHolder.contactAvatarIv.setImageResource(R.mipmap.avatar_default);
+                contactsHolder.addStatusTv.setVisibility(View.GONE);
+                contactsHolder.addContactBtn.setVisibility(View.GONE);
+                contactsHolder.contactNameTv.setText("");
+                contactsHolder.contactNicknameTv.setText("");
             }
         }
     }
@@ -269,10 +275,11 @@ public class ContactFriendAdapter extends RecyclerView.Adapter<RecyclerView.View
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (addItemClickListener != null) {
+                    int position = getAdapterPosition();
+                    if (addItemClickListener != null && position != RecyclerView.NO_POSITION) {
                         // The position is read at click time, so the reported contact is the row's
                         // current one, not the one at bind time.
-                        AddressBookBean bean = matchList.get(getAdapterPosition()).getAddressBookBean();
+                        AddressBookBean bean = matchList.get(position).getAddressBookBean();
                         addItemClickListener.onItemClick(bean.getUid(),bean.getNickname());
                     }
                 }
