@@ -87,15 +87,15 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // The check icon is set from isSelected first. The multi-select pass below may then
             // replace it with the locked icon.
             final FriendDetailedInfo friendInfo = rows.get(position).getFriendInfo();
+            if (friendInfo == null) {
+                return;
+            }
             if (friendInfo.isSelected()) {
                 contactsHolder.checkIv.setImageResource(R.mipmap.check_true);
             } else {
                 contactsHolder.checkIv.setImageResource(R.mipmap.check_false);
             }
 
-            if (friendInfo == null) {
-                return;
-            }
             // getFriendUid must hold a decimal integer, or parseInt throws NumberFormatException.
             int uid = Integer.parseInt(friendInfo.getFriendUid());
             String friendUid = friendInfo.getFriendUid();
@@ -134,6 +134,9 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             contactsHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (mode == multiSelectMode && selectedUids.contains(friendInfo.getFriendUid())) {
+                        return;
+                    }
                     if (friendInfo.isSelected()) {
                         friendInfo.setSelected(false);
                         itemClickListener.onItemSelected(position, friendInfo.getFriendUid(), false);
@@ -206,6 +209,9 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (friendDetailedInfoList == null) {
             friendDetailedInfoList = new ArrayList<>();
         }
+        sortedNames.clear();
+        rows.clear();
+        indexCharacters.clear();
         final Map<String, FriendDetailedInfo> map = new HashMap<String, FriendDetailedInfo>();
         for (int i = 0, n = friendDetailedInfoList.size(); i < n; i++) {
             FriendDetailedInfo item = friendDetailedInfoList.get(i);
