@@ -113,8 +113,8 @@ public class ContactsSearchRecordAdapter extends RecyclerView.Adapter<ContactsSe
                     if (recordClickListener != null) {
                         recordClickListener.onItemLongClick(getAdapterPosition());
                     }
-                    // Returning false reports the long click as not consumed.
-                    return false;
+                    // Returning true reports the long click as consumed.
+                    return true;
                 }
             });
         }
