@@ -43,8 +43,8 @@ public class CreateGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public List<FriendDetailedInfo>        friends         = new ArrayList<>();
     public List<ContactItem>               items;
     /**
-     * Keyed by adapter position, not by user. After `items` is rebuilt, an old key points at
-     * whatever row now sits at that position.
+     * Keyed by adapter position, not by user. `addFriends` remaps the keys to the new positions
+     * when it rebuilds `items`.
      */
     public Map<Integer, Boolean>           checkedStates   = new HashMap<>();
     public OnItemClickListener             listener;
@@ -241,7 +241,15 @@ public class CreateGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 friends.remove(i);
             }
         }
+        List<FriendDetailedInfo> checkedFriends = getCheckedFriends();
         buildSectionedList(friends);
+        checkedStates.clear();
+        for (int i = 0; i < items.size(); i++) {
+            FriendDetailedInfo info = items.get(i).getFriendInfo();
+            if (info != null) {
+                checkedStates.put(i, checkedFriends.contains(info));
+            }
+        }
     }
 
     /**
@@ -259,7 +267,7 @@ public class CreateGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /**
      * Result order follows HashMap key order, not list order. Every key belongs to a contact row,
-     * because only contact binding writes entries.
+     * because entries are only written for contact rows.
      */
     public List<Integer> getCheckedUserIds(){
         List<Integer> checkedFriendUids = new ArrayList<>();
