@@ -113,10 +113,11 @@ public class RelayMsgAdapter extends RecyclerView.Adapter<RelayMsgAdapter.RelayM
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (getListener() != null) {
-                        // getAdapterPosition() is NO_POSITION (-1) during pending updates, and
-                        // messages.get would then throw.
-                        getListener().onMessageClick(messages.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (getListener() != null && position != RecyclerView.NO_POSITION) {
+                        // getAdapterPosition() is NO_POSITION (-1) during pending updates, so
+                        // such clicks are ignored.
+                        getListener().onMessageClick(messages.get(position));
                     }
                 }
             });
