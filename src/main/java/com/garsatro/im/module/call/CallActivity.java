@@ -895,6 +895,7 @@ public class CallActivity extends AppBaseActivity
     if (handler2 != null) {
       handler2.removeCallbacks(callTimeoutRunnable);
       handler2.removeCallbacks(timerRunnable);
+      handler2.removeCallbacks(connectionCheckRunnable);
     }
 
     if (isConnected && !isCallClosed) {
@@ -1214,7 +1215,7 @@ public class CallActivity extends AppBaseActivity
       @Override
       public void run() {
         // Only a lost network starts recovery. An ICE drop while the network is up is left alone.
-        if (!NetworkStateMonitor.getInstance().isConnected()) {
+        if (rtcClient != null && !NetworkStateMonitor.getInstance().isConnected()) {
           rtcClient.recordCallEvent(CallRecordType.connected.getCode(), SenderType.friend.getCode());
           isConnected = false;
           handler2.post(connectionCheckRunnable);
@@ -1476,7 +1477,9 @@ public class CallActivity extends AppBaseActivity
           audioStreamController.muteRingerVolume();
         } else {
           audioStreamController.muteRingerVolume();
-          startVibratePattern();
+          if (!isConnected) {
+            startVibratePattern();
+          }
         }
         break;
       case AudioManager.RINGER_MODE_NORMAL:
