@@ -960,7 +960,7 @@ public class CallGroupActivity extends AppBaseActivity implements CallTransport.
             // Volume-up and the mute key are both consumed. The mute key has no action.
             return true;
         }
-        if (isCoverCall) {
+        if (isCoverCall && !isLaterJoin && callWaitLayout.getVisibility() == View.VISIBLE) {
             onCoverHangupClicked();
         } else {
             onHangupClicked();
@@ -1629,7 +1629,9 @@ public class CallGroupActivity extends AppBaseActivity implements CallTransport.
                     return;
                 }
                 audioRouter.muteRingerVolume();
-                startRingVibrate();
+                if (!callConnected) {
+                    startRingVibrate();
+                }
             }
         } else {
             audioRouter.muteRingerVolume();
