@@ -185,12 +185,16 @@ public class FloatAudioWindowService extends Service {
                     // window right.
                     layoutParams.x += rawX - prevRawX;
                     layoutParams.y += rawY - prevRawY;
+                    if (rawX != prevRawX || rawY != prevRawY) {
+                        moved = true;
+                    }
                     windowManager.updateViewLayout(rootView, layoutParams);
                     rawX = prevRawX;
                     rawY = prevRawY;
                     break;
-                // moved is true when the touch point inside the view differs by at least 1 px
-                // between DOWN and UP. Returning true on UP consumes it, so the click listener
+                // moved is true when the finger moved on screen during the gesture, or the touch
+                // point inside the view differs by at least 1 px between DOWN and UP. Returning
+                // true on UP consumes it, so the click listener
                 // does not fire.
                 case MotionEvent.ACTION_UP:
                     localX = (int) event.getX();
