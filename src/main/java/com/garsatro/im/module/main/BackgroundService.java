@@ -63,8 +63,8 @@ public class BackgroundService extends Service {
             // Taken once per pass. It bounds which rows are selected and becomes the chat-list
             // update time.
             long endTimestamp = System.currentTimeMillis();
-            // Any exception ends the whole pass silently. Rows not yet deleted by lcid stay and
-            // are retried on the next tick.
+            // An exception while handling one row is logged and that row is deleted by lcid, so
+            // the pass moves on. Any other exception is logged and ends the pass.
             try {
                 List<ChatMsgDarDBBean> chatMsgDarDBBeanList = SQLiteOpenManager.getInstance().selectAllDataForChatMsgDar(endTimestamp);
                 if (chatMsgDarDBBeanList != null && !chatMsgDarDBBeanList.isEmpty()) {
@@ -73,6 +73,7 @@ public class BackgroundService extends Service {
                         if (dbBean == null) {
                             continue;
                         }
+                        try {
                         int gid = dbBean.getGid();
                         int uid = dbBean.getUid();
                         boolean isChat;
@@ -166,11 +167,15 @@ public class BackgroundService extends Service {
                             dbBean.setReplyMsgIdList(relevanceIdList);
                             EventBus2.getDefault().post(dbBean);
                         }
+                        } catch (Exception e) {
+                            LogUtil.warnWithTag("BackgroundService", " sync row failed: " + e);
+                            SQLiteOpenManager.getInstance().deleteChatMsgDarForLcid(dbBean.getLcid());
+                        }
                     }
                 }
 
             } catch (Exception e) {
-
+                LogUtil.warnWithTag("BackgroundService", " sync pass failed: " + e);
             }
 
         }
