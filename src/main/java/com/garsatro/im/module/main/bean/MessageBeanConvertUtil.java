@@ -105,7 +105,7 @@ public class MessageBeanConvertUtil {
         bean2.setTalker(bean.getTalker());
         bean2.setGid(bean.getGid());
         bean2.setUid(bean.getUid());
-        bean2.setMessageType(bean.getType());
+        bean2.setMessageType(MessageTypeEnum.message.getType());
         bean2.setType(bean.getType());
         bean2.setKey("");
         // A time of 10 digits or fewer is taken as seconds and scaled to milliseconds, e.g.
