@@ -997,6 +997,21 @@ public abstract class ChatBaseActivity extends AppBaseActivity implements ChatLi
             }
         } else if (bean.getType() == MessageType.text.getCode()) {
             onMessageReceived(bean.getMsg(), new Integer[0], msgId, true, sending, replyJson, bean.getReplyObj());
+        } else if (bean.getType() == MessageType.emotion.getCode()) {
+            trackSending(msgId);
+            sendWebSocketMessage(isGroupChat()
+                    ? WebSocketRequestWrap.requestSendGroupEmotionMessage(chatId, bean.getMsg(), msgId, true, null)
+                    : WebSocketRequestWrap.requestSendEmotionMessage(chatId, bean.getMsg(), msgId, true, null));
+        } else if (bean.getType() == MessageType.img.getCode() || bean.getType() == MessageType.origin_Img.getCode()) {
+            getMessageProxy().deleteMessageById(msgId);
+            sendImages(java.util.Collections.singletonList(bean.getPath()), bean.getType() == MessageType.origin_Img.getCode());
+        } else if (bean.getType() == MessageType.video.getCode()) {
+            getMessageProxy().deleteMessageById(msgId);
+            sendVideo(bean.getPath(), bean.getLength());
+        } else if (bean.getType() == MessageType.fileExcel.getCode() || bean.getType() == MessageType.fileDoc.getCode()
+                || bean.getType() == MessageType.fileOther.getCode()) {
+            getMessageProxy().deleteMessageById(msgId);
+            sendFile(bean.getPath());
         }
     }
 
