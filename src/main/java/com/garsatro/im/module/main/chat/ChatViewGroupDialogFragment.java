@@ -350,6 +350,12 @@ public class ChatViewGroupDialogFragment extends BottomDialogFragment implements
         super.onDestroyView();
         // Cancels any photo load still running when the view goes away.
         TaskCanceller.cancel(loader, TAG);
+        if (handler != null) {
+            handler.removeCallbacks(cameraStartTask);
+        }
+        if (cameraView != null) {
+            cameraView.stop();
+        }
     }
 
     @Override
