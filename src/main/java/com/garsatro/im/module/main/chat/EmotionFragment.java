@@ -258,6 +258,7 @@ public class EmotionFragment extends CBYBaseFragment {
                             return;
                         }
                         lastKeyword = text;
+                        keyword = text;
                         searchEmotion(text, 1);
                     }
 
