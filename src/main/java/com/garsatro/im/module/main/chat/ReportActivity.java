@@ -293,11 +293,15 @@ public class ReportActivity extends AppBaseActivity {
             String reportId ="";
             String content = "";
             for (ImageItem imageItem : listImages) {
-                if (null != imageItem) {
-                    // Joins URLs with commas and no leading comma, e.g. "u1,u2,u3".
+                if (null != imageItem && !TextUtils.isEmpty (imageItem.getUrl ())) {
+                    // Joins uploaded URLs with commas and no leading comma, e.g. "u1,u2,u3".
                     images = images.isEmpty () ?  images + imageItem.getUrl () : images + "," + imageItem.getUrl ();
                 }
 
+            }
+            if (images.isEmpty ()) {
+                new MessageDialog (ReportActivity.this , getResources().getString (R.string.please_report_img_title)).show ();
+                return;
             }
             if (null != reportAdapter) {
                 // Submit is reachable only after btReport found a checked type.
