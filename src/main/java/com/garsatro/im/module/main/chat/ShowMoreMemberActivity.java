@@ -862,6 +862,7 @@ public class ShowMoreMemberActivity extends AppBaseActivity {
             // Result 2 hands the friend's uid and display name back to the caller, preferring the
             // remark name.
             setResult(2, intent);
+            memberChanged = false;
             finish();
         } else {
             int friendUid = Integer.parseInt(chatItem.getFriendUid());
