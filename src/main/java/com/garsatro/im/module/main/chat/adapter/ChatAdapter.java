@@ -2242,6 +2242,14 @@ public class ChatAdapter extends RecyclerView.Adapter implements ChatRecycleItem
                 remarks = msg.getRemarks();
                 isRecordVideo = true;
             } else {
+                View staleMaskView = meViewHolder.videoLayout.findViewWithTag("my_mb_video");
+                if (staleMaskView != null) {
+                    staleMaskView.setVisibility(View.GONE);
+                }
+                View staleProgressBar = meViewHolder.videoLayout.findViewWithTag("my_progress_video");
+                if (staleProgressBar != null) {
+                    staleProgressBar.setVisibility(View.GONE);
+                }
                 // Non-JSON values fall back to the remarks. When the remarks are null the method
                 // returns before the duration, reply header and click listener are set.
                 if (TextUtils.isEmpty(remarks) || FileUtil.isHttpUrl(remarks) || FileUtil.isInExternalStorage(remarks)) {
@@ -2460,7 +2468,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements ChatRecycleItem
                 @Override
                 public void onClick(View v) {
                     LogUtil.warnWithTag("ChatAdapter",
-                            "position = " + position + " , msg = " + messages.get(position).getMsg());
+                            "position = " + position + " , msg = " + msg.getMsg());
                     int adapterPosition = getAdapterPosition();
                     // The message is re-read at click time. Audio-phone rows go to
                     // onAudioPhoneClick and other non-notice rows to onMessageClick.
@@ -2693,6 +2701,14 @@ public class ChatAdapter extends RecyclerView.Adapter implements ChatRecycleItem
                 meViewHolder.imageLoading.setAnimation(rotate_loading);
                 meViewHolder.imageLoading.startAnimation(rotate_loading);
                 GlideImageUtil.displayThumbnail(context, me, width, height, isOrigin, meViewHolder.contentImage);
+                View staleMaskView = imageLayout.findViewWithTag("my_mb_img");
+                if (staleMaskView != null) {
+                    staleMaskView.setVisibility(View.GONE);
+                }
+                View staleProgressBar = imageLayout.findViewWithTag("my_progress_img");
+                if (staleProgressBar != null) {
+                    staleProgressBar.setVisibility(View.GONE);
+                }
             } else {
                 // When the file's bounds cannot be read, width and height stay 0.
                 int[] bounds = GlideImageUtil.readImageSize(me);
