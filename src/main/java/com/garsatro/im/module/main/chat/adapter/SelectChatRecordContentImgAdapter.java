@@ -167,14 +167,15 @@ public class SelectChatRecordContentImgAdapter extends RecyclerView.Adapter {
         }
 
         public void bind(final ContentItem item, final int position) {
-            // The listener receives the position captured at bind time. Placeholder cells ignore
-            // clicks.
+            // The listener receives the holder's current adapter position. Placeholder cells
+            // ignore clicks.
             groupLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        if (!item.isPlaceholder()) {
-                            listener.onStatusChanged(position);
+                        int currentPosition = getAdapterPosition();
+                        if (!item.isPlaceholder() && currentPosition != RecyclerView.NO_POSITION) {
+                            listener.onStatusChanged(currentPosition);
                         }
                     }
                 }
@@ -583,6 +584,14 @@ public class SelectChatRecordContentImgAdapter extends RecyclerView.Adapter {
         if (position > -1) {
             items.remove(position);
             notifyItemRemoved(position);
+            if (selectedPositions != null) {
+                selectedPositions.remove(position + "");
+                for (int i = 0; i < selectedPositions.size(); i++) {
+                    String pos = selectedPositions.get(i);
+                    if (!TextUtils.isEmpty(pos) && Integer.parseInt(pos) > position)
+                        selectedPositions.set(i, (Integer.parseInt(pos) - 1) + "");
+                }
+            }
             // Walks from the removed index back to 0 and decrements every positive groupSize,
             // earlier days included. Math.min keeps the start in range when the last item was
             // removed: with 5 items, removing index 4 starts the walk at 3. An emptied list skips
