@@ -204,7 +204,7 @@ public class ChatFriendDetailsActivity extends AppBaseActivity
             @Override
             public void toggleToOn(SwitchButton view)
             {
-                // The switch flips at once and stays disabled until a failure callback enables it
+                // The switch flips at once and stays disabled until a request callback enables it
                 // again. This stops a second request while one is still pending.
                 view.toggleSwitch(true);
                 //设置黑名单
@@ -729,6 +729,7 @@ public class ChatFriendDetailsActivity extends AppBaseActivity
             @Override
             public void onResult(ApiCall call, Object result)
             {
+                sbtAddBlackList.setEnabled(true);
                 String message = getString(R.string.load_failed);
                 if (result != null && result instanceof ResponseDataBean)
                 {
@@ -1343,6 +1344,7 @@ public class ChatFriendDetailsActivity extends AppBaseActivity
             @Override
             public void onResult(ApiCall call, Object result)
             {
+                sbtAddBlackList.setEnabled(true);
                 String message = getString(R.string.load_failed);
                 if (result != null && result instanceof ResponseDataBean)
                 {
