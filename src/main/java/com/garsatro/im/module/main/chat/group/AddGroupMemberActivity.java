@@ -205,6 +205,9 @@ public class AddGroupMemberActivity extends AppBaseActivity {
 
     @Override
     public void unregisterClient() {
+        if (socketMessenger == null) {
+            return;
+        }
         try {
             Message message = Message.obtain();
             message.what = 119;
