@@ -748,9 +748,13 @@ public class ChatGroupDetailsActivity extends AppBaseActivity {
                     showAvatarSelectDialog();
                 } else {
                     // Everyone else only previews the cached avatar.
+                    GroupInfoDataBean previewGroup = ImCacheManager.getInstance().getGroupById((groupId4));
+                    if (null == previewGroup) {
+                        break;
+                    }
                     AvatarPreviewFragment previewFragment = new AvatarPreviewFragment();
                     Bundle bundle1 = new Bundle();
-                    bundle1.putString("avatarUrl", ImCacheManager.getInstance().getGroupById((groupId4)).getAvatar());
+                    bundle1.putString("avatarUrl", previewGroup.getAvatar());
                     previewFragment.setArguments(bundle1);
                     previewFragment.show(getSupportFragmentManager(), "");
                 }
