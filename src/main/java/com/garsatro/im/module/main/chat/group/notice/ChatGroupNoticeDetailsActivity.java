@@ -529,7 +529,7 @@ public class ChatGroupNoticeDetailsActivity extends AppBaseActivity {
         if (isSoftInputShown()) {
             hideKeyboard(editText);
             if (DensityUtil.detectSoftNavigation(this)) {
-                softInputHeight2 = DensityUtil.getScreenHeight(this);
+                softInputHeight2 = getKeyboardHeight();
             } else {
                 softInputHeight2 = getKeyboardHeight();
             }
@@ -674,10 +674,11 @@ public class ChatGroupNoticeDetailsActivity extends AppBaseActivity {
         fileList = noticeData.getFileList();
         renderFileList(toFileItems(fileList));
         List<ImageItem> images = toImageItems(picList);
-        if (images != null && !images.isEmpty()) {
-            imgAdapter.setItems(images);
-            imgAdapter.notifyDataSetChanged();
+        if (images == null) {
+            images = new ArrayList<>();
         }
+        imgAdapter.setItems(images);
+        imgAdapter.notifyDataSetChanged();
         refreshComments();
 
         llMoreToast.setVisibility(View.GONE);
@@ -1104,6 +1105,8 @@ public class ChatGroupNoticeDetailsActivity extends AppBaseActivity {
                             String newCommentId = res.getNewCommentid();
                             addCommentLocally(newCommentId, commentText);
                         }
+                    } else {
+                        error = response.getMsg();
                     }
                 }
 
