@@ -373,7 +373,7 @@ public class ChatGroupNoticeReleaseActivity extends AppBaseActivity {
 
     /**
      * This returns the height to open the emoji panel to. If the keyboard is up, it is hidden
-     * first: with soft navigation the full screen height is used, otherwise the keyboard height.
+     * first and the keyboard height is used.
      * With no keyboard, the saved keyboard height is used, falling back to half the screen (a 1920
      * px screen gives 960).
      */
@@ -382,7 +382,7 @@ public class ChatGroupNoticeReleaseActivity extends AppBaseActivity {
         if(isSoftInputShown()){
             hideSoftInput(editText);
             if (DensityUtil.detectSoftNavigation(this)){
-                softInputHeight = DensityUtil.getScreenHeight(this);
+                softInputHeight = getKeyboardHeight();
             }else{
                 softInputHeight = getKeyboardHeight();
             }
@@ -1147,6 +1147,12 @@ public class ChatGroupNoticeReleaseActivity extends AppBaseActivity {
             String fileType = FileUtil.getFileSuffix(path);
 
             MessageEntry fileItem = new MessageEntry();
+            if(fileTimestamp == 0){
+                fileTimestamp = System.currentTimeMillis();
+            }else{
+                fileTimestamp += 1000L;
+            }
+            fileItem.setId(String.valueOf(fileTimestamp));
             fileItem.setTitle(dataBean.getId());
             fileItem.setCover(name);
             fileItem.setPath(path);
