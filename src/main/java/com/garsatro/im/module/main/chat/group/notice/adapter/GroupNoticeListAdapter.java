@@ -500,6 +500,9 @@ public class GroupNoticeListAdapter extends RecyclerView.Adapter {
                         ImageView img1 = v.findViewById(R.id.ign_shine_good_view);
 
                         int position1 = getAdapterPosition();
+                        if (position1 == RecyclerView.NO_POSITION) {
+                            return;
+                        }
 
                         GroupNoticeDataBean gnDataBean = getItem(position1);
                         boolean hasZan1 = gnDataBean.isHasZan();
