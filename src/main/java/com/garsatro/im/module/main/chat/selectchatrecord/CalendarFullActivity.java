@@ -241,6 +241,7 @@ public class CalendarFullActivity extends AppBaseActivity implements CalendarVie
 
                 // The scan for days without messages runs only when start and end fall on
                 // different dates. Otherwise the tag list is left as it was.
+                List<String> emptyDays = new ArrayList<>();
                 if(startTime > 0
                         && startDateTime != null
                         && !startDateTime.equals(endDateTime)){
@@ -296,6 +297,7 @@ public class CalendarFullActivity extends AppBaseActivity implements CalendarVie
                     }
                     // The dates with no messages are stored in ImCacheManager.
                     ImCacheManager.getInstance().setTagList(keys);
+                    emptyDays = keys;
                 }
 
                 // Effectively final copies, so the anonymous Runnable can capture them.
@@ -306,9 +308,11 @@ public class CalendarFullActivity extends AppBaseActivity implements CalendarVie
                 int endYear5 = endYear;
                 int endMonth5 = endMonth;
                 int endDay5 = endDay;
+                List<String> emptyDays5 = emptyDays;
                 CalendarFullActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        markedDates = emptyDays5;
                         setCalendarRange(startYear5, startMonth5, startDay5, endYear5, endMonth5, endDay5);
                     }
                 });
@@ -429,14 +433,14 @@ public class CalendarFullActivity extends AppBaseActivity implements CalendarVie
     public List<String> markedDates;
 
     /**
-     * markedDates is loaded from ImCacheManager on the first call and then kept. Month and day are
+     * markedDates is set once the background scan has finished; until then no date is marked. Month and day are
      * zero-padded, so 3 becomes "03", giving "yyyy-MM-dd". The method returns true for dates in
      * that list.
      */
     @Override
     public boolean a(CalendarDate calendar) {
         if (markedDates == null) {
-            markedDates = ImCacheManager.getInstance().getCacheKeys();
+            return false;
         }
         String month = String.valueOf(calendar.getMonth());
         if(month.length() == 1){
