@@ -1452,6 +1452,10 @@ public class SelectChatRecordContentActivity extends AppBaseActivity implements 
 
                 ChatFriendFileBean fileBean = JSON.parseObject(filePath, new TypeReference<ChatFriendFileBean>() {
                 }.getType());
+                if (fileBean == null) {
+                    new MessageDialog(SelectChatRecordContentActivity.this, getResources().getString(R.string.file_not_exists)).show();
+                    return;
+                }
 
                 // 检测文件是否已经存在
                 String targetPath = DownloadFileTask.fileExistsFromSd(msgId, fileBean.getFileName());
