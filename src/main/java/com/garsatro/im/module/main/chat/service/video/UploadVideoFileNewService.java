@@ -148,6 +148,7 @@ public class UploadVideoFileNewService {
                 if (!ImCacheManager.getInstance().isVisible()){
                     final UploadVideoFileResponseBean uploadVideoFileResponseBean = new UploadVideoFileResponseBean();
                     HttpResponse response = null;
+                    boolean compressing = false;
                     try {
                         File videoFile = new File(sourceFilePath);
                         if (videoFile.exists()) {
@@ -204,6 +205,7 @@ public class UploadVideoFileNewService {
                                 // checkAndUpdateProcess. The finally block clears it on every exit
                                 // path.
                                 ImCacheManager.getInstance().setOnline(true);
+                                compressing = true;
                                 VideoEditedInfo videoEditedInfo = MessageHelp.createCompressionSettings(sourceFilePath);
                                 if (null != videoEditedInfo) {
                                     // The cache file is named by lcid, so compressing the same
@@ -215,6 +217,7 @@ public class UploadVideoFileNewService {
                                     new MediaController().convertVideo(videoEditedInfo);
                                     LogUtil.warnWithTag(TAG, "=======压缩结束=======videoPath = " + sourceFilePath);
                                     ImCacheManager.getInstance().setOnline(false);
+                                    compressing = false;
                                     // From here on, the compressed file is the one uploaded and
                                     // the one the cover frame is taken from.
                                     videoFile = new File(cacheVideoFilePath);
@@ -226,6 +229,7 @@ public class UploadVideoFileNewService {
                                     }
                                 } else {
                                     ImCacheManager.getInstance().setOnline(false);
+                                    compressing = false;
                                     breakByError(null);
                                     return;
                                 }
@@ -303,19 +307,26 @@ public class UploadVideoFileNewService {
                             breakByError(null);
                         }
                     } catch (IOException err) {
-                        // Both catch blocks clear the compression flag and report an error. An
+                        // Both catch blocks clear the compression flag if this upload set it, and
+                        // report an error. An
                         // interrupted sleep or a failed retriever ends up here too.
-                        ImCacheManager.getInstance().setOnline(false);
+                        if (compressing) {
+                            ImCacheManager.getInstance().setOnline(false);
+                        }
                         breakByError(null);
                     } catch (Exception e) {
-                        ImCacheManager.getInstance().setOnline(false);
+                        if (compressing) {
+                            ImCacheManager.getInstance().setOnline(false);
+                        }
                         breakByError(null);
                     } finally {
                         // Closes the response whether processing succeeded, failed or threw.
                         if (null != response) {
                             response.close();
                         }
-                        ImCacheManager.getInstance().setOnline(false);
+                        if (compressing) {
+                            ImCacheManager.getInstance().setOnline(false);
+                        }
                     }
                 }
             }
@@ -344,7 +355,7 @@ public class UploadVideoFileNewService {
                             // the parameter may be reassigned above.
                             final UploadVideoFileResponseBean finalUploadVideoFileResponseBean = uploadVideoFileResponseBean2;
                             // State 0 is the only success. Any other state reports the server's
-                            // msg through breakByError, and the method returns false.
+                            // msg through breakByError, and the method returns true as already reported.
                             if (responseWebSocketNew.getState() == 0) {
                                 UploadVideoFileResponse uploadFileResponse = responseWebSocketNew.getData();
                                 String fileName = uploadFileResponse.getUrl();
@@ -376,13 +387,14 @@ public class UploadVideoFileNewService {
                             } else {
                                 String errorMsg = responseWebSocketNew.getMsg();
                                 breakByError(errorMsg);
+                                return true;
                             }
                         }
                         responseBody.close();
                     }
                 }
             }
-            // Reached for a null or unsuccessful response, a missing body, or a non-zero state.
+            // Reached for a null or unsuccessful response, or a missing body.
             return false;
         }
     }
