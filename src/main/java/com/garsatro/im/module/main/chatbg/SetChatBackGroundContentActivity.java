@@ -353,6 +353,7 @@ public class SetChatBackGroundContentActivity extends AppBaseActivity implements
                         bgAdapter.selectItem(-1);
                         checkBox.setChecked(false, true);
                         imageView.setImageResource(-1);
+                        selectedBean = null;
                     }
                 }
                 hideRecyclerView();
@@ -363,7 +364,7 @@ public class SetChatBackGroundContentActivity extends AppBaseActivity implements
             if(checkBox.isChecked()) {
                 checkBox.setChecked(false, true);
                 ImageRequestManager.bindLoading(this).load(imgPath).apply(LoadOptions.withDisk(CacheStrategy.NONE)).into(imageView);
-            } else {
+            } else if(vaguePath != null) {
                 checkBox.setChecked(true, true);
                 // The blur (radius 15) is computed and saved only the first time. Later toggles
                 // decode the cached file at vaguePath.
