@@ -118,6 +118,7 @@ public class CollectDetailActivity extends AppBaseActivity {
 	public boolean isVideoSave=false;
 
 	public ImageView fileIconIv;
+	private int pendingSavePosition = -1;
 	public HttpTask deleteTask;
 	public BaseTask<Object, Integer, String> voiceDownloadTask;
 
@@ -417,10 +418,14 @@ public class CollectDetailActivity extends AppBaseActivity {
     	// Only the first requested permission is checked. On a grant, a bitmap or the first media
     	// item is saved. An http origin is fetched on the thread pool, so the success toast
     	// appears before that save ends.
-    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && permissions.length > 0) {
             if(ContextCompat.checkSelfPermission(this, permissions[0]) != PackageManager.PERMISSION_GRANTED){
             	
             	showReadWriteSdDialog();
+            }else if (pendingSavePosition >= 0) {
+            	int position = pendingSavePosition;
+            	pendingSavePosition = -1;
+            	saveMedia(position);
             }else {
 				if (!isVideoSave){
             		if(savedBitmap != null){
@@ -454,6 +459,9 @@ public class CollectDetailActivity extends AppBaseActivity {
     public void onResume() {
     	super.onResume();
     	// Content is redrawn each time the screen comes back to the foreground.
+    	mediaItems = new ArrayList<>();
+    	imageUrls = new ArrayList<>();
+    	thumbUrls = new ArrayList<>();
     	refreshContent();
     }
     
@@ -741,6 +749,7 @@ public class CollectDetailActivity extends AppBaseActivity {
         		}
         	}
     	} else {
+    		pendingSavePosition = position;
     		PermissionUtils.requestStoragePermissions(this);
     	}
     }
