@@ -1339,7 +1339,7 @@ public class CollectListActivity extends AppBaseActivity {
                     // bean. This runs only after the server confirmed the delete.
                     openCollectDetail(bean);
                     int pos = collectAdapter.indexOfMsg(bean.getMsgId());
-                    if (pos < collectAdapter.getItemCount()) {
+                    if (pos >= 0 && pos < collectAdapter.getItemCount()) {
                         collectAdapter.getBeans().remove(pos);
                         collectAdapter.notifyItemRemoved(pos);
                         collectAdapter.notifyItemRangeChanged(pos, collectAdapter.getBeans().size() - pos);
