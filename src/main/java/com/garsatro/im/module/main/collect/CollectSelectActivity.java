@@ -333,6 +333,9 @@ public class CollectSelectActivity extends AppBaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (permissions.length == 0) {
+                return;
+            }
             // Only the first requested permission decides the outcome.
             if (ContextCompat.checkSelfPermission(this, permissions[0]) != PackageManager.PERMISSION_GRANTED) {
                 showReadWriteSdDialog();
