@@ -337,7 +337,13 @@ public class ContactFriendDetailActivity extends AppBaseActivity {
                         errorMsg = null;
                     }
                 }
+                if (sbtAddBlackList != null) {
+                    sbtAddBlackList.setEnabled(true);
+                }
                 if (!TextUtils.isEmpty(errorMsg)) {
+                    if (sbtAddBlackList != null) {
+                        sbtAddBlackList.setOpened(false);
+                    }
                     new MessageDialog(ContactFriendDetailActivity.this, errorMsg).show();
                 }
             }
@@ -427,14 +433,13 @@ public class ContactFriendDetailActivity extends AppBaseActivity {
 
                 // A failed query leaves the switch off and enabled, so the user can still toggle
                 // it.
-                if (sbtAddBlackList != null) {
-                    sbtAddBlackList.setOpened(false);
-                    sbtAddBlackList.setEnabled(true);
-                }
-
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (sbtAddBlackList != null) {
+                            sbtAddBlackList.setOpened(false);
+                            sbtAddBlackList.setEnabled(true);
+                        }
                         new MessageDialog(ContactFriendDetailActivity.this,
                                 getString(R.string.text_websocket_disconnection_again)).show();
                     }
@@ -445,14 +450,13 @@ public class ContactFriendDetailActivity extends AppBaseActivity {
             public void onNetworkUnavailable() {
                 super.onNetworkUnavailable();
 
-                if (sbtAddBlackList != null) {
-                    sbtAddBlackList.setOpened(false);
-                    sbtAddBlackList.setEnabled(true);
-                }
-
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (sbtAddBlackList != null) {
+                            sbtAddBlackList.setOpened(false);
+                            sbtAddBlackList.setEnabled(true);
+                        }
                         new MessageDialog(ContactFriendDetailActivity.this,
                                 getString(R.string.text_not_network)).show();
                     }
@@ -513,7 +517,13 @@ public class ContactFriendDetailActivity extends AppBaseActivity {
                                 errorMsg = null;
                             }
                         }
+                        if (sbtAddBlackList != null) {
+                            sbtAddBlackList.setEnabled(true);
+                        }
                         if (!TextUtils.isEmpty(errorMsg)) {
+                            if (sbtAddBlackList != null) {
+                                sbtAddBlackList.setOpened(true);
+                            }
                             new MessageDialog(ContactFriendDetailActivity.this, errorMsg).show();
                         }
                     }
