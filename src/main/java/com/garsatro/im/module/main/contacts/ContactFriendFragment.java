@@ -175,6 +175,7 @@ public class ContactFriendFragment extends CBYBaseFragment {
      * clears the screen and the cache.
      */
     public final void loadFriendList() {    //获得联系人信息
+        isSearching = false;
         final String aesKey = UserPrefs.getAesKey();
         FriendListRequest request = new FriendListRequest(UserPrefs.getToken(), aesKey);
         friendListRequest = new DataLoader<>(request, new ResultCallback<ResponseDataBean>() {
@@ -528,7 +529,7 @@ public class ContactFriendFragment extends CBYBaseFragment {
      */
     public void filterFriends(String key) {
         LogUtil.warn("ContactFriendFragment", "select_condition : " + key);
-        isSearching = true;
+        isSearching = !TextUtils.isEmpty(key);
         searchFriends(key);
     }
 
