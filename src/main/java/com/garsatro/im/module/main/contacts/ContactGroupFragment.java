@@ -339,10 +339,11 @@ public class ContactGroupFragment extends CBYBaseFragment {
                     idsList = new ArrayList<>();
                 }
 
-                // isSame ends up reflecting only the last id in ids. For example, with stored
-                // [1,2] and ids [3,1], group 3 is joined and appended, then 1 matches and the
-                // preference becomes "OK", replacing the list.
+                // isSame ends up reflecting only the last id in ids, so anyNew records whether any
+                // id was joined in this pass. For example, with stored [1,2] and ids [3,1], group 3
+                // is joined and appended, and the updated list is stored instead of "OK".
                 boolean isSame = false;
+                boolean anyNew = false;
                 for (int id : ids) {
                     boolean added = false;
                     for (int aId : idsList) {
@@ -362,10 +363,11 @@ public class ContactGroupFragment extends CBYBaseFragment {
                         new ArrangeFileFriendRequest(context, id, state, max).send();
                         idsList.add(id);
                         isSame = false;
+                        anyNew = true;
                     }
                 }
 
-                if (isSame) {
+                if (isSame && !anyNew) {
                     UserPrefs.getInstance().setJoinedGroupIds("OK");
                 } else {
                     String idsValue = JSON.toJSONString(idsList);
