@@ -397,7 +397,7 @@ public class FriendDetailsActivity extends AppBaseActivity {
 
         String remarkName = friendInfo.getRemarkName();
         String str = "";
-        if (!remarkName.equals(str)) {
+        if (!TextUtils.isEmpty(remarkName)) {
             nickName = remarkName + "(" + nickName + ")";
         }
         afi_tv_nickname.setText(nickName);
