@@ -128,7 +128,16 @@ public class FriendInfoActivity extends AppBaseActivity  {
             public void onClick(View v) {
                 AvatarPreviewFragment fragment = new AvatarPreviewFragment();
                 Bundle arguments = new Bundle();
-                String url= ImCacheManager.getInstance().getAvatarUrl(friendUid);
+                String url;
+                if(groupId>0){
+                    GroupInfoDataBean groupBean=ImCacheManager.getInstance().getGroupById(groupId);
+                    url = groupBean!=null?groupBean.getAvatar():null;
+                }else{
+                    url= ImCacheManager.getInstance().getAvatarUrl(friendUid);
+                }
+                if(!TextUtils.isEmpty(url)){
+                    url = URLConstants.d(url);
+                }
                 arguments.putString("avatarUrl", url);
                 fragment.setArguments(arguments);
                 fragment.show(getSupportFragmentManager(), "");
