@@ -76,6 +76,7 @@ public class MessageRecordSearchActivity extends AppBaseActivity {
                 if (!TextUtils.isEmpty(s)) {
                     filterMessages(s.toString());
                 }
+                adapter.notifyDataSetChanged();
 
             }
 
