@@ -118,6 +118,7 @@ public class ClearCacheActivity extends AppBaseActivity {
                     new MessageDialog(ClearCacheActivity.this, getResources().getString(R.string.clear_cache_success)).show();
                     tvClearSize.setText("");
                     tvClearSize.setVisibility(View.GONE);
+                    selectedBeans.clear();
                     // The list is reloaded so the shown sizes follow the deleted directories.
                     loadCacheData();
                 } else {
