@@ -75,8 +75,8 @@ public class PrivacyJurisdictionActivity extends AppBaseActivity {
             }
         });
 
-        // The save request starts before the switch is updated. Its result is not checked, so the
-        // switch keeps the new state whatever the server answers.
+        // The save request starts before the switch is updated. When the save completes, the
+        // switch is set back or reloaded so that it shows the state the server holds.
         sbGroup.setOnStateChangedListener(new SwitchButton.OnStateChangedListener() {
             @Override
             public void toggleToOff(SwitchButton sb) {
@@ -157,7 +157,7 @@ public class PrivacyJurisdictionActivity extends AppBaseActivity {
     /**
      * Sends one field and value per request. Each call replaces saveTask with a new task.
      */
-    public final void saveSetting(String field, int val) {
+    public final void saveSetting(final String field, final int val) {
         EditAllPrivacySettingRequestBean request = new EditAllPrivacySettingRequestBean();
         request.setUid(UserPrefs.getUid());
         request.setField(field);
@@ -169,9 +169,26 @@ public class PrivacyJurisdictionActivity extends AppBaseActivity {
         this.saveTask = new HttpTask(requestObj, new ResultCallback() {
             @Override
             public void onResult(ApiCall call, Object result) {
+                if (result == null) {
+                    SwitchButton sb = switchFor(field);
+                    if (sb != null)
+                        sb.setOpened(val == 0);
+                    return;
+                }
+                loadSettings();
             }
         }, this, "PrivacyJurisdictionActivity");
         this.saveTask.start(new Object[0]);
+    }
+
+    private SwitchButton switchFor(String field) {
+        if (PrivacyField.allowInviteToGroup.getKey().equals(field))
+            return sbGroup;
+        if (PrivacyField.allowToPhoneCall.getKey().equals(field))
+            return sbAudioWebrtc;
+        if (PrivacyField.allowToShowWriting.getKey().equals(field))
+            return sbInputStatus;
+        return null;
     }
 
 }
