@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
@@ -262,6 +263,23 @@ public class RegisterSettingActivity extends AppBaseActivity {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempPhotoFile != null) {
+            outState.putString("temp_photo_file", tempPhotoFile.getAbsolutePath());
+        }
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String savedPath = savedInstanceState.getString("temp_photo_file");
+        if (savedPath != null) {
+            tempPhotoFile = new File(savedPath);
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         TaskCanceller.cancel(updateUserTask,"RegisterSettingActivity");
@@ -409,9 +427,11 @@ public class RegisterSettingActivity extends AppBaseActivity {
 
     private String queryContentPath(Uri uri) throws FileNotFoundException {
         ContentResolver cr = getContentResolver();
-        Cursor cursor = cr.query(uri,null,null,null,null);
-        cursor.moveToFirst();
-        return cursor.getString(1);
+        Cursor cursor = cr.query(uri,new String[]{MediaStore.Images.Media.DATA},null,null,null);
+        if (cursor == null || !cursor.moveToFirst()) {
+            throw new FileNotFoundException("no row for " + uri);
+        }
+        return cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
     }
 
     /**
