@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
@@ -212,6 +213,23 @@ public class ShowLargerImageActivity extends AppBaseActivity {
         }
     }
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (imageFile != null) {
+            outState.putString("image_file", imageFile.getAbsolutePath());
+        }
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String savedPath = savedInstanceState.getString("image_file");
+        if (savedPath != null) {
+            imageFile = new File(savedPath);
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // loadTask is still null if no upload was started.
@@ -313,13 +331,12 @@ public class ShowLargerImageActivity extends AppBaseActivity {
             return null;
         }
     }
-    // 取查询结果第一行的第二列作为路径
     private String queryFilePath(Uri data) throws FileNotFoundException {
-        // Column index 1 depends on the provider's column order, since the query passes a null
-        // projection.
-        Cursor cursor = getContentResolver().query(data, null, null, null, null);
-        cursor.moveToFirst();
-        return cursor.getString(1);
+        Cursor cursor = getContentResolver().query(data, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        if (cursor == null || !cursor.moveToFirst()) {
+            throw new FileNotFoundException("no row for " + data);
+        }
+        return cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
     }
     @Override
     public int getLayoutResId() {
