@@ -307,8 +307,8 @@ public class CameraFragmentMainActivity extends AppCompatActivity {
     public void onRecordButtonClicked() {
         final CameraController cameraFragment = getCameraFragment();
         if (cameraFragment != null) {
-            // Set before capture. A photo clears it in its callback. A video leaves it true until
-            // onNot, which also stops exitCamera from calling capture again.
+            // Set before capture. A photo or a video clears it in its callback, which also stops
+            // exitCamera from calling capture again.
             recording = true;
             cameraFragment.capture(
                     new RecordCallback() {
@@ -319,6 +319,7 @@ public class CameraFragmentMainActivity extends AppCompatActivity {
                             if (!isClosing) {
                                 recordedFilePath = videoPath;
                                 outputFileIsMp4 = true;
+                                recording = false;
                                 // Playback of the recording starts after 1500 ms. exitCamera
                                 // removes it if it is still pending.
                                 uiHandler.postDelayed(playbackRunnable, 1500);
