@@ -1,5 +1,6 @@
 package com.garsatro.im.module.x5webview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -125,7 +126,11 @@ public class X5WebViewActivity extends AppBaseActivity {
         String mimeType = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileType);
         intent.setDataAndType(uri,mimeType);
 
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            LogUtil.warnWithTag("X5WebViewActivity", "no activity for " + mimeType + " : " + e);
+        }
         finish();
     }
 
@@ -139,8 +144,8 @@ public class X5WebViewActivity extends AppBaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // On OK, both callbacks get the chosen Uri; the array form gets a one-element array, which
-        // holds null when the result carried no data. On cancel only the single-Uri callback is
-        // answered, with null; other result codes answer neither.
+        // holds null when the result carried no data. On cancel both callbacks are answered with
+        // null; other result codes answer neither.
         if (resultCode == RESULT_OK) {
 
             if (requestCode == 0) {
@@ -166,6 +171,10 @@ public class X5WebViewActivity extends AppBaseActivity {
                 this.filePathCallback.onReceiveValue(null);
                 this.filePathCallback = null;
             }
+            if (this.filePathCallbackArray != null) {
+                this.filePathCallbackArray.onReceiveValue(null);
+                this.filePathCallbackArray = null;
+            }
         }
     }
 
@@ -181,6 +190,10 @@ public class X5WebViewActivity extends AppBaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back walks web history only in url mode; both branches consume the key.
+            if (!TextUtils.isEmpty(url) && Build.VERSION.SDK_INT >= 28 && normalWebView.canGoBack()) {
+                normalWebView.goBack();
+                return true;
+            }
             if (!TextUtils.isEmpty(url) && x5WebView.canGoBack()) {
                 x5WebView.goBack();
                 return true;
