@@ -153,8 +153,14 @@ public class AlyPushReceiver extends MessageReceiver {
             // This is a substring test, not a key lookup; the title is passed on as the caller
             // nickname.
             if (summary.indexOf("type") >= 0) {
-                JSONObject jsonObject = JSON.parseObject(summary);
-                int type = jsonObject.getInteger("type");
+                JSONObject jsonObject;
+                try {
+                    jsonObject = JSON.parseObject(summary);
+                } catch (Exception e) {
+                    LogUtil.warnWithTag(TAG , "Unexpected: summary is not a valid json" + " Exception = " +  e);
+                    return;
+                }
+                int type = jsonObject.getIntValue("type");
                 processNotificationMessage(context, type , title);
             }
         }
@@ -175,8 +181,14 @@ public class AlyPushReceiver extends MessageReceiver {
         // Content is parsed only when it contains the text "type"; the message title becomes the
         // nickname.
         if (content.indexOf("type") >= 0) {
-            JSONObject jsonObject = JSON.parseObject(content);
-            int type  =  jsonObject.getInteger("type");
+            JSONObject jsonObject;
+            try {
+                jsonObject = JSON.parseObject(content);
+            } catch (Exception e) {
+                LogUtil.warnWithTag(TAG , "Unexpected: content is not a valid json" + " Exception = " +  e);
+                return;
+            }
+            int type  =  jsonObject.getIntValue("type");
             processNotificationMessage(context,type , cPushMessage.getTitle());
         }
     }
