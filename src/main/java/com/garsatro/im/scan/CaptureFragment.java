@@ -44,6 +44,7 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback 
     public DecodeThread decodeThread;
     public ScanListener listener;
     public boolean scanning;
+    public boolean hasSurface;
 
     /**
      * Receives the DecodeHandler's answers on the main thread.
@@ -95,6 +96,9 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback 
         cameraConfig = new CameraConfig();
         cameraConfig.initFromCameraParameters(camera);
         camera.setDisplayOrientation(90);
+        if (hasSurface) {
+            surfaceCreated(previewView.getHolder());
+        }
         camera.startPreview();
         previewCallback = new CameraPreviewCallback(cameraConfig, true);
         decodeThread = new DecodeThread(this, null, null, new ViewfinderResultPointCallback(viewfinderView));
@@ -139,6 +143,7 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback 
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        hasSurface = true;
         // the preview runs before the surface exists; it is shown once the surface is there
         if (camera != null) {
             try {
@@ -155,5 +160,6 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback 
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        hasSurface = false;
     }
 }
