@@ -233,9 +233,9 @@ public class WebSocketService extends WebSocketServiceImpl {
                     sendStatusMessage(chatMsgMessenger, 117, statusCode, responseCode, commandType, responseMethod, reqMethod, responseMsg, responseMode, requestCode);
                 }
                 Messenger msgGroupMessenger = clientMessengers.get(1002);
-                // replyMessenger must be non-null here or equals throws. It is skipped when it is
-                // 1003 or 1002, which are notified separately.
-                if (!replyMessenger.equals(chatMsgMessenger) && !replyMessenger.equals(msgGroupMessenger)) {
+                // replyMessenger is skipped when it is null, or when it is 1003 or 1002, which are
+                // notified separately.
+                if (replyMessenger != null && !replyMessenger.equals(chatMsgMessenger) && !replyMessenger.equals(msgGroupMessenger)) {
                     sendStatusMessage(replyMessenger, 117, statusCode, responseCode, commandType, responseMethod, reqMethod, responseMsg, responseMode, requestCode);
                 }
                 sendStatusMessage(msgGroupMessenger, 117, statusCode, responseCode, commandType, responseMethod, reqMethod, responseMsg, responseMode, requestCode);
