@@ -213,8 +213,8 @@ public abstract class WebSocketServiceImpl extends Service {
 
         LogUtil.warnWithTag("WebSocketServiceImpl", " connectionWebSocket() isWebSocketConnectioning = " + connecting);
 
-        // This guard stops a second concurrent connect. The connecting flag is cleared only in the
-        // listener callbacks.
+        // This guard stops a second concurrent connect. The connecting flag is cleared in the
+        // listener callbacks, or below when an attempt returns early.
         if (connecting || isSocketOpen()) {
             return;
         }
@@ -237,6 +237,7 @@ public abstract class WebSocketServiceImpl extends Service {
         } catch (Exception e) {
         }
         if (request == null) {
+            connecting = false;
             return;
         }
 
@@ -246,6 +247,7 @@ public abstract class WebSocketServiceImpl extends Service {
         listener = new SocketListener();
         HttpClient httpClient = NetworkClient.getInstance().getClient();
         if (httpClient == null) {
+            connecting = false;
             return;
         }
 
