@@ -2,8 +2,11 @@ package unnamed;
 
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 public class AsyncWriter implements ByteSink {
@@ -37,7 +40,7 @@ public class AsyncWriter implements ByteSink {
             });
         }
 
-        return len - off;
+        return len;
     }
 
     public void finish() throws IOException {
@@ -60,8 +63,24 @@ public class AsyncWriter implements ByteSink {
         sink.close();
     }
 
-    public void writeString(String msg) throws IOException {
-        sink.connect(msg);
+    public void writeString(final String msg) throws IOException {
+        Future<?> done = executor.submit(new Callable<Void>() {
+            @Override
+            public Void call() throws IOException {
+                getSink(AsyncWriter.this).connect(msg);
+                return null;
+            }
+        });
+        try {
+            done.get();
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        } catch (ExecutionException e) {
+            if (e.getCause() instanceof IOException) {
+                throw (IOException) e.getCause();
+            }
+            throw new IOException(e.getCause());
+        }
     }
 
     public static ConnectionStream getSink(AsyncWriter writer) {
