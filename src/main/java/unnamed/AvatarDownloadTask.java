@@ -131,8 +131,10 @@ public class AvatarDownloadTask implements Runnable, ApiCall<String> {
 
                 if (friendAvatarInfoDBBean != null) {
                     lastModified = friendAvatarInfoDBBean.getLastModified();
-                    // Whenever a stored row exists, its url replaces the url from the cache.
-                    url = friendAvatarInfoDBBean.getUrl();
+                    // A stored row that has a url replaces the url from the cache.
+                    if (!TextUtils.isEmpty(friendAvatarInfoDBBean.getUrl())) {
+                        url = friendAvatarInfoDBBean.getUrl();
+                    }
                 } else {
                     // The first time a uid is seen, a row holding only the uid is inserted.
                     FriendAvatarInfoDBBean friendAvatarInfoDBBean2 = new FriendAvatarInfoDBBean();
@@ -152,7 +154,9 @@ public class AvatarDownloadTask implements Runnable, ApiCall<String> {
                     SQLiteOpenManager.getInstance().insertDataToFriendAvatarInfo(friendAvatarInfoDBBean2);
                 } else {
                     lastModified = friendAvatarInfoDBBean.getLastModified();
-                    url = friendAvatarInfoDBBean.getUrl();
+                    if (!TextUtils.isEmpty(friendAvatarInfoDBBean.getUrl())) {
+                        url = friendAvatarInfoDBBean.getUrl();
+                    }
                 }
 
                 isGroup = true;
@@ -176,9 +180,9 @@ public class AvatarDownloadTask implements Runnable, ApiCall<String> {
                 if (!TextUtils.isEmpty(url)) {
                     url = URLConstants.d(url);
                 } else {
-                    // An id without a url ends the whole batch with null, and the ids after it are
-                    // not processed.
-                    return null;
+                    // An id without a url is skipped, and the ids after it are still processed.
+                    url = null;
+                    continue;
                 }
                 if (type == 3 || gid == UserPrefs.getUid()) {
                     ImCacheManager.getInstance().putNickname(gid, url);
