@@ -25,7 +25,7 @@ public abstract class BaseAudioStream {
     public final Handler handler = new Handler(Looper.getMainLooper());
     public ReportListener progressListener;
     public volatile boolean trackEnded;
-    public boolean finished;
+    public volatile boolean finished;
 
     public BaseAudioStream(int minBufferSize, String audioPath, float start, float end) throws IOException {
         this.minBufferSize = minBufferSize;
@@ -70,7 +70,11 @@ public abstract class BaseAudioStream {
         MediaCodec codec = MediaCodec.createDecoderByType(format.getString(MediaFormat.KEY_MIME));
         codec.configure(format, null, null, 0);
         codec.start();
-        extractor.seekTo(startUs, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
+        synchronized (this) {
+            if (!finished) {
+                extractor.seekTo(startUs, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
+            }
+        }
         onStreamStarted();
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
         byte[] chunk = new byte[Math.max(minBufferSize, 1)];
@@ -79,12 +83,17 @@ public abstract class BaseAudioStream {
             if (!inputDone) {
                 int in = codec.dequeueInputBuffer(10000);
                 if (in >= 0) {
-                    int size = extractor.readSampleData(codec.getInputBuffer(in), 0);
-                    long time = extractor.getSampleTime();
-                    inputDone = size < 0 || time > endUs;
-                    codec.queueInputBuffer(in, 0, inputDone ? 0 : size, inputDone ? 0 : time,
-                            inputDone ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : 0);
-                    extractor.advance();
+                    synchronized (this) {
+                        if (finished) {
+                            break;
+                        }
+                        int size = extractor.readSampleData(codec.getInputBuffer(in), 0);
+                        long time = extractor.getSampleTime();
+                        inputDone = size < 0 || time > endUs;
+                        codec.queueInputBuffer(in, 0, inputDone ? 0 : size, inputDone ? 0 : time,
+                                inputDone ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : 0);
+                        extractor.advance();
+                    }
                 }
             }
             int out = codec.dequeueOutputBuffer(info, 10000);
@@ -102,7 +111,14 @@ public abstract class BaseAudioStream {
                 }
                 if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                     if (progressListener != null) {
-                        progressListener.onCode(extractor.getSampleTrackIndex());
+                        int track;
+                        synchronized (this) {
+                            if (finished) {
+                                break;
+                            }
+                            track = extractor.getSampleTrackIndex();
+                        }
+                        progressListener.onCode(track);
                     }
                     break;
                 }
