@@ -263,18 +263,20 @@ public abstract class ChatBaseMessageDataProxy {
         EventBus.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                if (currentPage == 0) {
-                    return;
-                }
-                // currentPage is moved here, so loadNewerPage takes the cached page without moving
-                // it again. Going from page 3 to 2 reads offset 60.
-                currentPage -= 1;
-                int offset = currentPage * 30;
-                ArrayList<ChatMessageBean> messages = queryMessagesByRange(30, offset);
-                if (messages == null || messages.isEmpty()) {
-                    canLoadNewer.set(true);
-                } else {
-                    cacheNewerPage(messages);
+                synchronized (ChatBaseMessageDataProxy.this) {
+                    if (currentPage == 0) {
+                        return;
+                    }
+                    // currentPage is moved here, so loadNewerPage takes the cached page without moving
+                    // it again. Going from page 3 to 2 reads offset 60.
+                    currentPage -= 1;
+                    int offset = currentPage * 30;
+                    ArrayList<ChatMessageBean> messages = queryMessagesByRange(30, offset);
+                    if (messages == null || messages.isEmpty()) {
+                        canLoadNewer.set(true);
+                    } else {
+                        cacheNewerPage(messages);
+                    }
                 }
             }
         });
@@ -359,7 +361,7 @@ public abstract class ChatBaseMessageDataProxy {
      * page, then latestMessages when already at page 0, then a database read of the next newer
      * page.
      */
-    public int loadNewerPage(boolean loadMore) {
+    public synchronized int loadNewerPage(boolean loadMore) {
         ArrayList<ChatMessageBean> newerMessages = null;
         if (cachedNewerPages != null && !cachedNewerPages.isEmpty()) {
             newerMessages = cachedNewerPages.remove(0);
@@ -529,7 +531,7 @@ public abstract class ChatBaseMessageDataProxy {
             if (messages != null && messages.size() > 0) {
                 resetMessageList(messages);
             }
-            int size = messages.size();
+            int size = messages == null ? 0 : messages.size();
             if (size >= offset) {
                 // The target is offset rows before the end of the loaded list: 120 rows loaded for
                 // offset 100 gives position 20. Fewer rows than offset leaves position 0.
@@ -561,6 +563,9 @@ public abstract class ChatBaseMessageDataProxy {
             cachedHistoryPages = new ArrayList<>();
         } else {
             cachedHistoryPages.clear();
+        }
+        if (cachedNewerPages != null) {
+            cachedNewerPages.clear();
         }
         // False here lets loadMoreHistoryAsync run. canLoadNewer is only opened when newer pages
         // exist above this window.
