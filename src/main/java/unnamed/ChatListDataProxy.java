@@ -98,8 +98,8 @@ public class ChatListDataProxy {
 
     /**
      * Copies the fire flag from the first entry in list with the same key onto each shown row;
-     * entries whose key is <= 0 never match. Indices come from the adapter's list but are written
-     * into messages, so both must be in the same order.
+     * entries whose key is <= 0 never match. Indices come from the adapter's list; each row is
+     * written back into messages at its own position there.
      */
     public void syncOpenFire(List<MessageBean> list) {
         List<MessageBean> currentList = adapter.getMessageList();
@@ -114,7 +114,10 @@ public class ChatListDataProxy {
                 }
                 if (id2 > 0 && uid == id2) {
                     currentBean.setOpenFire(messageBean.isOpenFire());
-                    messages.set(i, currentBean);
+                    int index = messages.indexOf(currentBean);
+                    if (index >= 0) {
+                        messages.set(index, currentBean);
+                    }
                     adapter.notifyItemChanged(i);
                     break;
                 }
@@ -138,7 +141,10 @@ public class ChatListDataProxy {
                 }
                 if (id2 > 0 && uid == id2) {
                     currentBean.setOpenBell(messageBean.isOpenBell());
-                    messages.set(i, currentBean);
+                    int index = messages.indexOf(currentBean);
+                    if (index >= 0) {
+                        messages.set(index, currentBean);
+                    }
                     adapter.notifyItemChanged(i);
                     break;
                 }
@@ -392,7 +398,9 @@ public class ChatListDataProxy {
                 if (id <= 0) {
                     id = bean.getUid();
                 }
-                if (id == messageBean.getUid() || id == messageBean.getGid()) {
+                if (messageBean.getGid() > 0
+                        ? (bean.getGid() > 0 && id == messageBean.getGid())
+                        : (bean.getGid() <= 0 && id == messageBean.getUid())) {
                     selectedIndex = i;
                     break;
                 }
@@ -704,11 +712,13 @@ public class ChatListDataProxy {
      * beans offered meanwhile.
      */
     public void enqueue(MessageBean messageBean) {
-        if (pendingQueue.isEmpty()) {
-            pendingQueue.offer(messageBean);
-            TaskExecutor.getInstance().execute(flushTask);
-        } else {
-            pendingQueue.offer(messageBean);
+        synchronized (pendingQueue) {
+            if (pendingQueue.isEmpty()) {
+                pendingQueue.offer(messageBean);
+                TaskExecutor.getInstance().execute(flushTask);
+            } else {
+                pendingQueue.offer(messageBean);
+            }
         }
     }
 
@@ -756,7 +766,12 @@ public class ChatListDataProxy {
                     dbManager.updateDataToSingleChatListByUid(singleChatBean);
                 }
             }
-            pendingQueue.remove(bean);
+            synchronized (pendingQueue) {
+                pendingQueue.remove(bean);
+                if (pendingQueue.isEmpty()) {
+                    break;
+                }
+            }
         }
         // A visible list is refreshed; a hidden one is only told about a new friend request.
         if (visible && listener != null) {
