@@ -77,7 +77,9 @@ public class ContentUploader {
                         UploadSourceImageTask task = new UploadSourceImageTask(context, null, 0, uploadUrl, uploadFiles, false, true, new FileUploadListener() {
                             @Override
                             public void onSuccess(int newsId, UploadFile uploadFile, String fileUrl, String fileName, long createTime, int fileType, int fileAppli, int msgType, boolean isOutRing, String uniqId) {
-                                uploadedUrls.add(uniqId);
+                                if (null != uploadedUrls) {
+                                    uploadedUrls.add(uniqId);
+                                }
                             }
 
                             @Override
@@ -97,7 +99,8 @@ public class ContentUploader {
                 }
 
                 // 发送文件
-                if (null != files && !files.isEmpty()) {
+                if (null != files && !files.isEmpty()
+                        && (null == images || images.isEmpty() || null != uploadedUrls)) {
                     uploadedFileIds = new ArrayList<>();
                     List<String> newPaths = new ArrayList<>();
                     for (MessageEntry f : files) {
@@ -117,7 +120,9 @@ public class ContentUploader {
                             public void onSuccess(UploadExcelFileResponseBean responseBean) {
                                 if (responseBean.isSuccessful()) {
                                     String fileId = responseBean.getData().getFileID();
-                                    uploadedFileIds.add(fileId);
+                                    if (null != uploadedFileIds) {
+                                        uploadedFileIds.add(fileId);
+                                    }
                                 } else {
                                     reportError("", responseBean.getErrorMsg());
                                 }
