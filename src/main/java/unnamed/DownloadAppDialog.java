@@ -98,7 +98,7 @@ public class DownloadAppDialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.alert_dialog_download_app);
 
-        this.setCanceledOnTouchOutside(true);
+        this.setCanceledOnTouchOutside(!forceDownload);
 
         hintLayout = (LinearLayout) findViewById(R.id.adua_ll_update_hint);
         progressLayout = (LinearLayout) findViewById(R.id.adua_ll_update_ing);
