@@ -111,6 +111,10 @@ public class DownloadCollectFileTask implements Runnable, ApiCall<String> {
 
         } catch (IOException e) {
             LogUtil.warnWithTag("DownloadCollectFileService", " IOException : " + e);
+            if (outputStream != null) {
+                new File(path).delete();
+                path = null;
+            }
 
         } catch (InterruptedException e) {
             LogUtil.warnWithTag("DownloadCollectFileService", " InterruptedException : " + e);
