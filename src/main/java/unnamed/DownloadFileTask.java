@@ -161,6 +161,11 @@ public class DownloadFileTask implements ApiCall<String>, Runnable {
                     // appends after the bytes already on disk.
                     raf = new RandomAccessFile(new File(path), "rwd");
                     long sunLength = fileLength > 0 ? fileLength : 0;
+                    if (sunLength > 0 && contentLength == fileSize) {
+                        // 服务器返回了完整文件，从头写入
+                        sunLength = 0;
+                        raf.setLength(0);
+                    }
                     raf.seek(sunLength);
                     //数据已读和总数
                     while ((len = is.read(buf)) != -1) {
@@ -228,6 +233,8 @@ public class DownloadFileTask implements ApiCall<String>, Runnable {
                         if(listener != null){
                             listener.onStart(messageId);
                         }
+                        //移除随机下载Id
+                        ImCacheManager.getInstance().removeFollowId(messageId);
                     }
                     return null;
                 }
