@@ -362,14 +362,14 @@ public class EmotionInputDetector {
     private boolean softInputActive = false;
 
     /**
-     * byteValue keeps only the low 8 bits, so the amplitudes stored as level*100 wrap around. For
-     * example, level 1 gives 100, level 2 gives 200 which becomes -56, and level 3 gives 300 which
-     * becomes 44.
+     * The amplitudes stored as level*100 (levels 0 to 4) are divided by 4 and capped at
+     * Byte.MAX_VALUE before narrowing, so they do not wrap around. For example, level 1 gives 25,
+     * level 2 gives 50 and level 4 gives 100.
      */
     public static byte[] toByteArray(List<Integer> list) {
         byte[] ret = new byte[list.size()];
         for (int i = 0; i < list.size(); i++)
-            ret[i] = list.get(i).byteValue();  //Here I am losing precission
+            ret[i] = (byte) Math.min(list.get(i) / 4, Byte.MAX_VALUE);  //Here I am losing precission
         return ret;
     }
 
@@ -1661,6 +1661,7 @@ public class EmotionInputDetector {
             @Override
             public void onPrepare() {
                 recordSeconds = 0;
+                amplitudeList.clear();
                 recordTimeText.setText(TimeUtils.formatMinuteSecond(0));
 
             }
