@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.TypeReference;
 import com.garsatro.im.module.main.bean.UploadAllFileBeanResponse;
 import com.garsatro.im.module.main.bean.UploadExcelFileResponseBean;
@@ -88,7 +89,7 @@ public class FileChunkUploader {
             // 2.38, so 3 chunks, and the last one starts at byte 2,097,152. An empty file gives 0
             // chunks, so no request is sent and no callback fires.
             int CHUNK_SIZE = 1024 * 1024;
-            int chunks = (int) Math.ceil((size / (float) CHUNK_SIZE));
+            int chunks = (int) Math.ceil((size / (double) CHUNK_SIZE));
 
             String uniqId = data.getUniqId();
             // Starts from the chunk index saved under this uniqId by an earlier attempt.
@@ -168,6 +169,10 @@ public class FileChunkUploader {
                         return;
                     }
                     fileItem = responseWebSocket.getData();
+                    if (null == fileItem) {
+                        reportError(path, null);
+                        return;
+                    }
                     isFinish = fileItem.isFinish();
                     if (isFinish) {
                         // The saved index is removed once the whole file is accepted.
@@ -196,6 +201,8 @@ public class FileChunkUploader {
                         msg =  res.getMsg();
                         finalResponse.setErrorMsg(msg);
                     }
+                    reportError(path, msg);
+                    return;
                 }
 
                 // Success is reported once per file, after its last chunk, on the handler's thread
@@ -218,7 +225,7 @@ public class FileChunkUploader {
                 }
                 chunk++;
             }
-        } catch (IOException e) {
+        } catch (IOException | JSONException e) {
             reportError(path, null);
             LogUtil.warnWithTag("UploadAllFileService", "" + e);
         } finally {
