@@ -555,11 +555,15 @@ public class FileUtil {
     public static String getDisplayName(Context context, Uri uri) throws FileNotFoundException {
         ContentResolver cr = context.getContentResolver();
         Cursor cur = cr.query(uri, null, null, null, null);
+        if (cur == null) {
+            throw new FileNotFoundException("no cursor for " + uri);
+        }
         try {
-            cur.moveToFirst();
+            if (!cur.moveToFirst()) {
+                throw new FileNotFoundException("no row for " + uri);
+            }
             // Column 1 is read by position, not by name, so the value depends on the provider's
-            // column order. On an empty cursor moveToFirst returns false and getString then
-            // throws.
+            // column order. An empty cursor throws FileNotFoundException.
             int index = 1;
             String displayName = cur.getString(index);
             return displayName;
