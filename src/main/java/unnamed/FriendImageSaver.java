@@ -196,8 +196,10 @@ public class FriendImageSaver implements Runnable {
                                 .get();
                         if (file1.exists()) {
                             LogUtil.warnWithTag("SaveFriendImgMsgService", "  @@@@@@@@@@@ file1.getAbsolutePath() = " + file1.getAbsolutePath());
-                            FileUtil.copyFile(file1.getAbsolutePath(), translatePath);
-                            continue;
+                            if (FileUtil.copyFile(file1.getAbsolutePath(), translatePath)) {
+                                SQLiteOpenManager.getInstance().updateMessageSetPathByMsgId(msgId, translatePath);
+                                continue;
+                            }
                         }
                     }
                     bitmap = downloadBitmap(oldPath);
@@ -234,8 +236,10 @@ public class FriendImageSaver implements Runnable {
                                     .get();
                             if (file1.exists()) {
                                 LogUtil.warnWithTag("SaveFriendImgMsgService", "  @@@@@@@@@@@ file1.getAbsolutePath() = " + file1.getAbsolutePath());
-                                FileUtil.copyFile(file1.getAbsolutePath(), translatePath);
-                                continue;
+                                if (FileUtil.copyFile(file1.getAbsolutePath(), translatePath)) {
+                                    SQLiteOpenManager.getInstance().updateMessageSetPathByMsgId(msgId, translatePath);
+                                    continue;
+                                }
                             }
                         }
 
