@@ -649,9 +649,9 @@ public class GlideImageUtil {
         int width = 0, height = 0, rotation = 0;
         try {
             ExifInterface exifInterface = new ExifInterface(path);
-            // A missing tag yields the default 1, not 0.
-            width = exifInterface.getAttributeInt(ExifInterface.TAG_IMAGE_WIDTH, 1);
-            height = exifInterface.getAttributeInt(ExifInterface.TAG_IMAGE_LENGTH, 1);
+            // A missing tag yields 0, so the bounds decode below reads the real size.
+            width = exifInterface.getAttributeInt(ExifInterface.TAG_IMAGE_WIDTH, 0);
+            height = exifInterface.getAttributeInt(ExifInterface.TAG_IMAGE_LENGTH, 0);
             int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
             // EXIF orientation values 3, 6 and 8 are rotations by 180, 90 and 270 degrees. All
             // other values, including mirrored ones, count as no rotation.
