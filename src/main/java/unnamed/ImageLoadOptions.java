@@ -446,9 +446,9 @@ public final class ImageLoadOptions {
             ImageLoadOptions options;
             options = new ImageLoadOptions();
             options.setTargetWidth(width);
-            options.setErrorResId(height);
-            options.applyTargetHeight(loadingRes);
-            options.applyTargetWidth(errorRes);
+            options.setTargetHeight(height);
+            options.setLoadingResId(loadingRes);
+            options.setErrorResId(errorRes);
             // A zero colour passes through unchanged; the getter later maps it to black.
             options.setBackgroundColor(bgColor);
             options.setDuration(duration);
