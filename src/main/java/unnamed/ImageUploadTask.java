@@ -20,6 +20,9 @@ public class ImageUploadTask implements ApiCall<ResponseDataBean> {
     @Override
     public ResponseDataBean call() {
         Bitmap origin = BitmapFactory.decodeFile(filePath);
+        if (origin == null) {
+            return null;
+        }
         final int size = 150;
         // The sample scale comes from the full decoded size. The fixed 150 is passed on as the
         // size for the Base64 encoding.
