@@ -167,7 +167,7 @@ public class ImageUtil {
         // tried.
         int size = baos.toByteArray().length / 1024;
         LogUtil.warnWithTag("ImageUtil", " first size = " + size);
-        while (size > limitSize) {
+        while (size > limitSize && quality > 0) {
             baos.reset();
             quality--;
             //先尝试缩小图片质量，不断减去1以获得合适的图片大小
@@ -209,7 +209,7 @@ public class ImageUtil {
         Log.w("ImageUtil"," 1 baos.toByteArray().length = " + baos.toByteArray().length);
 
         // Quality starts at 100 and drops by 10 each pass until the JPEG is at most limitSize KB.
-        while ((baos.toByteArray().length / 1024) > limitSize) { //循环判断如果压缩后图片是否大于limitSize,大于继续压缩
+        while ((baos.toByteArray().length / 1024) > limitSize && quality > 0) { //循环判断如果压缩后图片是否大于limitSize,大于继续压缩
             baos.reset();//重置baos即清空baos
             quality = quality - 10;
             Log.w("ImageUtil","quality = " + quality);
@@ -551,6 +551,10 @@ public class ImageUtil {
         intrinsicBlur.setInput(inAlloc);
         intrinsicBlur.forEach(outAlloc);
         outAlloc.copyTo(result);
+        inAlloc.destroy();
+        outAlloc.destroy();
+        intrinsicBlur.destroy();
+        rs.destroy();
         return result;
     }
 
@@ -575,6 +579,7 @@ public class ImageUtil {
             DiskLruCache cache = DiskLruCache.open(imageDiskCacheDir, 1, 1, 100000000);
 
             DiskLruCache.Value result = cache.get(key);
+            cache.close();
             if (result != null) {
                 return result.getFile(0);
             } else {
