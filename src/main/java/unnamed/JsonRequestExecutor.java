@@ -125,7 +125,7 @@ public abstract class JsonRequestExecutor<P> implements ApiCall<ResponseDataBean
             HttpResponseBody responseBody = response.body();
             if (responseBody != null) {
                 responseBodyData = responseBody.string();
-                Log.w("JsonClientExecutorNew", " ResponseBodyData : " + responseBodyData);
+                Log.w("JsonClientExecutorNew", " ResponseBodyData received");
                 ResponseDataBeanNew dataBeanNew = JSON.parseObject(responseBodyData, ResponseDataBeanNew.class);
                 String msg = dataBeanNew.getMsg();
                 String data = dataBeanNew.getData();
@@ -140,7 +140,7 @@ public abstract class JsonRequestExecutor<P> implements ApiCall<ResponseDataBean
                 dataBean.setMsg(msg);
                 dataBean.setData(dataDecoded);
                 dataBean.setState(dataBeanNew.getState());
-                Log.w("JsonClientExecutorNew", " Response Decrypt Data :" + dataDecoded);
+                Log.w("JsonClientExecutorNew", " Response Decrypt Data done");
             } else {
                 Log.w("JsonClientExecutorNew", " responseBody is null ");
             }
