@@ -40,7 +40,6 @@ public abstract class JsonServiceRequest<P,T> extends JsonRequestExecutor2<P,T> 
         if (encryptJsonText != null&& !encryptJsonText.isEmpty()){
             builder.add("encrypted",encryptJsonText);
         }
-        builder.add("token", token);
         builder.add("lang", ServerConfig.getAuthToken());
         return builder.build();
     }
