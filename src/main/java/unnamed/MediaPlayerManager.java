@@ -222,10 +222,14 @@ public class MediaPlayerManager {
         // Listener and looping state are cleared as well, so nothing from the old player is
         // forwarded after this.
         mOnMediaPlayerListener = null;
-        hasAudioFocus = false;
+        abandonFocus();
         mIsLooping = false;
         if (mPlayer != null) {
-            mPlayer.stop();
+            try {
+                mPlayer.stop();
+            } catch (IllegalStateException e) {
+                LogUtil.warnWithTag(TAG, " stop() IllegalStateException " + e);
+            }
             mPlayer.release();
             mPlayer = null;
         }
