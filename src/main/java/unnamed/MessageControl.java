@@ -86,8 +86,20 @@ public class MessageControl {
         public void run() {
             synchronized (msgQueue) {
                 isProcessing = true;
-                runProcessQueue();
-                isProcessing = false;
+                try {
+                    runProcessQueue();
+                } catch (RuntimeException e) {
+                    LogUtil.warnWithTag("MessageControl", "runProcessQueue error = " + e);
+                    if (processingMsg != null) {
+                        msgQueue.remove(processingMsg);
+                    }
+                    if (!msgQueue.isEmpty()) {
+                        ThreadPoolManager.getInstance().execute(processQueueTask);
+                    }
+                } finally {
+                    processingMsg = null;
+                    isProcessing = false;
+                }
             }
         }
     };
@@ -105,6 +117,8 @@ public class MessageControl {
     public boolean needRefresh;
 
     public boolean isProcessing;
+
+    private MemberMsgBean processingMsg;
 
     /**
      * Null or empty means no early read flags are pending. Matching ids are removed as their
@@ -331,6 +345,9 @@ public class MessageControl {
             ResponseMsgWebSocket<MemberMsgBean> responseMsgWebSocket = response.getMsg();
 
             MemberMsgBean memberMsgBean = responseMsgWebSocket.getMsg();
+            if (memberMsgBean == null) {
+                return messageBean;
+            }
             int gid = memberMsgBean.getGid();
             String groupName = memberMsgBean.getGname();
             // The group name is saved on every group message. This saved name is the fallback for
@@ -630,6 +647,7 @@ public class MessageControl {
             // in progress the queue is therefore not empty, so a dispatcher checks isProcessing
             // rather than starting a second worker.
             MemberMsgBean bean = msgQueue.peek();
+            processingMsg = bean;
             String msgId = bean.getUniqueId();
             int gid = bean.getGid();
             int targetId;
