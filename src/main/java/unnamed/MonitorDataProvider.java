@@ -68,8 +68,10 @@ public class MonitorDataProvider extends BaseDataProvider {
                             onProviderMediaDataError(null);
                         }
                     }
-                } else {
+                } else if (NetworkStateMonitor.getInstance().isOnline()) {
                     onProviderDataStart();
+                } else {
+                    onProviderMediaDataError(null);
                 }
             } else {
                 // This is the first request for this URL while online. Marking it first makes
