@@ -331,6 +331,38 @@ public class PeerConnectionClient {
         }
 
         @Override
+        public void onSignalingChange(PeerConnection.SignalingState newState) {
+            Log.d(TAG, "SignalingState: " + newState);
+        }
+
+        @Override
+        public void onIceConnectionReceivingChange(boolean receiving) {
+            Log.d(TAG, "IceConnectionReceiving changed to " + receiving);
+        }
+
+        @Override
+        public void onIceGatheringChange(PeerConnection.IceGatheringState newState) {
+            Log.d(TAG, "IceGatheringState: " + newState);
+        }
+
+        @Override
+        public void onAddStream(MediaStream stream) {
+        }
+
+        @Override
+        public void onRemoveStream(MediaStream stream) {
+        }
+
+        @Override
+        public void onDataChannel(DataChannel dc) {
+            Log.d(TAG, "New Data channel " + dc.label());
+        }
+
+        @Override
+        public void onRenegotiationNeeded() {
+        }
+
+        @Override
         public void onAddTrack(RtpReceiver receiver, MediaStream[] mediaStreams) {
             Log.d(TAG, "Remote track: " + receiver.track().kind());
         }
@@ -361,7 +393,7 @@ public class PeerConnectionClient {
                 return;
             }
             SessionDescription local = pc.getLocalDescription();
-            if (local != null && local == localSdp && !localSdpReported) {
+            if (local != null && localSdp != null && local.type == localSdp.type && !localSdpReported) {
                 localSdpReported = true;
                 events.onLocalDescriptionCreated(friendUid, localSdp);
             }
