@@ -60,13 +60,13 @@ public class RequestTracker {
         }
     }
 
-    /** Begins any requests that are neither failed nor running and clears the pending list. */
+    /** Begins any requests that are neither complete nor running and clears the pending list. */
     public void resumeRequests() {
         isPaused = false;
         for (Request request : BitmapByteCounter.getSnapshot(requests)) {
-            // Every tracked request that is neither failed nor running is started, not only the
+            // Every tracked request that is neither complete nor running is started, not only the
             // queued ones.
-            if (!request.isFailed() && !request.isRunning()) {
+            if (!request.isResourceSet() && !request.isRunning()) {
                 request.begin();
             }
         }
