@@ -69,6 +69,10 @@ public class SaveLargeImageTask implements ApiCall<ResponseDataBean> {
                     if (bitmap != null && !bitmap.isRecycled()) {
                         bitmap.recycle();
                     }
+                } else {
+                    bean.setState(0);
+                    LogUtil.warnWithTag("SaveLargeImageToLocalService", "image load failed");
+                    return bean;
                 }
             } else {
                 InputStream is = new FileInputStream(sourcePath);
