@@ -55,7 +55,7 @@ public class SoundStreamFileWriter extends BaseAudioStream implements ReportList
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.onWriteFinished(true);
+                    callback.onWriteFinished(false);
                 }
             });
         }
