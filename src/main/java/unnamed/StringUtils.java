@@ -27,12 +27,16 @@ public class StringUtils {
 
 
     public static boolean setNumericValue(String text){
+        String oldValue = value;
         if(setValue(text,true)==false) return false;  //< text是null或者trim之后是""，直接false
         Pattern p;
         Matcher m;
         p = Pattern.compile("[0-9]*");
         m = p.matcher(text);
-        if (m.matches() == false) return false;
+        if (m.matches() == false) {
+            value = oldValue;
+            return false;
+        }
         value = text;
         return true;  //< 返回用于处理
     }
