@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.garsatro.im.R;
 
 /**
- * A single static Toast is reused for every message. It holds the context from the first call.
+ * A single static Toast is reused for every message. It holds the application context.
  */
 public class ToastUtil {
     public static Toast toast;
@@ -42,11 +42,11 @@ public class ToastUtil {
         if (context == null || msg == null || msg.isEmpty()) {
             return;
         }
-        LayoutInflater inflater = LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(context.getApplicationContext());
         View layout = inflater.inflate(R.layout.custom_toast, null);
         TextView text = (TextView) layout.findViewById(R.id.tv);
         if (toast == null) {
-            toast = new Toast(context);
+            toast = new Toast(context.getApplicationContext());
         }
         text.setText(msg);
         toast.setView(layout);
