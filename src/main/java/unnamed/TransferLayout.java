@@ -126,10 +126,9 @@ public class TransferLayout extends FrameLayout {
                        if (closeButton != null) {
                            closeButton.setVisibility(View.VISIBLE);
                        }
-                       // The pager takes the thumbnail's drawable as its background before the
-                       // TransferImage is detached, so the same picture stays on screen during the
-                       // swap.
-                       viewPager.setBackground(transferImage.getDrawable());
+                       // The layout takes its configured background colour before the
+                       // TransferImage is detached.
+                       setBackgroundColor(dataSource.getBackgroundColor());
                        viewPager.setVisibility(View.VISIBLE);
                        removeFromParent(transferImage);
                        LogUtil.warnWithTag(TAG,"<--------------smallImageView_spread_finish--------------->");
@@ -200,7 +199,7 @@ public class TransferLayout extends FrameLayout {
                                }
                            );
                        } else {
-                           viewPager.setBackground(transferImage.getDrawable());
+                           setBackgroundColor(dataSource.getBackgroundColor());
                            removeFromParent(transferImage);
                        }
                        LogUtil.warnWithTag(TAG,"<--------------largetImageView_spread_finish--------------->");
@@ -594,8 +593,8 @@ public class TransferLayout extends FrameLayout {
 
    /**
     * A tap calls showItem(position). A long press is forwarded only if a listener was present at
-    * bind time. Returning false leaves the long press unconsumed, so lifting the finger also fires
-    * the click.
+    * bind time. Returning true consumes the long press, so lifting the finger does not fire the
+    * click.
     */
    public void bindItemView(final ImageView ivThumb,final int position) {
       if (ivThumb == null) return;
@@ -610,7 +609,7 @@ public class TransferLayout extends FrameLayout {
          @Override
          public boolean onLongClick(View v) {
             dataSource.getLongClickListener().onLongClick(ivThumb, position);
-            return false;
+            return true;
          }
       });
       }
