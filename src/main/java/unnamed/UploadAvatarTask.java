@@ -79,7 +79,7 @@ public class UploadAvatarTask implements ApiCall<Void> {
             multipartBodyBuilder.addFormDataPart("token", UserPrefs.getInstance().getToken());
 
             HttpClient httpClient = NetworkClient.getInstance().getClient();
-            // 没有客户端时不发请求, 保留已解码的图片
+            // 没有客户端时不发请求, 按上传失败处理
             if (httpClient != null) {
                 HttpRequest.Builder requestBuilder =
                         new HttpRequest.Builder();
@@ -110,11 +110,16 @@ public class UploadAvatarTask implements ApiCall<Void> {
                 } else {
                     finalBitmap = null;
                 }
+            } else {
+                finalBitmap = null;
             }
         } catch (FileNotFoundException e) {
             LogUtil.warnWithTag("UploadHeadImgService", " upload head img failed Exception : " + e);
             finalBitmap = null;
         } catch (IOException e) {
+            finalBitmap = null;
+        } catch (RuntimeException e) {
+            LogUtil.warnWithTag("UploadHeadImgService", " upload head img failed Exception : " + e);
             finalBitmap = null;
         } finally {
             // Runs whatever the outcome. The bitmap is already decoded into memory, so deleting
