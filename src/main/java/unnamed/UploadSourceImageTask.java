@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.TypeReference;
 import com.garsatro.im.module.main.bean.UploadSourceImageBeanResponse;
 import com.garsatro.im.websocket.response.ResponseWebSocket;
@@ -117,8 +118,9 @@ public class UploadSourceImageTask {
                 }
             }
             // When compression fails, compressImage returns an empty path, which names no existing
-            // file. The loop then ends here without an onError call.
+            // file. The loop then ends here after an onError call.
             if (!file.exists()) {
+                reportError(item, "");
                 return;
             }
 
@@ -196,7 +198,7 @@ public class UploadSourceImageTask {
                     return;
                 }
 
-            } catch (IOException e) {
+            } catch (IOException | JSONException e) {
                 reportError(item, "");
                 return;
             } finally {
@@ -212,6 +214,10 @@ public class UploadSourceImageTask {
      * @param result
      */
     public final void notifyUploaded(ResponseWebSocket<UploadSourceImageBeanResponse> result, UploadFile item) {
+        notifyUploaded(result, item, fileLength);
+    }
+
+    private void notifyUploaded(ResponseWebSocket<UploadSourceImageBeanResponse> result, UploadFile item, long length) {
         // Runs on the handler thread when a handler was given. Does nothing if the response
         // carries no msg or there is no callback.
         UploadSourceImageBeanResponse temp = result
@@ -230,7 +236,7 @@ public class UploadSourceImageTask {
             if (TextUtils.isEmpty(fileTypeName) && !TextUtils.isEmpty(name) && name.indexOf(".") >= 0) {
                 fileTypeName = name.substring(name.indexOf(".")+1);
             }
-            callback.onSuccess(uploadType, item, url, fileTypeName, fileLength, hassource, width, height, original, messageID);
+            callback.onSuccess(uploadType, item, url, fileTypeName, length, hassource, width, height, original, messageID);
         }
     }
 
@@ -264,7 +270,7 @@ public class UploadSourceImageTask {
      */
     public final String compressImage(String filePath, String fileName) {
         // Decodes the image, then lowers JPEG quality from 100 in steps of 10 until the encoded
-        // size fits maxSizeKb. It then saves the bitmap into the cache directory at that quality.
+        // size fits maxSizeKb or quality reaches 0. It then saves the bitmap into the cache directory at that quality.
         // Returns the saved path, or "" when there is no cache directory, decoding fails or saving
         // fails.
         File cacheDir = ImageCacheManager.getInstance().getCacheDir();
@@ -314,7 +320,7 @@ public class UploadSourceImageTask {
 
         // Integer division rounds down. With a 3072 KB limit, 3,146,751 bytes counts as 3072 and
         // stops the loop, while 3,146,752 counts as 3073 and triggers another pass.
-        while ((baos.toByteArray().length / 1024) > maxSizeKb) {
+        while ((baos.toByteArray().length / 1024) > maxSizeKb && options1 > 0) {
             baos.reset(); // 将文件置空
             options1 -= 10; // 每次都减少10
             LogUtil.warnWithTag("UploadSourceImageService", " quality = " + options1);
@@ -430,15 +436,16 @@ public class UploadSourceImageTask {
                             return false;
                         }
 
+                        final long length = fileLength;
                         if (handler != null) {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    notifyUploaded(temp, item);
+                                    notifyUploaded(temp, item, length);
                                 }
                             });
                         } else {
-                            notifyUploaded(temp, item);
+                            notifyUploaded(temp, item, length);
                         }
 
 
