@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.TypeReference;
 import com.garsatro.im.module.main.bean.UploadVoiceResponseBean;
 import com.garsatro.im.websocket.response.ResponseWebSocket;
@@ -100,8 +101,16 @@ public class UploadVoiceTask implements Runnable {
             if (body != null) {
                 String resultStr = body.string();
                 if (resultStr != null) {
-                    ResponseWebSocket stateResponse = JSON.parseObject(resultStr, new TypeReference<ResponseWebSocket<String>>() {
-                    }.getType());
+                    ResponseWebSocket stateResponse;
+                    try {
+                        stateResponse = JSON.parseObject(resultStr, new TypeReference<ResponseWebSocket<String>>() {
+                        }.getType());
+                    } catch (JSONException e) {
+                        stateResponse = null;
+                    }
+                    if (stateResponse == null) {
+                        throw new IOException("Unreadable response body");
+                    }
                     if (stateResponse.getState() == 0) {
                         ResponseWebSocket<UploadVoiceResponseBean> webSocket = JSON.parseObject(resultStr, new TypeReference<ResponseWebSocket<UploadVoiceResponseBean>>() {
                         }.getType());
