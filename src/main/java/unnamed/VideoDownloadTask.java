@@ -183,7 +183,7 @@ public class VideoDownloadTask implements ApiCall<DownLoadVideoResponseBean>, Ru
                     // truncated video.
                     destFile.delete();
                     if (retryCount < 5) {
-                        downloadToFile(path, destFile);
+                        return downloadToFile(path, destFile);
                     } else {
                         if (callback != null) {
                             // After the retries run out, failure is signalled through onStart.
@@ -200,6 +200,9 @@ public class VideoDownloadTask implements ApiCall<DownLoadVideoResponseBean>, Ru
             }
         } catch (IOException e) {
             LogUtil.warnWithTag("DownLoadVideoFileSaveSd", " IOException : " + e);
+            if (fos != null) {
+                destFile.delete();
+            }
             ImCacheManager.getInstance().removeMutedId(path);
             if (callback != null) {
                 callback.onStart(msgId);
