@@ -55,7 +55,7 @@ public class VoiceRecorder {
 
     public boolean startRecording() {
         if (recorder == null) {
-            recorder = new MediaRecorder();
+            initRecorder();
         }
         // 1. 检查音乐并监听
         if (audioManager != null && audioManager.isMusicActive()) {
@@ -74,9 +74,12 @@ public class VoiceRecorder {
         recording = true;
         try {          // 开始录音
             recorder.start();
-        } catch (IllegalStateException e) {
+        } catch (RuntimeException e) {
             // A failed start drops the recorder so the next call builds a new one.
+            recorder.release();
             recorder = null;
+            recording = false;
+            abandonAudioFocus();
             Logger.warnWithTag("MediaRecorderManager", "<--------startRecord_failure------>" + e.getMessage());
             e.printStackTrace();
             return false;
@@ -119,14 +122,17 @@ public class VoiceRecorder {
             recording = false;
             // Whole seconds, truncated: 4999 ms gives 4.
             long duration = (System.currentTimeMillis() - startTime) / 1000;
-            recorder.stop();
-            // Called after stop(), so the file is complete, and before release.
-            if (listener != null) {
-                listener.onRecordFinished(Math.round(duration), filePath);
+            try {
+                recorder.stop();
+                // Called after stop(), so the file is complete, and before release.
+                if (listener != null) {
+                    listener.onRecordFinished(Math.round(duration), filePath);
+                }
+            } finally {
+                recorder.release();
+                recorder = null;
+                abandonAudioFocus();
             }
-            recorder.release();
-            recorder = null;
-            abandonAudioFocus();
         } catch (IllegalStateException e) {
             Logger.warnWithTag("MediaRecorderManager", " stop() IllegalStateException : " + e.getMessage());
         } catch (RuntimeException e) {
@@ -237,7 +243,11 @@ public class VoiceRecorder {
             if (recorder != null) {
                 // A started recorder is stopped and released; one never started is only reset.
                 if (recording) {
-                    recorder.stop();
+                    try {
+                        recorder.stop();
+                    } catch (RuntimeException e) {
+                        Logger.warnWithTag("MediaRecorderManager", " stop() RuntimeException : " + e.getMessage());
+                    }
                     recorder.release();
                 } else {
                     recorder.reset();
