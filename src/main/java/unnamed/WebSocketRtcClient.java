@@ -299,17 +299,18 @@ public class WebSocketRtcClient implements CallTransport {
    * messenger. A RemoteException is only logged and the request is not retried.
    */
   public final void sendWebSocketRequest(String message) {
-    if (!bound) {
+    Messenger target = messenger;
+    if (!bound || target == null) {
       return;
     }
     try {
       Message msg = Message.obtain();
       msg.what = 105;
-      msg.replyTo = messenger;
+      msg.replyTo = target;
       Bundle bundle = new Bundle();
       bundle.putString("param_data", message);
       msg.setData(bundle);
-      messenger.send(msg);
+      target.send(msg);
     } catch (RemoteException e) {
       LogUtil.warnWithTag(TAG, "sendWebSocketByLogin() Exception : " + e.getMessage());
     }
