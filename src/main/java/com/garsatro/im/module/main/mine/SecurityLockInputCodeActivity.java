@@ -276,6 +276,7 @@ public class SecurityLockInputCodeActivity extends AppBaseActivity {
 
     @Override
     public void logoutAndGoToLogin() {
+        int oldUid = UserPrefs.getUid();
         if (!UserPrefs.isPrefsNull()) {
             UserPrefs.setToken("");
             UserPrefs.setUid(0);
@@ -286,7 +287,7 @@ public class SecurityLockInputCodeActivity extends AppBaseActivity {
             AppPreferences.getInstance().setPhoneNumber("");
         }
 
-        SQLiteOpenManager.getInstance().deleteFriendAvatarInfoByUid(UserPrefs.getUid());
+        SQLiteOpenManager.getInstance().deleteFriendAvatarInfoByUid(oldUid);
         String imagesDir = ImageCacheManager.getInstance().getCachePath();
         File file = new File(imagesDir);
         file.delete();
