@@ -169,6 +169,9 @@ public class WebLoginActivity extends AppBaseActivity {
     @Override
     public void unregisterClient() {
         super.unregisterClient();
+        if (serviceMessenger == null) {
+            return;
+        }
         try {
             Message msg = Message.obtain();
             // 119 is sent after the base class has unregistered.
