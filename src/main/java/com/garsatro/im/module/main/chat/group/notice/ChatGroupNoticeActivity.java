@@ -479,8 +479,8 @@ public class ChatGroupNoticeActivity extends AppBaseActivity {
     };
 
     /**
-     * Panel height to use. If the keyboard is up, it is hidden and either the full screen height
-     * (when soft navigation is detected) or the measured keyboard height is used. If it is down,
+     * Panel height to use. If the keyboard is up, it is hidden and the measured keyboard height is
+     * used, with or without soft navigation. If it is down,
      * the saved keyboard height is used, or half the screen when none is saved, e.g. 1920 px gives
      * 960.
      */
@@ -489,7 +489,7 @@ public class ChatGroupNoticeActivity extends AppBaseActivity {
         if (isSoftInputVisible()) {
             hideKeyboard(editText);
             if (DensityUtil.detectSoftNavigation(this)) {
-                softInputHeight = DensityUtil.getScreenHeight(this);
+                softInputHeight = getSoftInputHeight();
             } else {
                 softInputHeight = getSoftInputHeight();
             }
