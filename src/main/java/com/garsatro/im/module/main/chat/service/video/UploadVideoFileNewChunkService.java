@@ -115,12 +115,22 @@ public class UploadVideoFileNewChunkService {
     public int height;
     public boolean isClose;
 
+    private boolean compressing;
+
+    /** Clears the shared online flag when this upload set it, so a waiting upload can go on. */
+    private void endCompression() {
+        if (compressing) {
+            compressing = false;
+            ImCacheManager.getInstance().setOnline(false);
+        }
+    }
+
     /**
      * Clears the shared online flag so a waiting upload can go on, then reports onError on the
      * handler thread. errorMsg may be null, which gives an exception with no message.
      */
     private void breakByError(final String errorMsg) {
-        ImCacheManager.getInstance().setOnline(false);
+        endCompression();
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -230,8 +240,7 @@ public class UploadVideoFileNewChunkService {
                                         }
                                     });
 
-                                    ImCacheManager.getInstance()
-                                            .setOnline(false);
+                                    endCompression();
                                     return;
                                 }
                             }
@@ -264,6 +273,7 @@ public class UploadVideoFileNewChunkService {
                         long startTime = System.currentTimeMillis();
                         ImCacheManager.getInstance()
                                 .setOnline(true);
+                        compressing = true;
                         VideoEditedInfo info = MessageHelp.createCompressionSettings(sourceFilePath);
                         if (info != null) {
                             //设置压缩媒体的路径要素
@@ -281,8 +291,7 @@ public class UploadVideoFileNewChunkService {
 
                             LogUtil.warnWithTag(TAG, "=======压缩结束== endTime : " + (System.currentTimeMillis() - startTime) + "=====videoPath = " + sourceFilePath);
 
-                            ImCacheManager.getInstance()
-                                    .setOnline(false);
+                            endCompression();
 
                             // 之后上传压缩后的文件; 还是大于指定值目前设置最大100M的情况
                             videoFile = new File(finalPath);
@@ -293,8 +302,7 @@ public class UploadVideoFileNewChunkService {
                                 return;
                             }
                         } else {
-                            ImCacheManager.getInstance()
-                                    .setOnline(false);
+                            endCompression();
                             breakByError(null);
                             return;
                         }
@@ -328,7 +336,7 @@ public class UploadVideoFileNewChunkService {
                     // Rounds up to whole 1 MiB chunks. For example, 2,621,440 bytes (2.5 MiB)
                     // gives 3 chunks, and the last holds 524,288 bytes. A zero size gives zero
                     // chunks, so no request is sent and no listener callback fires.
-                    int uploadFileChunkCount = (int) Math.ceil(compressVideoFileSize / (CHUNK_SIZE * 1.0f));
+                    int uploadFileChunkCount = (int) Math.ceil(compressVideoFileSize / (CHUNK_SIZE * 1.0));
 
                     currentTotal = 0;
                     int chatUploadFileChunk = UserPrefs.getInstance()
@@ -544,12 +552,10 @@ public class UploadVideoFileNewChunkService {
                     return;
                 }
             } catch (IOException e) {
-                ImCacheManager.getInstance()
-                        .setOnline(false);
+                endCompression();
                 breakByError(null);
             } catch (Exception e) {
-                ImCacheManager.getInstance()
-                        .setOnline(false);
+                endCompression();
                 breakByError(null);
             } finally {
                 // Only the most recent chunk's response and body are held here. The online flag is
@@ -562,8 +568,7 @@ public class UploadVideoFileNewChunkService {
                     body.close();
                 }
 
-                ImCacheManager.getInstance()
-                        .setOnline(false);
+                endCompression();
 
             }
 
