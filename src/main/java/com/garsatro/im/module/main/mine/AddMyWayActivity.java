@@ -51,8 +51,8 @@ public class AddMyWayActivity extends AppBaseActivity {
         // through setOpened rather than through user toggles.
         loadPrivacySettings();
 
-        // The switch is flipped locally as soon as the edit is sent. editCallback ignores the
-        // reply, so a failed edit still shows the new state until the screen reloads.
+        // The switch is flipped locally as soon as the edit is sent. editCallback reloads the
+        // settings when the reply comes.
         sbPhoneNum.setOnStateChangedListener(new SwitchButton.OnStateChangedListener() {
             @Override
             public void toggleToOff(SwitchButton sb) {
@@ -221,10 +221,11 @@ public class AddMyWayActivity extends AppBaseActivity {
         data.setField(field);
         data.setVal(val);
         EditPrivacySettingRequest editAllPrivacySettingRequest = new EditPrivacySettingRequest(data, UserPrefs.getToken(), UserPrefs.getAesKey());
-        // The result is deliberately ignored; see the note on the switch listeners.
+        // Any reply reloads the settings, so the switches show what the server saved.
         ResultCallback<ResponseDataBean> editCallback = new ResultCallback<ResponseDataBean>() {
             @Override
             public void onResult(ApiCall<ResponseDataBean> task, ResponseDataBean result) {
+                loadPrivacySettings();
             }
         };
         privacyEditTask = new HttpTask<>(editAllPrivacySettingRequest, editCallback, this, "PrivacyJurisdictionActivity");
