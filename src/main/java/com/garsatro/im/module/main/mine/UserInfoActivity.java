@@ -621,12 +621,29 @@ public class UserInfoActivity extends AppBaseActivity implements View.OnClickLis
     }
   }
 
+  @Override
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    if (tempImageFile != null) {
+      outState.putString("temp_image_file", tempImageFile.getAbsolutePath());
+    }
+  }
+
+  @Override
+  public void onRestoreInstanceState(Bundle savedInstanceState) {
+    super.onRestoreInstanceState(savedInstanceState);
+    String savedPath = savedInstanceState.getString("temp_image_file");
+    if (savedPath != null) {
+      tempImageFile = new File(savedPath);
+    }
+  }
+
   public final String getPathFromContentUri(Uri contentUri) throws FileNotFoundException {
-    Cursor cursor = UserInfoActivity.this.getContentResolver().query(contentUri, null, null, null, null);
-    cursor.moveToFirst();
-    // With a null projection, index 1 is whichever column the provider lists second, taken from
-    // the first row.
-    return cursor.getString(1);
+    Cursor cursor = UserInfoActivity.this.getContentResolver().query(contentUri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+    if (cursor == null || !cursor.moveToFirst()) {
+      throw new FileNotFoundException("no row for " + contentUri);
+    }
+    return cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
   }
 
   public final void showSocketMessage(Bundle bundle) {

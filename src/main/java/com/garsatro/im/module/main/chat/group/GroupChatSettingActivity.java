@@ -159,11 +159,31 @@ public class GroupChatSettingActivity extends AppBaseActivity {
      */
     private void applyCroppedAvatar(String photoPath) {
         Bitmap scaledBitmap = BitmapFactory.decodeFile(photoPath);
+        if (scaledBitmap == null) {
+            return;
+        }
         String base64 = ImageUtil.scaleToBase64(scaledBitmap, 200, ImageUtil.calcSampleSize(scaledBitmap.getWidth(), scaledBitmap.getHeight()));
         this.photoPath = base64;
         selectPhotoIv.setImageBitmap(scaledBitmap);
         File scaledFile = new File(photoPath);
         scaledFile.delete();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempImageFile != null) {
+            outState.putString("temp_image_file", tempImageFile.getAbsolutePath());
+        }
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String savedPath = savedInstanceState.getString("temp_image_file");
+        if (savedPath != null) {
+            tempImageFile = new File(savedPath);
+        }
     }
 
     private void startImageClip(String path) {
@@ -379,9 +399,11 @@ public class GroupChatSettingActivity extends AppBaseActivity {
     }
 
     private String getPathFromUri(Uri uri) throws FileNotFoundException {
-        Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-        cursor.moveToFirst();
-        return cursor.getString(1);
+        Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        if (cursor == null || !cursor.moveToFirst()) {
+            throw new FileNotFoundException("no row for " + uri);
+        }
+        return cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
     }
 
     /**
