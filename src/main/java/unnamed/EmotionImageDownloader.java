@@ -187,6 +187,9 @@ public class EmotionImageDownloader implements Runnable, ApiCall<Boolean> {
             }
         } catch (IOException e) {
             LogUtil.warnWithTag("SaveFriendImgMsgService", " IOException : " + e);
+            if (outputStream != null) {
+                file.delete();
+            }
         } catch (InterruptedException e) {
             LogUtil.warnWithTag("SaveFriendImgMsgService", " InterruptedException : " + e);
         } catch (ExecutionException e) {
