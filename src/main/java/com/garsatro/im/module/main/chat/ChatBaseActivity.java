@@ -720,7 +720,14 @@ public abstract class ChatBaseActivity extends AppBaseActivity implements ChatLi
             case 1:
             case 2:
                 if (resultCode == 2 || resultCode == 3) {
-                    // another chat was asked for from the details: pass it up
+                    // another chat was asked for from the details: pass it up as the chat to open
+                    // next, as onCardClick does, when the details name it as their own chat
+                    if (data != null && !data.hasExtra("2data_chat_id")) {
+                        data.putExtra("2data_chat_id", data.getIntExtra("data_chat_id", -1));
+                        data.putExtra("2data_chat_name", data.getStringExtra("data_chat_name"));
+                        data.putExtra("data_chat_id", chatId);
+                        data.putExtra("data_chat_name", isGroupChat() ? chatName : chatName2);
+                    }
                     setResult(resultCode, data);
                     finish();
                 } else if (resultCode == 1) {
