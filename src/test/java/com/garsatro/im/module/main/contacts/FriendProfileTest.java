@@ -62,6 +62,7 @@ public class FriendProfileTest {
         ContactFriendDetailActivity detail = Contacts.openFriend(app, main, "Alice");
         app.click(detail.sbtAddBlackList);
         app.waitFor(() -> app.server.user(bob.uid).blacklist.contains(alice.uid), "Alice on the blacklist");
+        app.waitFor(() -> detail.sbtAddBlackList.isEnabled(), "the switch usable again after the answer");
         app.back();
 
         app.click(main.tabViews.get(2));

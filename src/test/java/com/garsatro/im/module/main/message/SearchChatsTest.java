@@ -79,6 +79,10 @@ public class SearchChatsTest {
         app.type(search.search_msg_et, "Car");
         app.waitFor(() -> AppHarness.findText(search.msg_record_rv, "Carol") != null, "Carol found");
         assertNull(AppHarness.findText(search.msg_record_rv, "Alice"));
+        app.type(search.search_msg_et, "");
+        app.waitFor(() -> AppHarness.findText(search.msg_record_rv, "Carol") == null, "the rows gone with the search text");
+        app.type(search.search_msg_et, "Car");
+        app.waitFor(() -> AppHarness.findText(search.msg_record_rv, "Carol") != null, "Carol found again");
         app.clickText(search.msg_record_rv, "Carol");
         ChatFriendActivity carolChat = app.waitForScreen(ChatFriendActivity.class);
         assertEquals(carol.uid, carolChat.chatId);

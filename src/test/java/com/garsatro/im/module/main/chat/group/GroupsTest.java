@@ -12,6 +12,7 @@ import com.garsatro.im.R;
 import com.garsatro.im.module.main.MainActivity;
 import com.garsatro.im.module.main.chat.ChatGroupActivity;
 import com.garsatro.im.module.main.chat.Chats;
+import com.garsatro.im.module.main.chat.ChatFriendActivity;
 import com.garsatro.im.module.main.chat.ShowMoreMemberActivity;
 import com.garsatro.im.module.main.contacts.Contacts;
 import com.garsatro.im.module.main.chat.group.notice.ChatGroupNoticeActivity;
@@ -168,6 +169,10 @@ public class GroupsTest {
         app.waitFor(() -> !app.server.group(group.gid).members.contains(carol.uid), "Carol out of the group");
         assertTrue(app.server.groupsOf(carol.uid).isEmpty());
         app.waitFor(() -> carolsApp.sent.toString().contains("group_kick_member"), "Carol's app told");
+        app.waitFor(() -> AppHarness.findText(more.member_rv, "Carol") == null, "Carol off the list");
+        app.clickText(more.member_rv, "Dave");
+        ChatFriendActivity chat = app.waitForScreen(ChatFriendActivity.class);
+        assertEquals(dave.uid, chat.chatId);
     }
 
     @Test
