@@ -181,7 +181,7 @@ public class ChatGroupDetailsActivity extends AppBaseActivity {
     public EditText nameEditText;
 
     //关于群聊
-    public int groupId4;
+    public int chatGroupId;
     public String groupName;  //群名称
     public String currentUserUid;
 
@@ -262,7 +262,7 @@ public class ChatGroupDetailsActivity extends AppBaseActivity {
                         // Group-management settings are pushed for any group, so only those
                         // matching this group are applied. Owner status always comes from this
                         // screen, not from the pushed settings.
-                        if (groupId4 == settingBean.getGid()) {
+                        if (chatGroupId == settingBean.getGid()) {
                             memberAdminSetting = settingBean.getSettingInfo();
                             memberAdminSetting.setAdmin(isOwner);
                             memberAdminSetting.setManage(settingBean.isManage());
@@ -336,7 +336,7 @@ public class ChatGroupDetailsActivity extends AppBaseActivity {
         burnedMessages = new ArrayList<>();
         resultIntent = new Intent();
         // Defaults to -1 when the caller passes no group id.
-        groupId4 = intent.getIntExtra("data_chat_id", -1);
+        chatGroupId = intent.getIntExtra("data_chat_id", -1);
         memberAdminSetting = intent.getParcelableExtra("dataChatGroupAdminSetting");
         initTitleBar();
         setRightImage(R.mipmap.title_more);
@@ -347,10 +347,10 @@ public class ChatGroupDetailsActivity extends AppBaseActivity {
         setTitleText(getResources().getString(R.string.group_data_title));
         group_name_tv.setText(groupName);
 
-        GroupInfoDataBean groupInfoBean = ImCacheManager.getInstance().getGroupById((groupId4));
+        GroupInfoDataBean groupInfoBean = ImCacheManager.getInstance().getGroupById((chatGroupId));
         if (null != groupInfoBean) {
             String gAvatar = groupInfoBean.getAvatar();
-            GlideImageUtil.displayGroupOrUrl(ChatGroupDetailsActivity.this, groupId4, gAvatar, GlideImageUtil.groupOptions, groupAvatarIv);
+            GlideImageUtil.displayGroupOrUrl(ChatGroupDetailsActivity.this, chatGroupId, gAvatar, GlideImageUtil.groupOptions, groupAvatarIv);
         }
 
         // Shows the cached avatar first, then downloads again and redraws when done.
@@ -362,7 +362,7 @@ public class ChatGroupDetailsActivity extends AppBaseActivity {
         initSwitches();
         loadNoticeSwitch();//加载通知开关的状态
 
-        fetchGroupMembers(groupId4);
+        fetchGroupMembers(chatGroupId);
         // Two loaders start here, one from fetchGroupMembers and one from refreshMembers. Each
         // result goes through processGroupDetail, which clears and refills members, so the later
         // reply decides what is shown.
@@ -448,7 +448,7 @@ public class ChatGroupDetailsActivity extends AppBaseActivity {
             public void onClick(View v) {
                 if (isRepeatedClick()) return;
                 Intent intent = new Intent(ChatGroupDetailsActivity.this, SelectChatRecordActivity.class);
-                intent.putExtra("keyGid", groupId4);
+                intent.putExtra("keyGid", chatGroupId);
                 startActivityForResult(intent, 10);
             }
         });
@@ -458,7 +458,7 @@ public class ChatGroupDetailsActivity extends AppBaseActivity {
             public void onClick(View v) {
                 if (isRepeatedClick()) return;
                 Intent intent = new Intent(ChatGroupDetailsActivity.this, SetChatBackGroundMainActivity.class);
-                intent.putExtra("chatGid", groupId4);
+                intent.putExtra("chatGid", chatGroupId);
                 startActivity(intent);
             }
         });
@@ -467,7 +467,7 @@ public class ChatGroupDetailsActivity extends AppBaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(ChatGroupDetailsActivity.this, ChatGroupNoticeActivity.class);
-                intent.putExtra("data_chat_id", groupId4);
+                intent.putExtra("data_chat_id", chatGroupId);
                 intent.putExtra("dataIsEdit", isOwner || isManager);
                 startActivity(intent);
             }
@@ -514,7 +514,7 @@ public class ChatGroupDetailsActivity extends AppBaseActivity {
         if (requestCode == 1) {
             if (resultCode == RESULT_OK && data != null) {
                 String newName = data.getStringExtra("newName");
-                UserPrefs.setGroupName(groupId4, newName);//群聊  修改群名称
+                UserPrefs.setGroupName(chatGroupId, newName);//群聊  修改群名称
                 group_name_tv.setText(newName);
                 ImCacheManager.getInstance().setSticky(true);
             }
@@ -630,11 +630,11 @@ public class ChatGroupDetailsActivity extends AppBaseActivity {
                 // are reloaded and the transfer message is queued in burnedMessages for the
                 // caller.
                 isOwner = false;
-                GroupInfoDataBean newGroup = ImCacheManager.getInstance().getGroupById(groupId4);
+                GroupInfoDataBean newGroup = ImCacheManager.getInstance().getGroupById(chatGroupId);
                 if (newGroup != null) {
                     newGroup.setManage(false);
                     newGroup.setOwner(false);
-                    ImCacheManager.getInstance().updateGroup(groupId4, newGroup);
+                    ImCacheManager.getInstance().updateGroup(chatGroupId, newGroup);
                 }
                 refreshMembers();
                 if (null == burnedMessages) {
@@ -703,7 +703,7 @@ public class ChatGroupDetailsActivity extends AppBaseActivity {
                     return;
                 }
                 Intent intent = new Intent(ChatGroupDetailsActivity.this, AddGroupMemberActivity.class);
-                intent.putExtra("data_chat_id", groupId4);
+                intent.putExtra("data_chat_id", chatGroupId);
                 Bundle bundle = new Bundle();
                 // The cast holds because members is only ever assigned an ArrayList in this class.
                 if (members != null) {
@@ -724,7 +724,7 @@ public class ChatGroupDetailsActivity extends AppBaseActivity {
                     return;
                 }
                 Intent moreIntent = new Intent(ChatGroupDetailsActivity.this, ShowMoreMemberActivity.class);
-                moreIntent.putExtra("data_chat_id", groupId4);
+                moreIntent.putExtra("data_chat_id", chatGroupId);
                 // Only the owner is passed as admin here; managers get false.
                 moreIntent.putExtra("data_isAdmin", isOwner);
                 moreIntent.putExtra("dataChatGroupAdminSetting", memberAdminSetting);
@@ -737,7 +737,7 @@ public class ChatGroupDetailsActivity extends AppBaseActivity {
                 }
                 Intent intent2 = new Intent(ChatGroupDetailsActivity.this, QRCodeActivity.class);
                 intent2.putExtra("extra_type", 18);
-                intent2.putExtra("extra_gid", groupId4);
+                intent2.putExtra("extra_gid", chatGroupId);
                 intent2.putExtra("extra_group_name", groupName);
                 // The QR screen's manage flag is also owner-only.
                 intent2.putExtra("extra_is_manage", isOwner);
@@ -748,7 +748,7 @@ public class ChatGroupDetailsActivity extends AppBaseActivity {
                     showAvatarSelectDialog();
                 } else {
                     // Everyone else only previews the cached avatar.
-                    GroupInfoDataBean previewGroup = ImCacheManager.getInstance().getGroupById((groupId4));
+                    GroupInfoDataBean previewGroup = ImCacheManager.getInstance().getGroupById((chatGroupId));
                     if (null == previewGroup) {
                         break;
                     }
@@ -761,7 +761,7 @@ public class ChatGroupDetailsActivity extends AppBaseActivity {
                 break;
             case R.id.agcd_miv_group_admin:
                 Intent intent1 = new Intent(ChatGroupDetailsActivity.this, ChatGroupAdminActivity.class);
-                intent1.putExtra("chatGroupId", groupId4);
+                intent1.putExtra("chatGroupId", chatGroupId);
                 // The admin screen gets the manager flag, and its result comes back under request
                 // 5.
                 intent1.putExtra("chatGroupManage", isManager);
@@ -780,7 +780,7 @@ public class ChatGroupDetailsActivity extends AppBaseActivity {
             msg.what = 105;
             msg.replyTo = replyMessenger;
             Bundle bundle = new Bundle();
-            String deleteMember = WebSocketRequestWrap.requestDeleteMemberFromGroup(groupId4, selectedMemberIds.toArray());
+            String deleteMember = WebSocketRequestWrap.requestDeleteMemberFromGroup(chatGroupId, selectedMemberIds.toArray());
             bundle.putString("param_data", deleteMember);
             msg.setData(bundle);
             serviceMessenger.send(msg);
@@ -791,17 +791,17 @@ public class ChatGroupDetailsActivity extends AppBaseActivity {
 
     public final void reloadAvatar() {
         List<Integer> groupIdList = new ArrayList<>();
-        groupIdList.add(groupId4);
+        groupIdList.add(chatGroupId);
 
         AvatarDownloadTask request = new AvatarDownloadTask(ChatGroupDetailsActivity.this, groupIdList, 4);
         avatarTask = new DataLoader<>(request, new ResultCallback() {
             @Override
             public void onResult(ApiCall apiCall, Object result) {
-                GroupInfoDataBean groupInfoBean = ImCacheManager.getInstance().getGroupById((groupId4));
+                GroupInfoDataBean groupInfoBean = ImCacheManager.getInstance().getGroupById((chatGroupId));
                 if (null != groupInfoBean) {
                     String gAvatar = groupInfoBean.getAvatar();
                     r9 requestOptions = new r9().a(R.mipmap.group_default);
-                    GlideImageUtil.displayGroupOrUrl(ChatGroupDetailsActivity.this, groupId4, gAvatar, requestOptions, groupAvatarIv);
+                    GlideImageUtil.displayGroupOrUrl(ChatGroupDetailsActivity.this, chatGroupId, gAvatar, requestOptions, groupAvatarIv);
                 }
             }
         }, getBaseContext(), TAG_LOG);
@@ -814,7 +814,7 @@ public class ChatGroupDetailsActivity extends AppBaseActivity {
      * the switch is left as is.
      */
     public final void loadNoticeSwitch() {
-        GroupNoticeSwitchRequest groupRequest = new GroupNoticeSwitchRequest(groupId4, UserPrefs.getToken(), UserPrefs.getAesKey());
+        GroupNoticeSwitchRequest groupRequest = new GroupNoticeSwitchRequest(chatGroupId, UserPrefs.getToken(), UserPrefs.getAesKey());
         ResultCallback<ResponseDataBean<NoticeSwitchResponseBean>> callback = new ResultCallback() {
             @Override
             public void onResult(ApiCall apiCall, Object resultObj) {
@@ -831,11 +831,11 @@ public class ChatGroupDetailsActivity extends AppBaseActivity {
                     if (null != data && data.getNoticeSwitch() == 1) {
                         noticeState = SwitchState.open.getValue();
                         switch_clean_btn.setOpened(true);
-                        UserPrefs.setChatFreeDisturb(groupId4, true);
+                        UserPrefs.setChatFreeDisturb(chatGroupId, true);
                     } else {
                         noticeState = SwitchState.close.getValue();
                         switch_clean_btn.setOpened(false);
-                        UserPrefs.setChatFreeDisturb(groupId4, false);
+                        UserPrefs.setChatFreeDisturb(chatGroupId, false);
                     }
                 } else {
                     String errMessage = result.getMsg();
@@ -860,7 +860,7 @@ public class ChatGroupDetailsActivity extends AppBaseActivity {
             Message msg = Message.obtain();
             msg.what = 105;
             msg.replyTo = replyMessenger;
-            String leaveGroup = WebSocketRequestWrap.requestExitGroup(groupId4);
+            String leaveGroup = WebSocketRequestWrap.requestExitGroup(chatGroupId);
             Bundle bundle = new Bundle();
             bundle.putString("param_data", leaveGroup);
             msg.setData(bundle);
@@ -884,7 +884,7 @@ public class ChatGroupDetailsActivity extends AppBaseActivity {
 
     public final void initSwitches() {
         // Keyed as "g" plus the group id; for example, group 42 reads "g42".
-        switch_destory_btn.setOpened(UserPrefs.hasChatRecordStatus("g" + groupId4));
+        switch_destory_btn.setOpened(UserPrefs.hasChatRecordStatus("g" + chatGroupId));
         switch_destory_btn.setOnStateChangedListener(new SwitchButton.OnStateChangedListener() {
             @Override
             public void toggleToOff(SwitchButton switchButton) {
@@ -900,7 +900,7 @@ public class ChatGroupDetailsActivity extends AppBaseActivity {
             }
         });
 
-        switch_clean_btn.setOpened(UserPrefs.isChatFreeDisturb(groupId4));
+        switch_clean_btn.setOpened(UserPrefs.isChatFreeDisturb(chatGroupId));
         switch_clean_btn.setOnStateChangedListener(new SwitchButton.OnStateChangedListener() {
             @Override
             public void toggleToOff(SwitchButton switchButton) {
@@ -930,7 +930,7 @@ public class ChatGroupDetailsActivity extends AppBaseActivity {
     public final void loadChatRecord(int burnStatus) {
         // Only the first message returned is kept. It is queued for the caller through
         // prepareResult.
-        ThatBurnMessageTask request = new ThatBurnMessageTask(0, groupId4, burnStatus);
+        ThatBurnMessageTask request = new ThatBurnMessageTask(0, chatGroupId, burnStatus);
         ResultCallback<List<ChatMessageBean>> callback = new ResultCallback<List<ChatMessageBean>>() {
             @Override
             public void onResult(ApiCall<List<ChatMessageBean>> apiCall, List<ChatMessageBean> messageResult) {
@@ -968,7 +968,7 @@ public class ChatGroupDetailsActivity extends AppBaseActivity {
             show_more_view.setVisibility(View.GONE);
         }
 
-        GroupInfoDataBean group = ImCacheManager.getInstance().getGroupById(groupId4);
+        GroupInfoDataBean group = ImCacheManager.getInstance().getGroupById(chatGroupId);
 
         if (null != group) {
             if (groupDetailResult != null) {
@@ -977,7 +977,7 @@ public class ChatGroupDetailsActivity extends AppBaseActivity {
             // A cached group decides ownership. Without a cached group, isOwner keeps its previous
             // value and the member list is checked below.
             isOwner = group.isOwner();
-            ImCacheManager.getInstance().updateGroup(groupId4, group);
+            ImCacheManager.getInstance().updateGroup(chatGroupId, group);
         }
         String uid = String.valueOf(UserPrefs.getUid());
         boolean isAdmin = false;
@@ -1036,7 +1036,7 @@ public class ChatGroupDetailsActivity extends AppBaseActivity {
             member.setAvatarUrl(processAvatarUrl);
             members.add(member);
         }
-        UserPrefs.setGroupNum(groupId4,groupDetailResult.size());
+        UserPrefs.setGroupNum(chatGroupId,groupDetailResult.size());
         memberAdapter.notifyDataSetChanged();
     }
 
@@ -1066,7 +1066,7 @@ public class ChatGroupDetailsActivity extends AppBaseActivity {
         // The list is emptied before the request. If the request fails, it stays empty until the
         // next successful load.
         members.clear();
-        fetchGroupMembersPage(groupId4);
+        fetchGroupMembersPage(chatGroupId);
     }
 
 
@@ -1093,12 +1093,12 @@ public class ChatGroupDetailsActivity extends AppBaseActivity {
         // result 1.
         if (resultState == 0) {
             resultMessage = getResources().getString(R.string.go_out_group_yes);
-            SQLiteOpenManager.getInstance().deleteDataToSingleChatListByGid(groupId4);
+            SQLiteOpenManager.getInstance().deleteDataToSingleChatListByGid(chatGroupId);
             //退群时，当前群聊消息全部删掉
-            SQLiteOpenManager.getInstance().deleteDataForMessageByGid(groupId4);
-            SQLiteOpenManager.getInstance().deleteAllSetForChatBg(0, groupId4);
-            ImCacheManager.getInstance().removeChatBackgroundByGid(groupId4);
-            UserPrefs.clearUser(groupId4);
+            SQLiteOpenManager.getInstance().deleteDataForMessageByGid(chatGroupId);
+            SQLiteOpenManager.getInstance().deleteAllSetForChatBg(0, chatGroupId);
+            ImCacheManager.getInstance().removeChatBackgroundByGid(chatGroupId);
+            UserPrefs.clearUser(chatGroupId);
             setResult(1);
             finish();
         } else {
@@ -1121,11 +1121,11 @@ public class ChatGroupDetailsActivity extends AppBaseActivity {
             if (this.noticeState == SwitchState.open.getValue()) {
                 //打开
                 resultMessage = getResources().getString(R.string.friend_info_set_notice_open_success);
-                UserPrefs.setChatFreeDisturb(groupId4, true);
+                UserPrefs.setChatFreeDisturb(chatGroupId, true);
             } else {
                 //关闭
                 resultMessage = getResources().getString(R.string.friend_info_set_notice_close_success);
-                UserPrefs.setChatFreeDisturb(groupId4, false);
+                UserPrefs.setChatFreeDisturb(chatGroupId, false);
             }
         }
         if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -1147,12 +1147,12 @@ public class ChatGroupDetailsActivity extends AppBaseActivity {
             if (!TextUtils.isEmpty(newName)) {
                 newName = newName.replace("\n", "");
             }
-            GroupInfoDataBean group = ImCacheManager.getInstance().getGroupById((groupId4));
+            GroupInfoDataBean group = ImCacheManager.getInstance().getGroupById((chatGroupId));
             if (null != group) {
                 group.setName(newName);
-                ImCacheManager.getInstance().updateGroup(groupId4, group);
+                ImCacheManager.getInstance().updateGroup(chatGroupId, group);
             }
-            UserPrefs.setGroupName(groupId4, newName);
+            UserPrefs.setGroupName(chatGroupId, newName);
             group_name_tv.setText(newName);
         }
         if (nameEditPopup != null) {
@@ -1166,7 +1166,7 @@ public class ChatGroupDetailsActivity extends AppBaseActivity {
 
 
     public final void uploadGroupAvatar(String resultPath) {
-        ImageUploadTask request = new ImageUploadTask(this, resultPath, groupId4);
+        ImageUploadTask request = new ImageUploadTask(this, resultPath, chatGroupId);
         HttpTask httpTask = new HttpTask<ResponseDataBean>(request, new ResultCallback<ResponseDataBean>() {
             @Override
             public void onResult(ApiCall<ResponseDataBean> apiCall, ResponseDataBean result) {
@@ -1203,7 +1203,7 @@ public class ChatGroupDetailsActivity extends AppBaseActivity {
             Message msg = Message.obtain();
             msg.what = 105;
             msg.replyTo = replyMessenger;
-            String rawMessage = WebSocketRequestWrap.requestUpdateGroupName(groupId4, groupName);
+            String rawMessage = WebSocketRequestWrap.requestUpdateGroupName(chatGroupId, groupName);
             Bundle bundle = new Bundle();
             bundle.putString("param_data", rawMessage);
             msg.setData(bundle);
@@ -1333,8 +1333,8 @@ public class ChatGroupDetailsActivity extends AppBaseActivity {
                             public void onTipResult(int type, boolean isOK) {
                                 if (isOK && type == 100) {
                                     //删除本地消息记录
-                                    SQLiteOpenManager.getInstance().deleteDataForMessageByGid(groupId4);
-                                    SQLiteOpenManager.getInstance().updateMsgToSingleChatListByGid(groupId4, "", MessageType.text.getValue());
+                                    SQLiteOpenManager.getInstance().deleteDataForMessageByGid(chatGroupId);
+                                    SQLiteOpenManager.getInstance().updateMsgToSingleChatListByGid(chatGroupId, "", MessageType.text.getValue());
                                     ToastUtil.showCustomToast(ChatGroupDetailsActivity.this, getResources().getString(R.string.clear_chat_record_success), true);
                                     ImCacheManager.getInstance().setDeleting(true);
 
@@ -1351,7 +1351,7 @@ public class ChatGroupDetailsActivity extends AppBaseActivity {
                     }
                     case 2:{
                         Intent intent = new Intent(ChatGroupDetailsActivity.this,GroupLeaderTransferActivity.class);
-                        intent.putExtra("data_chat_id",groupId4);
+                        intent.putExtra("data_chat_id",chatGroupId);
                         // Transfer result comes back under request 11.
                         startActivityForResult(intent,11);
                         break;
@@ -1374,7 +1374,7 @@ public class ChatGroupDetailsActivity extends AppBaseActivity {
             Message msg = Message.obtain();
             msg.what = 105;
             msg.replyTo = replyMessenger;
-            String clearChatRecord = WebSocketRequestWrap.requestDeleteGroupRecord(groupId4);
+            String clearChatRecord = WebSocketRequestWrap.requestDeleteGroupRecord(chatGroupId);
             Bundle bundle = new Bundle();
             bundle.putString("param_data", clearChatRecord);
             msg.setData(bundle);
@@ -1484,7 +1484,7 @@ public class ChatGroupDetailsActivity extends AppBaseActivity {
             Message msg = Message.obtain();
             msg.what = 105;
             msg.replyTo = replyMessenger;
-            String noticeSwitch = WebSocketRequestWrap.requestSetGroupNoDisturb(groupId4, switchState);
+            String noticeSwitch = WebSocketRequestWrap.requestSetGroupNoDisturb(chatGroupId, switchState);
             Bundle bundle = new Bundle();
             bundle.putString("param_data", noticeSwitch);
             msg.setData(bundle);

@@ -47,7 +47,7 @@ public class CalendarFullActivity extends AppBaseActivity implements CalendarVie
      * The year handed to the year picker when the header is tapped. Selecting a date updates it.
      */
     public int selectedYear;
-    public int groupId5;
+    public int chatGroupId;
     public int friendId;
 
     @Override
@@ -74,7 +74,7 @@ public class CalendarFullActivity extends AppBaseActivity implements CalendarVie
         Intent intent = getIntent();
         // Both ids default to 0 when the extra is missing. A groupId above 0 takes precedence over
         // friendId everywhere below.
-        groupId5 = intent.getIntExtra("groupId", 0);
+        chatGroupId = intent.getIntExtra("groupId", 0);
         friendId = intent.getIntExtra("friendId", 0);
 
     }
@@ -158,11 +158,11 @@ public class CalendarFullActivity extends AppBaseActivity implements CalendarVie
             public void run() {
                 List<MessageDBBean> list = null;
 
-                LogUtil.warnWithTag("CalendarFullActivity", " 数据查询 gid = " + groupId5);
-                if (groupId5 > 0) {
+                LogUtil.warnWithTag("CalendarFullActivity", " 数据查询 gid = " + chatGroupId);
+                if (chatGroupId > 0) {
                     //群聊
                     list = SQLiteOpenManager.getInstance()
-                            .selectNewAndOldMessageByGid(groupId5);
+                            .selectNewAndOldMessageByGid(chatGroupId);
                 } else if (friendId > 0) {
                     list = SQLiteOpenManager.getInstance()
                             .selectNewAndOldMessageByUid(friendId);
@@ -274,9 +274,9 @@ public class CalendarFullActivity extends AppBaseActivity implements CalendarVie
                         // Each query covers that day from midnight to 23:59.
                         long otherTime = time + DateUtils.HOUR_IN_MILLIS * 23
                                 + DateUtils.MINUTE_IN_MILLIS * 59;
-                        if (groupId5 > 0) {
+                        if (chatGroupId > 0) {
                             //群聊
-                            boolean has = SQLiteOpenManager.getInstance().selectHasMessageBetweenTimeByGid(groupId5, time, otherTime);
+                            boolean has = SQLiteOpenManager.getInstance().selectHasMessageBetweenTimeByGid(chatGroupId, time, otherTime);
                             String date = TimeUtils.formatDateOnly(time);
 
                             if (!has) {
@@ -358,7 +358,7 @@ public class CalendarFullActivity extends AppBaseActivity implements CalendarVie
 
             //点击条目 开始搜索那一天内的数据
             //搜索数量
-            if (groupId5 > 0) {
+            if (chatGroupId > 0) {
                 openGroupChatRecord(time);
             } else {
                 openFriendChatRecord(friendId, time);
@@ -380,12 +380,12 @@ public class CalendarFullActivity extends AppBaseActivity implements CalendarVie
 
         Intent intent = new Intent(CalendarFullActivity.this, ChatGroupActivity.class);
         int count = SQLiteOpenManager.getInstance().selectDataMessageOfCountForMessageByGidAndTime(
-                groupId5, dateH13Millis);
+                chatGroupId, dateH13Millis);
 
         LogUtil.warnWithTag("CalendarFullActivity", " " +
                 " count = " + count);
-        intent.putExtra("data_chat_id", groupId5);
-        intent.putExtra("data_chat_name", UserPrefs.getGroupName(groupId5));
+        intent.putExtra("data_chat_id", chatGroupId);
+        intent.putExtra("data_chat_name", UserPrefs.getGroupName(chatGroupId));
         intent.putExtra("come_chat_record", true);
         intent.putExtra("come_chat_record_count", count);
 

@@ -88,7 +88,7 @@ public class SelectChatRecordActivity extends AppBaseActivity implements Message
     public DataLoader searchTask;
 
     public int friendId;
-    public int groupId6;
+    public int chatGroupId;
     public boolean groupMode;
 
     @Override
@@ -108,10 +108,10 @@ public class SelectChatRecordActivity extends AppBaseActivity implements Message
         ButterKnife.bind(this);
 
         Intent intent = getIntent();
-        groupId6 = intent.getIntExtra("keyGid", 0);
+        chatGroupId = intent.getIntExtra("keyGid", 0);
         // A missing "keyGid" extra reads as 0, which means friend mode. In group mode friendId is
         // never read and stays 0.
-        if (groupId6 > 0) {
+        if (chatGroupId > 0) {
             groupMode = true;
         } else {
             groupMode = false;
@@ -203,7 +203,7 @@ public class SelectChatRecordActivity extends AppBaseActivity implements Message
         // Request code 4 is the calendar; its result is handled under case 4 in onActivityResult.
         llTime.setOnClickListener(v -> {
             Intent contentIntent = new Intent(this, CalendarFullActivity.class);
-            contentIntent.putExtra("groupId", groupId6);
+            contentIntent.putExtra("groupId", chatGroupId);
             startActivityForResult(contentIntent, 4);
         });
         // Content page types: 3 is image and video, 1 is file, 2 is link. Group and friend
@@ -228,7 +228,7 @@ public class SelectChatRecordActivity extends AppBaseActivity implements Message
      * callback hides the loading icon first in every case.
      */
     public final void querySearch(final String keyword) {
-        ChatMessageLoader loader = new ChatMessageLoader(friendId, groupId6, keyword, 4);
+        ChatMessageLoader loader = new ChatMessageLoader(friendId, chatGroupId, keyword, 4);
         searchTask = new DataLoader<>(loader, new ResultCallback<ArrayList<ChatMessageBean>>() {
             @Override
             public void onResult(ApiCall<ArrayList<ChatMessageBean>> task, ArrayList<ChatMessageBean> result) {
@@ -359,7 +359,7 @@ public class SelectChatRecordActivity extends AppBaseActivity implements Message
      */
     public final void startGroupMemberPicker() {
         Intent intent = new Intent(this, SelectChatRecordGroupMemberActivity.class);
-        intent.putExtra("keyGid", groupId6);
+        intent.putExtra("keyGid", chatGroupId);
         startActivityForResult(intent, 5);
     }
 
@@ -369,7 +369,7 @@ public class SelectChatRecordActivity extends AppBaseActivity implements Message
     public final void openContentPage(int type) {
         Intent intent = new Intent(this, SelectChatRecordContentActivity.class);
         intent.putExtra("keyFriendUid", friendId);
-        intent.putExtra("keyGid", groupId6);
+        intent.putExtra("keyGid", chatGroupId);
         intent.putExtra("keyContentType", type);
         startActivityForResult(intent, 3);
     }
@@ -377,7 +377,7 @@ public class SelectChatRecordActivity extends AppBaseActivity implements Message
     @Override
     public void onMessageClick(ChatMessageBean messageBean) {
         if (groupMode) {
-            openGroupChat(groupId6, messageBean);
+            openGroupChat(chatGroupId, messageBean);
         } else {
             openFriendChat(friendId, messageBean);
         }
