@@ -219,7 +219,7 @@ public abstract class ChatBaseActivity extends AppBaseActivity implements ChatLi
     /**
      * The friend's shown name.
      */
-    public String chatName2;
+    public String friendName;
     public boolean isSelectMode;
     /**
      * Opened from a chat-history screen ("come_chat_record"): details return result 2 instead of
@@ -376,7 +376,7 @@ public abstract class ChatBaseActivity extends AppBaseActivity implements ChatLi
         Intent intent = getIntent();
         chatId = intent.getIntExtra("data_chat_id", 0);
         chatName = intent.getStringExtra("data_chat_name");
-        chatName2 = chatName;
+        friendName = chatName;
         fromChatRecord = intent.getBooleanExtra("come_chat_record", false);
         isFromGroupDetails = fromChatRecord;
         recordCount = intent.getIntExtra("come_chat_record_count", 0);
@@ -646,7 +646,7 @@ public abstract class ChatBaseActivity extends AppBaseActivity implements ChatLi
         Intent data = new Intent();
         data.putExtra("inputContent", mEtContent == null ? "" : mEtContent.getText().toString());
         data.putExtra("data_chat_id", chatId);
-        data.putExtra("data_chat_name", isGroupChat() ? chatName : chatName2);
+        data.putExtra("data_chat_name", isGroupChat() ? chatName : friendName);
         List<ChatMessageBean> list = chatAdapter == null ? null : chatAdapter.getMessageList();
         if (list != null && !list.isEmpty()) {
             data.putExtra("myMessageBean", list.get(list.size() - 1));
@@ -726,7 +726,7 @@ public abstract class ChatBaseActivity extends AppBaseActivity implements ChatLi
                         data.putExtra("2data_chat_id", data.getIntExtra("data_chat_id", -1));
                         data.putExtra("2data_chat_name", data.getStringExtra("data_chat_name"));
                         data.putExtra("data_chat_id", chatId);
-                        data.putExtra("data_chat_name", isGroupChat() ? chatName : chatName2);
+                        data.putExtra("data_chat_name", isGroupChat() ? chatName : friendName);
                     }
                     setResult(resultCode, data);
                     finish();
@@ -1106,7 +1106,7 @@ public abstract class ChatBaseActivity extends AppBaseActivity implements ChatLi
                 player.startIndex = player.mediaItems.size();
             }
             unnamed.LabelValue item = new unnamed.LabelValue();
-            item.label = isGroupChat() ? chatName : chatName2;
+            item.label = isGroupChat() ? chatName : friendName;
             item.value = source;
             player.mediaItems.add(item);
         }
@@ -1175,7 +1175,7 @@ public abstract class ChatBaseActivity extends AppBaseActivity implements ChatLi
         data.putExtra("2data_chat_id", uid);
         data.putExtra("2data_chat_name", nickname);
         data.putExtra("data_chat_id", chatId);
-        data.putExtra("data_chat_name", isGroupChat() ? chatName : chatName2);
+        data.putExtra("data_chat_name", isGroupChat() ? chatName : friendName);
         data.putExtra("inputContent", mEtContent.getText().toString());
         setResult(3, data);
         finish();
@@ -2183,7 +2183,7 @@ public abstract class ChatBaseActivity extends AppBaseActivity implements ChatLi
         Intent intent = new Intent(this, CallTransitionActivity.class);
         intent.putExtra("isMeCall", true);
         intent.putExtra("friendUid", chatId);
-        intent.putExtra("friendName", chatName2);
+        intent.putExtra("friendName", friendName);
         startActivity(intent);
     }
 

@@ -104,7 +104,7 @@ public class ChatFriendActivity extends ChatBaseActivity {
 
     @Override
     public CardBean getCurrentCard() {
-        return new CardBean(chatId, chatName2, 0);
+        return new CardBean(chatId, friendName, 0);
     }
 
     @Override
@@ -168,12 +168,12 @@ public class ChatFriendActivity extends ChatBaseActivity {
     public void showChatName() {
         // 小助手使用固定名称
         if (chatId == 1) {
-            chatName2 = getResources().getString(com.garsatro.im.R.string.text_message_small_assistant);
-        } else if (TextUtils.isEmpty(chatName2)) {
-            chatName2 = ImCacheManager.getInstance().getFriendName(String.valueOf(chatId));
+            friendName = getResources().getString(com.garsatro.im.R.string.text_message_small_assistant);
+        } else if (TextUtils.isEmpty(friendName)) {
+            friendName = ImCacheManager.getInstance().getFriendName(String.valueOf(chatId));
         }
-        if (!TextUtils.isEmpty(chatName2)) {
-            tvChatName.setText(chatName2);
+        if (!TextUtils.isEmpty(friendName)) {
+            tvChatName.setText(friendName);
             // In select mode the name's visibility is left unchanged.
             if (!isSelectMode) {
                 tvChatName.setVisibility(View.VISIBLE);
@@ -245,7 +245,7 @@ public class ChatFriendActivity extends ChatBaseActivity {
         } else {
             Intent intent = new Intent(ChatFriendActivity.this, ChatFriendDetailsActivity.class);
             intent.putExtra("data_chat_id", chatId);
-            intent.putExtra("data_chat_name", chatName2);
+            intent.putExtra("data_chat_name", friendName);
             startActivityForResult(intent, 2);
         }
     }
