@@ -131,7 +131,7 @@ public class CallActivity extends AppBaseActivity
   public MediaPlayerManager.OnMediaPlayerListener callControlListener;
 
   public Runnable callTimeoutRunnable;
-  public Handler handler2;
+  public Handler callHandler;
   /**
    * Delay before the unanswered call times out, in milliseconds.
    */
@@ -202,7 +202,7 @@ public class CallActivity extends AppBaseActivity
 
     context = this;
 
-    this.handler2 = new Handler();
+    this.callHandler = new Handler();
 
     // Get Intent parameters.
     final Intent intent = getIntent();
@@ -278,7 +278,7 @@ public class CallActivity extends AppBaseActivity
           recreatePeerConnection();
           rtcClient.dispatchAnswer(null);
         } else {
-          handler2.postDelayed(connectionCheckRunnable, 1000);
+          callHandler.postDelayed(connectionCheckRunnable, 1000);
         }
       }
     };
@@ -302,7 +302,7 @@ public class CallActivity extends AppBaseActivity
         }
 
         elapsedSeconds++;
-        handler2.postDelayed(this, 1000L);
+        callHandler.postDelayed(this, 1000L);
       }
     };
 
@@ -389,7 +389,7 @@ public class CallActivity extends AppBaseActivity
               mediaPlayer.playRaw(context, getCoverRingRes());
             }
           } else {
-            handler2.postDelayed(new Runnable() {
+            callHandler.postDelayed(new Runnable() {
               @Override
               public void run() {
                 if (!isConnected && !isCallClosed) {
@@ -763,8 +763,8 @@ public class CallActivity extends AppBaseActivity
       mediaPlayer.stop();
     }
 
-    if (handler2 != null) {
-      handler2.removeCallbacks(callTimeoutRunnable);
+    if (callHandler != null) {
+      callHandler.removeCallbacks(callTimeoutRunnable);
     }
 
     final long delta = System.currentTimeMillis() - connectStartTime;
@@ -792,7 +792,7 @@ public class CallActivity extends AppBaseActivity
     hangupTextView.setText(R.string.audio_webrtc_hang_up);
     timeTextView.setVisibility(View.VISIBLE);
     if (!isTimerRunning) {
-      handler2.post(timerRunnable);
+      callHandler.post(timerRunnable);
     }
     if (floatWindowService != null) {
       floatWindowService.onMovedChanged(true);
@@ -892,10 +892,10 @@ public class CallActivity extends AppBaseActivity
       peerConnectionClient.close();
       peerConnectionClient = null;
     }
-    if (handler2 != null) {
-      handler2.removeCallbacks(callTimeoutRunnable);
-      handler2.removeCallbacks(timerRunnable);
-      handler2.removeCallbacks(connectionCheckRunnable);
+    if (callHandler != null) {
+      callHandler.removeCallbacks(callTimeoutRunnable);
+      callHandler.removeCallbacks(timerRunnable);
+      callHandler.removeCallbacks(connectionCheckRunnable);
     }
 
     if (isConnected && !isCallClosed) {
@@ -958,7 +958,7 @@ public class CallActivity extends AppBaseActivity
     // before the deadline. Example: timeOut 1000000060 (seconds) and timeStamp 1000000000000 give
     // 60000 - 5000 = 55000. This overwrites callTimeoutMillis.
     callTimeoutMillis = (String.valueOf(timeOut).length() <= 10 ? timeOut * 1000 : timeOut) - (String.valueOf(timeStamp).length() <= 10 ? timeStamp * 1000 : timeStamp) - 5000;
-    handler2.postDelayed(callTimeoutRunnable, callTimeoutMillis);
+    callHandler.postDelayed(callTimeoutRunnable, callTimeoutMillis);
   }
 
   /**
@@ -1022,7 +1022,7 @@ public class CallActivity extends AppBaseActivity
           callTimeoutMillis = 55000;
         }
         LogUtil.warnWithTag(TAG, " serviceConnectionSuccess() timeOut = " + callTimeoutMillis);
-        handler2.postDelayed(callTimeoutRunnable, callTimeoutMillis);
+        callHandler.postDelayed(callTimeoutRunnable, callTimeoutMillis);
         messageTextView.setText(R.string.audio_webrtc_invitation_you);
       }
     }
@@ -1218,7 +1218,7 @@ public class CallActivity extends AppBaseActivity
         if (rtcClient != null && !NetworkStateMonitor.getInstance().isConnected()) {
           rtcClient.recordCallEvent(CallRecordType.connected.getCode(), SenderType.friend.getCode());
           isConnected = false;
-          handler2.post(connectionCheckRunnable);
+          callHandler.post(connectionCheckRunnable);
         }
       }
     });

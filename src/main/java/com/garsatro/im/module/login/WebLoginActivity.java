@@ -163,7 +163,7 @@ public class WebLoginActivity extends AppBaseActivity {
             loadingDialog = null;
         }
         // Cancels any pending exit so finish() is not called after the screen has stopped.
-        handler5.removeCallbacks(exitRunnable);
+        exitHandler.removeCallbacks(exitRunnable);
     }
 
     @Override
@@ -266,9 +266,9 @@ public class WebLoginActivity extends AppBaseActivity {
 
     public boolean exiting;
     public boolean switching;
-    public Handler handler5 = new Handler();
+    public Handler exitHandler = new Handler();
     /**
-     * Posted on handler5 to dismiss the dialog and close the screen, marking exiting first.
+     * Posted on exitHandler to dismiss the dialog and close the screen, marking exiting first.
      */
     public Runnable exitRunnable = new Runnable() {
         @Override

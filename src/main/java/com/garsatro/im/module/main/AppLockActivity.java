@@ -30,7 +30,7 @@ public class AppLockActivity extends AppBaseActivity {
      */
     private long remainMillis;
 
-    private Handler handler6;
+    private Handler countdownHandler;
 
     /**
      * 1000 * 60 * 10 = 600000 ms, which is ten minutes. It is static, so every instance uses the
@@ -53,7 +53,7 @@ public class AppLockActivity extends AppBaseActivity {
     public void initData() {
         super.initData();
         ButterKnife.bind(this);
-        handler6 = new Handler();
+        countdownHandler = new Handler();
     }
 
     @Override
@@ -61,8 +61,8 @@ public class AppLockActivity extends AppBaseActivity {
         // Removing pending ticks stops the runnable from touching tvTime or calling finish() after
         // the activity is gone.
         super.onDestroy();
-        if (handler6 != null) {
-            handler6.removeCallbacks(countdownRunnable);
+        if (countdownHandler != null) {
+            countdownHandler.removeCallbacks(countdownRunnable);
         }
     }
 
@@ -89,11 +89,11 @@ public class AppLockActivity extends AppBaseActivity {
         String s = TimeUtils.formatMinuteSecond(remainMillis);
         tvTime.setText(s + " 后再试");
 
-        if (handler6 != null) {
+        if (countdownHandler != null) {
             // Removing before posting keeps repeated onResume calls from stacking several
             // one-second ticks.
-            handler6.removeCallbacks(countdownRunnable);
-            handler6.postDelayed(countdownRunnable, 1000);
+            countdownHandler.removeCallbacks(countdownRunnable);
+            countdownHandler.postDelayed(countdownRunnable, 1000);
         }
     }
 
@@ -114,7 +114,7 @@ public class AppLockActivity extends AppBaseActivity {
                 String s = TimeUtils.formatMinuteSecond(remainMillis);
                 tvTime.setText(s + " " +
                         getResources().getString(R.string.time_again_after));
-                handler6.postDelayed(countdownRunnable, 1000);
+                countdownHandler.postDelayed(countdownRunnable, 1000);
             }
 
         }

@@ -40,7 +40,7 @@ public class RegisterActivity extends AppBaseActivity {
     public String countryCode;
     public HttpTask request;
     public int countdown;
-    public Handler handler9;
+    public Handler countdownHandler;
 
     @Override
     public void initStatusBar() {
@@ -48,10 +48,10 @@ public class RegisterActivity extends AppBaseActivity {
         ButterKnife.bind(this);
         phone = getIntent().getStringExtra("user_phone");
         countryCode = getIntent().getStringExtra("country_code");
-        handler9 = new Handler();
+        countdownHandler = new Handler();
         setTitleText(getString(R.string.registering));
         countdown = 60;
-        handler9.postDelayed(countdownRunnable, 100);
+        countdownHandler.postDelayed(countdownRunnable, 100);
     }
 
     public Runnable countdownRunnable = new Runnable() {
@@ -62,7 +62,7 @@ public class RegisterActivity extends AppBaseActivity {
                 tvTime.setVisibility(View.VISIBLE);
                 tvReSend.setVisibility(View.GONE);
                 tvTime.setText(countdown + "s");
-                handler9.postDelayed(this, 1000);
+                countdownHandler.postDelayed(this, 1000);
             } else {
                 tvTime.setVisibility(View.GONE);
                 tvReSend.setVisibility(View.VISIBLE);
@@ -182,9 +182,9 @@ public class RegisterActivity extends AppBaseActivity {
                 }
                 String msg = resultBean.getMsg();
                 if ("To_Regist".equals(msg) || "To_Login".equals(msg)) {
-                    if (handler9 != null) {
+                    if (countdownHandler != null) {
                         countdown = 60;
-                        handler9.post(countdownRunnable);
+                        countdownHandler.post(countdownRunnable);
                     }
                     new MessageDialog(RegisterActivity.this,
                             getResources().getString(R.string.send_code_success)).show();
