@@ -37,7 +37,7 @@ public class SetPasswordActivity extends AppBaseActivity {
     /**
      * Kept as a field so onDestroy can cancel a request that is still pending.
      */
-    private HttpTask updateTask2;
+    private HttpTask updatePasswordTask;
 
     @Override
     public int getLayoutResId() {
@@ -99,7 +99,7 @@ public class SetPasswordActivity extends AppBaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // Cancels the request tagged with this class name when the screen closes.
-        TaskCanceller.cancelRequest(updateTask2, SetPasswordActivity.class.getSimpleName());
+        TaskCanceller.cancelRequest(updatePasswordTask, SetPasswordActivity.class.getSimpleName());
     }
 
     /**
@@ -144,7 +144,7 @@ public class SetPasswordActivity extends AppBaseActivity {
         updatePaypasswordBean.setNew_pwd(password);
 
         EditPasswordRequest forgetPayPsdRequest = new EditPasswordRequest(updatePaypasswordBean, UserPrefs.getToken(), UserPrefs.getAesKey());
-        updateTask2 = new HttpTask(forgetPayPsdRequest, new ResultCallback() {
+        updatePasswordTask = new HttpTask(forgetPayPsdRequest, new ResultCallback() {
             @Override
             public void onResult(ApiCall apiCall, Object data) {
                 // Null data counts as failure with the default message. A server failure shows the
@@ -179,6 +179,6 @@ public class SetPasswordActivity extends AppBaseActivity {
 
             }
         }, this, SetPasswordActivity.class.getSimpleName());
-        updateTask2.start(new Object[0]);
+        updatePasswordTask.start(new Object[0]);
     }
 }
