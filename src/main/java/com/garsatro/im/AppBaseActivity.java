@@ -89,7 +89,7 @@ public abstract class AppBaseActivity extends WebSocketServiceBaseActivity {
     public String notificationContent;
 
     public View notificationView;
-    public TextView titleView2;
+    public TextView notificationTitleView;
     public TextView contentView;
     public ImageView headView;
     public ImageView groupIconView;
@@ -289,7 +289,7 @@ public abstract class AppBaseActivity extends WebSocketServiceBaseActivity {
         layoutParams = createNotificationLayoutParams();
         notificationView = LayoutInflater.from(this).inflate(R.layout.notification_chat, null, false);
 
-        titleView2 = (TextView) notificationView.findViewById(R.id.nc_tv_title);
+        notificationTitleView = (TextView) notificationView.findViewById(R.id.nc_tv_title);
         contentView = (TextView) notificationView.findViewById(R.id.nc_tv_content);
         headView = (ImageView) notificationView.findViewById(R.id.nc_iv_head);
         groupIconView = (ImageView) notificationView.findViewById(R.id.nc_iv_group_icon);
@@ -604,7 +604,7 @@ public abstract class AppBaseActivity extends WebSocketServiceBaseActivity {
             notificationContent = content;
             groupIconView.setVisibility(View.GONE);
         }
-        titleView2.setText(chatName);
+        notificationTitleView.setText(chatName);
         contentView.setText(spannableHelper.parse(this.getBaseContext(), notificationContent, contentView), TextView.BufferType.SPANNABLE);
         String url = groupId > 0 ? GlideImageUtil.getGroupImagePath(groupId) : GlideImageUtil.getAvatarPath(uid);
         ImageRequestManager.with(getBaseContext()).load(url).into(headView);
