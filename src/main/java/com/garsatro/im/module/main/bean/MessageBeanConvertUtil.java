@@ -35,23 +35,23 @@ public class MessageBeanConvertUtil {
         if (bean == null) {
             return null;
         }
-        MessageBean bean2 = new MessageBean();
-        bean2.setContent(bean.getMsg());
-        bean2.setNickname(bean.getTalker());
-        bean2.setUid(bean.getUid());
-        bean2.setGid(bean.getGid());
-        bean2.setMessageType(MessageTypeEnum.message.getType());
-        bean2.setContentType(bean.getType());
-        bean2.setKey(bean.getMsgId());
-        bean2.setNickname(bean.getTalker());
-        bean2.setTalker(bean.getTalker());
-        bean2.setFromTime(bean.getTime());
-        bean2.setMsgId(bean.getMsgId());
-        bean2.setStatus(bean.getStatus());
-        bean2.setAccept(AcceptFriendRequestEnum.accept.getValue());
-        bean2.setRemarks(bean.getRemarks());
-        bean2.setRead(ReadFlag.read.getValue());
-        return bean2;
+        MessageBean messageBean = new MessageBean();
+        messageBean.setContent(bean.getMsg());
+        messageBean.setNickname(bean.getTalker());
+        messageBean.setUid(bean.getUid());
+        messageBean.setGid(bean.getGid());
+        messageBean.setMessageType(MessageTypeEnum.message.getType());
+        messageBean.setContentType(bean.getType());
+        messageBean.setKey(bean.getMsgId());
+        messageBean.setNickname(bean.getTalker());
+        messageBean.setTalker(bean.getTalker());
+        messageBean.setFromTime(bean.getTime());
+        messageBean.setMsgId(bean.getMsgId());
+        messageBean.setStatus(bean.getStatus());
+        messageBean.setAccept(AcceptFriendRequestEnum.accept.getValue());
+        messageBean.setRemarks(bean.getRemarks());
+        messageBean.setRead(ReadFlag.read.getValue());
+        return messageBean;
     }
 
     /**
@@ -61,35 +61,35 @@ public class MessageBeanConvertUtil {
         if (bean == null) {
             return null;
         }
-        ChatMessageBean bean2 = new ChatMessageBean();
-        bean2.setMsg(bean.getMsg());
-        bean2.setTalker(bean.getTalker());
-        bean2.setUid(bean.getUid());
-        bean2.setGid(bean.getGid());
-        bean2.setType(bean.getType());
-        bean2.setMsgId(bean.getMsgId());
-        bean2.setStatus(bean.getStatus());
-        bean2.setRemarks(bean.getRemarks());
-        bean2.setIsSend(bean.getIsSend());
-        bean2.setTime(bean.getTime());
-        bean2.setRowId(bean.getRowId());
-        bean2.setCheck(bean.isCheck());
-        bean2.setIsOtherRead(bean.getIsOtherRead());
-        bean2.setPath(bean.getPath());
-        bean2.setFileType(bean.getFileType());
-        bean2.setIsRead(bean.getIsRead());
-        bean2.setIsVoiceRead(bean.getIsVoiceRead());
-        bean2.setStatus(bean.getStatus());
-        bean2.setPlayerVoiceStatus(bean.getPlayerVoiceStatus());
-        bean2.setProgress(bean.getProgress());
-        bean2.setFileSize(bean.getFileSize());
-        bean2.setUploadFileStatus(bean.getUploadFileStatus());
-        bean2.setLength(bean.getLength());
-        bean2.setHeight(bean.getHeight());
-        bean2.setWidth(bean.getWidth());
-        bean2.setIsNew(bean.getIsNew());
-        bean2.setFriendUid(bean.getFriendUid());
-        return bean2;
+        ChatMessageBean chatMessageBean = new ChatMessageBean();
+        chatMessageBean.setMsg(bean.getMsg());
+        chatMessageBean.setTalker(bean.getTalker());
+        chatMessageBean.setUid(bean.getUid());
+        chatMessageBean.setGid(bean.getGid());
+        chatMessageBean.setType(bean.getType());
+        chatMessageBean.setMsgId(bean.getMsgId());
+        chatMessageBean.setStatus(bean.getStatus());
+        chatMessageBean.setRemarks(bean.getRemarks());
+        chatMessageBean.setIsSend(bean.getIsSend());
+        chatMessageBean.setTime(bean.getTime());
+        chatMessageBean.setRowId(bean.getRowId());
+        chatMessageBean.setCheck(bean.isCheck());
+        chatMessageBean.setIsOtherRead(bean.getIsOtherRead());
+        chatMessageBean.setPath(bean.getPath());
+        chatMessageBean.setFileType(bean.getFileType());
+        chatMessageBean.setIsRead(bean.getIsRead());
+        chatMessageBean.setIsVoiceRead(bean.getIsVoiceRead());
+        chatMessageBean.setStatus(bean.getStatus());
+        chatMessageBean.setPlayerVoiceStatus(bean.getPlayerVoiceStatus());
+        chatMessageBean.setProgress(bean.getProgress());
+        chatMessageBean.setFileSize(bean.getFileSize());
+        chatMessageBean.setUploadFileStatus(bean.getUploadFileStatus());
+        chatMessageBean.setLength(bean.getLength());
+        chatMessageBean.setHeight(bean.getHeight());
+        chatMessageBean.setWidth(bean.getWidth());
+        chatMessageBean.setIsNew(bean.getIsNew());
+        chatMessageBean.setFriendUid(bean.getFriendUid());
+        return chatMessageBean;
     }
 
     /**
@@ -99,30 +99,30 @@ public class MessageBeanConvertUtil {
         if (bean == null) {
             return null;
         }
-        SingleChatListDBBean bean2 = new SingleChatListDBBean();
+        SingleChatListDBBean chatListBean = new SingleChatListDBBean();
 
-        bean2.setMsg(bean.getMsg());
-        bean2.setTalker(bean.getTalker());
-        bean2.setGid(bean.getGid());
-        bean2.setUid(bean.getUid());
-        bean2.setMessageType(MessageTypeEnum.message.getType());
-        bean2.setType(bean.getType());
-        bean2.setKey("");
+        chatListBean.setMsg(bean.getMsg());
+        chatListBean.setTalker(bean.getTalker());
+        chatListBean.setGid(bean.getGid());
+        chatListBean.setUid(bean.getUid());
+        chatListBean.setMessageType(MessageTypeEnum.message.getType());
+        chatListBean.setType(bean.getType());
+        chatListBean.setKey("");
         // A time of 10 digits or fewer is taken as seconds and scaled to milliseconds, e.g.
         // 1700000000 becomes 1700000000000. Zero and negative values are scaled too.
         long fromTime = bean.getTime();
         if (String.valueOf(fromTime).length() <= 10) {
-            bean2.setTime(fromTime * 1000);
+            chatListBean.setTime(fromTime * 1000);
         } else {
-            bean2.setTime(fromTime);
+            chatListBean.setTime(fromTime);
         }
 
-        bean2.setMsgId(bean.getMsgId());
-        bean2.setStatus(bean.getStatus());
-        bean2.setAccept(AcceptFriendRequestEnum.accept.getValue());
-        bean2.setRemarks(bean.getRemarks());
+        chatListBean.setMsgId(bean.getMsgId());
+        chatListBean.setStatus(bean.getStatus());
+        chatListBean.setAccept(AcceptFriendRequestEnum.accept.getValue());
+        chatListBean.setRemarks(bean.getRemarks());
 
-        return bean2;
+        return chatListBean;
     }
 
     /**
@@ -132,21 +132,21 @@ public class MessageBeanConvertUtil {
         if (bean == null) {
             return null;
         }
-        ChatMessageBean bean2 = new ChatMessageBean();
+        ChatMessageBean chatMessageBean = new ChatMessageBean();
 
-        bean2.setMsg(bean.getContent());
-        bean2.setTalker(bean.getTalker());
-        bean2.setUid(bean.getUid());
-        bean2.setGid(bean.getGid());
-        bean2.setType(bean.getContentType());
-        bean2.setTalker(bean.getTalker());
-        bean2.setTime(bean.getFromTime());
-        bean2.setMsgId(bean.getMsgId());
-        bean2.setStatus(bean.getStatus());
-        bean2.setRemarks(bean.getRemarks());
-        bean2.setIsRead(ReadFlag.read.getValue());
+        chatMessageBean.setMsg(bean.getContent());
+        chatMessageBean.setTalker(bean.getTalker());
+        chatMessageBean.setUid(bean.getUid());
+        chatMessageBean.setGid(bean.getGid());
+        chatMessageBean.setType(bean.getContentType());
+        chatMessageBean.setTalker(bean.getTalker());
+        chatMessageBean.setTime(bean.getFromTime());
+        chatMessageBean.setMsgId(bean.getMsgId());
+        chatMessageBean.setStatus(bean.getStatus());
+        chatMessageBean.setRemarks(bean.getRemarks());
+        chatMessageBean.setIsRead(ReadFlag.read.getValue());
 
-        return bean2;
+        return chatMessageBean;
     }
 
     /**
@@ -157,24 +157,24 @@ public class MessageBeanConvertUtil {
             return null;
         }
         String action = bean.getAction();
-        MessageBean bean2 = new MessageBean();
-        bean2.setAction(action);
-        bean2.setNickname(bean.getNickname());
-        bean2.setWidth(bean.getWidth());
-        bean2.setHeight(bean.getHeight());
-        bean2.setFileType(bean.getFileType());
-        bean2.setFileSize(bean.getFileSize());
-        bean2.setTalkingWith(bean.isTalkingWith());
-        bean2.setNoReadNum(bean.getNoReadNum());
-        bean2.setIsMsgDar(bean.getIsMsgDar());
+        MessageBean messageBean = new MessageBean();
+        messageBean.setAction(action);
+        messageBean.setNickname(bean.getNickname());
+        messageBean.setWidth(bean.getWidth());
+        messageBean.setHeight(bean.getHeight());
+        messageBean.setFileType(bean.getFileType());
+        messageBean.setFileSize(bean.getFileSize());
+        messageBean.setTalkingWith(bean.isTalkingWith());
+        messageBean.setNoReadNum(bean.getNoReadNum());
+        messageBean.setIsMsgDar(bean.getIsMsgDar());
         int fromUid = bean.getFromUid();
-        bean2.setFromUid(fromUid);
+        messageBean.setFromUid(fromUid);
         int gid = bean.getGid();
         int noticeSwitch  = bean.getNoticeSwitch();
         // In a group message the uid field holds the sender, not the conversation.
         if(gid >0){//群消息
-            bean2.setUid(fromUid);
-            bean2.setGid(bean.getGid());
+            messageBean.setUid(fromUid);
+            messageBean.setGid(bean.getGid());
         }else {
             int toUid = bean.getToUid();
             int targetUid = bean.getTargetUid();
@@ -182,16 +182,16 @@ public class MessageBeanConvertUtil {
             // the current user, that is the sender. Otherwise it is toUid, then targetUid, and the
             // notice switch then comes from the sender's side. If none match, the uid stays unset.
             if (toUid ==  UserPrefs.getUid()) {
-                bean2.setUid(fromUid);
+                messageBean.setUid(fromUid);
             }else if (toUid >0){
-                bean2.setUid(toUid);
+                messageBean.setUid(toUid);
                 noticeSwitch =  bean.getFromNoticeSwitch();
             }else  if(targetUid>0){
-                bean2.setUid(targetUid);
+                messageBean.setUid(targetUid);
                 noticeSwitch =  bean.getFromNoticeSwitch();
             }
             // Caches the nickname under whatever uid was chosen above.
-            ImCacheManager.getInstance().updateNickname(bean2.getUid() + "",bean.getNickname());
+            ImCacheManager.getInstance().updateNickname(messageBean.getUid() + "",bean.getNickname());
         }
 
         // Assigned only in some branches, so it must not be read after the chain.
@@ -202,15 +202,15 @@ public class MessageBeanConvertUtil {
             // under gid.
             if (MessageType2.type_card.getValue() == bean.getMsgType()) {
                 contentType = MessageType.card.getValue();
-                bean2.setContentType(contentType);
+                messageBean.setContentType(contentType);
             }else  if (bean.getBeenAt() == 1 ){
-                bean2.setContentType(MessageType.textAt.getValue());
+                messageBean.setContentType(MessageType.textAt.getValue());
                 UserPrefs.setSaveAtReadStatus(gid , true);
             }else {
-                bean2.setContentType(MessageType.text.getValue());
+                messageBean.setContentType(MessageType.text.getValue());
             }
 
-            bean2.setContent(bean.getContent());
+            messageBean.setContent(bean.getContent());
         } else if (CommandType.v2.getValue().equals(action)
                 || CommandType.v4.getValue().equals(action)) { //图片
             String content = bean.getContent();
@@ -227,13 +227,13 @@ public class MessageBeanConvertUtil {
             boolean originalPicture = false;
 
             if (folderBean != null) {
-                bean2.setContent(folderBean.getMsg());
-                bean2.setFileType(folderBean.getFileType());
+                messageBean.setContent(folderBean.getMsg());
+                messageBean.setFileType(folderBean.getFileType());
 
-                bean2.setWidth(folderBean.getWidth());
-                bean2.setHeight(folderBean.getHeight());
+                messageBean.setWidth(folderBean.getWidth());
+                messageBean.setHeight(folderBean.getHeight());
 
-                bean2.setFileSize(folderBean.getFileSize());
+                messageBean.setFileSize(folderBean.getFileSize());
 
                 if(folderBean.getHasSource() == 1){
                     originalPicture = true;
@@ -243,7 +243,7 @@ public class MessageBeanConvertUtil {
                 if(MessageType2.type_originImg.getValue() == bean.getMsgType()){
                     originalPicture = true;
                 }
-                bean2.setContent(content);
+                messageBean.setContent(content);
             }
 
             if (originalPicture) {
@@ -251,13 +251,13 @@ public class MessageBeanConvertUtil {
             } else {
                 contentType = MessageType.img.getValue();
             }
-            bean2.setContentType(contentType);
+            messageBean.setContentType(contentType);
 
         } else if (CommandType.v5.getValue().equals(action)
                 || CommandType.v6.getValue().equals(action)) {//语音
             // The content type is set before parsing. If parsing fails, no content or length is
             // set.
-            bean2.setContentType(MessageType.voice.getValue());
+            messageBean.setContentType(MessageType.voice.getValue());
 
             String content = bean.getContent();
             ChatFriendFileBean folderBean = null;
@@ -269,16 +269,16 @@ public class MessageBeanConvertUtil {
             }
 
             if (folderBean != null) {
-                bean2.setLength(folderBean.getFileTime());
+                messageBean.setLength(folderBean.getFileTime());
 
-                bean2.setContent(folderBean.getMsg());
-                bean2.setFileSize(folderBean.getFileSize());
+                messageBean.setContent(folderBean.getMsg());
+                messageBean.setFileSize(folderBean.getFileSize());
             }
 
 
         } else if (CommandType.audioPhone.getValue().equals(action)) {//语音电话
-            bean2.setContentType(MessageType.audioPhone.getValue());
-            bean2.setContent(bean.getContent());
+            messageBean.setContentType(MessageType.audioPhone.getValue());
+            messageBean.setContent(bean.getContent());
         } else if (CommandType.v7.getValue().equals(action) || CommandType.v8.getValue().equals(action)
                 || CommandType.v11.getValue().equals(action)|| CommandType.v12.getValue().equals(action)) {//文件
             String content = bean.getContent();
@@ -295,24 +295,24 @@ public class MessageBeanConvertUtil {
             int fileType = MessageType.fileOther.getValue();
             if (folderBean != null) {
                 fileType = FileUtil.getFileType(folderBean.getFileType());
-                bean2.setFileSize(folderBean.getFileSize());
+                messageBean.setFileSize(folderBean.getFileSize());
             }
 
-            bean2.setContentType(fileType);
-            bean2.setContent(bean.getContent());
+            messageBean.setContentType(fileType);
+            messageBean.setContent(bean.getContent());
 
         } else if (CommandType.v9.getValue().equals(action) || CommandType.v10.getValue().equals(action)) {//视频
-            bean2.setContentType(MessageType.video.getValue());
-            bean2.setContent(bean.getContent());
+            messageBean.setContentType(MessageType.video.getValue());
+            messageBean.setContent(bean.getContent());
         } else if (CommandType.deletePersonMsg.getValue().equals(action)
                 || CommandType.deleteGroupMsg.getValue().equals(action)) {//删除好友记录、清了与群聊的聊天记录
-            bean2.setContent(bean.getContent());
+            messageBean.setContent(bean.getContent());
             // When the current user sent the delete, the conversation is the target user. This
             // branch never sets a content type.
             if (fromUid == UserPrefs.getUid()) {
                 int targetUid = bean.getTargetUid();
                 if (targetUid > 0) {
-                    bean2.setUid(targetUid);
+                    messageBean.setUid(targetUid);
                 }
             }
         } else if(CommandType.groupAdmin.getValue().equals(action)){//管理员
@@ -323,45 +323,45 @@ public class MessageBeanConvertUtil {
                 GroupMemberAdminBean groupMemberAdminBean = JSON.parseObject(content , GroupMemberAdminBean.class);
                 if(groupMemberAdminBean != null){
                     String contentText = ChatGroupAdminActivity.buildSettingText(groupMemberAdminBean);
-                    bean2.setContentType(MessageType.groupAdminNotSpeak.getValue());
-                    bean2.setContent(contentText);
+                    messageBean.setContentType(MessageType.groupAdminNotSpeak.getValue());
+                    messageBean.setContent(contentText);
                 }
 
             }
         }else if(CommandType.v13.getValue().equals(action) || CommandType.v14.getValue().equals(action)){
-            bean2.setContentType(MessageType.emotion.getValue());
-            bean2.setContent(bean.getContent());
+            messageBean.setContentType(MessageType.emotion.getValue());
+            messageBean.setContent(bean.getContent());
         }else if(CommandType.admin_group_new_notice.getValue().equals(action)){
-            bean2.setContentType(MessageType.groupNewNotice.getValue());
+            messageBean.setContentType(MessageType.groupNewNotice.getValue());
             // Parse errors are not caught here. Only the inner content of the parsed bean is
             // shown.
             GidBean gidBean = JSON.parseObject(bean.getContent() , GidBean.class);
             if(gidBean != null){
-                bean2.setContent(gidBean.getContent());
+                messageBean.setContent(gidBean.getContent());
             }
         } else if(CommandType.friend_record_thatBurn.getValue().equals(action)){
-            bean2.setContentType(MessageType.chatRecordThatBurn.getValue());
-            bean2.setContent(bean.getContent());
+            messageBean.setContentType(MessageType.chatRecordThatBurn.getValue());
+            messageBean.setContent(bean.getContent());
         }
 
         // Applied to every action, including ones that matched no branch.
-        bean2.setMessageType(MessageTypeEnum.message.getType());
-        bean2.setAccept(AcceptFriendRequestEnum.accept.getValue());
+        messageBean.setMessageType(MessageTypeEnum.message.getType());
+        messageBean.setAccept(AcceptFriendRequestEnum.accept.getValue());
 
         // Same seconds-to-milliseconds rule as above.
         long fromTime = bean.getFromTime();
         if (String.valueOf(fromTime).length() <= 10) {
-            bean2.setFromTime(fromTime * 1000);
+            messageBean.setFromTime(fromTime * 1000);
         } else {
-            bean2.setFromTime(fromTime);
+            messageBean.setFromTime(fromTime);
         }
 
-        bean2.setMsgId(bean.getUniqueId());
-        bean2.setNoticeSwitch(noticeSwitch);
-        bean2.setRead(ReadFlag.notRead.getValue());
-        bean2.setReTry(bean.isReTry());
+        messageBean.setMsgId(bean.getUniqueId());
+        messageBean.setNoticeSwitch(noticeSwitch);
+        messageBean.setRead(ReadFlag.notRead.getValue());
+        messageBean.setReTry(bean.isReTry());
 
-        return bean2;
+        return messageBean;
     }
 
     /**
@@ -371,18 +371,18 @@ public class MessageBeanConvertUtil {
         if (bean == null) {
             return null;
         }
-        MessageBean bean2 = new MessageBean();
-        bean2.setAction(bean.getAction());
-        bean2.setContent(bean.getContent());
-        bean2.setKey(bean.getKey());
-        bean2.setNickname(bean.getNickname());
-        bean2.setUid(bean.getUid());
-        bean2.setFromTime(System.currentTimeMillis());
-        bean2.setMessageType(MessageTypeEnum.addYouAsFriend.getType());
-        bean2.setContentType(MessageType.text.getValue());
-        bean2.setAccept(AcceptFriendRequestEnum.add.getValue());
+        MessageBean messageBean = new MessageBean();
+        messageBean.setAction(bean.getAction());
+        messageBean.setContent(bean.getContent());
+        messageBean.setKey(bean.getKey());
+        messageBean.setNickname(bean.getNickname());
+        messageBean.setUid(bean.getUid());
+        messageBean.setFromTime(System.currentTimeMillis());
+        messageBean.setMessageType(MessageTypeEnum.addYouAsFriend.getType());
+        messageBean.setContentType(MessageType.text.getValue());
+        messageBean.setAccept(AcceptFriendRequestEnum.add.getValue());
 
-        return bean2;
+        return messageBean;
     }
 
     /**
@@ -417,17 +417,17 @@ public class MessageBeanConvertUtil {
             return null;
         }
 
-        MessageBean bean2 = new MessageBean();
-        bean2.setAction(bean.getAction());
-        bean2.setContent(bean.getContent());
-        bean2.setNickname(bean.getNickname());
-        bean2.setUid(bean.getUid());
-        bean2.setFromTime(System.currentTimeMillis());
-        bean2.setMessageType(MessageTypeEnum.acceptAddFriendRequested.getType());
-        bean2.setContentType(MessageType.text.getValue());
-        bean2.setAccept(AcceptFriendRequestEnum.accept.getValue());
+        MessageBean messageBean = new MessageBean();
+        messageBean.setAction(bean.getAction());
+        messageBean.setContent(bean.getContent());
+        messageBean.setNickname(bean.getNickname());
+        messageBean.setUid(bean.getUid());
+        messageBean.setFromTime(System.currentTimeMillis());
+        messageBean.setMessageType(MessageTypeEnum.acceptAddFriendRequested.getType());
+        messageBean.setContentType(MessageType.text.getValue());
+        messageBean.setAccept(AcceptFriendRequestEnum.accept.getValue());
 
-        return bean2;
+        return messageBean;
     }
 
     /**
@@ -465,17 +465,17 @@ public class MessageBeanConvertUtil {
             return null;
         }
 
-        MemberMsgBean bean2 = new MemberMsgBean();
-        bean2.setAction(CommandType.v1.getValue());
-        bean2.setContent(bean.getContent());
-        bean2.setNickname(bean.getNickname());
-        bean2.setFromUid(bean.getUid());
-        bean2.setUid(bean.getUid());
-        bean2.setToUid(UserPrefs.getUid());
-        bean2.setFromTime(System.currentTimeMillis());
-        bean2.setMsgType(MessageTypeEnum.acceptAddFriendRequested.getType());
+        MemberMsgBean memberMsgBean = new MemberMsgBean();
+        memberMsgBean.setAction(CommandType.v1.getValue());
+        memberMsgBean.setContent(bean.getContent());
+        memberMsgBean.setNickname(bean.getNickname());
+        memberMsgBean.setFromUid(bean.getUid());
+        memberMsgBean.setUid(bean.getUid());
+        memberMsgBean.setToUid(UserPrefs.getUid());
+        memberMsgBean.setFromTime(System.currentTimeMillis());
+        memberMsgBean.setMsgType(MessageTypeEnum.acceptAddFriendRequested.getType());
 
-        return bean2;
+        return memberMsgBean;
     }
 
 
