@@ -67,10 +67,10 @@ public class CallTransitionActivity extends Activity {
             // The caller's own outgoing call forwards only uid and name, and does not mark the
             // cache as connected. The answered path below forwards ids and times too.
             if (isMeCall) {
-                Intent intent1 = new Intent(getBaseContext(), CallActivity.class);
-                intent1.putExtra("friendUid", friendUid);
-                intent1.putExtra("friendName", friendName);
-                startActivity(intent1);
+                Intent callIntent = new Intent(getBaseContext(), CallActivity.class);
+                callIntent.putExtra("friendUid", friendUid);
+                callIntent.putExtra("friendName", friendName);
+                startActivity(callIntent);
             } else {
                 this.startCallActivity(friendUid, friendName, myClientId, friendClientId, uniqueId, callTime, serviceTime);
             }

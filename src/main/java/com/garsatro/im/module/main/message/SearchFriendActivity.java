@@ -219,12 +219,12 @@ public class SearchFriendActivity extends AppBaseActivity {
             // Caches, as JSON, the found uid and the phone-search method before the info screen
             // opens.
             ImCacheManager.getInstance().setLastKeyword(JSON.toJSONString(fromWay));
-            Intent intent2 = new Intent(
+            Intent intent = new Intent(
                     this,
                     FriendInfoActivity.class);
-            intent2.putExtra("friendInfoUid", uid);
-            intent2.putExtra("friendInfoNickName", nickName);
-            startActivity(intent2);
+            intent.putExtra("friendInfoUid", uid);
+            intent.putExtra("friendInfoNickName", nickName);
+            startActivity(intent);
         }
     }
 

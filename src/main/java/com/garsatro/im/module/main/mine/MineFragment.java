@@ -230,9 +230,9 @@ public class MineFragment extends CBYBaseFragment implements View.OnClickListene
 				break;
 
 			case R.id.fm_rl_qrcode:
-				Intent intent1 = new Intent(getActivity(), QRCodeActivity.class);
-				intent1.putExtra("extra_type", 17);
-				startActivity(intent1);
+				Intent qrCodeIntent = new Intent(getActivity(), QRCodeActivity.class);
+				qrCodeIntent.putExtra("extra_type", 17);
+				startActivity(qrCodeIntent);
 				break;
 
 			case R.id.fm_rl_user_info:

@@ -137,9 +137,9 @@ public class ChangeGroupNameActivity extends AppBaseActivity {
                         UserPrefs.setGroupName(chatId, newName);
                         ToastUtil.showCustomToast(context, getResources().getString(R.string.set_success), true);
                         // The caller receives the new name under the "newName" extra.
-                        Intent intent1 = new Intent();
-                        intent1.putExtra("newName", newName);
-                        setResult(RESULT_OK, intent1);
+                        Intent resultIntent = new Intent();
+                        resultIntent.putExtra("newName", newName);
+                        setResult(RESULT_OK, resultIntent);
                         finish();
                     } else {
                         // On failure, result_data is parsed as a ResponseWebSocket with a String

@@ -735,13 +735,13 @@ public class ChatGroupDetailsActivity extends AppBaseActivity {
                     ToastUtil.showCustomToast(ChatGroupDetailsActivity.this, getResources().getString(R.string.text_not_network), true);
                     return;
                 }
-                Intent intent2 = new Intent(ChatGroupDetailsActivity.this, QRCodeActivity.class);
-                intent2.putExtra("extra_type", 18);
-                intent2.putExtra("extra_gid", chatGroupId);
-                intent2.putExtra("extra_group_name", groupName);
+                Intent qrCodeIntent = new Intent(ChatGroupDetailsActivity.this, QRCodeActivity.class);
+                qrCodeIntent.putExtra("extra_type", 18);
+                qrCodeIntent.putExtra("extra_gid", chatGroupId);
+                qrCodeIntent.putExtra("extra_group_name", groupName);
                 // The QR screen's manage flag is also owner-only.
-                intent2.putExtra("extra_is_manage", isOwner);
-                startActivity(intent2);
+                qrCodeIntent.putExtra("extra_is_manage", isOwner);
+                startActivity(qrCodeIntent);
                 break;
             case R.id.group_avatar_iv:
                 if (isOwner || isManager) {
@@ -760,12 +760,12 @@ public class ChatGroupDetailsActivity extends AppBaseActivity {
                 }
                 break;
             case R.id.agcd_miv_group_admin:
-                Intent intent1 = new Intent(ChatGroupDetailsActivity.this, ChatGroupAdminActivity.class);
-                intent1.putExtra("chatGroupId", chatGroupId);
+                Intent adminIntent = new Intent(ChatGroupDetailsActivity.this, ChatGroupAdminActivity.class);
+                adminIntent.putExtra("chatGroupId", chatGroupId);
                 // The admin screen gets the manager flag, and its result comes back under request
                 // 5.
-                intent1.putExtra("chatGroupManage", isManager);
-                startActivityForResult(intent1, 5);
+                adminIntent.putExtra("chatGroupManage", isManager);
+                startActivityForResult(adminIntent, 5);
                 break;
         }
     }
