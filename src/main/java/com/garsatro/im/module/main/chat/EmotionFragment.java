@@ -1028,7 +1028,7 @@ public class EmotionFragment extends CBYBaseFragment {
             switch (msg.what) {
                 case 2:
                     final View v2 = (View) msg.obj;
-                    final int position2 = msg.arg1;
+                    final int openPosition = msg.arg1;
 
                     if (infoAdapter == null) {
                         return;
@@ -1045,7 +1045,7 @@ public class EmotionFragment extends CBYBaseFragment {
                     // The item list may have shrunk in the 500 ms since onDown captured the
                     // position, for example after a collection was removed. A stale position is
                     // dropped here.
-                    if (infoAdapter.getItems().size() <= position2) {
+                    if (infoAdapter.getItems().size() <= openPosition) {
                         return;
                     }
 
@@ -1057,7 +1057,7 @@ public class EmotionFragment extends CBYBaseFragment {
                     // scrolling, single taps are ignored, and onScroll switches emotions instead.
                     // Only an UP or CANCEL seen in onInterceptTouchEvent clears it.
                     isBigImageShown = true;
-                    final EmotionInfoBean emotionInfoBeanA = (EmotionInfoBean) infoAdapter.getItems().get(position2);
+                    final EmotionInfoBean emotionInfoBeanA = (EmotionInfoBean) infoAdapter.getItems().get(openPosition);
                     final Intent intent = new Intent(getActivity(), BigImageScaleActivity.class);
                     // onScroll compares against this hash so that no switch is sent while the
                     // finger stays on the emotion already shown.
@@ -1073,7 +1073,7 @@ public class EmotionFragment extends CBYBaseFragment {
                     }
                     // Below API 21 the big image is switched through the event instead.
                 case 3:
-                    final int position3 = msg.arg1;
+                    final int switchPosition = msg.arg1;
                     if (infoAdapter == null) {
                         return;
                     }
@@ -1081,7 +1081,7 @@ public class EmotionFragment extends CBYBaseFragment {
                         return;
                     }
                     isBigImageShown = true;
-                    EmotionInfoBean emotionInfoBean = (EmotionInfoBean) infoAdapter.getItems().get(position3);
+                    EmotionInfoBean emotionInfoBean = (EmotionInfoBean) infoAdapter.getItems().get(switchPosition);
                     selectedHash = emotionInfoBean.getHash();
                     MessageEvent event = new MessageEvent();
                     event.setType(MessageEventType.switch_emotion.getValue());
