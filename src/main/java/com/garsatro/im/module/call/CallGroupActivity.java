@@ -779,8 +779,7 @@ public class CallGroupActivity extends AppBaseActivity implements CallTransport.
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
         if (requestCode == 1) {
-            // -1 is RESULT_OK.
-            if (resultCode == -1 && intent != null) {
+            if (resultCode == RESULT_OK && intent != null) {
                 List<FriendDetailedInfo> selected = intent.getParcelableArrayListExtra("value");
                 if (selected != null && !selected.isEmpty()) {
                     StringBuilder builder = new StringBuilder();
@@ -1212,12 +1211,12 @@ public class CallGroupActivity extends AppBaseActivity implements CallTransport.
             currentHandler.removeCallbacks(timeoutRunnable);
             this.handler.removeCallbacks(timerRunnable);
         }
-        // -1 (RESULT_OK) is returned only if some peer ever ICE-connected and no error was
-        // reported. Otherwise 0 (RESULT_CANCELED) is returned.
+        // RESULT_OK is returned only if some peer ever ICE-connected and no error was reported.
+        // Otherwise RESULT_CANCELED is returned.
         if (callConnected && !isError) {
-            setResult(-1);
+            setResult(RESULT_OK);
         } else {
-            setResult(0);
+            setResult(RESULT_CANCELED);
         }
         ImCacheManager.getInstance().setGroupCallActive(false);
         ImCacheManager.getInstance().setConnected(false);

@@ -537,8 +537,8 @@ public class CollectListActivity extends AppBaseActivity {
                     adapter.notifyItemRangeChanged(pos, adapter.getBeans().size() - pos);
                     collectAdapter.notifyDataSetChanged();
                 }
-            } else if (resultCode == -1) {
-                setResult(-1, data);
+            } else if (resultCode == RESULT_OK) {
+                setResult(RESULT_OK, data);
                 finish();
             } else if (resultCode == 4) {
                 reloadCollects();

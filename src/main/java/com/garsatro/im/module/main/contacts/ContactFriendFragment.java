@@ -1,5 +1,6 @@
 package com.garsatro.im.module.main.contacts;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -387,11 +388,10 @@ public class ContactFriendFragment extends CBYBaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         LogUtil.warn("ContactFriendFragment", "onActivityResult()");
-        // 3 is the request code used by openFriendDetail, and 1 is the one used by openChat. A
-        // resultCode of -1 is Activity.RESULT_OK.
+        // 3 is the request code used by openFriendDetail, and 1 is the one used by openChat.
         if (requestCode == 3) { // 从朋友详情页面返回
             adapter.notifyDataSetChanged();
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 // 打开聊天
                 if (data != null) {
                     // When the extra is missing, -1 is passed on to openChat unchanged.
@@ -423,7 +423,7 @@ public class ContactFriendFragment extends CBYBaseFragment {
 
             // The chat screen returns its input text and last message, which the listener
             // receives.
-            if (resultCode == -1 && data != null) {
+            if (resultCode == Activity.RESULT_OK && data != null) {
                 String inputContent = data.getStringExtra("inputContent");
                 int oppositeId = data.getIntExtra("data_chat_id", -1);
                 String oppositeName = data.getStringExtra("data_chat_name");

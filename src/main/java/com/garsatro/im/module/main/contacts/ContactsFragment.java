@@ -1,5 +1,6 @@
 package com.garsatro.im.module.main.contacts;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -446,9 +447,9 @@ public class ContactsFragment extends CBYBaseFragment implements TextCallback {
         switch (requestCode) {
             case 2:
             case 1:
-                // -1 is Activity.RESULT_OK. Result 3 is accepted as well. Any other result, or a
-                // null Intent, is ignored.
-                if (resultCode == -1 || resultCode == 3) {
+                // Result 3 is accepted as well as RESULT_OK. Any other result, or a null Intent, is
+                // ignored.
+                if (resultCode == Activity.RESULT_OK || resultCode == 3) {
                     if (data != null) {
                         String groupChatName = data.getStringExtra("data_chat_name");
                         // A missing id comes through as -1 and is passed on unchanged.

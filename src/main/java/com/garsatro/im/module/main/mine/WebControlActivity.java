@@ -200,12 +200,11 @@ public class WebControlActivity extends AppBaseActivity {
 
    @Override
    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-      // Request codes are 1 scanner, 2 web login, 3 group info and 4 friend detail; -1 is
-      // RESULT_OK. Codes 3, 4 and 8 pass the returned data up and close this screen, with 8
-      // forwarded as result code 2.
+      // Request codes are 1 scanner, 2 web login, 3 group info and 4 friend detail. Codes 3, 4
+      // and 8 pass the returned data up and close this screen, with 8 forwarded as result code 2.
       switch(requestCode) {
       case 1:
-         if(resultCode == -1 && data != null) {
+         if(resultCode == RESULT_OK && data != null) {
             Bundle resultType = data.getExtras();
             if(resultType == null) {
                return;
@@ -227,28 +226,28 @@ public class WebControlActivity extends AppBaseActivity {
          }
          break;
       case 2:
-         if(resultCode == -1) {
+         if(resultCode == RESULT_OK) {
             // A completed web login means a web session now exists, so the logout item is shown
             // without asking the service again.
             this.logoutItemView.setVisibility(0);
          }
          break;
       case 3:
-         if(resultCode == -1 && data != null) {
+         if(resultCode == RESULT_OK && data != null) {
             this.setResult(3, data);
             this.finish();
             return;
          }
          break;
       case 4:
-         if(resultCode == -1 && data != null) {
+         if(resultCode == RESULT_OK && data != null) {
             this.setResult(4, data);
             this.finish();
             return;
          }
          break;
       case 8:
-         if(resultCode == -1 && data != null) {
+         if(resultCode == RESULT_OK && data != null) {
             this.setResult(2, data);
             this.finish();
             return;
@@ -484,7 +483,7 @@ public class WebControlActivity extends AppBaseActivity {
             intent = new Intent();
             intent.putExtra("data_chat_id", addFriendInfo.getGid());
             intent.putExtra("data_chat_name", addFriendInfo.getGname());
-            this.setResult(-1, intent);
+            this.setResult(RESULT_OK, intent);
             this.finish();
          }
       }
