@@ -134,17 +134,16 @@ public class WebControlActivity extends AppBaseActivity {
                   // a missing or malformed flag counts as offline
                }
 
-               // 0 and 8 are View.VISIBLE and View.GONE: the logout item is shown only while a web
-               // session is reported online.
+               // The logout item is shown only while a web session is reported online.
                if(webOnline) {
-                  this.logoutItemView.setVisibility(0);
+                  this.logoutItemView.setVisibility(View.VISIBLE);
                } else {
-                  this.logoutItemView.setVisibility(8);
+                  this.logoutItemView.setVisibility(View.GONE);
                }
 
                return;
             case 1:
-               this.logoutItemView.setVisibility(8);
+               this.logoutItemView.setVisibility(View.GONE);
                MessageDialog logoutDialog = new MessageDialog(this, this.getResources().getString(R.string.web_haven_app_logout));
                logoutDialog.show();
                return;
@@ -229,7 +228,7 @@ public class WebControlActivity extends AppBaseActivity {
          if(resultCode == RESULT_OK) {
             // A completed web login means a web session now exists, so the logout item is shown
             // without asking the service again.
-            this.logoutItemView.setVisibility(0);
+            this.logoutItemView.setVisibility(View.VISIBLE);
          }
          break;
       case 3:
