@@ -61,13 +61,13 @@ public class LFilePickerActivity extends AppCompatActivity {
         }
         String start = param.getSubtitle();
         rootDir = TextUtils.isEmpty(start) ? Environment.getExternalStorageDirectory() : new File(start);
-        pathView = (TextView) findViewById(R.id.lfile_tv_path);
-        emptyView = (TextView) findViewById(R.id.lfile_tv_empty);
-        confirmButton = (Button) findViewById(R.id.lfile_btn_confirm);
+        pathView = findViewById(R.id.lfile_tv_path);
+        emptyView = findViewById(R.id.lfile_tv_empty);
+        confirmButton = findViewById(R.id.lfile_btn_confirm);
         findViewById(R.id.lfile_ll_address).setVisibility(param.isVisible() ? View.VISIBLE : View.GONE);
         confirmButton.setVisibility(isMultiMode() ? View.VISIBLE : View.GONE);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.lfile_recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.lfile_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new FileAdapter();
         recyclerView.setAdapter(adapter);

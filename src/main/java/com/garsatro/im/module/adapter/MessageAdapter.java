@@ -206,14 +206,14 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
 
         public MessageViewHolder(View itemView) {
             super(itemView);
-            avatar = (ImageView) itemView.findViewById(R.id.im_iv_avatar);
-            name = (TextView) itemView.findViewById(R.id.im_tv_name);
-            time = (TextView) itemView.findViewById(R.id.im_tv_time);
-            content = (TextView) itemView.findViewById(R.id.im_tv_content);
-            unread = (TextView) itemView.findViewById(R.id.im_tv_unread);
-            mute = (ImageView) itemView.findViewById(R.id.im_iv_mute);
-            fire = (ImageView) itemView.findViewById(R.id.im_iv_fire);
-            check = (ImageView) itemView.findViewById(R.id.im_iv_check);
+            avatar = itemView.findViewById(R.id.im_iv_avatar);
+            name = itemView.findViewById(R.id.im_tv_name);
+            time = itemView.findViewById(R.id.im_tv_time);
+            content = itemView.findViewById(R.id.im_tv_content);
+            unread = itemView.findViewById(R.id.im_tv_unread);
+            mute = itemView.findViewById(R.id.im_iv_mute);
+            fire = itemView.findViewById(R.id.im_iv_fire);
+            check = itemView.findViewById(R.id.im_iv_check);
         }
     }
 }

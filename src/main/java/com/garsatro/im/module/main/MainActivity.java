@@ -160,8 +160,8 @@ public class MainActivity extends AppBaseActivity implements MessageCallback, Ne
     @Override
     public void initData() {
         super.initData();
-        viewPager = (NoScrollViewPager) findViewById(R.id.am_view_pager);
-        tabBar = (LinearLayout) findViewById(R.id.am_ll_tabs);
+        viewPager = findViewById(R.id.am_view_pager);
+        tabBar = findViewById(R.id.am_ll_tabs);
 
         Bundle args = new Bundle();
         args.putBoolean("data_key_from_splash", fromSplash);
@@ -766,7 +766,7 @@ public class MainActivity extends AppBaseActivity implements MessageCallback, Ne
         if (index >= tabViews.size()) {
             return;
         }
-        TextView badge = (TextView) tabViews.get(index).findViewById(R.id.unread_tv);
+        TextView badge = tabViews.get(index).findViewById(R.id.unread_tv);
         if (count > 0) {
             badge.setText(count > 99 ? "99+" : String.valueOf(count));
             badge.setVisibility(View.VISIBLE);

@@ -27,7 +27,7 @@ public class AvatarPreviewFragment extends DialogFragment {
         Dialog dialog = new Dialog(getActivity(), android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.fragment_avatar_preview);
-        avatarView = (ImageView) dialog.findViewById(R.id.avatar_preview_iv);
+        avatarView = dialog.findViewById(R.id.avatar_preview_iv);
         Bundle args = getArguments() == null ? new Bundle() : getArguments();
         String url = args.getString("avatarUrl");
         int uid = args.getInt("friendUid", 0);
