@@ -479,8 +479,7 @@ public class AppFileManager {
      * 获取收藏地址
      */
     public String getCollectPath(String fileDirId) {
-        String absDir = getCollectDir() + File.separator + fileDirId;
-        return absDir;
+        return getCollectDir() + File.separator + fileDirId;
     }
 
 }

@@ -264,16 +264,14 @@ public class AppPreferences {
      * 获取消息同步服务器地址
      */
     public  String getUrlMsgSync() {
-        String urls = preferences.getString("urlMsgSync", "");
-        return urls;
+        return preferences.getString("urlMsgSync", "");
     }
 
         /**
      * 获取oss地址
      */
     public  String getUrlOss() {
-        String urls = preferences.getString("urlOSS", "");
-        return urls;
+        return preferences.getString("urlOSS", "");
     }
 
 

@@ -46,8 +46,7 @@ public abstract class JsonRequestExecutor<P> implements ApiCall<ResponseDataBean
         if (b != null) {
             ub.addHeader("Content-Length", String.valueOf(b.contentLength()));
         }
-        HttpRequest r = ub.build();
-        return r;
+        return ub.build();
     }
 
 
@@ -90,8 +89,7 @@ public abstract class JsonRequestExecutor<P> implements ApiCall<ResponseDataBean
             if (request == null) {
                 request = this.buildRequest(body);
             }
-            ResponseDataBean response = this.sendRequest(request);
-            return response;
+            return this.sendRequest(request);
         } catch (Exception e) {
             Log.w("JsonClientExecutorNew", " Exception : " + e.getMessage());
             try {

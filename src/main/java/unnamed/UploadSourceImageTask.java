@@ -352,8 +352,7 @@ public class UploadSourceImageTask {
         //生成0-9999随机数
         Random random = new Random();
         int randomNumber = random.nextInt(10000);
-        String uniqueName = System.currentTimeMillis() + randomNumber + suffix;
-        return uniqueName;
+        return System.currentTimeMillis() + randomNumber + suffix;
     }
 
     public void setUploadUrl(String uploadUrl) {

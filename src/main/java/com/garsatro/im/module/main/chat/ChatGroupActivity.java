@@ -632,8 +632,7 @@ public class ChatGroupActivity extends ChatBaseActivity {
             requestBean.setG(list);
 
             UnReadMessageContentExecutor c = new UnReadMessageContentExecutor(requestBean, UserPrefs.getToken(), UserPrefs.getAesKey());
-            ResponseDataBean responseData = c.call();
-            return responseData;
+            return c.call();
         }
         return null;
     }
