@@ -396,7 +396,6 @@ public class FriendDetailsActivity extends AppBaseActivity {
         String nickName = friendInfo.getNickname();
 
         String remarkName = friendInfo.getRemarkName();
-        String str = "";
         if (!TextUtils.isEmpty(remarkName)) {
             nickName = remarkName + "(" + nickName + ")";
         }
