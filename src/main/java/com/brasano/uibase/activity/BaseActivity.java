@@ -9,14 +9,14 @@ import android.view.ViewStub;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
 
+import com.garsatro.im.R;
+
 import unnamed.AppExitHelper;
 import unnamed.EmojiPageListener;
 import unnamed.DeviceUtils;
-import unnamed.IdRes2;
 import unnamed.ImmersionProxy;
 import unnamed.ImmersionHost;
 import unnamed.IndexHolder;
-import unnamed.LayoutRes;
 import unnamed.SwipeBackHelper;
 import unnamed.SwipeListener;
 import unnamed.UiFactory;
@@ -133,11 +133,11 @@ public abstract class BaseActivity extends AppCompatActivity
 	}
 
 	public void initLayout() {
-		setContentView(LayoutRes.layout_base);
+		setContentView(R.layout.layout_base);
 
-		overallView = findViewById(IdRes2.overall_view);
-		ViewStub titleStub = findViewById(IdRes2.base_titlebar);
-		ViewStub layoutStub = findViewById(IdRes2.layout_vs);
+		overallView = findViewById(R.id.overall_view);
+		ViewStub titleStub = findViewById(R.id.base_titlebar);
+		ViewStub layoutStub = findViewById(R.id.layout_vs);
 		layoutStub.setLayoutResource(getLayoutResId());
 		layoutStub.inflate();
 

@@ -16,11 +16,10 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import com.brasano.uibase.widget.BaseTitleBar;
+import com.garsatro.im.R;
 
 import java.lang.ref.WeakReference;
 
-import unnamed.ColorRes;
-import unnamed.LayoutRes;
 import unnamed.NavigationBarStyler;
 
 /**
@@ -36,7 +35,7 @@ public abstract class CBYBaseActivity extends BaseActivity {
 
     @Override
     public int getTitleBarLayoutId() {
-        return LayoutRes.base_title_bar;
+        return R.layout.base_title_bar;
     }
 
     @Override
@@ -116,16 +115,16 @@ public abstract class CBYBaseActivity extends BaseActivity {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, statusBarHeight);
         params.gravity = Gravity.TOP;
         statusBarTintView.setLayoutParams(params);
-        statusBarTintView.setBackgroundColor(getResources().getColor(ColorRes.black));
+        statusBarTintView.setBackgroundColor(getResources().getColor(R.color.black));
         decorView.addView(statusBarTintView);
     }
 
     public void applyNavigationBarTint() {
         NavigationBarStyler systemBar = this.systemBar;
         if (systemBar != null) {
-            systemBar.setNavigationBarColor(ColorRes.color_navigation_bar);
+            systemBar.setNavigationBarColor(R.color.color_navigation_bar);
             systemBar.setNavigationBarTint(false, 0.2f);
-            systemBar.setStatusBarColor(ColorRes.navigation_bar_color);
+            systemBar.setStatusBarColor(R.color.navigation_bar_color);
             systemBar.apply();
         }
     }
@@ -136,7 +135,7 @@ public abstract class CBYBaseActivity extends BaseActivity {
             systemBar.setStatusBarTint(true);
             systemBar.setNavigationBarLight(false);
             systemBar.setNavigationBarTranslucent(true);
-            systemBar.setStatusBarColor(ColorRes.navigation_bar_color);
+            systemBar.setStatusBarColor(R.color.navigation_bar_color);
             systemBar.apply();
         }
     }

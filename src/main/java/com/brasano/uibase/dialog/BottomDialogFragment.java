@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import unnamed.StyleRes;
+import com.garsatro.im.R;
 
 public abstract class BottomDialogFragment extends DialogFragment {
     public Window window;
@@ -18,7 +18,7 @@ public abstract class BottomDialogFragment extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // The style must be set before super.onCreate so it applies when the dialog is built.
-        setStyle(STYLE_NO_TITLE, StyleRes.BottomDialogFragment);
+        setStyle(STYLE_NO_TITLE, R.style.BottomDialogFragment);
         super.onCreate(savedInstanceState);
     }
 

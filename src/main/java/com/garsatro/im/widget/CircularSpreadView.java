@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DensityUtil;
-import unnamed.Styleables;
 
 /**
  * Press-and-hold button. While held, rings spread from the centre circle. Dragging outside the
@@ -61,9 +60,9 @@ public class CircularSpreadView extends View {
 
     public CircularSpreadView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // The numeric indices are positions in Styleables.CircularSpreadView. Reordering that
+        // The numeric indices are positions in R.styleable.CircularSpreadView. Reordering that
         // array changes which attribute each line reads.
-        TypedArray array = context.obtainStyledAttributes(attrs, Styleables.CircularSpreadView, defStyleAttr, 0);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CircularSpreadView, defStyleAttr, 0);
         radius = (int) array.getDimension(4, 100f);
         // maxRadius is compared with a ring's offset beyond radius, not with an absolute radius.
         // So a default below radius is valid.

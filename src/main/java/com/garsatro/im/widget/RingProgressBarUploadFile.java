@@ -15,7 +15,6 @@ import com.garsatro.im.R;
 
 import unnamed.DensityUtil;
 import unnamed.LoadState;
-import unnamed.StyleableAttrs;
 
 /**
  * 上传文件的圆圈进度条
@@ -58,9 +57,9 @@ public class RingProgressBarUploadFile extends ProgressBar {
     public RingProgressBarUploadFile(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // The indices below are positions in StyleableAttrs.RingProgressBarUploadFile. Dimension
+        // The indices below are positions in R.styleable.RingProgressBarUploadFile. Dimension
         // defaults are raw pixels, not dp.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.RingProgressBarUploadFile);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RingProgressBarUploadFile);
 
         mRadius = typedArray.getDimension(6, 10.f);
         mRingDefaultSize = typedArray.getDimension(1, 2.f);
