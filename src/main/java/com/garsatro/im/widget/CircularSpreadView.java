@@ -60,18 +60,16 @@ public class CircularSpreadView extends View {
 
     public CircularSpreadView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // The numeric indices are positions in R.styleable.CircularSpreadView. Reordering that
-        // array changes which attribute each line reads.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CircularSpreadView, defStyleAttr, 0);
-        radius = (int) array.getDimension(4, 100f);
+        radius = (int) array.getDimension(R.styleable.CircularSpreadView_csv_radius, 100f);
         // maxRadius is compared with a ring's offset beyond radius, not with an absolute radius.
         // So a default below radius is valid.
-        maxRadius = (int) array.getDimension(3, 50f);
-        centerColor = array.getColor(0, ContextCompat.getColor(context, R.color.color_text_blue));
-        int spreadColor = array.getColor(5, ContextCompat.getColor(context, R.color.color_text_blue));
+        maxRadius = (int) array.getDimension(R.styleable.CircularSpreadView_csv_max_radius, 50f);
+        centerColor = array.getColor(R.styleable.CircularSpreadView_csv_center_color, ContextCompat.getColor(context, R.color.color_text_blue));
+        int spreadColor = array.getColor(R.styleable.CircularSpreadView_csv_spread_color, ContextCompat.getColor(context, R.color.color_text_blue));
         // distance is both the alpha decrement and the radius growth per frame.
-        distance = array.getInt(2, distance);
-        delayMilliseconds = array.getInt(1, 30);
+        distance = array.getInt(R.styleable.CircularSpreadView_csv_distance, distance);
+        delayMilliseconds = array.getInt(R.styleable.CircularSpreadView_csv_delay_milliseconds, 30);
         stopColor = ContextCompat.getColor(context, R.color.color_FF6464);
         array.recycle();
 

@@ -48,14 +48,12 @@ public class MyItemView extends LinearLayout {
         lineView = v.findViewById (R.id.line_view);
         // Null only via the one-argument constructor, so the children keep their layout defaults.
         if (attrs != null) {
-            // Attributes are read by position in the MyItemView styleable, so reordering it shifts
-            // what indices 1, 2, 3 and 6 read.
             TypedArray a = context.obtainStyledAttributes (attrs, R.styleable.MyItemView);
-            String left = a.getString (3);
-            int leftColor = a.getColor (2, 0xff333333);
+            String left = a.getString (R.styleable.MyItemView_miv_label_text);
+            int leftColor = a.getColor (R.styleable.MyItemView_miv_label_color, 0xff333333);
             txtLeft.setText (left);
             txtLeft.setTextColor (leftColor);
-            int id = a.getResourceId (1, 0);
+            int id = a.getResourceId (R.styleable.MyItemView_miv_icon_left, 0);
             // Zero means no drawable was given, and GONE then frees the icon's space.
             if (id != 0) {
                 leftImage.setImageResource (id);
@@ -63,7 +61,7 @@ public class MyItemView extends LinearLayout {
             } else {
                 leftImage.setVisibility (View.GONE);
             }
-            boolean showLine = a.getBoolean (6, false);
+            boolean showLine = a.getBoolean (R.styleable.MyItemView_miv_show_line, false);
             lineView.setVisibility (showLine ? View.VISIBLE : View.GONE);
             a.recycle ();
         }

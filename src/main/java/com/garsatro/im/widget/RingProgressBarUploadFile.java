@@ -57,20 +57,19 @@ public class RingProgressBarUploadFile extends ProgressBar {
     public RingProgressBarUploadFile(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // The indices below are positions in R.styleable.RingProgressBarUploadFile. Dimension
-        // defaults are raw pixels, not dp.
+        // Dimension defaults are raw pixels, not dp.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RingProgressBarUploadFile);
 
-        mRadius = typedArray.getDimension(6, 10.f);
-        mRingDefaultSize = typedArray.getDimension(1, 2.f);
-        mRingDefaultColor = typedArray.getColor(0, Color.parseColor("#CCCCCC"));
+        mRadius = typedArray.getDimension(R.styleable.RingProgressBarUploadFile_rpb_radius, 10.f);
+        mRingDefaultSize = typedArray.getDimension(R.styleable.RingProgressBarUploadFile_rpb_bg_size, 2.f);
+        mRingDefaultColor = typedArray.getColor(R.styleable.RingProgressBarUploadFile_rpb_bg_color, Color.parseColor("#CCCCCC"));
 
-        mProgressSize = typedArray.getDimension(4, 2.f);
-        mProgressColor = typedArray.getColor(3, getResources().getColor(R.color.chat_voice_record));
+        mProgressSize = typedArray.getDimension(R.styleable.RingProgressBarUploadFile_rpb_progress_size, 2.f);
+        mProgressColor = typedArray.getColor(R.styleable.RingProgressBarUploadFile_rpb_progress_color, getResources().getColor(R.color.chat_voice_record));
 
-        mProgressTextColor = typedArray.getColor(5, getResources().getColor(R.color.chat_voice_record));
-        isDrawNum = typedArray.getBoolean(2, false);
-        isUpload = typedArray.getBoolean(7, false);
+        mProgressTextColor = typedArray.getColor(R.styleable.RingProgressBarUploadFile_rpb_progress_text_color, getResources().getColor(R.color.chat_voice_record));
+        isDrawNum = typedArray.getBoolean(R.styleable.RingProgressBarUploadFile_rpb_draw_number, false);
+        isUpload = typedArray.getBoolean(R.styleable.RingProgressBarUploadFile_rpb_upload, false);
         mCenterIconColor = mProgressColor;
 
         // Stroke width of the waiting arrow, 2dp.
