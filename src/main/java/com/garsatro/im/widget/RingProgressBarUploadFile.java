@@ -188,15 +188,11 @@ public class RingProgressBarUploadFile extends ProgressBar {
         double x_4 = eX - arrXY_2[0]; // (x4,y4)是第二端点
         double y_4 = eY - arrXY_2[1];
 
-        Double X3 = new Double(x_3);
-        // intValue truncates toward zero.
-        x3 = X3.intValue();
-        Double Y3 = new Double(y_3);
-        y3 = Y3.intValue();
-        Double X4 = new Double(x_4);
-        x4 = X4.intValue();
-        Double Y4 = new Double(y_4);
-        y4 = Y4.intValue();
+        // The cast truncates toward zero.
+        x3 = (int) x_3;
+        y3 = (int) y_3;
+        x4 = (int) x_4;
+        y4 = (int) y_4;
         // 画线
         canvas.drawLine(sX, sY, eX, eY, mPaint);
 
@@ -225,14 +221,10 @@ public class RingProgressBarUploadFile extends ProgressBar {
         double x_4 = eX - arrXY_2[0]; // (x4,y4)是第二端点
         double y_4 = eY - arrXY_2[1];
 
-        Double X3 = new Double(x_3);
-        x3 = X3.intValue();
-        Double Y3 = new Double(y_3);
-        y3 = Y3.intValue();
-        Double X4 = new Double(x_4);
-        x4 = X4.intValue();
-        Double Y4 = new Double(y_4);
-        y4 = Y4.intValue();
+        x3 = (int) x_3;
+        y3 = (int) y_3;
+        x4 = (int) x_4;
+        y4 = (int) y_4;
         // 画线
         canvas.drawLine(sX, sY, eX, eY, mPaint);
 
