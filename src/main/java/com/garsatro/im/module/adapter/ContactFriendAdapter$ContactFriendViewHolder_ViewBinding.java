@@ -7,11 +7,10 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.garsatro.im.R;
 import com.garsatro.im.widget.CircleImageView;
-
-import unnamed.e0;
 
 /**
  * Binds the five view fields of ContactFriendViewHolder by id from the item layout, and clears
@@ -24,11 +23,11 @@ public class ContactFriendAdapter$ContactFriendViewHolder_ViewBinding implements
     public ContactFriendAdapter$ContactFriendViewHolder_ViewBinding(ContactFriendAdapter.ContactFriendViewHolder target, View source) {
         this.target = target;
 
-        target.contactAvatarIv = e0.b(source, R.id.contact_avatar_iv, "field 'contactAvatarIv'", CircleImageView.class);
-        target.contactNameTv = e0.b(source, R.id.contact_name_tv, "field 'contactNameTv'", TextView.class);
-        target.contactNicknameTv = e0.b(source, R.id.contact_nickname_tv, "field 'contactNicknameTv'", TextView.class);
-        target.addStatusTv = e0.b(source, R.id.add_status_tv, "field 'addStatusTv'", TextView.class);
-        target.addContactBtn = e0.b(source, R.id.add_contact_btn, "field 'addContactBtn'", Button.class);
+        target.contactAvatarIv = Utils.findRequiredViewAsType(source, R.id.contact_avatar_iv, "field 'contactAvatarIv'", CircleImageView.class);
+        target.contactNameTv = Utils.findRequiredViewAsType(source, R.id.contact_name_tv, "field 'contactNameTv'", TextView.class);
+        target.contactNicknameTv = Utils.findRequiredViewAsType(source, R.id.contact_nickname_tv, "field 'contactNicknameTv'", TextView.class);
+        target.addStatusTv = Utils.findRequiredViewAsType(source, R.id.add_status_tv, "field 'addStatusTv'", TextView.class);
+        target.addContactBtn = Utils.findRequiredViewAsType(source, R.id.add_contact_btn, "field 'addContactBtn'", Button.class);
     }
 
     @Override
