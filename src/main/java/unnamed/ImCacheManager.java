@@ -18,6 +18,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Process-wide in-memory cache of chat state: friends, groups, nicknames, backgrounds, emotions,
  * pending ids and UI flags. Only instance creation is synchronized; the lists and maps are plain
@@ -369,7 +371,7 @@ public class ImCacheManager {
                 if (NetworkStateMonitor.getInstance().isOnline()) {
                     ImCacheManager.getInstance().addGroupId(sid);
                     FetchUserInfoEvent fetchUserInfoEvent = new FetchUserInfoEvent(sid);
-                    EventBus2.getDefault().post(fetchUserInfoEvent);
+                    EventBus.getDefault().post(fetchUserInfoEvent);
 
                 }
 

@@ -46,6 +46,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ApiCall;
@@ -59,7 +60,6 @@ import unnamed.DownloadAppDialog;
 import unnamed.DownloadListener;
 import unnamed.EmojiParser;
 import unnamed.EventBus;
-import unnamed.EventBus2;
 import unnamed.GlideImageUtil;
 import unnamed.HttpTask;
 import unnamed.ImCacheManager;
@@ -74,7 +74,6 @@ import unnamed.NetworkStateMonitor;
 import unnamed.RegionUpdateTask;
 import unnamed.ResultCallback;
 import unnamed.ServerConfig;
-import unnamed.SubscribeEvent;
 import unnamed.TaskCanceller;
 import unnamed.ToastUtil;
 import unnamed.UserPrefs;
@@ -120,7 +119,7 @@ public abstract class AppBaseActivity extends WebSocketServiceBaseActivity {
         TaskCanceller.cancel(updateTask, TAG);
     }
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEventBean message) {
         LogUtil.warnWithTag(TAG, "     onMessageEvent()     ");
         if (destroyed) {
@@ -138,7 +137,7 @@ public abstract class AppBaseActivity extends WebSocketServiceBaseActivity {
     }
 
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEventType(MessageEvent message) {
         LogUtil.warnWithTag(TAG, "     onMessageEvent()     ");
         if (destroyed) {
@@ -576,7 +575,7 @@ public abstract class AppBaseActivity extends WebSocketServiceBaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        EventBus2.getDefault().register(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
@@ -584,7 +583,7 @@ public abstract class AppBaseActivity extends WebSocketServiceBaseActivity {
         super.onStop();
         // The banner is removed before unregistering, so no event can re-show it after this point.
         removeNotificationView();
-        EventBus2.getDefault().unregister(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -18,7 +18,8 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.EventBus2;
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.ImCacheManager;
 import unnamed.LogUtil;
 import unnamed.MessageEventType;
@@ -140,7 +141,7 @@ public class BackgroundService extends Service {
                                 }
 
                                 MessageEvent messageEvent = new MessageEvent(MessageEventType.refresh_message_fragment.getValue());
-                                EventBus2.getDefault().post(messageEvent);
+                                EventBus.getDefault().post(messageEvent);
                             }
                         }
                         // reply is another JSON array of message ids whose reply fields are
@@ -165,7 +166,7 @@ public class BackgroundService extends Service {
                             ImCacheManager.getInstance().setPlaying(true);
                             dbBean.setMsgIdList(deleteMsgIdList);
                             dbBean.setReplyMsgIdList(relevanceIdList);
-                            EventBus2.getDefault().post(dbBean);
+                            EventBus.getDefault().post(dbBean);
                         }
                         } catch (Exception e) {
                             LogUtil.warnWithTag("BackgroundService", " sync row failed: " + e);

@@ -21,11 +21,11 @@ import com.garsatro.im.module.main.bean.MessageEvent;
 
 import java.io.File;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AppFileManager;
-import unnamed.EventBus2;
-import unnamed.EventSubscriber;
 import unnamed.GlideImageUtil;
 import unnamed.ImCacheManager;
 import unnamed.LogUtil;
@@ -58,7 +58,7 @@ public class BigImageScaleActivity extends Activity {
         ButterKnife.bind(this);
         // Paired with the unregister in onDestroy, so events reach this screen for its whole
         // lifetime.
-        EventBus2.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         // Created in onCreate on the main thread, so hideRunnable runs there and may touch views.
         handler = new Handler();
@@ -80,7 +80,7 @@ public class BigImageScaleActivity extends Activity {
                 MessageEvent messageEvent = new MessageEvent();
                 messageEvent.setType(MessageEventType.send_emotion.getValue());
                 messageEvent.setEmotionInfoBean(emotionInfo);
-                EventBus2.getDefault().post(messageEvent);
+                EventBus.getDefault().post(messageEvent);
                 ActivityCompat.finishAfterTransition(BigImageScaleActivity.this);
             }
         });
@@ -99,7 +99,7 @@ public class BigImageScaleActivity extends Activity {
                     messageEvent.setType(MessageEventType.remove_collect_emotion.getValue());
                 }
                 messageEvent.setEmotionInfoBean(emotionInfo);
-                EventBus2.getDefault().post(messageEvent);
+                EventBus.getDefault().post(messageEvent);
                 ActivityCompat.finishAfterTransition(BigImageScaleActivity.this);
             }
         });
@@ -118,7 +118,7 @@ public class BigImageScaleActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus2.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -138,7 +138,7 @@ public class BigImageScaleActivity extends Activity {
     /**
      * Delivered on the main thread, so views and handler are used directly.
      */
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent messageEvent) {
 
         LogUtil.warnWithTag("BigImageScaleActivity", "     onMessageEvent()     isTransitionToEnd =" + isTransitionToEnd);

@@ -18,6 +18,7 @@ import com.garsatro.im.module.main.chat.friend.ChatFriendDetailsActivity;
 import com.garsatro.im.websocket.WebSocketRequestWrap;
 import com.garsatro.im.websocket.response.MemberMsgBean;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
@@ -33,7 +34,6 @@ import unnamed.MessageDialog;
 import unnamed.MessageStatus;
 import unnamed.PermissionUtils;
 import unnamed.ResultCallback;
-import unnamed.SubscribeEvent;
 import unnamed.TaskHandler;
 import unnamed.ToastUtil;
 import unnamed.UnReadMessageContentExecutor;
@@ -226,7 +226,7 @@ public class ChatFriendActivity extends ChatBaseActivity {
     /**
      * Messages of this chat burned by BackgroundService (after the friend read them) leave the list.
      */
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessagesBurned(ChatMsgDarDBBean burned) {
         if (burned.getUid() != chatId || burned.getMsgIdList() == null) {
             return;

@@ -56,6 +56,7 @@ import com.garsatro.im.module.main.chat.adapter.EmotionInfoAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AddCollectExecutor;
@@ -66,8 +67,6 @@ import unnamed.EmojiResourceMap;
 import unnamed.EmotionImageDownloader;
 import unnamed.EmotionInfoRequest;
 import unnamed.EventBus;
-import unnamed.EventBus2;
-import unnamed.EventSubscriber;
 import unnamed.GetCollectPicExecutor;
 import unnamed.ImCacheManager;
 import unnamed.LogUtil;
@@ -154,14 +153,14 @@ public class EmotionFragment extends CBYBaseFragment {
         super.onCreate(savedInstanceState);
         // The long-press preview posts to this handler; the big image's actions come back as events.
         setHandler(null);
-        EventBus2.getDefault().register(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     /**
      * The send and collect actions of the big image (BigImageScaleActivity), taken by the page in
      * view, which is the one that opened it.
      */
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         EmotionInfoBean bean = event.getEmotionInfoBean();
         if (bean == null || !getUserVisibleHint()) {
@@ -194,7 +193,7 @@ public class EmotionFragment extends CBYBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus2.getDefault().unregister(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 
         // Pending requests are cancelled on destroy, so their callbacks do not run against a
         // fragment that is gone.
@@ -424,7 +423,7 @@ public class EmotionFragment extends CBYBaseFragment {
                         if (isBigImageShown) {
                             isBigImageShown = false;
                             MessageEvent event = new MessageEvent(MessageEventType.finish_big_image_activity.getValue());
-                            EventBus2.getDefault().post(event);
+                            org.greenrobot.eventbus.EventBus.getDefault().post(event);
                             if (listener != null) {
                                 listener.onBigImageClosed();
                             }
@@ -1086,7 +1085,7 @@ public class EmotionFragment extends CBYBaseFragment {
                     MessageEvent event = new MessageEvent();
                     event.setType(MessageEventType.switch_emotion.getValue());
                     event.setEmotionInfoBean(emotionInfoBean);
-                    EventBus2.getDefault().post(event);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(event);
                     vibrate3();
                     break;
             }

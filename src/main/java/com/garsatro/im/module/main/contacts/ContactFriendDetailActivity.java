@@ -28,13 +28,14 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.ApiCall;
 import unnamed.AvatarDownloadTask;
 import unnamed.BlackFriendRequest;
 import unnamed.BlacklistRemoveRequest;
 import unnamed.CheckFriendBlackRequest;
 import unnamed.DataLoader;
-import unnamed.EventBus2;
 import unnamed.FetchUserInfoEvent;
 import unnamed.GlideImageUtil;
 import unnamed.HttpTask;
@@ -591,7 +592,7 @@ public class ContactFriendDetailActivity extends AppBaseActivity {
                     if (NetworkStateMonitor.getInstance().isOnline()) {
                         ImCacheManager.getInstance().addGroupId(friendUid);
                         FetchUserInfoEvent fetchEvent = new FetchUserInfoEvent(friendUid);
-                        EventBus2.getDefault().post(fetchEvent);
+                        EventBus.getDefault().post(fetchEvent);
                     }
                 }
 

@@ -49,11 +49,12 @@ import java.util.Map;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.ApiCall;
 import unnamed.BurnTimePickerDialog;
 import unnamed.ChatListDataProxy;
 import unnamed.DataLoader;
-import unnamed.EventBus2;
 import unnamed.GetBurnSecondsListTask;
 import unnamed.ImCacheManager;
 import unnamed.MemberMessageProxy;
@@ -469,7 +470,7 @@ public class MessageFragment extends CBYBaseFragment implements MessageListener2
             event.setChatName(event.getTalker());
             event.setContent(preview);
         }
-        EventBus2.getDefault().post(event);
+        EventBus.getDefault().post(event);
     }
 
     public void handleUnreadMessages(final Map<Integer, MessageBean> map) {

@@ -29,9 +29,10 @@ import com.garsatro.im.widget.VercodeInputView.VerificationAction;
 
 import java.io.File;
 
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.ActivityStack;
 import unnamed.AppPreferences;
-import unnamed.EventBus2;
 import unnamed.ImCacheManager;
 import unnamed.ImageCacheManager;
 import unnamed.LogUtil;
@@ -146,7 +147,7 @@ public class SecurityLockInputCodeActivity extends AppBaseActivity {
                                 // 清空服务器端未读消息
                                 deleteAllRecordsFrom();
 
-                                EventBus2.getInstance().post(new MessageEvent(MessageEventType.refresh_message_fragment.getValue()));
+                                EventBus.getDefault().post(new MessageEvent(MessageEventType.refresh_message_fragment.getValue()));
                                 TaskExecutor.getInstance().post(new Runnable() {
                                     @Override
                                     public void run() {
