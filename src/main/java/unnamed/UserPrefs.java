@@ -669,14 +669,14 @@ public class UserPrefs {
 
 
     /**
-     * Stores the result of x80.a(phoneNum), not phoneNum itself.
+     * Stores the result of Md5Util.md5Hex(phoneNum), not phoneNum itself.
      */
     public static void setPhoneNumMd5(String phoneNum) {
         if (prefs == null) {
             return;
         }
 
-        String phoneNumMD5 = x80.a(phoneNum);
+        String phoneNumMD5 = Md5Util.md5Hex(phoneNum);
         Editor editor = prefs.edit();
         editor.putString("phoneNumMD5", phoneNumMD5);
         editor.apply();

@@ -7,9 +7,9 @@ import java.security.NoSuchAlgorithmException;
 /**
  * MD5 digest of a text as 32 lower-case hex digits (UserPrefs stores the phone number this way).
  */
-public class x80 {
+public class Md5Util {
 
-    public static String a(String text) {
+    public static String md5Hex(String text) {
         if (text == null) {
             return "";
         }
