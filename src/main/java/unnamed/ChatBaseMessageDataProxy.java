@@ -260,7 +260,7 @@ public abstract class ChatBaseMessageDataProxy {
         if (canLoadNewer.get()) {
             return;
         }
-        EventBus.getInstance().post(new Runnable() {
+        ThreadPoolManager.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 synchronized (ChatBaseMessageDataProxy.this) {
@@ -290,7 +290,7 @@ public abstract class ChatBaseMessageDataProxy {
         if (adapter == null || canLoadHistory.get()) {
             return;
         }
-        EventBus.getInstance().post(new Runnable() {
+        ThreadPoolManager.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 int size = adapter.getMessageList().size();
@@ -489,7 +489,7 @@ public abstract class ChatBaseMessageDataProxy {
     }
 
     public void reloadAsync() {
-        EventBus.getInstance().post(new ReloadTask());
+        ThreadPoolManager.getInstance().post(new ReloadTask());
     }
 
     /**
@@ -864,7 +864,7 @@ public abstract class ChatBaseMessageDataProxy {
             return;
         }
         FriendImageSaver friendImageSaver = new FriendImageSaver(context, messageList, isGroupChat(), targetId);
-        EventBus.getInstance().post(friendImageSaver);
+        ThreadPoolManager.getInstance().post(friendImageSaver);
     }
 
     /**

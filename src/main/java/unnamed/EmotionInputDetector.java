@@ -945,7 +945,7 @@ public class EmotionInputDetector {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(inputEditText, InputMethodManager.SHOW_FORCED);
         if (saveSofyInputHeight) {
-            TaskDispatcher.getInstance().post(saveKeyboardHeightRunnable);
+            ThreadPoolManager.getInstance().post(saveKeyboardHeightRunnable);
         }
         emojiPanelVisible = false;
     }
@@ -1230,7 +1230,7 @@ public class EmotionInputDetector {
 
                 int softInputHeight = AppPreferences.getInstance().getSoftInputHeight();
                 if (softInputHeight <= 0) {
-                    TaskDispatcher.getInstance().post(saveKeyboardHeightRunnable);
+                    ThreadPoolManager.getInstance().post(saveKeyboardHeightRunnable);
                 }
             }
         });

@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The app's background executor: runnables run on a shared pool of worker threads. The same
- * pool is reached as EventBus, TaskExecutor, TaskDispatcher, BackgroundExecutor and TaskHandler.
+ * pool is reached as TaskExecutor, BackgroundExecutor and TaskHandler.
  */
 public class ThreadPoolManager {
 

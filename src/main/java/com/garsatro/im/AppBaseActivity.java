@@ -46,6 +46,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -59,7 +60,7 @@ import unnamed.DataLoader;
 import unnamed.DownloadAppDialog;
 import unnamed.DownloadListener;
 import unnamed.EmojiParser;
-import unnamed.EventBus;
+import unnamed.ThreadPoolManager;
 import unnamed.GlideImageUtil;
 import unnamed.HttpTask;
 import unnamed.ImCacheManager;
@@ -563,7 +564,7 @@ public abstract class AppBaseActivity extends WebSocketServiceBaseActivity {
         // The region update is posted once per debug flag, because the flag is reset right after.
         if (NetworkStateMonitor.getInstance().isOnline()) {
             if (ServerConfig.isDebug()) {
-                EventBus.getInstance().post(new RegionUpdateTask());
+                ThreadPoolManager.getInstance().post(new RegionUpdateTask());
                 ServerConfig.setDebug(false);
             }
         }
@@ -575,7 +576,7 @@ public abstract class AppBaseActivity extends WebSocketServiceBaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -583,7 +584,7 @@ public abstract class AppBaseActivity extends WebSocketServiceBaseActivity {
         super.onStop();
         // The banner is removed before unregistering, so no event can re-show it after this point.
         removeNotificationView();
-        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

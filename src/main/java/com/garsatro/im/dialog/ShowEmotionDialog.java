@@ -40,7 +40,7 @@ import unnamed.MessageDialog;
 import unnamed.NetworkStateMonitor;
 import unnamed.ResultCallback;
 import unnamed.TaskCanceller;
-import unnamed.TaskDispatcher;
+import unnamed.ThreadPoolManager;
 import unnamed.UserPrefs;
 
 /**
@@ -266,8 +266,8 @@ public class ShowEmotionDialog extends Dialog {
               SQLiteOpenManager.getInstance().insertDataToEmotionInfoList(emotionInfoDBBeans);
               // 开始下载表情图片
               if (getContext() != null) {
-                // Images are fetched as a task on TaskDispatcher after the list is already shown.
-                TaskDispatcher.getInstance().submit(new EmotionImageDownloader(getContext(), list, null));
+                // Images are fetched as a task on the background executor after the list is already shown.
+                ThreadPoolManager.getInstance().submit(new EmotionImageDownloader(getContext(), list, null));
               }
             }
           } else {

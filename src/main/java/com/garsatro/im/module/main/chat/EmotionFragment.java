@@ -56,6 +56,7 @@ import com.garsatro.im.module.main.chat.adapter.EmotionInfoAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -66,7 +67,7 @@ import unnamed.DensityUtil;
 import unnamed.EmojiResourceMap;
 import unnamed.EmotionImageDownloader;
 import unnamed.EmotionInfoRequest;
-import unnamed.EventBus;
+import unnamed.ThreadPoolManager;
 import unnamed.GetCollectPicExecutor;
 import unnamed.ImCacheManager;
 import unnamed.LogUtil;
@@ -153,7 +154,7 @@ public class EmotionFragment extends CBYBaseFragment {
         super.onCreate(savedInstanceState);
         // The long-press preview posts to this handler; the big image's actions come back as events.
         setHandler(null);
-        org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -193,7 +194,7 @@ public class EmotionFragment extends CBYBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
 
         // Pending requests are cancelled on destroy, so their callbacks do not run against a
         // fragment that is gone.
@@ -423,7 +424,7 @@ public class EmotionFragment extends CBYBaseFragment {
                         if (isBigImageShown) {
                             isBigImageShown = false;
                             MessageEvent event = new MessageEvent(MessageEventType.finish_big_image_activity.getValue());
-                            org.greenrobot.eventbus.EventBus.getDefault().post(event);
+                            EventBus.getDefault().post(event);
                             if (listener != null) {
                                 listener.onBigImageClosed();
                             }
@@ -718,11 +719,11 @@ public class EmotionFragment extends CBYBaseFragment {
     }
 
     public void saveCollectionToDb() {
-        EventBus.getInstance().execute(new Runnable() {
+        ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 // The stored collection is replaced as a whole: every row is deleted and the
-                // current list is inserted. This runs on the EventBus executor, off the calling
+                // current list is inserted. This runs on the background executor, off the calling
                 // thread.
                 List<EmotionInfoBean> collectList = ImCacheManager.getInstance().getEmotions();
                 SQLiteOpenManager.getInstance().deleteAllEmotionCollect();
@@ -775,10 +776,10 @@ public class EmotionFragment extends CBYBaseFragment {
 
                         // start download
                         if (getActivity() != null) {
-                            // The images are downloaded on the EventBus executor after the list is
+                            // The images are downloaded on the background executor after the list is
                             // saved. The download is skipped if the fragment is already detached.
                             EmotionImageDownloader downloader = new EmotionImageDownloader(getActivity(), emotionInfoList, null);
-                            EventBus.getInstance().execute(downloader);
+                            ThreadPoolManager.getInstance().execute(downloader);
                         }
                     }
                 }
@@ -994,8 +995,8 @@ public class EmotionFragment extends CBYBaseFragment {
     }
 
     public void deletePacketInfo(final int packetId) {
-        // Deleting a packet's stored emotions runs on the EventBus executor and returns at once.
-        EventBus.getInstance().execute(new Runnable() {
+        // Deleting a packet's stored emotions runs on the background executor and returns at once.
+        ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 SQLiteOpenManager.getInstance().deleteAllEmotionInfoForPacketId(packetId);
@@ -1085,7 +1086,7 @@ public class EmotionFragment extends CBYBaseFragment {
                     MessageEvent event = new MessageEvent();
                     event.setType(MessageEventType.switch_emotion.getValue());
                     event.setEmotionInfoBean(emotionInfoBean);
-                    org.greenrobot.eventbus.EventBus.getDefault().post(event);
+                    EventBus.getDefault().post(event);
                     vibrate3();
                     break;
             }

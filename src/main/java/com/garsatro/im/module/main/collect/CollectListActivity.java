@@ -60,7 +60,7 @@ import java.util.List;
 
 import unnamed.ApiCall;
 import unnamed.ChatListController;
-import unnamed.EventBus;
+import unnamed.ThreadPoolManager;
 import unnamed.ImageAdapterConfig;
 import unnamed.DataLoader;
 import unnamed.MediaDownloadEvent;
@@ -605,7 +605,7 @@ public class CollectListActivity extends AppBaseActivity {
                     String path = item.getPath();
                     if (path.startsWith("http")) {
                         ImageDownloadRequest request = new ImageDownloadRequest(this, item.getPath(), null);
-                        EventBus.getInstance().post(request);
+                        ThreadPoolManager.getInstance().post(request);
                     } else {
                         ImageUtil.saveGifToGallery(path, this);
                     }
@@ -955,12 +955,12 @@ public class CollectListActivity extends AppBaseActivity {
 
     public final void copyFileAsync(String fromPath, String toPath) {
         CopyFileTask copyTask = new CopyFileTask(fromPath, toPath);
-        EventBus.getInstance().post(copyTask);
+        ThreadPoolManager.getInstance().post(copyTask);
     }
 
     public final void moveFileAsync(String fromPath, String toPath) {
         FileCopyTask copyTask = new FileCopyTask(fromPath, toPath);
-        EventBus.getInstance().post(copyTask);
+        ThreadPoolManager.getInstance().post(copyTask);
     }
 
     /**
@@ -1057,7 +1057,7 @@ public class CollectListActivity extends AppBaseActivity {
 
     public final void openCollectDetail(CollectDBBean bean) {
         DeleteCollectFileTask deleteTask = new DeleteCollectFileTask(this, bean);
-        EventBus.getInstance().post(deleteTask);
+        ThreadPoolManager.getInstance().post(deleteTask);
     }
 
     /**

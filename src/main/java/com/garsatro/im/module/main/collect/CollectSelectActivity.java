@@ -50,7 +50,7 @@ import java.util.List;
 
 import unnamed.ApiCall;
 import unnamed.ChatListController;
-import unnamed.TaskDispatcher;
+import unnamed.ThreadPoolManager;
 import unnamed.ImageAdapterConfig;
 import unnamed.DataLoader;
 import unnamed.MediaDownloadEvent;
@@ -356,7 +356,7 @@ public class CollectSelectActivity extends AppBaseActivity {
                         String localPath = item.getUrl();
                         if (localPath.startsWith("http")) {
                             ImageDownloadRequest event = new ImageDownloadRequest(this, item.getUrl(), null);
-                            TaskDispatcher.getDefault().post(event);
+                            ThreadPoolManager.getInstance().post(event);
                         } else {
                             ImageUtil.saveGifToGallery(localPath, this);
                         }
@@ -624,12 +624,12 @@ public class CollectSelectActivity extends AppBaseActivity {
 
     public final void postLocalFileEvent(String from, String to) {
         FileCopyTask event = new FileCopyTask(from, to);
-        TaskDispatcher.getDefault().post(event);
+        ThreadPoolManager.getInstance().post(event);
     }
 
     public final void postCollectEvent(CollectDBBean collectDBBean) {
         DeleteCollectFileTask event = new DeleteCollectFileTask(this, collectDBBean);
-        TaskDispatcher.getDefault().post(event);
+        ThreadPoolManager.getInstance().post(event);
     }
 
     public final void showRelayDialog(CollectDBBean bean) {
@@ -1278,7 +1278,7 @@ public class CollectSelectActivity extends AppBaseActivity {
 
     public final void postDownloadEvent(String from, String to) {
         CopyFileTask event = new CopyFileTask(from, to);
-        TaskDispatcher.getDefault().post(event);
+        ThreadPoolManager.getInstance().post(event);
     }
 
     @Override

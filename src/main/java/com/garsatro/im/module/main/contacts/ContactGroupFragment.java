@@ -43,7 +43,7 @@ import java.util.Set;
 import unnamed.ApiCall;
 import unnamed.AvatarDownloadTask;
 import unnamed.DataLoader;
-import unnamed.EventBus;
+import unnamed.ThreadPoolManager;
 import unnamed.GroupListRequest;
 import unnamed.GroupListLoader;
 import unnamed.ArrangeFileFriendRequest;
@@ -280,7 +280,7 @@ public class ContactGroupFragment extends CBYBaseFragment {
                         //更新缓存
                         ImCacheManager.getInstance().setGroups(resultGroupList);
                         //存表
-                        EventBus.getInstance().execute(new ContactGroupSaveTask(resultGroupList));
+                        ThreadPoolManager.getInstance().execute(new ContactGroupSaveTask(resultGroupList));
 
                         //加入群聊天
                         joinGroupChats(ids);
@@ -316,14 +316,14 @@ public class ContactGroupFragment extends CBYBaseFragment {
      * 加入所有群聊天
      */
     public final void joinGroupChats(final List<Integer> ids) {
-        EventBus.getInstance().execute(new AvatarDownloadTask(getActivity(), ids, 2));
+        ThreadPoolManager.getInstance().execute(new AvatarDownloadTask(getActivity(), ids, 2));
 
         String joinedIds = UserPrefs.getInstance().getJoinedGroupIds();
         if ("OK".equals(joinedIds)) {
             return;
         }
 
-        EventBus.getInstance().execute(new Runnable() {
+        ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 // Read again on the worker thread instead of reusing joinedIds. Any non-empty
@@ -565,7 +565,7 @@ public class ContactGroupFragment extends CBYBaseFragment {
     }
 
     /**
-     * Runs on the EventBus executor. It replaces the whole groupContact table with the given
+     * Runs on the background executor. It replaces the whole groupContact table with the given
      * groups.
      */
     public class ContactGroupSaveTask implements Runnable {

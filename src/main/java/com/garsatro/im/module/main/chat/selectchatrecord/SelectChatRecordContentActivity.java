@@ -59,7 +59,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ApiCall;
-import unnamed.TaskDispatcher;
+import unnamed.ThreadPoolManager;
 import unnamed.ImageAdapterConfig;
 import unnamed.MessageListener;
 import unnamed.DownloadFileTask;
@@ -707,7 +707,7 @@ public class SelectChatRecordContentActivity extends AppBaseActivity implements 
         // This runs on the dispatcher thread and changes the bean passed in. It sets the time to
         // now, sets the own uid for groups, and clears gid for friends. A cached display name is
         // preferred over the contact's name.
-        TaskDispatcher.getInstance().post(new Runnable() {
+        ThreadPoolManager.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 if (relayDbHelper == null) {
@@ -1129,7 +1129,7 @@ public class SelectChatRecordContentActivity extends AppBaseActivity implements 
                 if (realUrl == null || realUrl.isEmpty()) {
                     VideoDownloadTask task = new VideoDownloadTask(this, true, filePath);
                     // 加入后台下载队列
-                    TaskDispatcher.getInstance().post(task);
+                    ThreadPoolManager.getInstance().post(task);
 
                     ToastUtil.showToast(this, getResources().getString(R.string.video_save_success));
                 } else {

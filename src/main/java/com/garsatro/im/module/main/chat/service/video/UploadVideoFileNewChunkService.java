@@ -24,7 +24,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 
-import unnamed.EventBus;
+import unnamed.ThreadPoolManager;
 import unnamed.BufferedSink;
 import unnamed.UserPrefs;
 import unnamed.MediaType;
@@ -173,7 +173,7 @@ public class UploadVideoFileNewChunkService {
             breakByError(null);
             return;
         }
-        EventBus.getInstance()
+        ThreadPoolManager.getInstance()
                 .execute(new UploadRunnable());
     }
 

@@ -19,7 +19,7 @@ import com.telegram.compress.video.bean.VideoEditedInfo;
 import java.io.File;
 import java.io.IOException;
 
-import unnamed.EventBus;
+import unnamed.ThreadPoolManager;
 import unnamed.HttpClient;
 import unnamed.HttpRequest;
 import unnamed.HttpResponse;
@@ -122,7 +122,7 @@ public class UploadVideoFileService {
             return;
         }
 
-        EventBus.getInstance().submit(new UploadRunnable());
+        ThreadPoolManager.getInstance().submit(new UploadRunnable());
     }
 
     public class UploadRunnable implements Runnable {

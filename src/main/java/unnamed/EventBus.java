@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * The background executor under another name (see ThreadPoolManager).
- */
-public class EventBus extends ThreadPoolManager {
-}
