@@ -9,14 +9,6 @@ public interface Call extends Cloneable {
      */
     HttpResponse execute() throws IOException;
 
-    default HttpResponse C() throws IOException {
-        return execute();
-    }
-
-    default HttpResponse call() throws IOException {
-        return execute();
-    }
-
     void enqueue(HttpCallback responseCallback);
 
     void cancel();

@@ -144,7 +144,7 @@ public class EmotionImageDownloader implements Runnable, ApiCall<Boolean> {
                 HttpRequest request = new HttpRequest.Builder()
                         .url(url)
                         .build();
-                response = client.newCall(request).call();
+                response = client.newCall(request).execute();
                 Thread.sleep(1000);
 
                 if (response != null && response.isSuccessful()) {

@@ -101,14 +101,14 @@ public class FileChunkUploader {
                 byte[] buffer = FileUtil.readFileBytes(chunk * CHUNK_SIZE, file, CHUNK_SIZE);
 
                 MultipartBody.Builder builder = new MultipartBody.Builder();
-                builder.setType(MultipartBody.f);
+                builder.setType(MultipartBody.FORM);
                 String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
                         FileUtil.getFileSuffix(path));
                 // Unknown extensions are sent as generic binary.
                 if (null == type) {
                     type = "application/octet-stream";
                 }
-                RequestBody fileBody = RequestBody.create(MediaType.a(type), buffer);
+                RequestBody fileBody = RequestBody.create(MediaType.parse(type), buffer);
                 builder.addFormDataPart("source", file.getName(), fileBody);
                 // Every chunk request carries the token, its own index, the total count, the file
                 // name and the size of the whole file.
@@ -123,8 +123,8 @@ public class FileChunkUploader {
                 String url = ServerConfig.getUploadUrl() + uploadPath;
 
                 HttpRequest.Builder requestBuilder = new HttpRequest.Builder();
-                requestBuilder.b(url);
-                requestBuilder.b(multipartBody);
+                requestBuilder.url(url);
+                requestBuilder.post(multipartBody);
 
                 HttpRequest request = requestBuilder.build();
 
@@ -137,7 +137,7 @@ public class FileChunkUploader {
                 // Blocking call. This method must run off the main thread, which start() arranges.
                 response = client.newCall(request).execute();
                 LogUtil.warnWithTag("UploadAllFileService", " response : " + response);
-                if (!response.t()) {
+                if (!response.isSuccessful()) {
                     reportError(path, null);
                     return;
                 }

@@ -66,14 +66,14 @@ public class FileUploadTask {
             // Unknown extensions are sent as application/octet-stream.
             if (mimeType == null)
                 mimeType = "application/octet-stream";
-            RequestBody body = RequestBody.create(MediaType.a(mimeType), hostInfo);
+            RequestBody body = RequestBody.create(MediaType.parse(mimeType), hostInfo);
             multipartBuilder.addFormDataPart("source", hostInfo.getName(), body);
             multipartBuilder.addFormDataPart("token", token);
             MultipartBody requestBody = multipartBuilder.build();
             String url = ServerConfig.getUploadUrl() + uploadUrl;
             HttpRequest.Builder builder = new HttpRequest.Builder();
-            builder.b(url);
-            builder.b(requestBody);
+            builder.url(url);
+            builder.post(requestBody);
 
             HttpRequest request = builder.build();
             OkHttpClient client = NetworkClient.getInstance().getClient();
@@ -88,7 +88,7 @@ public class FileUploadTask {
                 // it to TaskExecutor.
                 reps = client.newCall(request).execute();
                 Logger.warnWithTag("UploadAllFileService", " response : " + reps);
-                if (reps.t()) {
+                if (reps.isSuccessful()) {
                     responseBody = reps.body();
                     if (responseBody != null) {
                         String result = responseBody.string();

@@ -36,10 +36,6 @@ public class HttpRequest {
             return this;
         }
 
-        public Builder b(String url) {
-            return url(url);
-        }
-
         public Builder header(String name, String value) {
             real.header(name, value);
             return this;
@@ -63,10 +59,6 @@ public class HttpRequest {
             return post(body);
         }
 
-        public Builder b(RequestBody body) {
-            return post(body);
-        }
-
         public Builder tag(Object tag) {
             real.tag(tag);
             return this;
@@ -74,10 +66,6 @@ public class HttpRequest {
 
         public HttpRequest build() {
             return new HttpRequest(real.build());
-        }
-
-        public HttpRequest a() {
-            return build();
         }
     }
 }

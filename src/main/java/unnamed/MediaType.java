@@ -7,9 +7,6 @@ import java.nio.charset.Charset;
  */
 public class MediaType {
 
-    /**
-     * Form type of multipart bodies; {@link #f} is the same value under its short name.
-     */
     public final okhttp3.MediaType real;
 
     public MediaType(okhttp3.MediaType real) {
@@ -22,10 +19,6 @@ public class MediaType {
     public static MediaType parse(String text) {
         okhttp3.MediaType type = text == null ? null : okhttp3.MediaType.parse(text);
         return type == null ? null : new MediaType2(type);
-    }
-
-    public static MediaType a(String text) {
-        return parse(text);
     }
 
     public Charset charset(Charset defaultValue) {

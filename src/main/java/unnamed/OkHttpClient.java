@@ -18,10 +18,6 @@ public class OkHttpClient implements Call.CallFactory {
         return new RealCall(real.newCall(request.real));
     }
 
-    public Call a(HttpRequest request) {
-        return newCall(request);
-    }
-
     /**
      * A call of this client, handed on to OkHttp's call.
      */

@@ -31,16 +31,8 @@ public class Response implements java.io.Closeable {
         return real.isSuccessful();
     }
 
-    public boolean t() {
-        return isSuccessful();
-    }
-
     public HttpResponseBody body() {
         return body;
-    }
-
-    public HttpResponseBody a() {
-        return body();
     }
 
     public String header(String name) {

@@ -130,15 +130,15 @@ public class SaveLargeImageTask implements ApiCall<ResponseDataBean> {
             return null;
         }
         HttpRequest.Builder requestBuilder = new HttpRequest.Builder();
-        requestBuilder.b(imgUrl);
-        final HttpRequest request = requestBuilder.a();
+        requestBuilder.url(imgUrl);
+        final HttpRequest request = requestBuilder.build();
         HttpResponse response = null;
         InputStream is = null;
         HttpResponseBody body = null;
         Bitmap bitmap = null;
-        response = okHttpClient.a(request).C();
-        if (response != null && response.t()) {
-            body = response.a();
+        response = okHttpClient.newCall(request).execute();
+        if (response != null && response.isSuccessful()) {
+            body = response.body();
             is = body.byteStream();
             bitmap = BitmapFactory.decodeStream(is);
         }

@@ -55,8 +55,8 @@ public class UploadVoiceTask implements Runnable {
             return;
         }
         MultipartBody.Builder builder = new MultipartBody.Builder();
-        builder.setType(MultipartBody.f);
-        RequestBody fileBody = RequestBody.create(MediaType.a("audio/AMR"), file);
+        builder.setType(MultipartBody.FORM);
+        RequestBody fileBody = RequestBody.create(MediaType.parse("audio/AMR"), file);
         builder.addFormDataPart("voice", file.getName(), fileBody);
         builder.addFormDataPart("token", token);
         builder.addFormDataPart("length", String.valueOf(length));
@@ -64,7 +64,7 @@ public class UploadVoiceTask implements Runnable {
         // The constructor never assigns url, so the upload target always comes from ServerConfig.
         url = ServerConfig.getUploadUrl() + "/?s=app/Upload/sendVoice";
 
-        HttpRequest request = new HttpRequest.Builder().b(url).b(multipartBody).a();
+        HttpRequest request = new HttpRequest.Builder().url(url).post(multipartBody).build();
         Response response = null;
         try {
             OkHttpClient client = NetworkClient.getInstance().getClient();
@@ -73,7 +73,7 @@ public class UploadVoiceTask implements Runnable {
                 // onError.
                 return;
             }
-            response = client.newCall(request).C();
+            response = client.newCall(request).execute();
             Log.w("UploadVoiceService", " onResponse response : " + response);
             // An IOException thrown while reading the body inside handleResponse lands in the
             // catch below and is reported through onError.
@@ -96,8 +96,8 @@ public class UploadVoiceTask implements Runnable {
      */
     public final void handleResponse(Response response) throws IOException {
         boolean success = false;
-        if (response.t()) {
-            ResponseBody body = response.a();
+        if (response.isSuccessful()) {
+            ResponseBody body = response.body();
             if (body != null) {
                 String resultStr = body.string();
                 if (resultStr != null) {

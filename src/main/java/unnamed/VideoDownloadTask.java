@@ -146,11 +146,11 @@ public class VideoDownloadTask implements ApiCall<DownLoadVideoResponseBean>, Ru
                     }
                 }
             });
-            HttpRequest request = new HttpRequest.Builder().b(path).a();
-            response = client.newCall(request).C();
+            HttpRequest request = new HttpRequest.Builder().url(path).build();
+            response = client.newCall(request).execute();
             // Every response waits 2 s, and a status retry waits another 2 s.
             Thread.sleep(2000);
-            if (response == null || !response.t()) {
+            if (response == null || !response.isSuccessful()) {
                 if (retryCount < 2) {
                     Thread.sleep(2000);
                     // The retry's outcome is not propagated. This call returns false either way.
@@ -162,7 +162,7 @@ public class VideoDownloadTask implements ApiCall<DownLoadVideoResponseBean>, Ru
                 }
                 return false;
             } else {
-                responseBody = response.a();
+                responseBody = response.body();
                 long contentLength = responseBody.contentLength();
                 iStream = responseBody.byteStream();
                 fos = new FileOutputStream(destFile);
