@@ -20,66 +20,66 @@ import static server.StandInServer.statusFrame;
 import static server.StandInServer.statusPush;
 
 final class Accounts {
-    private final StandInServer s;
+    private final StandInServer server;
     private final Store db;
 
-    Accounts(StandInServer s) {
-        this.s = s;
-        this.db = s.db;
+    Accounts(StandInServer server) {
+        this.server = server;
+        this.db = server.db;
         // before login: plain form fields
-        s.route("app/user/phoneCheck", false, this::phoneCheck);
-        s.route("app/user/sendSmsCode", false, this::sendSmsCode);
-        s.route("app/user/sendVerificationCode", false, this::sendVerificationCode);
-        s.route("app/user/loginBySmsCode", false, this::loginBySmsCode);
-        s.route("app/user/loginByPassword", false, this::loginByPassword);
-        s.route("app/user/enSmsCodeToRegist", false, this::register);
-        s.route("app/user/reCordException", false, this::crashReport);
-        s.route("app/AliSTS/getSecurityToken", false, this::stsToken);
+        server.route("app/user/phoneCheck", false, this::phoneCheck);
+        server.route("app/user/sendSmsCode", false, this::sendSmsCode);
+        server.route("app/user/sendVerificationCode", false, this::sendVerificationCode);
+        server.route("app/user/loginBySmsCode", false, this::loginBySmsCode);
+        server.route("app/user/loginByPassword", false, this::loginByPassword);
+        server.route("app/user/enSmsCodeToRegist", false, this::register);
+        server.route("app/user/reCordException", false, this::crashReport);
+        server.route("app/AliSTS/getSecurityToken", false, this::stsToken);
         // with token + encrypted bean
-        s.route("app/Userin/editUsername", true, this::editUsername);
-        s.route("app/Userin/editPwd", true, this::setPassword);
-        s.route("app/Userin/editPwd2", true, this::changePassword);
-        s.route("app/userin/getSmsToEditPhone", true, this::smsToEditPhone);
-        s.route("app/Userin/editPhone", true, this::editPhone);
-        s.route("app/Userin/editNickname", true, this::editNickname);
-        s.route("app/Userin/checkUsername", true, q -> ok(Wire.obj("hasset", q.user.username != null,
+        server.route("app/Userin/editUsername", true, this::editUsername);
+        server.route("app/Userin/editPwd", true, this::setPassword);
+        server.route("app/Userin/editPwd2", true, this::changePassword);
+        server.route("app/userin/getSmsToEditPhone", true, this::smsToEditPhone);
+        server.route("app/Userin/editPhone", true, this::editPhone);
+        server.route("app/Userin/editNickname", true, this::editNickname);
+        server.route("app/Userin/checkUsername", true, q -> ok(Wire.obj("hasset", q.user.username != null,
                 "username", q.user.username == null ? "" : q.user.username)));
-        s.route("app/Userin/checkPassword", true, q -> ok(Wire.obj("hasset", q.user.password != null)));
-        s.route("app/Userin/getForbidSmsLogin", true, q -> ok(Wire.obj("forbidSmsLogin", q.user.forbidSmsLogin)));
-        s.route("app/Userin/setForbidSmsLogin", true, this::setForbidSmsLogin);
-        s.route("app/userin/getNoticeSwitch", true, q -> ok(Wire.obj("noticeSwitch", q.user.noticeSwitch,
+        server.route("app/Userin/checkPassword", true, q -> ok(Wire.obj("hasset", q.user.password != null)));
+        server.route("app/Userin/getForbidSmsLogin", true, q -> ok(Wire.obj("forbidSmsLogin", q.user.forbidSmsLogin)));
+        server.route("app/Userin/setForbidSmsLogin", true, this::setForbidSmsLogin);
+        server.route("app/userin/getNoticeSwitch", true, q -> ok(Wire.obj("noticeSwitch", q.user.noticeSwitch,
                 "phoneCallSwitch", q.user.phoneCallSwitch)));
-        s.route("app/Userin/checkPhoneList", true, this::checkPhoneList);
-        s.route("app/UserSetting/getAllPrivacySetting", true, this::privacy);
-        s.route("app/UserSetting/editPrivacySetting", true, this::editPrivacy);
-        s.route("app/feedback/feedback", true, this::feedback);
-        s.route("App/app/getAvatar", true, this::avatar);
-        s.route("app/app/receiveAppScanSuccess", true, this::webScanned);
-        s.route("app/app/toAuthorizationPC", true, this::webAuthorise);
-        s.route("app/app/checkVersion", false, q -> ok(s.versionInfo));
-        s.route("app/app/getRegion", false, q -> ok(Wire.obj("http", s.url(), "socket", s.socketUrl(),
-                "oss", s.filesUrl(), "phoneCall", s.turnUrl(), "upload", s.url(), "msgsync", s.url())));
+        server.route("app/Userin/checkPhoneList", true, this::checkPhoneList);
+        server.route("app/UserSetting/getAllPrivacySetting", true, this::privacy);
+        server.route("app/UserSetting/editPrivacySetting", true, this::editPrivacy);
+        server.route("app/feedback/feedback", true, this::feedback);
+        server.route("App/app/getAvatar", true, this::avatar);
+        server.route("app/app/receiveAppScanSuccess", true, this::webScanned);
+        server.route("app/app/toAuthorizationPC", true, this::webAuthorise);
+        server.route("app/app/checkVersion", false, q -> ok(server.versionInfo));
+        server.route("app/app/getRegion", false, q -> ok(Wire.obj("http", server.url(), "socket", server.socketUrl(),
+                "oss", server.filesUrl(), "phoneCall", server.turnUrl(), "upload", server.url(), "msgsync", server.url())));
 
-        s.command("c1m1", this::socketLogin);
-        s.command("c1m4", this::socketLogout);
-        s.command("c1m6", (c, q, o) -> c.background = true);
-        s.command("c1m26", (c, q, o) -> c.background = false);
-        s.command("c1m17", (c, q, o) -> {
+        server.command("c1m1", this::socketLogin);
+        server.command("c1m4", this::socketLogout);
+        server.command("c1m6", (c, q, o) -> c.background = true);
+        server.command("c1m26", (c, q, o) -> c.background = false);
+        server.command("c1m17", (c, q, o) -> {
             user(c).noticeSwitch = Wire.num(q, "type");
             c.send(dataFrame(0, "Saved", "c1m17"));
         });
-        s.command("c1m18", (c, q, o) -> c.send(dataFrame(0, Wire.obj("noticeSwitch", user(c).noticeSwitch,
+        server.command("c1m18", (c, q, o) -> c.send(dataFrame(0, Wire.obj("noticeSwitch", user(c).noticeSwitch,
                 "phoneCallSwitch", user(c).phoneCallSwitch), "c1m18")));
-        s.command("c1m25", (c, q, o) -> {
+        server.command("c1m25", (c, q, o) -> {
             user(c).phoneCallSwitch = Wire.num(q, "type");
             c.send(statusFrame(1, "c1m25", null, null, Wire.obj("type", user(c).phoneCallSwitch), "Saved"));
         });
-        s.command("c1m40", (c, q, o) -> c.send(dataFrame(0, Wire.obj("web_online", user(c).webOnline), "c1m40")));
-        s.command("c1m41", this::webLogout);
+        server.command("c1m40", (c, q, o) -> c.send(dataFrame(0, Wire.obj("web_online", user(c).webOnline), "c1m40")));
+        server.command("c1m41", this::webLogout);
     }
 
     private Store.User user(Conn c) {
-        return db.user(s.uidOf(c));
+        return db.user(server.uidOf(c));
     }
 
     Store.User newUser(String countryCode, String phone, String nickname, String password) {
@@ -94,24 +94,24 @@ final class Accounts {
             u.privacy.put(f[0], true);
         }
         db.users.put(u.uid, u);
-        s.log("user " + u.uid + " " + u.phone + " \"" + u.nickname + "\"");
+        server.log("user " + u.uid + " " + u.phone + " \"" + u.nickname + "\"");
         return u;
     }
 
     // ---- phone numbers and SMS codes
 
     static String countryCode(Req q) {
-        return Wire.phone(q.s("countryCode", "serial", "country_code", "areaCode", "cc"));
+        return Wire.phone(q.string("countryCode", "serial", "country_code", "areaCode", "cc"));
     }
 
     static String phoneOf(Req q) {
-        return Wire.phone(q.s("phone", "phoneNumber", "mobile", "userPhone", "userMobile", "phoneNum"));
+        return Wire.phone(q.string("phone", "phoneNumber", "mobile", "userPhone", "userMobile", "phoneNum"));
     }
 
     private String sendCode(String cc, String phone) {
         String code = String.format("%06d", Wire.RANDOM.nextInt(1000000));
         db.smsCodes.put(phone, code);
-        s.log("SMS code for +" + (cc.isEmpty() ? "86" : cc) + " " + phone + ": " + code);
+        server.log("SMS code for +" + (cc.isEmpty() ? "86" : cc) + " " + phone + ": " + code);
         return code;
     }
 
@@ -125,7 +125,7 @@ final class Accounts {
     }
 
     static String codeOf(Req q) {
-        return q.s("code", "smsCode", "verCode", "verifyCode", "captcha", "vrification", "checkCode");
+        return q.string("code", "smsCode", "verCode", "verifyCode", "captcha", "vrification", "checkCode");
     }
 
     private Reply phoneCheck(Req q) {
@@ -153,7 +153,7 @@ final class Accounts {
         if (phone.isEmpty() && q.user != null) {
             phone = q.user.phone;
         }
-        String action = q.s0("action", "type", "loginAction", "codeType");
+        String action = q.stringOrEmpty("action", "type", "loginAction", "codeType");
         if (phone.length() < 5) {
             return fail("Please enter a valid phone number");
         }
@@ -165,7 +165,7 @@ final class Accounts {
     }
 
     Store.Session loginAs(Store.User u) {
-        return s.newSessionFor(u.uid);
+        return server.newSessionFor(u.uid);
     }
 
     static JSONObject loginData(Store.User u, Store.Session session) {
@@ -193,7 +193,7 @@ final class Accounts {
     private Reply loginByPassword(Req q) {
         String phone = phoneOf(q);
         Store.User u = db.userByPhone(phone);
-        String pwd = q.s("pwd", "password", "psword", "passWord");
+        String pwd = q.string("pwd", "password", "psword", "passWord");
         if (u == null) {
             return fail("This phone number is not registered");
         }
@@ -217,12 +217,12 @@ final class Accounts {
         if (!checkCode(phone, codeOf(q))) {
             return fail("Wrong or expired code");
         }
-        Store.User u = newUser(countryCode(q), phone, q.s0("nickname", "nickName", "keyStr"), null);
+        Store.User u = newUser(countryCode(q), phone, q.stringOrEmpty("nickname", "nickName", "keyStr"), null);
         return ok(loginData(u, loginAs(u)));
     }
 
     private Reply crashReport(Req q) {
-        db.crashReports.add(new JSONObject(q.p));
+        db.crashReports.add(new JSONObject(q.fields));
         return done("success");
     }
 
@@ -236,7 +236,7 @@ final class Accounts {
     // ---- profile
 
     private Reply editUsername(Req q) {
-        String name = q.s0("username", "userName", "name").trim();
+        String name = q.stringOrEmpty("username", "userName", "name").trim();
         if (q.user.username != null) {
             return fail("The username can be set only once");
         }
@@ -255,7 +255,7 @@ final class Accounts {
     }
 
     private static String newPassword(Req q) {
-        return q.s("new_pwd", "newPwd", "new_password", "password", "pwd");
+        return q.string("new_pwd", "newPwd", "new_password", "password", "pwd");
     }
 
     private Reply setPassword(Req q) {
@@ -293,7 +293,7 @@ final class Accounts {
         String phone = "";
         String cc = countryCode(q);
         for (String k : new String[]{"phone", "phoneNumber", "mobile", "captchaCode"}) {
-            String v = Wire.phone(q.s(k));
+            String v = Wire.phone(q.string(k));
             if (v.length() >= 5 && phone.isEmpty()) {
                 phone = v;
             } else if (!v.isEmpty() && v.length() <= 4 && cc.isEmpty()) {
@@ -331,7 +331,7 @@ final class Accounts {
     }
 
     private Reply editNickname(Req q) {
-        String nick = q.s0("nickname", "nickName", "name", "nick").trim();
+        String nick = q.stringOrEmpty("nickname", "nickName", "name", "nick").trim();
         if (nick.isEmpty()) {
             return fail("Please enter a nickname");
         }
@@ -340,9 +340,9 @@ final class Accounts {
     }
 
     private Reply setForbidSmsLogin(Req q) {
-        int flag = q.i("forbidSmsLogin", "flag", "type", "status", "forbid", "val");
+        int flag = q.intValue("forbidSmsLogin", "flag", "type", "status", "forbid", "val");
         if (flag == 1) {
-            String pwd = q.s("password", "pwd", "psword");
+            String pwd = q.string("password", "pwd", "psword");
             if (q.user.password == null) {
                 return fail("Set a password first");
             }
@@ -356,9 +356,9 @@ final class Accounts {
 
     private Reply checkPhoneList(Req q) {
         JSONArray out = new JSONArray();
-        Object v = q.p.get("phones");
+        Object v = q.fields.get("phones");
         if (v == null) {
-            v = q.s("phoneList", "phone", "mobiles", "phoneNumbers");
+            v = q.string("phoneList", "phone", "mobiles", "phoneNumbers");
         }
         for (String raw : Wire.strings(v)) {
             String phone = Wire.phone(raw);
@@ -387,7 +387,7 @@ final class Accounts {
     }
 
     private Reply editPrivacy(Req q) {
-        String field = q.s("field", "key", "name");
+        String field = q.string("field", "key", "name");
         boolean known = false;
         for (String[] f : Store.PRIVACY) {
             known |= f[0].equals(field);
@@ -395,15 +395,15 @@ final class Accounts {
         if (!known) {
             return fail("Unknown setting " + field);
         }
-        q.user.privacy.put(field, Wire.lng(q.p, "val", "value") != 0);
+        q.user.privacy.put(field, Wire.lng(q.fields, "val", "value") != 0);
         return done("Saved");
     }
 
     private Reply feedback(Req q) {
-        if (q.s0("content", "text", "msg").trim().isEmpty()) {
+        if (q.stringOrEmpty("content", "text", "msg").trim().isEmpty()) {
             return fail("Please write your feedback");
         }
-        JSONObject f = new JSONObject(q.p);
+        JSONObject f = new JSONObject(q.fields);
         f.put("uid", q.user.uid);
         f.remove("token");
         f.remove("encrypted");
@@ -412,12 +412,12 @@ final class Accounts {
     }
 
     private Reply avatar(Req q) {
-        int gid = q.i("gid", "groupId");
+        int gid = q.intValue("gid", "groupId");
         if (gid > 0) {
             Store.Group g = db.group(gid);
             return g == null ? fail("No such group") : ok(Wire.obj("avatar", g.avatar));
         }
-        int uid = q.i("uid", "friendUid", "userUid");
+        int uid = q.intValue("uid", "friendUid", "userUid");
         Store.User u = db.user(uid == 0 ? q.user.uid : uid);
         return u == null ? fail("No such user") : ok(Wire.obj("avatar", u.avatar));
     }
@@ -425,7 +425,7 @@ final class Accounts {
     // ---- web / PC login
 
     private Reply webScanned(Req q) {
-        Store.WebLogin w = db.webLogins.get(q.s0("sid"));
+        Store.WebLogin w = db.webLogins.get(q.stringOrEmpty("sid"));
         if (w == null || "closed".equals(w.state)) {
             return fail("This QR code has expired");
         }
@@ -435,15 +435,15 @@ final class Accounts {
     }
 
     private Reply webAuthorise(Req q) {
-        Store.WebLogin w = db.webLogins.get(q.s0("sid"));
+        Store.WebLogin w = db.webLogins.get(q.stringOrEmpty("sid"));
         if (w == null || "closed".equals(w.state)) {
             return fail("This QR code has expired");
         }
         w.state = "authorised";
         w.uid = q.user.uid;
-        w.aesKey = q.s("aesKey");
+        w.aesKey = q.string("aesKey");
         q.user.webOnline = true;
-        s.push(q.user.uid, statusPush("web_online", Wire.obj("uid", q.user.uid), "Logged in on the web"));
+        server.push(q.user.uid, statusPush("web_online", Wire.obj("uid", q.user.uid), "Logged in on the web"));
         return done("Logged in on the web");
     }
 
@@ -463,7 +463,7 @@ final class Accounts {
                 w.state = "closed";
             }
         }
-        s.push(u.uid, statusPush("web_offline", Wire.obj("uid", u.uid), "Logged out on the web"));
+        server.push(u.uid, statusPush("web_offline", Wire.obj("uid", u.uid), "Logged out on the web"));
     }
 
     // ---- socket login
@@ -484,12 +484,12 @@ final class Accounts {
                 "phoneNumber", u.phone, "platform", "app", "os", Wire.str0(q, "mobileName"),
                 "time", Wire.nowSec(), "webOnline", u.webOnline);
         c.send(dataFrame(0, methodMsg("Login", person), "c1m1"));
-        s.log("socket " + c.id + " logged in as " + u.uid);
-        s.flushPending(c);
+        server.log("socket " + c.id + " logged in as " + u.uid);
+        server.flushPending(c);
     }
 
     private void socketLogout(Conn c, JSONObject q, JSONObject outer) {
-        int uid = s.uidOf(c);
+        int uid = server.uidOf(c);
         c.send(dataFrame(0, methodMsg("Logout", Wire.obj("uid", uid)), "c1m4"));
         if (c.session != null) {
             db.sessions.remove(c.session.token);

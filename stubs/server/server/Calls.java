@@ -21,7 +21,7 @@ import static server.StandInServer.statusFrame;
 import static server.StandInServer.statusPush;
 
 final class Calls {
-    private final StandInServer s;
+    private final StandInServer server;
     private final Store db;
     private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "stand-in-calls");
@@ -33,26 +33,26 @@ final class Calls {
     /** Seconds an invited group-call member has to answer before noHandleUids. */
     volatile int inviteTimeoutSeconds = 60;
 
-    Calls(StandInServer s) {
-        this.s = s;
-        this.db = s.db;
-        s.command("c9m0", this::call);
-        s.command("c9m1", this::answer);
-        s.command("c9m2", this::sdp);
-        s.command("c9m3", this::candidate);
-        s.command("c9m4", (c, q, o) -> end(c, q, "c9m4"));
-        s.command("c9m5", (c, q, o) -> end(c, q, "c9m5"));
-        s.command("c17m1", this::groupInvite);
-        s.command("c17m2", this::groupJoin);
-        s.command("c17m3", this::groupKick);
-        s.command("c17m4", (c, q, o) -> groupLeave(s.uidOf(c), Wire.num(q, "gid"), "someOneLeavePhoneGroup"));
-        s.command("c17m5", this::groupRelease);
-        s.command("c17m6", (c, q, o) -> muteAll(c, q, true));
-        s.command("c17m7", (c, q, o) -> muteAll(c, q, false));
-        s.command("c17m8", (c, q, o) -> muteOne(c, q, true));
-        s.command("c17m9", (c, q, o) -> muteOne(c, q, false));
-        s.command("c17m10", (c, q, o) -> groupLeave(s.uidOf(c), Wire.num(q, "gid"), "someOneRefuseToJoinPhoneGroup"));
-        s.command("c17m11", this::groupSdp);
+    Calls(StandInServer server) {
+        this.server = server;
+        this.db = server.db;
+        server.command("c9m0", this::call);
+        server.command("c9m1", this::answer);
+        server.command("c9m2", this::sdp);
+        server.command("c9m3", this::candidate);
+        server.command("c9m4", (c, q, o) -> end(c, q, "c9m4"));
+        server.command("c9m5", (c, q, o) -> end(c, q, "c9m5"));
+        server.command("c17m1", this::groupInvite);
+        server.command("c17m2", this::groupJoin);
+        server.command("c17m3", this::groupKick);
+        server.command("c17m4", (c, q, o) -> groupLeave(server.uidOf(c), Wire.num(q, "gid"), "someOneLeavePhoneGroup"));
+        server.command("c17m5", this::groupRelease);
+        server.command("c17m6", (c, q, o) -> muteAll(c, q, true));
+        server.command("c17m7", (c, q, o) -> muteAll(c, q, false));
+        server.command("c17m8", (c, q, o) -> muteOne(c, q, true));
+        server.command("c17m9", (c, q, o) -> muteOne(c, q, false));
+        server.command("c17m10", (c, q, o) -> groupLeave(server.uidOf(c), Wire.num(q, "gid"), "someOneRefuseToJoinPhoneGroup"));
+        server.command("c17m11", this::groupSdp);
     }
 
     void stop() {
@@ -61,7 +61,7 @@ final class Calls {
 
     /** Sends to the user's logged-in sockets now (calls are never kept for later). */
     private boolean sendNow(int uid, JSONObject frame) {
-        List<Conn> to = s.loggedIn(uid);
+        List<Conn> to = server.loggedIn(uid);
         for (Conn c : to) {
             c.send(frame);
         }
@@ -91,7 +91,7 @@ final class Calls {
     // ---- 1:1
 
     private void call(Conn c, JSONObject q, JSONObject outer) {
-        int me = s.uidOf(c);
+        int me = server.uidOf(c);
         int peer = Wire.num(q, "uid");
         Store.User u = db.user(peer);
         String error = null;
@@ -99,7 +99,7 @@ final class Calls {
             error = "You are not friends";
         } else if (u.blacklist.contains(me) || u.phoneCallSwitch == 0 || !u.privacy("allowToPhoneCall")) {
             error = "This user does not accept calls";
-        } else if (s.loggedIn(peer).isEmpty()) {
+        } else if (server.loggedIn(peer).isEmpty()) {
             error = "The other side is offline";
         }
         if (error != null) {
@@ -112,7 +112,7 @@ final class Calls {
         call.caller = me;
         call.callee = peer;
         call.callerClientId = c.clientId;
-        call.calleeClientId = s.loggedIn(peer).get(0).clientId;
+        call.calleeClientId = server.loggedIn(peer).get(0).clientId;
         db.calls.put(call.uniqueId, call);
         // "content": the end of the ring on the server's clock (s); the caller's screen gives up 5 s before
         long deadline = Wire.nowSec() + RING_SECONDS;
@@ -127,13 +127,13 @@ final class Calls {
         }
         JSONArray callerIds = new JSONArray();
         callerIds.add(call.callerClientId);
-        sendNow(peer, callFrame(0, Wire.obj("action", "c9m0", "uid", me, "nickname", s.nick(me),
+        sendNow(peer, callFrame(0, Wire.obj("action", "c9m0", "uid", me, "nickname", server.nick(me),
                 "clientId", call.calleeClientId, "connections", callerIds, "uniqueId", call.uniqueId,
                 "content", deadline, "noticeSwitch", u.friendNotice.getOrDefault(me, 0), "type", "audio")));
     }
 
     private void answer(Conn c, JSONObject q, JSONObject outer) {
-        int me = s.uidOf(c);
+        int me = server.uidOf(c);
         Store.Call call = callOf(Wire.str(q, "uniqueId"));
         if (call == null || call.callee != me || "ended".equals(call.state)) {
             c.send(dataFrame(1, "This call has ended", "c9m1"));
@@ -150,14 +150,14 @@ final class Calls {
                 call.relayed.add("offer:" + me);
             }
             // the callee's other sockets stop ringing
-            for (Conn other : s.loggedIn(me)) {
+            for (Conn other : server.loggedIn(me)) {
                 if (other != c) {
                     other.send(callFrame(0, Wire.obj("action", "c9m5", "uid", call.caller, "uniqueId", call.uniqueId)));
                 }
             }
         } else {
             call.state = "ended";
-            for (Conn other : s.loggedIn(me)) {
+            for (Conn other : server.loggedIn(me)) {
                 other.send(callFrame(1, Wire.obj("action", "c9m1", "uid", call.caller, "uniqueId", call.uniqueId,
                         "acceptState", 1)));
             }
@@ -178,7 +178,7 @@ final class Calls {
     }
 
     private void sdp(Conn c, JSONObject q, JSONObject outer) {
-        int me = s.uidOf(c);
+        int me = server.uidOf(c);
         Store.Call call = callOf(Wire.str(q, "uniqueId"));
         if (call == null || (call.caller != me && call.callee != me) || "ended".equals(call.state)) {
             c.send(dataFrame(1, "This call has ended", "c9m2"));
@@ -193,7 +193,7 @@ final class Calls {
     }
 
     private void candidate(Conn c, JSONObject q, JSONObject outer) {
-        int me = s.uidOf(c);
+        int me = server.uidOf(c);
         int peer = Wire.num(q, "uid");
         String uniqueId = Wire.str0(q, "uniqueId");
         Store.Call call = callOf(uniqueId);
@@ -213,7 +213,7 @@ final class Calls {
     }
 
     private void end(Conn c, JSONObject q, String action) {
-        int me = s.uidOf(c);
+        int me = server.uidOf(c);
         Store.Call call = callOf(Wire.str(q, "uniqueId"));
         if (call == null || (call.caller != me && call.callee != me)) {
             c.send(dataFrame(1, "This call has ended", action));
@@ -231,7 +231,7 @@ final class Calls {
     /** A socket went away: calls of a user with no socket left end, and the peers are told. */
     void socketGone(Conn gone) {
         int uid = gone.uid;
-        if (uid == 0 || !s.loggedIn(uid).isEmpty()) {
+        if (uid == 0 || !server.loggedIn(uid).isEmpty()) {
             return;
         }
         for (Store.Call call : db.calls.values()) {
@@ -264,7 +264,7 @@ final class Calls {
                 members.add(m);
             }
         }
-        return Wire.obj("gid", gc.gid, "creator", gc.creator, "nickName", s.nick(gc.creator), "isNew", isNew,
+        return Wire.obj("gid", gc.gid, "creator", gc.creator, "nickName", server.nick(gc.creator), "isNew", isNew,
                 "beInvited", beInvited ? 1 : 0, "allCloseMai", gc.allCloseMai, "reAdd", reAdd,
                 "gCallUniqueid", gc.uniqueId, "members", members);
     }
@@ -280,7 +280,7 @@ final class Calls {
     }
 
     private void groupInvite(Conn c, JSONObject q, JSONObject outer) {
-        int me = s.uidOf(c);
+        int me = server.uidOf(c);
         Store.Group g = db.group(Wire.num(q, "gid"));
         if (g == null || !g.members.contains(me)) {
             c.send(dataFrame(1, "You are not in this group", "c17m1"));
@@ -315,7 +315,7 @@ final class Calls {
             return;
         }
         for (int uid : invited) {
-            s.push(uid, statusPush("inviteSomeOneJoinPhoneGroup", callBean(gc, 1, true, reAdd), ""));
+            server.push(uid, statusPush("inviteSomeOneJoinPhoneGroup", callBean(gc, 1, true, reAdd), ""));
         }
         for (int uid : active(gc, true)) {
             sendNow(uid, statusPush("inviteSomeOneJoinPhoneGroup", callBean(gc, 0, false, reAdd), ""));
@@ -351,7 +351,7 @@ final class Calls {
     }
 
     private void groupJoin(Conn c, JSONObject q, JSONObject outer) {
-        int me = s.uidOf(c);
+        int me = server.uidOf(c);
         Store.GroupCall gc = db.groupCalls.get(Wire.num(q, "gid"));
         Store.Group g = gc == null ? null : db.group(gc.gid);
         if (gc == null || g == null || !g.members.contains(me)) {
@@ -377,7 +377,7 @@ final class Calls {
     }
 
     private void groupKick(Conn c, JSONObject q, JSONObject outer) {
-        int me = s.uidOf(c);
+        int me = server.uidOf(c);
         Store.GroupCall gc = db.groupCalls.get(Wire.num(q, "gid"));
         Store.Group g = gc == null ? null : db.group(gc.gid);
         if (gc == null || g == null || (gc.creator != me && !g.isAdmin(me))) {
@@ -428,7 +428,7 @@ final class Calls {
     }
 
     private void groupRelease(Conn c, JSONObject q, JSONObject outer) {
-        int me = s.uidOf(c);
+        int me = server.uidOf(c);
         Store.GroupCall gc = db.groupCalls.get(Wire.num(q, "gid"));
         if (gc == null) {
             c.send(dataFrame(1, "This call has ended", "c17m5"));
@@ -442,7 +442,7 @@ final class Calls {
     }
 
     private void muteAll(Conn c, JSONObject q, boolean mute) {
-        int me = s.uidOf(c);
+        int me = server.uidOf(c);
         Store.GroupCall gc = db.groupCalls.get(Wire.num(q, "gid"));
         if (gc == null || gc.creator != me) {
             c.send(dataFrame(1, "Only the one who started the call can do this", mute ? "c17m6" : "c17m7"));
@@ -463,7 +463,7 @@ final class Calls {
     }
 
     private void muteOne(Conn c, JSONObject q, boolean mute) {
-        int me = s.uidOf(c);
+        int me = server.uidOf(c);
         Store.GroupCall gc = db.groupCalls.get(Wire.num(q, "gid"));
         int uid = Wire.num(q, "uid");
         JSONObject m = gc == null ? null : gc.members.get(uid);
@@ -479,7 +479,7 @@ final class Calls {
     }
 
     private void groupSdp(Conn c, JSONObject q, JSONObject outer) {
-        int me = s.uidOf(c);
+        int me = server.uidOf(c);
         int peer = Wire.num(q, "uid");
         boolean linked = false;
         for (Store.GroupCall gc : db.groupCalls.values()) {

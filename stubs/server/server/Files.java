@@ -28,26 +28,26 @@ import static server.StandInServer.fail;
 import static server.StandInServer.raw;
 
 final class Files {
-    private final StandInServer s;
+    private final StandInServer server;
     private final Store db;
     /** Chunked uploads in progress: key -> chunk index -> bytes (plus the first chunk's fields). */
     private final Map<String, TreeMap<Integer, byte[]>> chunks = new LinkedHashMap<>();
     private final Map<String, JSONObject> chunkInfo = new LinkedHashMap<>();
 
-    Files(StandInServer s) {
-        this.s = s;
-        this.db = s.db;
-        s.route("app/Upload/updateAvatar", true, this::avatar);
-        s.route("app/Upload/sendVoice", true, this::voice);
-        s.route("app/Upload/sendSourceImage3", true, q -> image(q, "/img/"));
-        s.route("app/UploadToJubao/uploadImg", true, q -> image(q, "/report/"));
-        s.route("app/UploadToGG/uploadImg", true, q -> image(q, "/notice/"));
-        s.route("app/Upload/uploadAllFileNotype", true, q -> file(q, "/file/"));
-        s.route("app/UploadToGG/uploadFile", true, q -> file(q, "/notice/"));
-        s.route("app/Upload/uploadFileByChuck", true, q -> chunk(q, false));
-        s.route("app/Upload/sendChuckVideo", true, q -> chunk(q, true));
-        s.route("app/Upload/sendVideoWithInfo", true, this::video);
-        s.route("app/Upload/sendVideo", true, this::video);
+    Files(StandInServer server) {
+        this.server = server;
+        this.db = server.db;
+        server.route("app/Upload/updateAvatar", true, this::avatar);
+        server.route("app/Upload/sendVoice", true, this::voice);
+        server.route("app/Upload/sendSourceImage3", true, q -> image(q, "/img/"));
+        server.route("app/UploadToJubao/uploadImg", true, q -> image(q, "/report/"));
+        server.route("app/UploadToGG/uploadImg", true, q -> image(q, "/notice/"));
+        server.route("app/Upload/uploadAllFileNotype", true, q -> file(q, "/file/"));
+        server.route("app/UploadToGG/uploadFile", true, q -> file(q, "/notice/"));
+        server.route("app/Upload/uploadFileByChuck", true, q -> chunk(q, false));
+        server.route("app/Upload/sendChuckVideo", true, q -> chunk(q, true));
+        server.route("app/Upload/sendVideoWithInfo", true, this::video);
+        server.route("app/Upload/sendVideo", true, this::video);
     }
 
     // ---- the store
@@ -240,7 +240,7 @@ final class Files {
             return raw(body(1, "No voice received"));
         }
         Store.StoredFile f = store(uniqueName("/voice/", p.filename), p.filename, p.bytes, p.contentType, q.user.uid);
-        f.time = q.i("length");
+        f.time = q.intValue("length");
         return raw(body(0, Wire.obj("url", f.path, "fileType", extension(f.name), "fileSize", f.bytes.length,
                 "fileID", f.fileId)));
     }
@@ -272,9 +272,9 @@ final class Files {
 
     private Reply chunk(Req q, boolean video) {
         Wire.Part p = part(q, "source");
-        int index = q.i("chunk");
-        int count = Math.max(1, q.i("chunks"));
-        String name = q.s0("fileName", "filename");
+        int index = q.intValue("chunk");
+        int count = Math.max(1, q.intValue("chunks"));
+        String name = q.stringOrEmpty("fileName", "filename");
         if (p == null) {
             return raw(body(1, "No data received"));
         }
@@ -288,7 +288,7 @@ final class Files {
             JSONObject info = chunkInfo.computeIfAbsent(key, k -> new JSONObject());
             for (String k : new String[]{"width", "height", "time", "cover", "fileSize", "collect"}) {
                 if (q.has(k)) {
-                    info.put(k, q.p.get(k));
+                    info.put(k, q.fields.get(k));
                 }
             }
         }
@@ -345,7 +345,7 @@ final class Files {
             return raw(body(1, "The video is larger than 100 MB"));
         }
         Store.StoredFile f = store(uniqueName("/video/", p.filename), p.filename, p.bytes, p.contentType, q.user.uid);
-        videoInfo(f, q.p);
+        videoInfo(f, q.fields);
         JSONObject b = body(0, "success");
         b.put("data", Wire.obj("url", f.path, "width", f.width, "height", f.height, "time", f.time,
                 "cover", f.cover == null ? "" : f.cover, "fileID", f.fileId));

@@ -18,41 +18,41 @@ import static server.StandInServer.ok;
 import static server.StandInServer.statusPush;
 
 final class Friends {
-    private final StandInServer s;
+    private final StandInServer server;
     private final Store db;
 
-    Friends(StandInServer s) {
-        this.s = s;
-        this.db = s.db;
-        s.route("app/friend/findUser", true, this::findByPhone);
-        s.route("app/friend/searchUser", true, this::search);
-        s.route("app/friend/friendList", true, this::friendList);
-        s.route("app/friend/friendToBlack", true, this::toBlack);
-        s.route("app/friend/checkFriendIsBlack", true, q -> done(q.user.blacklist.contains(uidParam(q)) ? "1" : "0"));
-        s.route("app/friend/removeBlack", true, this::removeBlack);
-        s.route("app/friend/blackList", true, this::blackList);
-        s.route("app/friend/getNoticeSwitch", true, q -> ok(Wire.obj("noticeSwitch",
+    Friends(StandInServer server) {
+        this.server = server;
+        this.db = server.db;
+        server.route("app/friend/findUser", true, this::findByPhone);
+        server.route("app/friend/searchUser", true, this::search);
+        server.route("app/friend/friendList", true, this::friendList);
+        server.route("app/friend/friendToBlack", true, this::toBlack);
+        server.route("app/friend/checkFriendIsBlack", true, q -> done(q.user.blacklist.contains(uidParam(q)) ? "1" : "0"));
+        server.route("app/friend/removeBlack", true, this::removeBlack);
+        server.route("app/friend/blackList", true, this::blackList);
+        server.route("app/friend/getNoticeSwitch", true, q -> ok(Wire.obj("noticeSwitch",
                 q.user.friendNotice.getOrDefault(uidParam(q), 0))));
 
-        s.command("c1m2", this::addFriend);
-        s.command("c1m3", this::acceptFriend);
-        s.command("c1m7", this::remark);
-        s.command("c1m12", this::deleteFriend);
-        s.command("c1m13", (c, q, o) -> {
-            Store.User me = db.user(s.uidOf(c));
+        server.command("c1m2", this::addFriend);
+        server.command("c1m3", this::acceptFriend);
+        server.command("c1m7", this::remark);
+        server.command("c1m12", this::deleteFriend);
+        server.command("c1m13", (c, q, o) -> {
+            Store.User me = db.user(server.uidOf(c));
             me.friendNotice.put(Wire.num(q, "uid"), Wire.num(q, "type"));
             c.send(dataFrame(0, "Saved", "c1m13"));
         });
-        s.command("c8m0", (c, q, o) -> {
-            Store.User me = db.user(s.uidOf(c));
+        server.command("c8m0", (c, q, o) -> {
+            Store.User me = db.user(server.uidOf(c));
             me.qrCode = Wire.randomString(12, "abcdefghijkmnpqrstuvwxyz23456789");
             c.send(dataFrame(0, Wire.obj("method", "setMyQRCode", "code", me.qrCode), "c8m0"));
         });
-        s.command("c8m1", this::checkQr);
+        server.command("c8m1", this::checkQr);
     }
 
     static int uidParam(Req q) {
-        return q.i("uid", "friendUid", "toUid", "userUid", "fuid");
+        return q.intValue("uid", "friendUid", "toUid", "userUid", "fuid");
     }
 
     void link(int a, int b) {
@@ -87,7 +87,7 @@ final class Friends {
     // ---- HTTP
 
     private Reply findByPhone(Req q) {
-        String want = Wire.phone(q.s("searchParam", "phone", "keyword"));
+        String want = Wire.phone(q.string("searchParam", "phone", "keyword"));
         if (want.length() < 5) {
             return fail("Please enter a phone number");
         }
@@ -107,7 +107,7 @@ final class Friends {
     }
 
     private Reply search(Req q) {
-        String kw = q.s0("keyword", "searchParam", "key").trim();
+        String kw = q.stringOrEmpty("keyword", "searchParam", "key").trim();
         if (kw.isEmpty()) {
             return fail("Please enter a keyword");
         }
@@ -130,9 +130,9 @@ final class Friends {
     }
 
     private Reply friendList(Req q) {
-        int gid = q.i("gid", "groupId", "groupID");
+        int gid = q.intValue("gid", "groupId", "groupID");
         if (gid > 0) {
-            return s.groups.membersReply(q, gid);
+            return server.groups.membersReply(q, gid);
         }
         JSONArray out = new JSONArray();
         for (int f : q.user.friends) {
@@ -227,7 +227,7 @@ final class Friends {
     }
 
     private void addFriend(Conn c, JSONObject q, JSONObject outer) {
-        int me = s.uidOf(c);
+        int me = server.uidOf(c);
         int to = Wire.num(q, "uid");
         Store.User target = db.user(to);
         if (target == null || to == me) {
@@ -278,15 +278,15 @@ final class Friends {
         r.fromWay = method;
         r.fromWayString = wayText(method);
         r.time = System.currentTimeMillis();
-        String nick = s.nick(me);
-        s.push(to, dataPush("SystemMsg", Wire.obj("action", "addYouAsFriend", "uid", me, "key", r.key,
+        String nick = server.nick(me);
+        server.push(to, dataPush("SystemMsg", Wire.obj("action", "addYouAsFriend", "uid", me, "key", r.key,
                 "nickname", nick, "fromWayString", r.fromWayString,
                 "content", nick + " wants to add you as a friend")));
         return r;
     }
 
     private void acceptFriend(Conn c, JSONObject q, JSONObject outer) {
-        int me = s.uidOf(c);
+        int me = server.uidOf(c);
         Store.FriendRequest r = db.requests.get(Wire.str0(q, "key"));
         if (r == null || r.to != me) {
             c.send(dataFrame(1, "This request has expired", "c1m3"));
@@ -306,15 +306,15 @@ final class Friends {
         int me = r.to;
         r.accepted = true;
         link(r.from, r.to);
-        String nick = s.nick(me);
-        s.push(r.from, dataPush("SystemMsg", Wire.obj("action", "acceptAddFriendRequested", "uid", me,
+        String nick = server.nick(me);
+        server.push(r.from, dataPush("SystemMsg", Wire.obj("action", "acceptAddFriendRequested", "uid", me,
                 "targetUid", r.from, "nickname", nick, "content", nick + " accepted your friend request")));
-        s.push(r.from, statusPush("add_friend", Wire.obj("toUid", me, "friendUid", me), ""));
-        s.pushExcept(me, c, statusPush("add_friend", Wire.obj("toUid", r.from, "friendUid", r.from), ""));
+        server.push(r.from, statusPush("add_friend", Wire.obj("toUid", me, "friendUid", me), ""));
+        server.pushExcept(me, c, statusPush("add_friend", Wire.obj("toUid", r.from, "friendUid", r.from), ""));
     }
 
     private void remark(Conn c, JSONObject q, JSONObject outer) {
-        Store.User me = db.user(s.uidOf(c));
+        Store.User me = db.user(server.uidOf(c));
         int f = Wire.num(q, "friendUid", "uid");
         if (!me.friends.contains(f)) {
             c.send(dataFrame(1, "You are not friends", "c1m7"));
@@ -330,7 +330,7 @@ final class Friends {
     }
 
     private void deleteFriend(Conn c, JSONObject q, JSONObject outer) {
-        int me = s.uidOf(c);
+        int me = server.uidOf(c);
         int f = Wire.num(q, "uid");
         Store.User u = db.user(me);
         if (!u.friends.contains(f)) {
@@ -338,13 +338,13 @@ final class Friends {
             return;
         }
         unlink(me, f);
-        s.push(f, statusPush("del_friend", Wire.obj("toUid", me, "friendUid", me), ""));
-        s.pushExcept(me, c, statusPush("del_friend", Wire.obj("toUid", f, "friendUid", f), ""));
+        server.push(f, statusPush("del_friend", Wire.obj("toUid", me, "friendUid", me), ""));
+        server.pushExcept(me, c, statusPush("del_friend", Wire.obj("toUid", f, "friendUid", f), ""));
         c.send(dataFrame(0, "Friend deleted", "c1m12"));
     }
 
     private void checkQr(Conn c, JSONObject q, JSONObject outer) {
-        int me = s.uidOf(c);
+        int me = server.uidOf(c);
         String code = Wire.str0(q, "id", "code");
         if (code.contains("id=")) {
             code = code.substring(code.indexOf("id=") + 3);
@@ -360,7 +360,7 @@ final class Friends {
                 return;
             }
         }
-        Store.Group g = s.groups.byQr(code);
+        Store.Group g = server.groups.byQr(code);
         if (g != null) {
             c.send(dataFrame(0, Wire.obj("method", "checkGroupQRCode", "gid", g.gid, "gname", g.name,
                     "isFriend", g.members.contains(me)), "c8m1"));

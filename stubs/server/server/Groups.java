@@ -25,65 +25,65 @@ import static server.StandInServer.statusFrame;
 import static server.StandInServer.statusPush;
 
 final class Groups {
-    private final StandInServer s;
+    private final StandInServer server;
     private final Store db;
 
-    Groups(StandInServer s) {
-        this.s = s;
-        this.db = s.db;
-        s.route("app/Group/groupList", true, this::groupList);
-        s.route("app/Group/groupMembers", true, q -> membersReply(q, gidOf(q)));
-        s.route("app/Group/getNoticeSwitch", true, q -> ok(Wire.obj("noticeSwitch",
+    Groups(StandInServer server) {
+        this.server = server;
+        this.db = server.db;
+        server.route("app/Group/groupList", true, this::groupList);
+        server.route("app/Group/groupMembers", true, q -> membersReply(q, gidOf(q)));
+        server.route("app/Group/getNoticeSwitch", true, q -> ok(Wire.obj("noticeSwitch",
                 q.user.groupNotice.getOrDefault(gidOf(q), 0))));
-        s.route("App/group/setUidManage", true, q -> manager(q, true));
-        s.route("App/group/removeUidManage", true, q -> manager(q, false));
-        s.route("App/group/createGroupQRCode", true, q -> qr(q, false));
-        s.route("App/group/setGroupQRCode", true, q -> qr(q, true));
-        s.route("App/group/checkGroupQRCode", true, this::checkQr);
-        s.route("app/Group/uploadAvatar", true, this::uploadAvatar);
-        s.route("app/Group/memberGetGroupSetting", true, this::memberSetting);
-        s.route("app/Group/groupAdminGetGroupSetting", true, this::adminSetting);
-        s.route("app/GroupPhone/checkPhoneExist", true, q -> ok(Wire.obj("exist",
+        server.route("App/group/setUidManage", true, q -> manager(q, true));
+        server.route("App/group/removeUidManage", true, q -> manager(q, false));
+        server.route("App/group/createGroupQRCode", true, q -> qr(q, false));
+        server.route("App/group/setGroupQRCode", true, q -> qr(q, true));
+        server.route("App/group/checkGroupQRCode", true, this::checkQr);
+        server.route("app/Group/uploadAvatar", true, this::uploadAvatar);
+        server.route("app/Group/memberGetGroupSetting", true, this::memberSetting);
+        server.route("app/Group/groupAdminGetGroupSetting", true, this::adminSetting);
+        server.route("app/GroupPhone/checkPhoneExist", true, q -> ok(Wire.obj("exist",
                 db.groupCalls.containsKey(gidOf(q)))));
-        s.route("app/GroupGG/getGroupGGList", true, this::noticeList);
-        s.route("app/GroupGG/getGGDetail", true, this::noticeDetail);
-        s.route("app/GroupGG/getLastGG", true, this::lastNotice);
-        s.route("app/GroupGG/delGG", true, this::deleteNotice);
-        s.route("app/GroupGG/zan", true, q -> like(q, null));
-        s.route("app/GroupGG/revokeGG", true, q -> like(q, false));
-        s.route("app/GroupGG/zhiding", true, this::pin);
-        s.route("app/GroupGG/submitComment", true, this::comment);
-        s.route("app/GroupGG/delComment", true, this::deleteComment);
+        server.route("app/GroupGG/getGroupGGList", true, this::noticeList);
+        server.route("app/GroupGG/getGGDetail", true, this::noticeDetail);
+        server.route("app/GroupGG/getLastGG", true, this::lastNotice);
+        server.route("app/GroupGG/delGG", true, this::deleteNotice);
+        server.route("app/GroupGG/zan", true, q -> like(q, null));
+        server.route("app/GroupGG/revokeGG", true, q -> like(q, false));
+        server.route("app/GroupGG/zhiding", true, this::pin);
+        server.route("app/GroupGG/submitComment", true, this::comment);
+        server.route("app/GroupGG/delComment", true, this::deleteComment);
 
-        s.command("c13m0", (c, q, o) -> {
+        server.command("c13m0", (c, q, o) -> {
             Store.Group g = db.group(Wire.num(q, "gid"));
             c.send(g == null ? dataFrame(1, "No such group", "c13m0")
                     : dataFrame(0, Wire.obj("gid", g.gid, "owner", g.owner, "managers", new ArrayList<>(g.managers),
-                    "settingInfo", settingsBean(g, s.uidOf(c))), "c13m0"));
+                    "settingInfo", settingsBean(g, server.uidOf(c))), "c13m0"));
         });
-        s.command("c13m1", this::setSetting);
-        s.command("c13m2", this::transfer);
-        s.command("c13m5", this::rename);
-        s.command("c13m8", this::exit);
-        s.command("c13m9", this::addMembers);
-        s.command("c13m10", this::removeMembers);
-        s.command("c13m11", this::create);
-        s.command("c13m14", (c, q, o) -> {
-            db.user(s.uidOf(c)).groupNotice.put(Wire.num(q, "gid"), Wire.num(q, "type"));
+        server.command("c13m1", this::setSetting);
+        server.command("c13m2", this::transfer);
+        server.command("c13m5", this::rename);
+        server.command("c13m8", this::exit);
+        server.command("c13m9", this::addMembers);
+        server.command("c13m10", this::removeMembers);
+        server.command("c13m11", this::create);
+        server.command("c13m14", (c, q, o) -> {
+            db.user(server.uidOf(c)).groupNotice.put(Wire.num(q, "gid"), Wire.num(q, "type"));
             c.send(dataFrame(0, "Saved", "c13m14"));
         });
-        s.command("c13m19", this::joinByQr);
-        s.command("c13m20", (c, q, o) -> { });
-        s.command("c15m0", this::publishNotice);
-        s.command("c8m3", (c, q, o) -> {
+        server.command("c13m19", this::joinByQr);
+        server.command("c13m20", (c, q, o) -> { });
+        server.command("c15m0", this::publishNotice);
+        server.command("c8m3", (c, q, o) -> {
             Store.Group g = db.group(Wire.num(q, "gid"));
-            c.send(g == null || !g.members.contains(s.uidOf(c)) ? dataFrame(1, "You are not in this group", "c8m3")
+            c.send(g == null || !g.members.contains(server.uidOf(c)) ? dataFrame(1, "You are not in this group", "c8m3")
                     : dataFrame(0, Wire.obj("method", "groupQRCode", "code", g.qrCode), "c8m3"));
         });
     }
 
     static int gidOf(Req q) {
-        return q.i("gid", "groupId", "groupID", "id", "uploadType");
+        return q.intValue("gid", "groupId", "groupID", "id", "uploadType");
     }
 
     Store.Group newGroup(int owner, String name, List<Integer> members) {
@@ -118,7 +118,7 @@ final class Groups {
         for (int m : new ArrayList<>(g.members)) {
             JSONObject copy = frame.clone();
             copy.remove("uniqueId");
-            s.pushExcept(m, m == s.uidOf0(except) ? except : null, copy);
+            server.pushExcept(m, m == server.uidOf0(except) ? except : null, copy);
         }
     }
 
@@ -126,7 +126,7 @@ final class Groups {
         Store.User u = db.user(uid);
         boolean manage = g.managers.contains(uid);
         return Wire.obj("userUid", String.valueOf(uid), "uid", uid, "nickname", u == null ? "" : u.nickname,
-                "remarkname", s.friends.remarkOf(viewer, uid), "avatarUrl", u == null ? "" : u.avatar,
+                "remarkname", server.friends.remarkOf(viewer, uid), "avatarUrl", u == null ? "" : u.avatar,
                 "avatar", u == null ? "" : u.avatar, "isManage", manage, "manage", manage,
                 "isOwner", uid == g.owner);
     }
@@ -173,7 +173,7 @@ final class Groups {
         if (g.owner != q.user.uid) {
             return fail("Only the group owner can change managers");
         }
-        List<Integer> uids = Wire.ints(q.p.containsKey("uids") ? q.p.get("uids") : q.p.get("uid"));
+        List<Integer> uids = Wire.ints(q.fields.containsKey("uids") ? q.fields.get("uids") : q.fields.get("uid"));
         List<String> names = new ArrayList<>();
         for (int u : uids) {
             if (!g.members.contains(u) || u == g.owner) {
@@ -184,7 +184,7 @@ final class Groups {
             } else {
                 g.managers.remove(u);
             }
-            names.add(s.nick(u));
+            names.add(server.nick(u));
         }
         if (uids.isEmpty()) {
             return fail("No member chosen");
@@ -209,7 +209,7 @@ final class Groups {
     }
 
     private Reply checkQr(Req q) {
-        String code = q.s0("code", "QRCode", "qrCode", "ticket", "key");
+        String code = q.stringOrEmpty("code", "QRCode", "qrCode", "ticket", "key");
         if (code.contains("id=")) {
             code = code.substring(code.indexOf("id=") + 3);
         }
@@ -230,9 +230,9 @@ final class Groups {
         if (!g.isAdmin(q.user.uid)) {
             return fail("Only the owner and managers can change the group avatar");
         }
-        String b64 = q.s("image", "img", "base64", "avatar", "photo", "file", "imgData", "picture");
+        String b64 = q.string("image", "img", "base64", "avatar", "photo", "file", "imgData", "picture");
         if (b64 == null) {
-            for (java.util.Map.Entry<String, Object> e : q.p.entrySet()) {
+            for (java.util.Map.Entry<String, Object> e : q.fields.entrySet()) {
                 Object v = e.getValue();
                 if (v instanceof String && ((String) v).length() > 200 && !"encrypted".equals(e.getKey())
                         && (b64 == null || ((String) v).length() > b64.length())) {
@@ -257,7 +257,7 @@ final class Groups {
     }
 
     void setAvatar(Store.Group g, byte[] jpeg) {
-        g.avatar = s.files.store("/avatar/g" + g.gid + "_" + System.currentTimeMillis() + ".jpg", null, jpeg,
+        g.avatar = server.files.store("/avatar/g" + g.gid + "_" + System.currentTimeMillis() + ".jpg", null, jpeg,
                 "image/jpeg", g.owner).path;
         JSONObject change = Wire.obj("type", 2, "payload", Wire.obj("gid", g.gid, "gname", g.name,
                 "subtype", 2, "avatar", g.avatar, "members", new JSONArray()));
@@ -317,7 +317,7 @@ final class Groups {
     }
 
     private void setSetting(Conn c, JSONObject q, JSONObject outer) {
-        int me = s.uidOf(c);
+        int me = server.uidOf(c);
         Store.Group g = db.group(Wire.num(q, "gid"));
         String field = Wire.str0(q, "type", "field");
         String error = null;
@@ -337,7 +337,7 @@ final class Groups {
         String uniqueId = String.valueOf(db.nextMsg++);
         c.send(statusFrame(1, "c13m1", "MemberMsg", null, settingPayload(g, me, field, uniqueId), "Saved"));
         for (int m : new ArrayList<>(g.members)) {
-            s.pushExcept(m, m == me ? c : null, statusPush("group_manage_setting",
+            server.pushExcept(m, m == me ? c : null, statusPush("group_manage_setting",
                     settingPayload(g, m, field, uniqueId), ""));
         }
     }
@@ -345,7 +345,7 @@ final class Groups {
     // ---- membership
 
     private void create(Conn c, JSONObject q, JSONObject outer) {
-        int me = s.uidOf(c);
+        int me = server.uidOf(c);
         Store.User u = db.user(me);
         List<Integer> uids = Wire.ints(Wire.get(q, "uids"));
         List<Integer> ok = new ArrayList<>();
@@ -364,7 +364,7 @@ final class Groups {
             List<String> names = new ArrayList<>();
             names.add(u.nickname);
             for (int m : ok) {
-                names.add(s.nick(m));
+                names.add(server.nick(m));
             }
             name = String.join(", ", names);
         }
@@ -374,7 +374,7 @@ final class Groups {
             try {
                 byte[] jpeg = Base64.getMimeDecoder().decode(buf.substring(buf.indexOf(',') + 1));
                 if (jpeg.length > 0) {
-                    g.avatar = s.files.store("/avatar/g" + g.gid + "_" + System.currentTimeMillis() + ".jpg", null,
+                    g.avatar = server.files.store("/avatar/g" + g.gid + "_" + System.currentTimeMillis() + ".jpg", null,
                             jpeg, "image/jpeg", me).path;
                 }
             } catch (IllegalArgumentException ignored) {
@@ -388,7 +388,7 @@ final class Groups {
     }
 
     private void addMembers(Conn c, JSONObject q, JSONObject outer) {
-        int me = s.uidOf(c);
+        int me = server.uidOf(c);
         Store.Group g = db.group(Wire.num(q, "gid"));
         if (g == null || !g.members.contains(me)) {
             c.send(dataFrame(1, "You are not in this group", "c13m9"));
@@ -420,23 +420,23 @@ final class Groups {
         List<String> names = new ArrayList<>();
         JSONArray list = new JSONArray();
         for (int m : added) {
-            names.add(s.nick(m));
-            list.add(Wire.obj("uid", m, "nickname", s.nick(m)));
+            names.add(server.nick(m));
+            list.add(Wire.obj("uid", m, "nickname", server.nick(m)));
         }
         String text = by == 0 || added.contains(by) ? String.join(", ", names) + " joined the group"
-                : s.nick(by) + " invited " + String.join(", ", names) + " to the group";
+                : server.nick(by) + " invited " + String.join(", ", names) + " to the group";
         for (int m : new ArrayList<>(g.members)) {
             if (added.contains(m)) {
-                s.push(m, dataPush("SystemMsg", Wire.obj("action", "joinNewGroup", "gid", g.gid, "gname", g.name)));
+                server.push(m, dataPush("SystemMsg", Wire.obj("action", "joinNewGroup", "gid", g.gid, "gname", g.name)));
             } else {
-                s.pushExcept(m, m == s.uidOf0(except) ? except : null, statusPush("group_add_member",
+                server.pushExcept(m, m == server.uidOf0(except) ? except : null, statusPush("group_add_member",
                         Wire.obj("gid", g.gid, "gname", g.name, "members", list, "content", text), text));
             }
         }
     }
 
     private void joinByQr(Conn c, JSONObject q, JSONObject outer) {
-        int me = s.uidOf(c);
+        int me = server.uidOf(c);
         Store.Group g = db.group(Wire.num(q, "gid"));
         String ticket = Wire.str0(q, "ticket", "code");
         if (ticket.contains("id=")) {
@@ -458,7 +458,7 @@ final class Groups {
     }
 
     private void removeMembers(Conn c, JSONObject q, JSONObject outer) {
-        int me = s.uidOf(c);
+        int me = server.uidOf(c);
         Store.Group g = db.group(Wire.num(q, "gid"));
         if (g == null || !g.members.contains(me)) {
             c.send(dataFrame(1, "You are not in this group", "c13m10"));
@@ -471,7 +471,7 @@ final class Groups {
         List<Integer> gone = new ArrayList<>();
         for (int m : Wire.ints(Wire.get(q, "uids"))) {
             if (!g.members.contains(m) || m == g.owner || m == me || (g.managers.contains(m) && me != g.owner)) {
-                c.send(dataFrame(1, "You cannot remove " + s.nick(m), "c13m10"));
+                c.send(dataFrame(1, "You cannot remove " + server.nick(m), "c13m10"));
                 return;
             }
             gone.add(m);
@@ -486,19 +486,19 @@ final class Groups {
         List<String> names = new ArrayList<>();
         JSONArray list = new JSONArray();
         for (int m : gone) {
-            names.add(s.nick(m));
-            list.add(Wire.obj("uid", m, "nickname", s.nick(m)));
+            names.add(server.nick(m));
+            list.add(Wire.obj("uid", m, "nickname", server.nick(m)));
         }
         String text = String.join(", ", names) + " was removed from the group";
         JSONObject bean = Wire.obj("gid", g.gid, "gname", g.name, "members", list, "content", text);
         for (int m : before) {
-            s.pushExcept(m, m == me ? c : null, statusPush("group_kick_member", bean, text));
+            server.pushExcept(m, m == me ? c : null, statusPush("group_kick_member", bean, text));
         }
         c.send(statusFrame(1, "c13m10", null, null, bean, "Removed"));
     }
 
     private void exit(Conn c, JSONObject q, JSONObject outer) {
-        int me = s.uidOf(c);
+        int me = server.uidOf(c);
         Store.Group g = db.group(Wire.num(q, "gid"));
         if (g == null || !g.members.contains(me)) {
             c.send(dataFrame(1, "You are not in this group", "c13m8"));
@@ -509,8 +509,8 @@ final class Groups {
             String text = g.name + " has been disbanded";
             for (int m : new ArrayList<>(g.members)) {
                 Conn skip = m == me ? c : null;
-                s.pushExcept(m, skip, statusPush("del_group", Wire.obj("gid", g.gid, "content", text), text));
-                s.pushExcept(m, skip, dataPush("SystemMsg", Wire.obj("action", "dissolveGroup", "gid", g.gid,
+                server.pushExcept(m, skip, statusPush("del_group", Wire.obj("gid", g.gid, "content", text), text));
+                server.pushExcept(m, skip, dataPush("SystemMsg", Wire.obj("action", "dissolveGroup", "gid", g.gid,
                         "gname", g.name)));
             }
             db.groups.remove(g.gid);
@@ -520,16 +520,16 @@ final class Groups {
         }
         g.members.remove((Integer) me);
         g.managers.remove(me);
-        String text = s.nick(me) + " left the group";
+        String text = server.nick(me) + " left the group";
         for (int m : new ArrayList<>(g.members)) {
-            s.push(m, statusPush("group_quit_member", Wire.obj("gid", g.gid, "quitMemberUid", me, "content", text), text));
+            server.push(m, statusPush("group_quit_member", Wire.obj("gid", g.gid, "quitMemberUid", me, "content", text), text));
         }
-        s.pushExcept(me, c, statusPush("quit_group", Wire.obj("gid", g.gid, "content", text), text));
+        server.pushExcept(me, c, statusPush("quit_group", Wire.obj("gid", g.gid, "content", text), text));
         c.send(dataFrame(0, "You left the group", "c13m8"));
     }
 
     private void transfer(Conn c, JSONObject q, JSONObject outer) {
-        int me = s.uidOf(c);
+        int me = server.uidOf(c);
         Store.Group g = db.group(Wire.num(q, "gid"));
         int to = Wire.num(q, "toUid", "uid");
         String error = null;
@@ -548,13 +548,13 @@ final class Groups {
         g.managers.remove(to);
         g.members.remove((Integer) to);
         g.members.add(0, to);
-        String text = s.nick(to) + " is now the group owner";
+        String text = server.nick(to) + " is now the group owner";
         c.send(statusFrame(1, "c13m2", null, null, Wire.obj("gid", g.gid, "owner", to), text));
         pushMembers(g, c, statusPush("changeGroupAdminNotify", Wire.obj("gid", g.gid, "content", text), text));
     }
 
     private void rename(Conn c, JSONObject q, JSONObject outer) {
-        int me = s.uidOf(c);
+        int me = server.uidOf(c);
         Store.Group g = db.group(Wire.num(q, "gid"));
         String name = Wire.str0(q, "groupName", "gname", "name").trim();
         if (g == null || !g.members.contains(me)) {
@@ -570,7 +570,7 @@ final class Groups {
             return;
         }
         g.name = name;
-        String text = s.nick(me) + " renamed the group to " + name;
+        String text = server.nick(me) + " renamed the group to " + name;
         pushMembers(g, c, statusPush("group_add_member", Wire.obj("gid", g.gid, "gname", name, "content", text), text));
         c.send(dataFrame(0, "Group name saved", "c13m5"));
     }
@@ -633,7 +633,7 @@ final class Groups {
     }
 
     private Store.Notice notice(Req q) {
-        Store.Notice n = db.notices.get(q.i("ggid", "id", "noticeId"));
+        Store.Notice n = db.notices.get(q.intValue("ggid", "id", "noticeId"));
         if (n == null) {
             return null;
         }
@@ -711,7 +711,7 @@ final class Groups {
         if (!db.group(n.gid).isAdmin(q.user.uid)) {
             return fail("Only the owner and managers can pin a notice");
         }
-        boolean top = q.i("zhiding", "top") == 1;
+        boolean top = q.intValue("zhiding", "top") == 1;
         if (top) {
             for (Store.Notice other : db.notices.values()) {
                 if (other.gid == n.gid) {
@@ -728,7 +728,7 @@ final class Groups {
         if (n == null) {
             return fail("This notice has been deleted");
         }
-        String text = q.s0("content").trim();
+        String text = q.stringOrEmpty("content").trim();
         if (text.isEmpty()) {
             return fail("Please write a comment");
         }
@@ -741,7 +741,7 @@ final class Groups {
     }
 
     private Reply deleteComment(Req q) {
-        int id = q.i("id", "commentId", "cid");
+        int id = q.intValue("id", "commentId", "cid");
         for (Store.Notice n : db.notices.values()) {
             for (Store.Comment cm : n.comments) {
                 if (cm.id == id) {
@@ -768,7 +768,7 @@ final class Groups {
     }
 
     private void publishNotice(Conn c, JSONObject q, JSONObject outer) {
-        int me = s.uidOf(c);
+        int me = server.uidOf(c);
         Store.Group g = db.group(Wire.num(q, "gid"));
         String error = null;
         if (g == null || !g.members.contains(me)) {
@@ -797,9 +797,9 @@ final class Groups {
         c.send(statusFrame(1, "c15m0", null, null, tips(n), edit ? "Notice updated" : "Notice published"));
         for (int m : new ArrayList<>(g.members)) {
             Conn skip = m == me ? c : null;
-            s.pushExcept(m, skip, statusPush("publishGroupGG", tips(n), ""));
+            server.pushExcept(m, skip, statusPush("publishGroupGG", tips(n), ""));
             if (Wire.num(q, "notify") == 1) {
-                s.pushExcept(m, skip, statusPush("newGroupGonggaoNotify",
+                server.pushExcept(m, skip, statusPush("newGroupGonggaoNotify",
                         Wire.obj("gid", g.gid, "content", n.content), n.content));
             }
         }

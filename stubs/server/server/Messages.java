@@ -29,38 +29,38 @@ import static server.StandInServer.statusFrame;
 import static server.StandInServer.statusPush;
 
 final class Messages {
-    private final StandInServer s;
+    private final StandInServer server;
     private final Store db;
 
-    Messages(StandInServer s) {
-        this.s = s;
-        this.db = s.db;
-        s.command("c16m1", (c, q, o) -> send(c, q, "c16m1", false));
-        s.command("c16m3", (c, q, o) -> send(c, q, "c16m3", true));
-        s.command("c16m5", (c, q, o) -> send(c, q, "c16m5", false));
-        s.command("c16m6", (c, q, o) -> send(c, q, "c16m6", true));
-        s.command("c16m7", (c, q, o) -> send(c, q, "c16m7", false));
-        s.command("c16m8", (c, q, o) -> send(c, q, "c16m8", true));
-        s.command("c16m11", (c, q, o) -> send(c, q, "c16m11", false));
-        s.command("c16m12", (c, q, o) -> send(c, q, "c16m12", true));
-        s.command("c16m13", (c, q, o) -> send(c, q, "c16m13", false));
-        s.command("c16m14", (c, q, o) -> send(c, q, "c16m14", true));
-        s.command("c16m15", (c, q, o) -> send(c, q, "c16m15", false));
-        s.command("c16m16", (c, q, o) -> send(c, q, "c16m16", true));
-        s.command("c2m9", this::ack);
-        s.command("c2m15", this::deleteMsg);
-        s.command("c2m16", (c, q, o) -> {
+    Messages(StandInServer server) {
+        this.server = server;
+        this.db = server.db;
+        server.command("c16m1", (c, q, o) -> send(c, q, "c16m1", false));
+        server.command("c16m3", (c, q, o) -> send(c, q, "c16m3", true));
+        server.command("c16m5", (c, q, o) -> send(c, q, "c16m5", false));
+        server.command("c16m6", (c, q, o) -> send(c, q, "c16m6", true));
+        server.command("c16m7", (c, q, o) -> send(c, q, "c16m7", false));
+        server.command("c16m8", (c, q, o) -> send(c, q, "c16m8", true));
+        server.command("c16m11", (c, q, o) -> send(c, q, "c16m11", false));
+        server.command("c16m12", (c, q, o) -> send(c, q, "c16m12", true));
+        server.command("c16m13", (c, q, o) -> send(c, q, "c16m13", false));
+        server.command("c16m14", (c, q, o) -> send(c, q, "c16m14", true));
+        server.command("c16m15", (c, q, o) -> send(c, q, "c16m15", false));
+        server.command("c16m16", (c, q, o) -> send(c, q, "c16m16", true));
+        server.command("c2m9", this::ack);
+        server.command("c2m15", this::deleteMsg);
+        server.command("c2m16", (c, q, o) -> {
             clearChat(c, "u" + Wire.num(q, "toUid", "uid"), false);
             c.send(dataFrame(0, "Cleared", "c2m16"));
         });
-        s.command("c2m17", (c, q, o) -> {
+        server.command("c2m17", (c, q, o) -> {
             clearChat(c, "g" + Wire.num(q, "gid"), false);
             c.send(dataFrame(0, "Cleared", "c2m17"));
         });
-        s.command("c2m18", this::clearAll);
-        s.command("c2m20", (c, q, o) -> clearChat(c, Wire.num(q, "gid") > 0 ? "g" + Wire.num(q, "gid")
+        server.command("c2m18", this::clearAll);
+        server.command("c2m20", (c, q, o) -> clearChat(c, Wire.num(q, "gid") > 0 ? "g" + Wire.num(q, "gid")
                 : "u" + Wire.num(q, "toUid", "uid"), true));
-        s.command("c2m21", (c, q, o) -> {
+        server.command("c2m21", (c, q, o) -> {
             for (int u : Wire.ints(Wire.get(q, "uid"))) {
                 clearChat(c, "u" + u, true);
             }
@@ -68,41 +68,41 @@ final class Messages {
                 clearChat(c, "g" + g, true);
             }
         });
-        s.command("c2m22", (c, q, o) -> read(c, Wire.num(q, "gid"), 0, Wire.strings(Wire.get(q, "id"))));
-        s.command("c2m24", (c, q, o) -> read(c, 0, Wire.num(q, "uid"), Wire.strings(Wire.get(q, "id"))));
-        s.command("c2m23", this::readBatch);
-        s.command("c2m25", this::adminRecall);
-        s.command("c2m26", this::burnRead);
-        s.command("c1m28", this::burnSwitch);
-        s.command("c1m0", (c, q, o) -> { });
-        s.command("c1m23", this::bellBatch);
-        s.command("c4m4", (c, q, o) -> c.send(dataFrame(0, unloadList(s.uidOf(c)), "c4m4")));
-        s.command("c4m5", this::readOfMine);
-        s.command("c14m0", (c, q, o) -> clearUnread(c, chatKey(q), true));
-        s.command("c14m1", (c, q, o) -> {
+        server.command("c2m22", (c, q, o) -> read(c, Wire.num(q, "gid"), 0, Wire.strings(Wire.get(q, "id"))));
+        server.command("c2m24", (c, q, o) -> read(c, 0, Wire.num(q, "uid"), Wire.strings(Wire.get(q, "id"))));
+        server.command("c2m23", this::readBatch);
+        server.command("c2m25", this::adminRecall);
+        server.command("c2m26", this::burnRead);
+        server.command("c1m28", this::burnSwitch);
+        server.command("c1m0", (c, q, o) -> { });
+        server.command("c1m23", this::bellBatch);
+        server.command("c4m4", (c, q, o) -> c.send(dataFrame(0, unloadList(server.uidOf(c)), "c4m4")));
+        server.command("c4m5", this::readOfMine);
+        server.command("c14m0", (c, q, o) -> clearUnread(c, chatKey(q), true));
+        server.command("c14m1", (c, q, o) -> {
             c.currentChat = chatKey(q);
             clearUnread(c, c.currentChat, false);
         });
-        s.command("c14m2", (c, q, o) -> c.currentChat = null);
+        server.command("c14m2", (c, q, o) -> c.currentChat = null);
 
-        s.route("app/Msgapp/getLastUnloadMsgList", true, q -> ok(unloadList(q.user.uid)));
-        s.route("app/Msgapp/getUnloadMsgMore", true, this::unloadMore);
-        s.route("app/Msgapp/unreadMsgAck", true, this::syncAck);
-        s.route("app/Msgapp/syncFinish", true, q -> {
-            q.user.syncedDevices.add(q.s0("syncMessageDeviceUid", "deviceUid", "uniqId", "uid"));
+        server.route("app/Msgapp/getLastUnloadMsgList", true, q -> ok(unloadList(q.user.uid)));
+        server.route("app/Msgapp/getUnloadMsgMore", true, this::unloadMore);
+        server.route("app/Msgapp/unreadMsgAck", true, this::syncAck);
+        server.route("app/Msgapp/syncFinish", true, q -> {
+            q.user.syncedDevices.add(q.stringOrEmpty("syncMessageDeviceUid", "deviceUid", "uniqId", "uid"));
             return done("success");
         });
-        s.route("app/Msgapp/getHistoryMsg", true, this::history);
-        s.route("app/Userin/getSingleMsgDarSecondsList", true, this::burnOptions);
-        s.route("app/Msg/addCollect", true, this::addCollect);
-        s.route("app/Msg/getCollect", true, this::getCollects);
-        s.route("app/Msg/delCollect", true, this::deleteCollect);
-        s.route("App/Emoticon/getEmoticonInfo", true, this::stickerPack);
-        s.route("App/Emoticon/addCollect", true, q -> collectSticker(q, true));
-        s.route("App/Emoticon/removeCollect", true, q -> collectSticker(q, false));
-        s.route("App/Emoticon/getCollectList", true, this::stickerCollects);
-        s.route("App/Emoticon/search", true, this::stickerSearch);
-        s.route("app/report/getTypes", true, q -> {
+        server.route("app/Msgapp/getHistoryMsg", true, this::history);
+        server.route("app/Userin/getSingleMsgDarSecondsList", true, this::burnOptions);
+        server.route("app/Msg/addCollect", true, this::addCollect);
+        server.route("app/Msg/getCollect", true, this::getCollects);
+        server.route("app/Msg/delCollect", true, this::deleteCollect);
+        server.route("App/Emoticon/getEmoticonInfo", true, this::stickerPack);
+        server.route("App/Emoticon/addCollect", true, q -> collectSticker(q, true));
+        server.route("App/Emoticon/removeCollect", true, q -> collectSticker(q, false));
+        server.route("App/Emoticon/getCollectList", true, this::stickerCollects);
+        server.route("App/Emoticon/search", true, this::stickerSearch);
+        server.route("app/report/getTypes", true, q -> {
             JSONArray out = new JSONArray();
             String[] types = {"Spam or advertising", "Fraud", "Harassment", "Pornography", "Illegal content", "Other"};
             for (int i = 0; i < types.length; i++) {
@@ -110,7 +110,7 @@ final class Messages {
             }
             return ok(out);
         });
-        s.route("app/report/submit", true, this::report);
+        server.route("app/report/submit", true, this::report);
         seedStickers();
     }
 
@@ -127,12 +127,12 @@ final class Messages {
     }
 
     private void send(Conn c, JSONObject q, String cm, boolean group) {
-        int me = s.uidOf(c);
+        int me = server.uidOf(c);
         String lcid = Wire.str0(q, "lcid");
         int to = group ? 0 : Wire.num(q, "uid", "toUid");
         int gid = group ? Wire.num(q, "gid") : 0;
         String url = Wire.str0(q, "url", "voice", "msg");
-        Store.StoredFile file = s.files.byUrl(url);
+        Store.StoredFile file = server.files.byUrl(url);
         JSONObject extra = Wire.obj("replyObj", quote(Wire.str0(q, "replyObj")));
         String action;
         int msgType;
@@ -252,7 +252,7 @@ final class Messages {
 
     /** An image (a stored file, by its URL) sent for a user by a test, as the app sends one (c16m7). */
     Store.Msg sendImageAs(int from, int to, String url) {
-        Store.StoredFile file = s.files.byUrl(url);
+        Store.StoredFile file = server.files.byUrl(url);
         String fileType = Files.extension(url);
         int width = file == null ? 0 : file.width;
         int height = file == null ? 0 : file.height;
@@ -334,9 +334,9 @@ final class Messages {
                 Store.User u = db.user(r);
                 u.unread.put(key, u.unread.getOrDefault(key, 0) + 1);
             }
-            s.push(r, messageFrame(m, r));
+            server.push(r, messageFrame(m, r));
         }
-        s.pushExcept(me, from, messageFrame(m, me));
+        server.pushExcept(me, from, messageFrame(m, me));
         if (from != null) {
             from.send(dataFrame(0, methodMsg("SystemMsg", Wire.obj("action", "sendStatus", "type", action,
                     "content", m.lcid, "name", m.id)), null));
@@ -345,7 +345,7 @@ final class Messages {
     }
 
     private boolean talkingWith(int uid, String key) {
-        for (Conn c : s.loggedIn(uid)) {
+        for (Conn c : server.loggedIn(uid)) {
             if (key.equals(c.currentChat) && !c.background) {
                 return true;
             }
@@ -373,8 +373,8 @@ final class Messages {
         boolean at = m.atAll || m.at.contains(viewer);
         return Wire.obj("action", m.action, "uid", partner, "fromUid", m.from, "toUid", m.gid > 0 ? viewer : m.to,
                 "targetUid", m.to, "gid", m.gid, "gname", g == null ? "" : g.name,
-                "nickname", sender == null ? "" : sender.nickname, "remarks", s.friends.remarkOf(viewer, m.from),
-                "toRemarkName", s.friends.remarkOf(viewer, partner), "fromTime", m.time, "uniqueId", m.id,
+                "nickname", sender == null ? "" : sender.nickname, "remarks", server.friends.remarkOf(viewer, m.from),
+                "toRemarkName", server.friends.remarkOf(viewer, partner), "fromTime", m.time, "uniqueId", m.id,
                 "content", m.content, "fileType", m.fileType, "fileSize", m.fileSize, "width", m.width,
                 "height", m.height, "msgType", m.msgType, "reply", m.replyObj.isEmpty() ? 0 : 1, "replyObj", m.replyObj,
                 "isMsgDar", m.isMsgDar, "isReTry", m.deliveredTo.contains(viewer) && !own,
@@ -389,12 +389,12 @@ final class Messages {
         c.acks.add(id);
         Store.Msg m = db.messages.get(id);
         if (m != null) {
-            m.deliveredTo.add(s.uidOf(c));
+            m.deliveredTo.add(server.uidOf(c));
         }
     }
 
     private void read(Conn c, int gid, int friend, List<String> ids) {
-        int me = s.uidOf(c);
+        int me = server.uidOf(c);
         Map<Integer, List<String>> bySender = new LinkedHashMap<>();
         for (String id : ids) {
             Store.Msg m = db.messages.get(id);
@@ -413,7 +413,7 @@ final class Messages {
             if (gid > 0) {
                 note.put("gid", gid);
             }
-            s.push(e.getKey(), dataPush("SystemMsg", note));
+            server.push(e.getKey(), dataPush("SystemMsg", note));
         }
     }
 
@@ -438,7 +438,7 @@ final class Messages {
     }
 
     private void readOfMine(Conn c, JSONObject q, JSONObject outer) {
-        int me = s.uidOf(c);
+        int me = server.uidOf(c);
         JSONArray read = new JSONArray();
         for (Store.Msg m : db.messages.values()) {
             if (m.from == me && m.readBy.size() > 1) {
@@ -449,12 +449,12 @@ final class Messages {
     }
 
     private void clearUnread(Conn c, String key, boolean tellOthers) {
-        int me = s.uidOf(c);
+        int me = server.uidOf(c);
         db.user(me).unread.put(key, 0);
         boolean group = key.startsWith("g");
         int id = Integer.parseInt(key.substring(1));
         if (tellOthers) {
-            s.pushExcept(me, c, statusPush("clear_no_read_num", Wire.obj("sid", id, "isGroup", group ? 1 : 0), ""));
+            server.pushExcept(me, c, statusPush("clear_no_read_num", Wire.obj("sid", id, "isGroup", group ? 1 : 0), ""));
         }
         if (!group) {
             List<String> ids = new ArrayList<>();
@@ -464,13 +464,13 @@ final class Messages {
                 }
             }
             if (!ids.isEmpty()) {
-                s.push(id, statusPush("friend_set_all_read", Wire.obj("toUid", me, "targetUid", id, "typeid", 0), ""));
+                server.push(id, statusPush("friend_set_all_read", Wire.obj("toUid", me, "targetUid", id, "typeid", 0), ""));
             }
         }
     }
 
     private void bellBatch(Conn c, JSONObject q, JSONObject outer) {
-        Store.User me = db.user(s.uidOf(c));
+        Store.User me = db.user(server.uidOf(c));
         int type = Wire.num(q, "type");
         for (int u : Wire.ints(Wire.get(q, "uid"))) {
             me.friendNotice.put(u, type);
@@ -493,7 +493,7 @@ final class Messages {
     }
 
     private void deleteMsg(Conn c, JSONObject q, JSONObject outer) {
-        int me = s.uidOf(c);
+        int me = server.uidOf(c);
         String delId = Wire.str0(q, "delId");
         String lcid = Wire.str0(q, "lcid");
         Store.Msg m = db.messages.get(delId);
@@ -539,12 +539,12 @@ final class Messages {
                 JSONObject note = Wire.obj("toUid", m.gid > 0 ? 0 : me, "friendUid", me, "gid", m.gid,
                         "uniqueId", m.id, "responseDelId", listOf(m.id), "clearReplyMsgIds", replies,
                         "noReadNum", u.unread.getOrDefault(key, 0));
-                s.push(o, statusPush(m.gid > 0 ? "del_group_msg" : "del_friend_msg", note, s.nick(me) + " recalled a message"));
+                server.push(o, statusPush(m.gid > 0 ? "del_group_msg" : "del_friend_msg", note, server.nick(me) + " recalled a message"));
             }
         } else {
             m.hiddenFor.add(me);
         }
-        s.pushExcept(me, c, statusPush(m.gid > 0 ? "del_group_msg" : "del_friend_msg", info, ""));
+        server.pushExcept(me, c, statusPush(m.gid > 0 ? "del_group_msg" : "del_friend_msg", info, ""));
         c.send(statusFrame(1, "c2m15", "MemberMsg", null, info, all ? "Recalled" : "Deleted"));
     }
 
@@ -555,7 +555,7 @@ final class Messages {
     }
 
     private void clearChat(Conn c, String key, boolean andConversation) {
-        int me = s.uidOf(c);
+        int me = server.uidOf(c);
         boolean group = key.startsWith("g");
         int id = Integer.parseInt(key.substring(1));
         for (Store.Msg m : db.messages.values()) {
@@ -567,11 +567,11 @@ final class Messages {
         String action = group ? (andConversation ? "remove_group_pannel" : "del_group_all_msg")
                 : (andConversation ? "remove_friend_pannel" : "del_friend_all_msg");
         JSONObject f = statusPush(action, Wire.obj("toUid", group ? 0 : id, "gid", group ? id : 0), "");
-        s.pushExcept(me, c, f);
+        server.pushExcept(me, c, f);
     }
 
     private void clearAll(Conn c, JSONObject q, JSONObject outer) {
-        int me = s.uidOf(c);
+        int me = server.uidOf(c);
         for (Store.Msg m : db.messages.values()) {
             if (m.from == me || m.to == me || (m.gid > 0 && db.group(m.gid) != null && db.group(m.gid).members.contains(me))) {
                 m.hiddenFor.add(me);
@@ -581,7 +581,7 @@ final class Messages {
     }
 
     private void adminRecall(Conn c, JSONObject q, JSONObject outer) {
-        int me = s.uidOf(c);
+        int me = server.uidOf(c);
         Store.Msg m = db.messages.get(Wire.str0(q, "delId"));
         Store.Group g = m == null || m.gid == 0 ? null : db.group(m.gid);
         if (g == null || !g.isAdmin(me) || m.from == g.owner && me != g.owner) {
@@ -590,14 +590,14 @@ final class Messages {
         }
         db.messages.remove(m.id);
         List<String> replies = repliesTo(m.id);
-        String text = s.nick(me) + " deleted a message from " + s.nick(m.from);
+        String text = server.nick(me) + " deleted a message from " + server.nick(m.from);
         for (int member : new ArrayList<>(g.members)) {
             Store.User u = db.user(member);
             String key = "g" + g.gid;
             if (member != m.from && !m.readBy.contains(member) && u.unread.getOrDefault(key, 0) > 0) {
                 u.unread.put(key, u.unread.get(key) - 1);
             }
-            s.push(member, statusPush("recall_group_msg", Wire.obj("gid", g.gid, "delId", m.id,
+            server.push(member, statusPush("recall_group_msg", Wire.obj("gid", g.gid, "delId", m.id,
                     "noReadNum", u.unread.getOrDefault(key, 0), "clearReplyMsgIds", replies, "content", text), text));
         }
     }
@@ -605,7 +605,7 @@ final class Messages {
     // ---- burn after reading
 
     private void burnSwitch(Conn c, JSONObject q, JSONObject outer) {
-        int me = s.uidOf(c);
+        int me = server.uidOf(c);
         int friend = Wire.num(q, "uid");
         int on = Wire.num(q, "newSwitch") == 1 ? 1 : 0;
         int seconds = Wire.num(q, "newSeconds");
@@ -614,16 +614,16 @@ final class Messages {
             return;
         }
         db.burn.put(Store.pairKey(me, friend), new int[]{on, seconds});
-        String text = s.nick(me) + (on == 1 ? " turned on burn after reading (" + seconds + " s)" : " turned off burn after reading");
-        s.push(friend, statusPush("userSettingMsgNotify", Wire.obj("uid", me, "newSwitch", on, "seconds", seconds,
+        String text = server.nick(me) + (on == 1 ? " turned on burn after reading (" + seconds + " s)" : " turned off burn after reading");
+        server.push(friend, statusPush("userSettingMsgNotify", Wire.obj("uid", me, "newSwitch", on, "seconds", seconds,
                 "content", text), text));
-        s.pushExcept(me, c, statusPush("userSettingMsgNotify", Wire.obj("uid", friend, "newSwitch", on,
+        server.pushExcept(me, c, statusPush("userSettingMsgNotify", Wire.obj("uid", friend, "newSwitch", on,
                 "seconds", seconds, "content", text), text));
         c.send(statusFrame(1, "c1m28", null, null, Wire.obj("uid", friend, "newSwitch", on, "seconds", seconds), "Saved"));
     }
 
     private void burnRead(Conn c, JSONObject q, JSONObject outer) {
-        int me = s.uidOf(c);
+        int me = server.uidOf(c);
         int friend = Wire.num(q, "uid");
         List<String> burned = new ArrayList<>();
         List<String> replies = new ArrayList<>();
@@ -637,11 +637,11 @@ final class Messages {
         }
         JSONObject note = Wire.obj("uid", me, "msgDarIdList", burned, "clearReplyMsgIdList", replies,
                 "lcid", Wire.str0(q, "lcid"), "time", System.currentTimeMillis());
-        s.push(friend, statusPush("notifyUserMsgDar", note, ""));
+        server.push(friend, statusPush("notifyUserMsgDar", note, ""));
     }
 
     private Reply burnOptions(Req q) {
-        int friend = q.i("toUid", "uid", "friendUid");
+        int friend = q.intValue("toUid", "uid", "friendUid");
         int[] cur = db.burn(q.user.uid, friend);
         int[] seconds = {5, 10, 30, 60, 300, 3600, 86400};
         String[] titles = {"5 seconds", "10 seconds", "30 seconds", "1 minute", "5 minutes", "1 hour", "1 day"};
@@ -712,9 +712,9 @@ final class Messages {
     private static final int PAGE = 20;
 
     private Reply unloadMore(Req q) {
-        int uid = q.i("uid");
-        int gid = q.i("gid");
-        long after = q.l("startMsgId");
+        int uid = q.intValue("uid");
+        int gid = q.intValue("gid");
+        long after = q.longValue("startMsgId");
         List<Store.Msg> all = chat(q.user.uid, uid, gid);
         JSONArray page = new JSONArray();
         boolean more = false;
@@ -734,7 +734,7 @@ final class Messages {
 
     private Reply syncAck(Req q) {
         for (String side : new String[]{"a", "g"}) {
-            Object list = q.p.get(side);
+            Object list = q.fields.get(side);
             if (list instanceof String) {
                 list = JSON.parse((String) list);
             }
@@ -758,9 +758,9 @@ final class Messages {
     }
 
     private Reply history(Req q) {
-        JSONObject want = q.p;
+        JSONObject want = q.fields;
         for (String side : new String[]{"a", "g"}) {
-            Object list = q.p.get(side);
+            Object list = q.fields.get(side);
             if (list instanceof String) {
                 list = JSON.parse((String) list);
             }
@@ -791,7 +791,7 @@ final class Messages {
     // ---- favourites
 
     private Reply addCollect(Req q) {
-        String uniqueId = q.s0("uniqueid", "uniqueId", "msgUniqueId");
+        String uniqueId = q.stringOrEmpty("uniqueid", "uniqueId", "msgUniqueId");
         for (Store.Collect c : db.collects.values()) {
             if (c.uid == q.user.uid && !uniqueId.isEmpty() && uniqueId.equals(c.msgUniqueId)) {
                 return done("Already in your favourites");
@@ -800,14 +800,14 @@ final class Messages {
         Store.Collect c = new Store.Collect();
         c.id = db.nextCollect++;
         c.uid = q.user.uid;
-        c.msgUid = q.i("msgUid");
-        c.msgUnick = s.nick(c.msgUid);
-        c.msgContent = q.s0("msgContent");
-        c.msgType = q.i("msgType");
-        c.msgFromTime = q.l("msgFromTime");
+        c.msgUid = q.intValue("msgUid");
+        c.msgUnick = server.nick(c.msgUid);
+        c.msgContent = q.stringOrEmpty("msgContent");
+        c.msgType = q.intValue("msgType");
+        c.msgFromTime = q.longValue("msgFromTime");
         c.msgUniqueId = uniqueId;
-        c.fileSize = q.i("fileSize");
-        c.fileTime = q.i("fileTime");
+        c.fileSize = q.intValue("fileSize");
+        c.fileTime = q.intValue("fileTime");
         String text = c.msgContent.trim().toLowerCase();
         c.isLink = (text.startsWith("http://") || text.startsWith("https://") || text.startsWith("www.")) ? 1 : 0;
         if (c.msgContent.isEmpty()) {
@@ -839,10 +839,10 @@ final class Messages {
     }
 
     private Reply getCollects(Req q) {
-        int type = q.i("typeId");
-        boolean link = q.i("link") == 1;
-        int lastId = q.i("lastId");
-        int compare = q.i("compare");
+        int type = q.intValue("typeId");
+        boolean link = q.intValue("link") == 1;
+        int lastId = q.intValue("lastId");
+        int compare = q.intValue("compare");
         List<Store.Collect> list = new ArrayList<>();
         for (Store.Collect c : db.collects.values()) {
             if (c.uid != q.user.uid || (type > 0 && c.msgType != type) || (link && c.isLink != 1)) {
@@ -865,7 +865,7 @@ final class Messages {
     }
 
     private Reply deleteCollect(Req q) {
-        List<Integer> ids = Wire.ints(q.p.containsKey("ids") ? q.p.get("ids") : q.s("collectId", "id", "commerId", "cid"));
+        List<Integer> ids = Wire.ints(q.fields.containsKey("ids") ? q.fields.get("ids") : q.string("collectId", "id", "commerId", "cid"));
         int removed = 0;
         for (int id : ids) {
             Store.Collect c = db.collects.get(id);
@@ -891,7 +891,7 @@ final class Messages {
                 st.packetId = pack.packetId;
                 st.title = p[0] + " " + i;
                 st.hash = "st" + pack.packetId + "_" + i;
-                st.url = s.files.store("/emoticon/" + st.hash + ".png", null,
+                st.url = server.files.store("/emoticon/" + st.hash + ".png", null,
                         Files.solidPng(120, 120, Integer.parseInt(p[i], 16)), "image/png", 0).path;
                 pack.list.add(st);
             }
@@ -918,7 +918,7 @@ final class Messages {
     }
 
     private Reply stickerPack(Req q) {
-        Store.StickerPack p = db.stickerPacks.get(q.i("packetId", "id"));
+        Store.StickerPack p = db.stickerPacks.get(q.intValue("packetId", "id"));
         if (p == null) {
             return fail("No such sticker pack");
         }
@@ -931,8 +931,8 @@ final class Messages {
     }
 
     private Reply collectSticker(Req q, boolean add) {
-        int packetId = q.i("packetId");
-        String hash = q.s("hash");
+        int packetId = q.intValue("packetId");
+        String hash = q.string("hash");
         if (hash == null && db.stickerPacks.containsKey(packetId)) {
             if (add) {
                 q.user.stickerPacks.add(packetId);
@@ -945,7 +945,7 @@ final class Messages {
             return fail("No sticker chosen");
         }
         if (add) {
-            if (sticker(hash) == null && s.files.byUrl(hash) == null) {
+            if (sticker(hash) == null && server.files.byUrl(hash) == null) {
                 return fail("No such sticker");
             }
             q.user.stickers.add(hash);
@@ -962,7 +962,7 @@ final class Messages {
             if (st != null) {
                 list.add(stickerJson(st, q.user));
             } else {
-                Store.StoredFile f = s.files.byUrl(hash);
+                Store.StoredFile f = server.files.byUrl(hash);
                 list.add(Wire.obj("packetId", 0, "cover", "", "collected", true, "hash", hash, "title", "",
                         "url", f == null ? hash : f.path, "width", f == null ? 0 : f.width, "height", f == null ? 0 : f.height));
             }
@@ -971,7 +971,7 @@ final class Messages {
     }
 
     private Reply stickerSearch(Req q) {
-        String kw = q.s0("keyword").trim().toLowerCase();
+        String kw = q.stringOrEmpty("keyword").trim().toLowerCase();
         JSONArray out = new JSONArray();
         for (Store.StickerPack p : db.stickerPacks.values()) {
             JSONArray pics = new JSONArray();
@@ -985,21 +985,21 @@ final class Messages {
                         "collected", q.user.stickerPacks.contains(p.packetId)));
             }
         }
-        return ok(Wire.obj("emoticonList", q.i("page") > 1 ? new JSONArray() : out));
+        return ok(Wire.obj("emoticonList", q.intValue("page") > 1 ? new JSONArray() : out));
     }
 
     // ---- reports
 
     private Reply report(Req q) {
-        int target = q.i("friendUid", "uid", "toUid");
+        int target = q.intValue("friendUid", "uid", "toUid");
         if (db.user(target) == null) {
             return fail("No such user");
         }
-        if (q.i("reportId", "typeId", "type") == 0) {
+        if (q.intValue("reportId", "typeId", "type") == 0) {
             return fail("Please choose a reason");
         }
-        JSONObject r = Wire.obj("from", q.user.uid, "friendUid", target, "reportId", q.i("reportId", "typeId", "type"),
-                "content", q.s0("content"), "images", q.s0("images", "imgIds", "pics"), "time", Wire.nowSec());
+        JSONObject r = Wire.obj("from", q.user.uid, "friendUid", target, "reportId", q.intValue("reportId", "typeId", "type"),
+                "content", q.stringOrEmpty("content"), "images", q.stringOrEmpty("images", "imgIds", "pics"), "time", Wire.nowSec());
         db.reports.add(r);
         return done("Report submitted");
     }

@@ -52,30 +52,30 @@ public final class StandInServer implements AutoCloseable {
     /** One HTTP API call: the route, the merged fields (form + decrypted "encrypted"), files, and the caller. */
     static final class Req {
         String route;
-        JSONObject p = new JSONObject();
+        JSONObject fields = new JSONObject();
         Map<String, Wire.Part> files = new LinkedHashMap<>();
         Store.Session session;
         Store.User user;
         RecordedRequest raw;
 
-        String s(String... keys) {
-            return Wire.str(p, keys);
+        String string(String... keys) {
+            return Wire.str(fields, keys);
         }
 
-        String s0(String... keys) {
-            return Wire.str0(p, keys);
+        String stringOrEmpty(String... keys) {
+            return Wire.str0(fields, keys);
         }
 
-        int i(String... keys) {
-            return Wire.num(p, keys);
+        int intValue(String... keys) {
+            return Wire.num(fields, keys);
         }
 
-        long l(String... keys) {
-            return Wire.lng(p, keys);
+        long longValue(String... keys) {
+            return Wire.lng(fields, keys);
         }
 
         boolean has(String key) {
-            return Wire.has(p, key);
+            return Wire.has(fields, key);
         }
     }
 
@@ -356,7 +356,7 @@ public final class StandInServer implements AutoCloseable {
         q.route = normRoute(query.get("s"));
         for (Map.Entry<String, String> e : query.entrySet()) {
             if (!"s".equals(e.getKey())) {
-                q.p.put(e.getKey(), e.getValue());
+                q.fields.put(e.getKey(), e.getValue());
             }
         }
         byte[] body = r.getBody().readByteArray();
@@ -365,25 +365,25 @@ public final class StandInServer implements AutoCloseable {
             for (Wire.Part part : Wire.parseMultipart(body, contentType)) {
                 if (part.filename != null) {
                     q.files.put(part.name, part);
-                } else if (!q.p.containsKey(part.name)) {
-                    q.p.put(part.name, part.text());
+                } else if (!q.fields.containsKey(part.name)) {
+                    q.fields.put(part.name, part.text());
                 }
             }
         } else {
             String text = new String(body, StandardCharsets.UTF_8);
             JSONObject json = Wire.parseObject(text);
             if (json != null) {
-                q.p.putAll(json);
+                q.fields.putAll(json);
             } else {
                 Map<String, String> form = new LinkedHashMap<>();
                 Wire.parseForm(text, form);
-                q.p.putAll(form);
+                q.fields.putAll(form);
             }
         }
         Entry entry = routes.get(q.route);
         Reply reply;
         synchronized (db) {
-            String token = Wire.str(q.p, "token", "access_token", "sToken");
+            String token = Wire.str(q.fields, "token", "access_token", "sToken");
             q.session = token == null ? null : db.sessions.get(token);
             q.user = q.session == null ? null : db.user(q.session.uid);
             mergeEncrypted(q);
@@ -409,7 +409,7 @@ public final class StandInServer implements AutoCloseable {
     /** Merges the bean the app sends as "encrypted" (AES with the session key, or plain JSON). */
     private void mergeEncrypted(Req q) {
         for (String k : new String[]{"encrypted", "data", "param", "params", "json"}) {
-            Object v = q.p.get(k);
+            Object v = q.fields.get(k);
             if (!(v instanceof String)) {
                 continue;
             }
@@ -420,8 +420,8 @@ public final class StandInServer implements AutoCloseable {
             }
             if (bean != null) {
                 for (Map.Entry<String, Object> e : bean.entrySet()) {
-                    if (!"token".equals(e.getKey()) || !q.p.containsKey("token")) {
-                        q.p.put(e.getKey(), e.getValue());
+                    if (!"token".equals(e.getKey()) || !q.fields.containsKey("token")) {
+                        q.fields.put(e.getKey(), e.getValue());
                     }
                 }
             }
