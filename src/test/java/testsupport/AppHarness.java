@@ -55,12 +55,12 @@ import unnamed.ToastUtil;
 import unnamed.UserPrefs;
 
 /**
- * Shared harness for job tests: the app under Robolectric against the stand-in server on 127.0.0.1.
+ * Shared harness for the tests: the app under Robolectric against the stand-in server on 127.0.0.1.
  * <pre>
  * &#64;RunWith(RobolectricTestRunner.class)
- * public class SomeJobTest {
+ * public class SomeTest {
  *     &#64;Rule public AppHarness app = new AppHarness();
- *     &#64;Test public void job() {
+ *     &#64;Test public void someCase() {
  *         Store.User bob = app.server.createUser("13800000001", "Bob", "secret1");
  *         app.loggedIn(bob);                       // the state the app stores after a login ...
  *         MainActivity main = app.start(MainActivity.class);    // ... so the launcher routes to main

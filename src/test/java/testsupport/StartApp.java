@@ -25,7 +25,7 @@ import java.util.List;
  * The start (README "Start"): {@code mvn -B test -Dtest=StartApp}. Starts the stand-in server, points the
  * app's URL settings at it, launches SplashActivity through the manifest and RioApplication, prints the
  * screen in front with its visible texts (also to target/screen.txt) and draws it to target/screen.png.
- * Not a test (its name keeps it out of the normal test run); it plays no job. With
+ * Not a test (its name keeps it out of the normal test run). With
  * {@code -Dstart.phone=<phone>} the server gets that user and the app the state it keeps after a login,
  * so the launcher routes to the main screen.
  */

@@ -31,7 +31,7 @@ import testsupport.AppHarness;
 import unnamed.LoginSocketExecutor;
 
 /**
- * Job 9, keep the IM socket alive and receive events: the app's WebSocketService, driven through its
+ * Keep the IM socket alive and receive events: the app's WebSocketService, driven through its
  * Messenger the way MainActivity drives it (106 connect, 110 login with LoginSocketExecutor's frame),
  * against the stand-in server.
  */

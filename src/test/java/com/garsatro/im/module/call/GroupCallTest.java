@@ -24,7 +24,7 @@ import server.StandInServer;
 import server.Store;
 import testsupport.AppHarness;
 
-/** Issue 12, job 57: a group voice call started from the group chat, with a member's app joining it. */
+/** A group voice call started from the group chat, with a member's app joining it. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupCallTest {
 

@@ -38,7 +38,7 @@ import server.Store;
 import testsupport.AppHarness;
 import unnamed.ImCacheManager;
 
-/** Issue 12, job 56: a one-to-one voice call from a friend chat, against the friend's app on the stand-in server. */
+/** A one-to-one voice call from a friend chat, against the friend's app on the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceCallTest {
 
@@ -281,8 +281,7 @@ public class VoiceCallTest {
     }
 
     /**
-     * Issue 12, job 12: the push of a call with the app closed opens the main screen through the launcher
-     * (issue 27); with the main screen open it shows a prompt, and the push of its cancel closes it.
+     * The push of a call with the app closed opens the main screen through the launcher; with the main screen open it shows a prompt, and the push of its cancel closes it.
      */
     @Test
     public void callPushPromptsAndCancelPushClosesThePrompt() {
@@ -306,7 +305,7 @@ public class VoiceCallTest {
         app.waitFor(() -> AppHarness.dialog() == null, "the prompt closed by the cancel push");
     }
 
-    /** Issue 27: logged out, the push of a call with the app closed ends on the login screen. */
+    /** Logged out, the push of a call with the app closed ends on the login screen. */
     @Test
     public void callPushLoggedOutOpensTheLogin() {
         push("Alice", "{\"type\":11,\"uid\":10002}");

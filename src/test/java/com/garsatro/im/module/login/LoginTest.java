@@ -23,7 +23,7 @@ import unnamed.AppPreferences;
 import unnamed.ServerConfig;
 import unnamed.UserPrefs;
 
-/** Jobs 1, 2, 4 and 6: the launcher's route, the SMS-code and password logins, the terms and the policy. */
+/** The launcher's route, the SMS-code and password logins, the terms and the policy. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

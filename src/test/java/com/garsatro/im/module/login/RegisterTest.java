@@ -23,7 +23,7 @@ import server.Store;
 import testsupport.AppHarness;
 import unnamed.UserPrefs;
 
-/** Jobs 3 and 5: register a new phone number with an SMS code, then set the nickname and the avatar. */
+/** Register a new phone number with an SMS code, then set the nickname and the avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

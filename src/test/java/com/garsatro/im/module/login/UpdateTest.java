@@ -19,7 +19,7 @@ import java.io.File;
 import testsupport.AppHarness;
 import unnamed.DownloadAppDialog;
 
-/** Job 8: the version check at the start offers a forced update and downloads the new APK. */
+/** The version check at the start offers a forced update and downloads the new APK. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.Store;
 import testsupport.AppHarness;
 
-/** Issue 6, job 11: the in-app banner for a new message; a tap on it opens that chat. */
+/** The in-app banner for a new message; a tap on it opens that chat. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerTest {
 

@@ -20,7 +20,7 @@ import server.StandInServer;
 import server.Store;
 import testsupport.AppHarness;
 
-/** Issue 6, job 15: text between two friends, from the chat list of the main screen. */
+/** Text between two friends, from the chat list of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendChatTest {
 

@@ -20,7 +20,7 @@ import java.util.List;
 import server.Store;
 import testsupport.AppHarness;
 
-/** Issue 6, job 16: text in a group, with @member (picked from the members) and @all. */
+/** Text in a group, with @member (picked from the members) and @all. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
 

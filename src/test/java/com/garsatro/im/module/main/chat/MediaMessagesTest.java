@@ -53,8 +53,8 @@ import unnamed.SenderType;
 import unnamed.VideoPlayerManager;
 
 /**
- * Issue 7: media messages sent from a friend chat through the "+" panel, the record button and the
- * emotion panel (jobs 17-22), and their bubbles opened full screen (job 27).
+ * Media messages sent from a friend chat through the "+" panel, the record button and the
+ * emotion panel, and their bubbles opened full screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaMessagesTest {
@@ -116,7 +116,7 @@ public class MediaMessagesTest {
         app.waitFor(() -> !aliceApp.sentContaining(JSON.parseObject(msg.content).getString("msg")).isEmpty(),
                 "the image pushed to Alice's app");
 
-        // job 27: with a second picture in the chat (one from Alice), the bubble opens the images full screen
+        // with a second picture in the chat (one from Alice), the bubble opens the images full screen
         Store.Msg second = app.server.sendImage(alice.uid, bob.uid, app.server.putFile("/img/dot.png", MessageOpsTest.png(), "image/png"));
         Chats.bubble(app, chat, m -> second.id.equals(m.getMsgId()), R.id.other_content_image);
         app.waitFor(() -> chat.mRecyclerView.findViewById(R.id.my_content_image) != null, "the image bubble");
@@ -222,7 +222,7 @@ public class MediaMessagesTest {
         assertEquals(20, msg.msgType);
         assertArrayEquals(bytes, fileOf(msg).bytes);
 
-        // job 27: the bubble opens the file (in another app from Android 9 on)
+        // the bubble opens the file (in another app from Android 9 on)
         app.waitFor(() -> AppHarness.findText(chat.mRecyclerView, "report.pdf") != null, "the file bubble");
         app.click(chat.mRecyclerView.findViewById(R.id.view_chat_excel_file_me));
         Intent view = app.otherIntents.get(app.otherIntents.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
@@ -250,7 +250,7 @@ public class MediaMessagesTest {
         assertEquals("ftyp", new String(video, 4, 4, StandardCharsets.US_ASCII));
         assertTrue(msg.content, JSON.parseObject(msg.content).getIntValue("fileTime") >= 1);
 
-        // job 27: the bubble plays the video full screen
+        // the bubble plays the video full screen
         app.waitFor(() -> chat.mRecyclerView.findViewById(R.id.my_rel_content_video) != null, "the video bubble");
         app.click(chat.mRecyclerView.findViewById(R.id.my_rel_content_video));
         app.waitFor(() -> VideoPlayerManager.getInstance().dataSource != null, "the video playing");

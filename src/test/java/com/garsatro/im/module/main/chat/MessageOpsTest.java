@@ -49,7 +49,7 @@ import unnamed.MessageType;
 
 import java.util.Calendar;
 
-/** Issue 8: operations on the messages of a chat, from the chat list of the main screen. */
+/** Operations on the messages of a chat, from the chat list of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageOpsTest {
 
@@ -76,7 +76,7 @@ public class MessageOpsTest {
         app.pump();
     }
 
-    /** Job 23: a long press selects a message; copy puts it on the clipboard, delete (for me) removes it on this side only. */
+    /** A long press selects a message; copy puts it on the clipboard, delete (for me) removes it on this side only. */
     @Test
     public void copyAndDeleteOnThisSideOnly() {
         ChatFriendActivity chat = chatWithAlice("keep this", "drop this");
@@ -100,7 +100,7 @@ public class MessageOpsTest {
         assertTrue(chat.chatAdapter.getMessageList().stream().anyMatch(m -> "keep this".equals(m.getMsg())));
     }
 
-    /** Job 23: the group's owner deletes a member's message for the whole group. */
+    /** The group's owner deletes a member's message for the whole group. */
     @Test
     public void theOwnerDeletesAMembersMessageForTheWholeGroup() {
         bob = app.server.createUser("13800000001", "Bob", "secret1");
@@ -125,7 +125,7 @@ public class MessageOpsTest {
         assertTrue(chat.chatAdapter.getMessageList().stream().anyMatch(m -> "trail at 8".equals(m.getMsg())));
     }
 
-    /** Job 23: a double tap on a text shows it full screen, where a part of it is selected and copied. */
+    /** A double tap on a text shows it full screen, where a part of it is selected and copied. */
     @Test
     public void aDoubleTapShowsTheTextToSelectAndCopy() {
         ChatFriendActivity chat = chatWithAlice("the gate code is 4711");
@@ -147,7 +147,7 @@ public class MessageOpsTest {
         app.waitFor(() -> !preview.isAdded(), "the preview closed");
     }
 
-    /** Job 29: the chat opened from a day chosen in the calendar starts at that day's first message. */
+    /** The chat opened from a day chosen in the calendar starts at that day's first message. */
     @Test
     public void theHistoryOfADayOpensFromTheCalendar() {
         bob = app.server.createUser("13800000001", "Bob", "secret1");
@@ -219,7 +219,7 @@ public class MessageOpsTest {
         return null;
     }
 
-    /** Job 29: the history of one group member lists that member's messages only. */
+    /** The history of one group member lists that member's messages only. */
     @Test
     public void theHistoryOfOneMemberListsTheirMessagesOnly() {
         bob = app.server.createUser("13800000001", "Bob", "secret1");
@@ -246,7 +246,7 @@ public class MessageOpsTest {
         assertNull(AppHarness.findText(list, "south trail"));
     }
 
-    /** Job 24: a message the friend recalls disappears from the app and from the server. */
+    /** A message the friend recalls disappears from the app and from the server. */
     @Test
     public void aRecalledMessageDisappearsOnBothSides() {
         ChatFriendActivity chat = chatWithAlice("first", "oops");
@@ -265,7 +265,7 @@ public class MessageOpsTest {
         aliceApp.close(1000, "");
     }
 
-    /** Job 24: an own image recalled from the chat's history of images disappears for both sides. */
+    /** An own image recalled from the chat's history of images disappears for both sides. */
     @Test
     public void anOwnImageRecalledFromTheHistoryDisappearsOnBothSides() throws Exception {
         ChatFriendActivity chat = chatWithAlice("hi");
@@ -295,7 +295,7 @@ public class MessageOpsTest {
         app.waitFor(() -> SQLiteOpenManager.getInstance().selectMessageByMsgId(image.id) == null, "the image gone from the app");
     }
 
-    /** Job 29: the chat's history searched by a word; a hit opens the chat. */
+    /** The chat's history searched by a word; a hit opens the chat. */
     @Test
     public void theHistorySearchFindsTheMatchingMessages() {
         ChatFriendActivity chat = chatWithAlice("lunch at noon?", "see you");
@@ -311,7 +311,7 @@ public class MessageOpsTest {
         app.waitForShown(records.findViewById(R.id.ascr_tv_select_hint));
     }
 
-    /** Job 25: a selected message is forwarded to a recent chat picked in the forward dialog. */
+    /** A selected message is forwarded to a recent chat picked in the forward dialog. */
     @Test
     public void aForwardedMessageReachesTheChosenChat() {
         bob = app.server.createUser("13800000001", "Bob", "secret1");
@@ -337,7 +337,7 @@ public class MessageOpsTest {
         assertTrue(app.server.conversation(bob.uid, alice.uid).size() == 1);
     }
 
-    /** Job 26: a reply quotes the message chosen in select mode. */
+    /** A reply quotes the message chosen in select mode. */
     @Test
     public void aReplyQuotesTheChosenMessage() {
         ChatFriendActivity chat = chatWithAlice("lunch at noon?", "or later");
@@ -370,7 +370,7 @@ public class MessageOpsTest {
         aliceApp.close(1000, "");
     }
 
-    /** Job 28: with burn after reading on, an own message is removed once the friend has read it. */
+    /** With burn after reading on, an own message is removed once the friend has read it. */
     @Test
     public void aBurnMessageIsRemovedAfterTheFriendReadIt() {
         ChatFriendActivity first = chatWithAlice("hi");

@@ -33,7 +33,7 @@ import testsupport.AppHarness;
 import unnamed.MessageType;
 import unnamed.MessageType2;
 
-/** Issue 9: favourite messages from a chat (job 34), browse, search and delete them (35), send one into a chat (36). */
+/** Favourite messages from a chat, browse, search and delete them, send one into a chat. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
 

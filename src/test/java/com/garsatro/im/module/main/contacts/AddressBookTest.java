@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.Store;
 import testsupport.AppHarness;
 
-/** Job 39: the phone's contacts who use the app are listed, and one is asked to be a friend. */
+/** The phone's contacts who use the app are listed, and one is asked to be a friend. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressBookTest {
 

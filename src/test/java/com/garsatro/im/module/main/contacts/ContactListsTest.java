@@ -21,7 +21,7 @@ import server.Store;
 import testsupport.AppHarness;
 
 /**
- * Job 37: the Contacts tab lists the user's friends (A–Z, remark names first) and groups from the
+ * The Contacts tab lists the user's friends (A–Z, remark names first) and groups from the
  * server.
  */
 @RunWith(RobolectricTestRunner.class)

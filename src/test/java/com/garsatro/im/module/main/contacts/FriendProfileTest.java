@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.Store;
 import testsupport.AppHarness;
 
-/** Jobs 41–43: a friend's profile from the friend list: avatar in full, remark name, blacklist, delete. */
+/** A friend's profile from the friend list: avatar in full, remark name, blacklist, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendProfileTest {
 

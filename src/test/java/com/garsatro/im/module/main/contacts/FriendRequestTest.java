@@ -20,7 +20,7 @@ import server.Store;
 import testsupport.AppHarness;
 
 /**
- * Jobs 38 and 40: a friend request found by phone number goes to the other user, who accepts it, and
+ * A friend request found by phone number goes to the other user, who accepts it, and
  * the friendship shows in both lists; an incoming request is accepted on the "New friends" page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import java.util.Collections;
 import server.Store;
 import testsupport.AppHarness;
 
-/** Jobs 44–46: my QR code; scanning a friend's code to add him, a group's to join it (a web login's: WebLoginTest). */
+/** My QR code; scanning a friend's code to add him, a group's to join it (a web login's: WebLoginTest). */
 @RunWith(RobolectricTestRunner.class)
 public class QrCodeTest {
 

@@ -23,7 +23,7 @@ import server.Store;
 import testsupport.AppHarness;
 import unnamed.UserPrefs;
 
-/** Issue 6, job 13: the chat list with unread counts, pin, mute, burn mark and delete. */
+/** The chat list with unread counts, pin, mute, burn mark and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatListTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.Store;
 import testsupport.AppHarness;
 
-/** Issue 6, job 14: searching the chats from the main list, and opening one found. */
+/** Searching the chats from the main list, and opening one found. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchChatsTest {
 

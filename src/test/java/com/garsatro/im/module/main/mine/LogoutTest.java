@@ -20,14 +20,14 @@ import testsupport.AppHarness;
 import unnamed.AppPreferences;
 import unnamed.UserPrefs;
 
-/** Jobs 7 and 8: log out from the profile and log in again; the version check's forced logout. */
+/** Log out from the profile and log in again; the version check's forced logout. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 
     @Rule
     public AppHarness app = new AppHarness();
 
-    /** Issue 28: after a logout the app logs in again, as the same user and as another, each time on a new socket. */
+    /** After a logout the app logs in again, as the same user and as another, each time on a new socket. */
     @Test
     public void logOutAndLogInAgain() {
         Store.User bob = app.server.createUser("13800000030", "Bob", null);

@@ -27,7 +27,7 @@ import server.Store;
 import testsupport.AppHarness;
 import unnamed.UserPrefs;
 
-/** Jobs 58-60: the nickname, the avatar (changed, and shown large) and the one-time username. */
+/** The nickname, the avatar (changed, and shown large) and the one-time username. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

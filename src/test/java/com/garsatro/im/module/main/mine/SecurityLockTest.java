@@ -25,7 +25,7 @@ import server.Store;
 import testsupport.AppHarness;
 import unnamed.AppPreferences;
 
-/** Job 64: the app-lock code, set from the settings and asked for when the app starts or comes back after the delay. */
+/** The app-lock code, set from the settings and asked for when the app starts or comes back after the delay. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityLockTest {
 

@@ -23,7 +23,7 @@ import server.Store;
 import testsupport.AppHarness;
 import unnamed.UserPrefs;
 
-/** Jobs 61-63: the login password, the bound phone number and the ban on SMS-code login. */
+/** The login password, the bound phone number and the ban on SMS-code login. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityTest {
 

@@ -33,7 +33,7 @@ import unnamed.AppFileManager;
 import unnamed.ImCacheManager;
 import unnamed.UserPrefs;
 
-/** Jobs 65-69, 71 and 72: notices, privacy, text size, cache, chat records, feedback, about. */
+/** Notices, privacy, text size, cache, chat records, feedback, about. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -37,7 +37,7 @@ import testsupport.AppHarness;
 import unnamed.ImCacheManager;
 import unnamed.ImageUtil;
 
-/** Jobs 70 and 73: logging in on the web by a scanned code, logging the web out, opening a scanned link. */
+/** Logging in on the web by a scanned code, logging the web out, opening a scanned link. */
 @RunWith(RobolectricTestRunner.class)
 public class WebLoginTest {
 

@@ -17,7 +17,7 @@ import server.Store;
 import testsupport.AppHarness;
 import unnamed.UserPrefs;
 
-/** Issue 6, job 10: the first login on a device pulls the offline messages in pages. */
+/** The first login on a device pulls the offline messages in pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncMessageTest {
 

@@ -35,7 +35,7 @@ import server.Store;
 import testsupport.AppHarness;
 import unnamed.ImCacheManager;
 
-/** Issue 8: the settings of a chat: clear its history (job 31), mute it (32), its background (30), report the friend (33). */
+/** The settings of a chat: clear its history, mute it, its background, report the friend. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSettingsTest {
 
@@ -87,7 +87,7 @@ public class ChatSettingsTest {
         Chats.waitForBubble(app, chat, "three");
     }
 
-    /** Jobs 31 and 32 for a group: mute it and clear its history from the group's details. */
+    /** For a group: mute it and clear its history from the group's details. */
     @Test
     public void aGroupIsMutedAndItsHistoryCleared() {
         bob = app.server.createUser("13800000001", "Bob", "secret1");
@@ -116,7 +116,7 @@ public class ChatSettingsTest {
         Chats.waitForBubble(app, chat, "bring water");
     }
 
-    /** Job 30: a plain colour chosen as this chat's background. */
+    /** A plain colour chosen as this chat's background. */
     @Test
     public void aColourBecomesTheChatBackground() {
         ChatFriendActivity chat = chatWithAlice("hi");
@@ -139,7 +139,7 @@ public class ChatSettingsTest {
                 && Color.parseColor(colour) == ((ColorDrawable) chat.rlViewGroup.getBackground()).getColor(), "the colour behind the chat");
     }
 
-    /** Job 33: a report needs a reason, a picture and a text; then it reaches the server. */
+    /** A report needs a reason, a picture and a text; then it reaches the server. */
     @Test
     public void aReportNeedsAReasonAPictureAndAText() throws Exception {
         AppHarness.putPicture("scam.jpg", 64, 48, Color.RED);

@@ -34,7 +34,7 @@ import server.StandInServer;
 import server.Store;
 import testsupport.AppHarness;
 
-/** Issue 11, jobs 47-55: groups. */
+/** Groups. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsTest {
 
