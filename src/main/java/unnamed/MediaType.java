@@ -18,7 +18,7 @@ public class MediaType {
      */
     public static MediaType parse(String text) {
         okhttp3.MediaType type = text == null ? null : okhttp3.MediaType.parse(text);
-        return type == null ? null : new MediaType2(type);
+        return type == null ? null : new MediaType(type);
     }
 
     public Charset charset(Charset defaultValue) {

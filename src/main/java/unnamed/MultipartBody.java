@@ -5,7 +5,7 @@ package unnamed;
  */
 public class MultipartBody extends RequestBody.OkHttpBody {
 
-    public static final MediaType FORM = new MediaType2(okhttp3.MultipartBody.FORM);
+    public static final MediaType FORM = new MediaType(okhttp3.MultipartBody.FORM);
 
     public MultipartBody(okhttp3.MultipartBody real) {
         super(real);

@@ -21,7 +21,7 @@ public class ProgressRequestBody extends RequestBody {
     }
 
     @Override
-    public MediaType2 contentType() {
+    public MediaType contentType() {
         return delegate.contentType();
     }
 

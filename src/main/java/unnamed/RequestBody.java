@@ -68,9 +68,9 @@ public abstract class RequestBody {
         }
 
         @Override
-        public MediaType2 contentType() {
+        public MediaType contentType() {
             okhttp3.MediaType type = real.contentType();
-            return type == null ? null : new MediaType2(type);
+            return type == null ? null : new MediaType(type);
         }
 
         @Override

@@ -12,9 +12,9 @@ public final class StreamResponseBody extends HttpResponseBody {
         this.bodySource = bodySource;
     }
 
-    @Override public MediaType2 contentType() {
+    @Override public MediaType contentType() {
         // The content type is parsed on every call. A null value gives null.
-        return contentTypeValue != null ? MediaType2.parse(contentTypeValue) : null;
+        return contentTypeValue != null ? MediaType.parse(contentTypeValue) : null;
     }
 
     @Override public long contentLength() {

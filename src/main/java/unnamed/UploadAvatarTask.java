@@ -72,7 +72,7 @@ public class UploadAvatarTask implements ApiCall<Void> {
             MultipartBody.Builder multipartBodyBuilder = new MultipartBody.Builder();
             multipartBodyBuilder.setType(MultipartBody.FORM);
 
-            RequestBody fileBody = RequestBody.create(MediaType2.parse("image/jpeg"), file);
+            RequestBody fileBody = RequestBody.create(MediaType.parse("image/jpeg"), file);
 
             String fileName = file.getName();
             multipartBodyBuilder.addFormDataPart("photo", fileName, fileBody);

@@ -30,7 +30,7 @@ import unnamed.ImCacheManager;
 import unnamed.ImageCacheManager;
 import unnamed.ImageUtil;
 import unnamed.LogUtil;
-import unnamed.MediaType2;
+import unnamed.MediaType;
 import unnamed.MultipartBody;
 import unnamed.NetworkClient;
 import unnamed.ProgressRequestBody;
@@ -249,7 +249,7 @@ public class UploadVideoFileNewService {
                             if (null != bitmap) {
                                 base64 = ImageUtil.bitmapToBase64(bitmap);
                             }
-                            RequestBody fileBody = RequestBody.create(MediaType2.parse(mimeType), videoFile);
+                            RequestBody fileBody = RequestBody.create(MediaType.parse(mimeType), videoFile);
                             builder.addFormDataPart("video", videoFile.getName(), fileBody);
                             builder.addFormDataPart("token", token);
                             builder.addFormDataPart("length", String.valueOf(time));

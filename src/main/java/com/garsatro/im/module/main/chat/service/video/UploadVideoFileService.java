@@ -27,7 +27,7 @@ import unnamed.HttpResponseBody;
 import unnamed.ImageCacheManager;
 import unnamed.ImCacheManager;
 import unnamed.LogUtil;
-import unnamed.MediaType2;
+import unnamed.MediaType;
 import unnamed.MultipartBody;
 import unnamed.NetworkClient;
 import unnamed.ProgressListener;
@@ -256,7 +256,7 @@ public class UploadVideoFileService {
                 }
 
                 RequestBody fileBody = RequestBody.create(
-                        MediaType2.parse(fileMediaType), file);
+                        MediaType.parse(fileMediaType), file);
                 // Form fields sent are video, token and length. Length is the same value stored as
                 // fileTime.
                 builder.addFormDataPart("video", file.getName(), fileBody);
