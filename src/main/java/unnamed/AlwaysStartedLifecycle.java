@@ -2,13 +2,16 @@ package unnamed;
 
 import android.support.annotation.NonNull;
 
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.LifecycleListener;
+
 /**
  * A lifecycle that is always started: every added listener is started right away.
  */
-public class AlwaysStartedLifecycle implements q8 {
+public class AlwaysStartedLifecycle implements Lifecycle {
 
   @Override
-  public void a(@NonNull r8 listener) {
+  public void addListener(@NonNull LifecycleListener listener) {
     listener.onStart();
   }
 
@@ -16,5 +19,5 @@ public class AlwaysStartedLifecycle implements q8 {
    * No listener is tracked, so removal needs no action.
    */
   @Override
-  public void b(@NonNull r8 listener) {}
+  public void removeListener(@NonNull LifecycleListener listener) {}
 }

@@ -5,6 +5,12 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.annotation.NonNull;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
+import com.bumptech.glide.util.Preconditions;
+
 import java.io.IOException;
 
 /**
@@ -12,29 +18,29 @@ import java.io.IOException;
  *
  * @param <DataType> The type of data from which the original {@link Bitmap} is decoded.
  */
-public class BitmapDrawableDecoder<DataType> implements i2<DataType, BitmapDrawable> {
+public class BitmapDrawableDecoder<DataType> implements ResourceDecoder<DataType, BitmapDrawable> {
     public final Resources resources;
-    public final i2<DataType, Bitmap> decoder;
+    public final ResourceDecoder<DataType, Bitmap> decoder;
 
     public BitmapDrawableDecoder(@NonNull Resources resources,
-                                 @NonNull i2<DataType, Bitmap> decoder) {
-        // Both arguments pass through ua.a before they are stored.
-        this.resources = ua.a(resources);
-        this.decoder = ua.a(decoder);
+                                 @NonNull ResourceDecoder<DataType, Bitmap> decoder) {
+        // Both arguments pass through Preconditions.checkNotNull before they are stored.
+        this.resources = Preconditions.checkNotNull(resources);
+        this.decoder = Preconditions.checkNotNull(decoder);
     }
 
     @Override
-    public boolean a(@NonNull DataType source, @NonNull h2 options) throws IOException {
+    public boolean handles(@NonNull DataType source, @NonNull Options options) throws IOException {
         // Accepts exactly the sources that the wrapped bitmap decoder accepts.
-        return decoder.a(source, options);
+        return decoder.handles(source, options);
     }
 
     @Override
-    public z3<BitmapDrawable> a(@NonNull DataType source, int width, int height,
-                                @NonNull h2 options) throws IOException {
-        // Decoding and sizing are left entirely to the wrapped decoder; the result goes to a7.a
+    public Resource<BitmapDrawable> decode(@NonNull DataType source, int width, int height,
+                                @NonNull Options options) throws IOException {
+        // Decoding and sizing are left entirely to the wrapped decoder; the result goes to LazyBitmapDrawableResource.obtain
         // along with the resources.
-        z3<Bitmap> bitmapResource = decoder.a(source, width, height, options);
-        return a7.a(resources, bitmapResource);
+        Resource<Bitmap> bitmapResource = decoder.decode(source, width, height, options);
+        return LazyBitmapDrawableResource.obtain(resources, bitmapResource);
     }
 }

@@ -4,6 +4,14 @@ import android.os.ParcelFileDescriptor;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -15,7 +23,7 @@ import java.io.InputStream;
  *
  * @param <Data> The type of data that the resource at the {@link File} will be decoded to.
  */
-public class FileLoader<Data> implements s5<File, Data> {
+public class FileLoader<Data> implements ModelLoader<File, Data> {
   private static final String TAG = "FileLoader";
   public final FileOpener<Data> fetcher;
 
@@ -81,7 +89,7 @@ public class FileLoader<Data> implements s5<File, Data> {
     }
   }
 
-  public static class Factory<Data> implements t5<File, Data> {
+  public static class Factory<Data> implements ModelLoaderFactory<File, Data> {
     public final FileOpener<Data> fetcher;
 
     public Factory(FileOpener<Data> fetcher) {
@@ -90,7 +98,7 @@ public class FileLoader<Data> implements s5<File, Data> {
 
     @NonNull
     @Override
-    public final s5<File, Data> a(@NonNull w5 registry) {
+    public final ModelLoader<File, Data> build(@NonNull MultiModelLoaderFactory multiFactory) {
       return new FileLoader<>(fetcher);
     }
 
@@ -98,7 +106,7 @@ public class FileLoader<Data> implements s5<File, Data> {
      * The factory holds no resources, so there is nothing to release.
      */
     @Override
-    public final void a() {
+    public final void teardown() {
       // Do nothing.
     }
   }
@@ -114,20 +122,20 @@ public class FileLoader<Data> implements s5<File, Data> {
   }
 
   @Override
-  public s5.a<Data> a(
-      @NonNull File model, int width, int height, @NonNull h2 options) {
-    return new s5.a<Data>(new ObjectKey(model), new FileFetcher<Data>(model, fetcher));
+  public LoadData<Data> buildLoadData(
+      @NonNull File model, int width, int height, @NonNull Options options) {
+    return new LoadData<Data>(new ObjectKey(model), new FileFetcher<Data>(model, fetcher));
   }
 
   /**
    * Accepts every File; a missing file only surfaces when the fetcher tries to open it.
    */
   @Override
-  public boolean a(@NonNull File model) {
+  public boolean handles(@NonNull File model) {
     return true;
   }
 
-  public static final class FileFetcher<Data> implements o2<Data> {
+  public static final class FileFetcher<Data> implements DataFetcher<Data> {
     public final File file;
     public final FileOpener<Data> fetcher;
     public Data data;
@@ -142,7 +150,7 @@ public class FileLoader<Data> implements s5<File, Data> {
      * and the callback gets no data.
      */
     @Override
-    public void a(@NonNull p0 priority, @NonNull o2.a<? super Data> callback) {
+    public void loadData(@NonNull Priority priority, @NonNull DataCallback<? super Data> callback) {
       try {
         data = fetcher.open(file);
       } catch (FileNotFoundException e) {
@@ -150,18 +158,18 @@ public class FileLoader<Data> implements s5<File, Data> {
         if (Log.isLoggable(TAG, Log.DEBUG)) {
           Log.d(TAG, "Failed to open file", e);
         }
-        callback.a(e);
+        callback.onLoadFailed(e);
         return;
       }
 
-      callback.a(data);
+      callback.onDataReady(data);
     }
 
     /**
      * Closes only what was opened; an IOException on close is ignored.
      */
     @Override
-    public void b() {
+    public void cleanup() {
       if (data != null) {
         try {
           fetcher.close(data);
@@ -181,14 +189,14 @@ public class FileLoader<Data> implements s5<File, Data> {
 
     @NonNull
     @Override
-    public Class<Data> a() {
+    public Class<Data> getDataClass() {
       return fetcher.getDataClass();
     }
 
     @NonNull
     @Override
-    public y1 getDataSource() {
-      return y1.LOCAL;
+    public DataSource getDataSource() {
+      return DataSource.LOCAL;
     }
   }
 }
