@@ -11,6 +11,8 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.garsatro.im.R;
 import com.garsatro.im.widget.imageview.BubbleImageView;
 
@@ -24,41 +26,41 @@ import java.util.Map;
  * the attempt counts held here.
  */
 public class GlideImageUtil {
-    public static r9 loadingOptions = new r9()
-            .d(R.drawable.rotate_loading)
-            .a(R.mipmap.load_fail);
+    public static RequestOptions loadingOptions = new RequestOptions()
+            .placeholder(R.drawable.rotate_loading)
+            .error(R.mipmap.load_fail);
 
-    public static r9 groupOptions = new r9()
-            .d(R.mipmap.group_default)
-            .a(R.mipmap.group_default);
+    public static RequestOptions groupOptions = new RequestOptions()
+            .placeholder(R.mipmap.group_default)
+            .error(R.mipmap.group_default);
 
-    public static r9 avatarOptions = new r9()
-            .d(R.mipmap.avatar_default)
-            .a(R.mipmap.avatar_default);
+    public static RequestOptions avatarOptions = new RequestOptions()
+            .placeholder(R.mipmap.avatar_default)
+            .error(R.mipmap.avatar_default);
 
     // Names the callers also use for the same options and loads.
-    public static r9 userAvatarOptions = avatarOptions;
-    public static r9 AVATAR_OPTIONS = avatarOptions;
-    public static r9 AVATAR_TYPE = avatarOptions;
-    public static r9 groupAvatarOptions = groupOptions;
+    public static RequestOptions userAvatarOptions = avatarOptions;
+    public static RequestOptions AVATAR_OPTIONS = avatarOptions;
+    public static RequestOptions AVATAR_TYPE = avatarOptions;
+    public static RequestOptions groupAvatarOptions = groupOptions;
 
-    public static void displayGroupOrUrl(Context context, int groupId, String imgUrl, r9 options, ImageView target) {
+    public static void displayGroupOrUrl(Context context, int groupId, String imgUrl, RequestOptions options, ImageView target) {
         displayGroupAvatarOrUrl(context, groupId, imgUrl, options, target);
     }
 
-    public static void loadGroupAvatar(Context context, int groupId, String imgUrl, r9 options, ImageView target) {
+    public static void loadGroupAvatar(Context context, int groupId, String imgUrl, RequestOptions options, ImageView target) {
         displayGroupAvatarOrUrl(context, groupId, imgUrl, options, target);
     }
 
-    public static void loadUserAvatar(Context context, int uid, String imgUrl, r9 options, ImageView target) {
+    public static void loadUserAvatar(Context context, int uid, String imgUrl, RequestOptions options, ImageView target) {
         displayAvatarOrUrl(context, uid, imgUrl, options, target);
     }
 
-    public static void loadAvatar(Context context, int uid, String imgUrl, r9 options, ImageView target) {
+    public static void loadAvatar(Context context, int uid, String imgUrl, RequestOptions options, ImageView target) {
         displayAvatarOrUrl(context, uid, imgUrl, options, target);
     }
 
-    public static void displayAvatar(Context context, int uid, String imgUrl, r9 options, ImageView target) {
+    public static void displayAvatar(Context context, int uid, String imgUrl, RequestOptions options, ImageView target) {
         displayAvatarOrUrl(context, uid, imgUrl, options, target);
     }
 
@@ -70,9 +72,9 @@ public class GlideImageUtil {
     public static Map<Object, Integer> retryCounts;
 
     static {
-        r9 sysOption = new r9()
-                .d(R.mipmap.sys_info)
-                .a(R.mipmap.sys_info);
+        RequestOptions sysOption = new RequestOptions()
+                .placeholder(R.mipmap.sys_info)
+                .error(R.mipmap.sys_info);
         retryCounts = new HashMap<>();
     }
 
@@ -114,7 +116,7 @@ public class GlideImageUtil {
     /**
      * 显示图片
      */
-    public static void displayWithOptions(Context context, Object source, r9 options, ImageView target) {
+    public static void displayWithOptions(Context context, Object source, RequestOptions options, ImageView target) {
         if (context == null) {
             return;
         }
@@ -125,8 +127,8 @@ public class GlideImageUtil {
 
         j0.e(context)
                 .a(source)
-                .a(options)
-                .a(r9.b(n3.b))
+                .apply(options)
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
                 .a(s1.class, new v1(new y6()))
                 .a(target);
     }
@@ -136,7 +138,7 @@ public class GlideImageUtil {
      *
      * @param imgUrl  (群头像=本地文件路径，则使用本地文件，否则下载远程URL)
      */
-    public static void displayGroupAvatarOrUrl(Context context, int groupId, String imgUrl, r9 options, ImageView target) {
+    public static void displayGroupAvatarOrUrl(Context context, int groupId, String imgUrl, RequestOptions options, ImageView target) {
         if (context == null) {
             return;
         }
@@ -196,8 +198,8 @@ public class GlideImageUtil {
 
         j0.e(context)
                 .a(source)
-                .a(loadingOptions)
-                .a(r9.b(n3.a))
+                .apply(loadingOptions)
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
                 .a(s1.class, new v1(new y6()))
                 .a(target);
     }
@@ -227,8 +229,8 @@ public class GlideImageUtil {
                     .b()
                     .a(s1.class, new v1(new y6()))
                     .a(path)
-                    .a(avatarOptions)
-                    .a(r9.b(n3.b))
+                    .apply(avatarOptions)
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
                     .a(target);
         } else {
             LogUtil.warnWithTag("GlideUtil", "showMeHeadPhoto()  222  path = " + imagePath);
@@ -236,10 +238,10 @@ public class GlideImageUtil {
             j0.e(context)
                     .b()
                     .a(imagePath)
-                    .a(avatarOptions)
-                    .a(r9.b(new ObjectKey(System.currentTimeMillis())))
+                    .apply(avatarOptions)
+                    .apply(RequestOptions.signatureOf(new ObjectKey(System.currentTimeMillis())))
                     .a(s1.class, new v1(new q6()))
-                    .a(r9.b(n3.b))
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
                     .b(new q9<Bitmap>() {
                         @Override
                         public boolean a(@Nullable u3 e, Object model,
@@ -316,9 +318,9 @@ public class GlideImageUtil {
             j0.e(context)
                     .c()
                     .a(source)
-                    .a(new r9().a(width, height))
-                    .a(new r9().b())
-                    .a(r9.b(n3.c))
+                    .apply(new RequestOptions().override(width, height))
+                    .apply(new RequestOptions().dontAnimate())
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA))
                     .a(s1.class, new v1(new q6()))
                     .b(new BubbleLoadListener(listener, source, target, context, width, height)
                     ).b(into);
@@ -412,10 +414,10 @@ public class GlideImageUtil {
                 j0.e(context)
                         .c()
                         .a(path)
-                        .a(new r9().a(width, height))
-                        .a(new r9().b())
-                        .a(new r9().d(R.mipmap.square_white))
-                        .a(r9.b(n3.d))
+                        .apply(new RequestOptions().override(width, height))
+                        .apply(new RequestOptions().dontAnimate())
+                        .apply(new RequestOptions().placeholder(R.mipmap.square_white))
+                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE))
                         .a(s1.class, new v1(new q6()))
                         .b(new GroupLoadListener(source, target, context, width, height, asBitmap)
                         ).b(viewTarget);
@@ -461,8 +463,8 @@ public class GlideImageUtil {
                 j0.e(context).a(viewTarget);
                 j0.e(context).c()
                         .a(path)
-                        .a(new r9().a(minWidth, minHeight))
-                        .a(r9.b(n3.d))
+                        .apply(new RequestOptions().override(minWidth, minHeight))
+                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE))
                         .a(s1.class, new v1(new q6()))
                         .b(new VideoBubbleLoadListener(readyListener, source, target, context, minWidth, minHeight, asBitmap)
                         ).b(viewTarget);
@@ -521,7 +523,7 @@ public class GlideImageUtil {
                             .M();
                 } else if (asBitmap) {
                     j0.e(context).b()
-                            .a(r9.b(n3.d))
+                            .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE))
                             .a(s1.class, new v1(new y6()))
                             .a(path)
                             .b(new q9<Bitmap>() {
@@ -628,7 +630,7 @@ public class GlideImageUtil {
             j0.e(context)
                     .c()
                     .a(path)
-                    .a(r9.b(n3.d))
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE))
                     .a(s1.class, new v1(new y6()))
                     .b(new PreloadListener(path, target, context))
                     .a(target);
@@ -740,7 +742,7 @@ public class GlideImageUtil {
      *
      * @param imgUrl  (头像=本地文件路径，则使用本地文件，否则下载远程URL)
      */
-    public static void displayAvatarOrUrl(Context context, int uid, String imgUrl, r9 options, ImageView target) {
+    public static void displayAvatarOrUrl(Context context, int uid, String imgUrl, RequestOptions options, ImageView target) {
         if (context == null) {
             return;
         }
@@ -780,7 +782,7 @@ public class GlideImageUtil {
      * Loads path with the given options and timestamp. Paths that are neither http URLs nor in
      * external storage are ignored, and the view keeps its image.
      */
-    public static void displayWithTimestamp(Context context, String path, long timestamp, r9 options, ImageView imageTarget) {
+    public static void displayWithTimestamp(Context context, String path, long timestamp, RequestOptions options, ImageView imageTarget) {
         //判断是URL或文件存在
         boolean ok = FileUtil.isHttpUrl(path) || FileUtil.isInExternalStorage(path);
 
@@ -789,9 +791,9 @@ public class GlideImageUtil {
         j0.e(context).a(imageTarget);
         j0.e(context)
                 .a(path)
-                .a(options)
-                .a(r9.b(new ObjectKey(timestamp)))
-                .a(r9.b(n3.b))
+                .apply(options)
+                .apply(RequestOptions.signatureOf(new ObjectKey(timestamp)))
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
                 .a(s1.class, new v1(new y6()))
                 .a(imageTarget);
     }

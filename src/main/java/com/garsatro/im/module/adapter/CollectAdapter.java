@@ -40,7 +40,7 @@ import unnamed.LogUtil;
 import unnamed.MessageType2;
 import unnamed.PlaybackState;
 import unnamed.TimeUtils;
-import unnamed.r9;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Binds every message type into one layout. Each branch shows its own section and hides the
@@ -250,8 +250,8 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.CollectV
                 int uid = jsonCard.getInteger("uid");
 
                 String url = ImCacheManager.getInstance().getUserNickname(uid);
-                r9 options = GlideImageUtil.avatarOptions;
-                options.a(new AvatarTransform());
+                RequestOptions options = GlideImageUtil.avatarOptions;
+                options.transform(new AvatarTransform());
                 GlideImageUtil.displayAvatarOrUrl(context,
                         uid, url, options, holder.otherContentIv);
             } catch (Exception e) {

@@ -19,7 +19,7 @@ import java.util.List;
 
 import unnamed.GlideImageUtil;
 import unnamed.ImCacheManager;
-import unnamed.r9;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Lists search records. type decides whether a record is shown as a person or as a group, which
@@ -47,7 +47,7 @@ public class ContactsSearchRecordAdapter extends RecyclerView.Adapter<ContactsSe
         SearchBean searchBean = records.get(position);
         String remarkName = searchBean.getRemarkName();
         String nickName = searchBean.getNickName();
-        r9 requestOption;
+        RequestOptions requestOption;
         // For person records a non-empty remark name wins over the nickname. Every other type
         // shows the nickname.
         if(type == SearchTypeEnum.person.getType()){

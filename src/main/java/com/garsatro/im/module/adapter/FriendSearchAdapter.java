@@ -19,7 +19,7 @@ import java.util.List;
 
 import unnamed.GlideImageUtil;
 import unnamed.ImCacheManager;
-import unnamed.r9;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * No constructor sets the fields. `context`, `inflater`, `searchResults` and `searchType` must all
@@ -68,7 +68,7 @@ public class FriendSearchAdapter extends RecyclerView.Adapter<FriendSearchAdapte
             final SearchBean searchBean = searchResults.get(position);
             // 备注
             String remarkName = searchBean.getRemarkName();
-            r9 options;
+            RequestOptions options;
             // Person results show the remark and use avatar options. Other types clear the remark
             // and use group options.
             if(searchType == SearchTypeEnum.person.getType()) {

@@ -74,9 +74,9 @@ import unnamed.WebSocketCallClient;
 import unnamed.ba;
 import unnamed.ia;
 import unnamed.j0;
-import unnamed.n3;
-import unnamed.r9;
-import unnamed.v20;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Activity for peer connection call setup, call waiting
@@ -501,8 +501,8 @@ public class CallActivity extends AppBaseActivity
     j0.e(context)
             .b()
             .a(url)
-            .a(v20.c)
-            .a(r9.b(n3.b)).b(new ba<Bitmap>() {
+            .apply(RequestOptions.priorityOf(Priority.NORMAL))
+            .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).b(new ba<Bitmap>() {
       @Override
       public void a(@Nullable Drawable placeholder) {
 

@@ -39,8 +39,8 @@ import unnamed.ToastUtil;
 import unnamed.UnReadMessageContentExecutor;
 import unnamed.UserPrefs;
 import unnamed.j0;
-import unnamed.n3;
-import unnamed.r9;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 public class ChatFriendActivity extends ChatBaseActivity {
 
@@ -136,7 +136,7 @@ public class ChatFriendActivity extends ChatBaseActivity {
 
             String path = bean.getPath();
             if (!TextUtils.isEmpty(path)) {
-                j0.a(this).a(path).a(r9.b(n3.b)).a(ivBg);
+                j0.a(this).a(path).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).a(ivBg);
                 ivBg.setVisibility(View.VISIBLE);
             } else {
                 ivBg.setVisibility(View.GONE);

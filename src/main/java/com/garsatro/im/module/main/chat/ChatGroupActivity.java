@@ -47,8 +47,8 @@ import unnamed.NetworkStateMonitor;
 import unnamed.j0;
 import unnamed.GroupMemberSettingRequest;
 import unnamed.MessageStatus;
-import unnamed.n3;
-import unnamed.r9;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.GlideImageUtil;
 import unnamed.LogUtil;
 import unnamed.SwitchState;
@@ -203,7 +203,7 @@ public class ChatGroupActivity extends ChatBaseActivity {
             //背景图片路径
             String pathStr = chatBgDBBean.getPath();
             if (!TextUtils.isEmpty(pathStr)) {
-                j0.a(this).a(pathStr).a(r9.b(n3.b)).a(ivBg);
+                j0.a(this).a(pathStr).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).a(ivBg);
                 ivBg.setVisibility(View.VISIBLE);
             } else {
                 ivBg.setVisibility(View.GONE);

@@ -28,6 +28,8 @@ import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.integration.recyclerview.RecyclerViewPreloader;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.brasano.app.communication.ResponseDataBean;
 import com.brasano.app.executor.URLConstants;
 import com.brasano.app.executor.request.GroupMemberAdminBean;
@@ -65,7 +67,6 @@ import unnamed.UserPrefs;
 import unnamed.ViewUtils;
 import unnamed.WebSocketStringRequest2;
 import unnamed.m7;
-import unnamed.n3;
 import unnamed.re;
 import unnamed.te;
 import unnamed.ue;
@@ -156,7 +157,7 @@ public class ShowMoreMemberActivity extends AppBaseActivity {
 
         requestManager = re.a(this);
         te<Drawable> fullRequest = requestManager.c().b_4().a(new ColorDrawable(Color.GRAY));
-        te<Drawable> thumbRequest = requestManager.c().a(n3.c).c_4(RioConstant.minImageSize).a_4(m7.d());
+        te<Drawable> thumbRequest = requestManager.c().apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA)).c_4(RioConstant.minImageSize).a_4(m7.d());
         adapter.setAvatarRequest(fullRequest);
         adapter.setThumbnailRequest(thumbRequest);
         adapter.setImageLoader(sizeResolver);

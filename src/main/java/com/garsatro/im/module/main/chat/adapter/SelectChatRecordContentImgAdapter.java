@@ -29,11 +29,11 @@ import unnamed.ChatMessageListener;
 import unnamed.TimeUtils;
 import unnamed.MessageType;
 import unnamed.j0;
-import unnamed.n3;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.SenderType;
 import unnamed.DensityUtil;
 import unnamed.ImageCacheManager;
-import unnamed.r9;
 import unnamed.FileUtil;
 
 /**
@@ -309,10 +309,10 @@ public class SelectChatRecordContentImgAdapter extends RecyclerView.Adapter {
             }
             j0.e(context)
                     .b()
-                    .a(new r9()
-                            .a(R.mipmap.load_fail))
+                    .apply(new RequestOptions()
+                            .error(R.mipmap.load_fail))
                     .a(imagePath)
-                    .a(r9.b(n3.c))
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA))
                     .a(imageView);
         }
     }

@@ -102,7 +102,7 @@ import unnamed.LoadingDialog;
 import unnamed.DensityUtil;
 import unnamed.ImageCacheManager;
 import unnamed.GroupMembersRequest;
-import unnamed.r9;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.GroupMembersPageRequest;
 import unnamed.FileUtil;
 import unnamed.GlideImageUtil;
@@ -800,7 +800,7 @@ public class ChatGroupDetailsActivity extends AppBaseActivity {
                 GroupInfoDataBean groupInfoBean = ImCacheManager.getInstance().getGroupById((chatGroupId));
                 if (null != groupInfoBean) {
                     String gAvatar = groupInfoBean.getAvatar();
-                    r9 requestOptions = new r9().a(R.mipmap.group_default);
+                    RequestOptions requestOptions = new RequestOptions().error(R.mipmap.group_default);
                     GlideImageUtil.displayGroupOrUrl(ChatGroupDetailsActivity.this, chatGroupId, gAvatar, requestOptions, groupAvatarIv);
                 }
             }

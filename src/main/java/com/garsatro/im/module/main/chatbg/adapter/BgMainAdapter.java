@@ -17,10 +17,9 @@ import unnamed.ChatBgSelectListener;
 import unnamed.DensityUtil;
 import unnamed.d7;
 import unnamed.j0;
-import unnamed.k2;
-import unnamed.n3;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.q6;
-import unnamed.r9;
 
 /**
  * Adapter for backgrounds loaded from a path. Check changes are sent as payload 1, so the image is
@@ -138,9 +137,9 @@ public class BgMainAdapter extends RecyclerView.Adapter {
                     .e(context)
                     .b()
                     .a(bean.getPath())
-                    .a(r9.c(true))
-                    .a(new r9().a(new k2[]{new q6(), transformation}))
-                    .a(r9.b(n3.b))
+                    .apply(RequestOptions.skipMemoryCacheOf(true))
+                    .apply(new RequestOptions().transforms(new q6(), transformation))
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
                     .a((image));
 
             // The click reports position and bean from bind time. Selection is left to the

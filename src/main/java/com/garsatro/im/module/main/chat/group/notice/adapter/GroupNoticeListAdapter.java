@@ -28,7 +28,7 @@ import unnamed.EmojiParser;
 import unnamed.GlideImageUtil;
 import unnamed.ImCacheManager;
 import unnamed.NoticeActionListener;
-import unnamed.r9;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.ServerConfig;
 import unnamed.TimeUtils;
 import unnamed.UserPrefs;
@@ -604,9 +604,9 @@ public class GroupNoticeListAdapter extends RecyclerView.Adapter {
                     imgUrl = ServerConfig.getCdnUrl() + imgUrl;
                 }
 
-                r9 requestOptions = new r9();
+                RequestOptions requestOptions = new RequestOptions();
 
-                GlideImageUtil.displayWithOptions(context, imgUrl, requestOptions.d(R.mipmap.load_fail), imageView);
+                GlideImageUtil.displayWithOptions(context, imgUrl, requestOptions.placeholder(R.mipmap.load_fail), imageView);
 
             } else {
                 imageLayout.setVisibility(View.GONE);
