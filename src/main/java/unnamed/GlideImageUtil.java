@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawableTransformation;
 import com.bumptech.glide.request.RequestOptions;
 import com.garsatro.im.R;
 import com.garsatro.im.widget.imageview.BubbleImageView;
@@ -129,7 +131,7 @@ public class GlideImageUtil {
                 .a(source)
                 .apply(options)
                 .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
-                .a(s1.class, new v1(new y6()))
+                .apply(new RequestOptions().transform(GifDrawable.class, new GifDrawableTransformation(new FitCenter())))
                 .a(target);
     }
 
@@ -193,14 +195,14 @@ public class GlideImageUtil {
         j0.e(context)
                 .b()
                 .a(source)
-                .a(s1.class, new v1(new y6()))
+                .apply(new RequestOptions().transform(GifDrawable.class, new GifDrawableTransformation(new FitCenter())))
                 .M();
 
         j0.e(context)
                 .a(source)
                 .apply(loadingOptions)
                 .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
-                .a(s1.class, new v1(new y6()))
+                .apply(new RequestOptions().transform(GifDrawable.class, new GifDrawableTransformation(new FitCenter())))
                 .a(target);
     }
 
@@ -227,7 +229,7 @@ public class GlideImageUtil {
             LogUtil.warnWithTag("GlideUtil", "  showMeHeadPhoto() 111 headPath = " + path);
             j0.e(context)
                     .b()
-                    .a(s1.class, new v1(new y6()))
+                    .apply(new RequestOptions().transform(GifDrawable.class, new GifDrawableTransformation(new FitCenter())))
                     .a(path)
                     .apply(avatarOptions)
                     .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
@@ -240,7 +242,7 @@ public class GlideImageUtil {
                     .a(imagePath)
                     .apply(avatarOptions)
                     .apply(RequestOptions.signatureOf(new ObjectKey(System.currentTimeMillis())))
-                    .a(s1.class, new v1(new q6()))
+                    .apply(new RequestOptions().transform(GifDrawable.class, new GifDrawableTransformation(new CenterCropTransformation())))
                     .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
                     .b(new q9<Bitmap>() {
                         @Override
@@ -321,7 +323,7 @@ public class GlideImageUtil {
                     .apply(new RequestOptions().override(width, height))
                     .apply(new RequestOptions().dontAnimate())
                     .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA))
-                    .a(s1.class, new v1(new q6()))
+                    .apply(new RequestOptions().transform(GifDrawable.class, new GifDrawableTransformation(new CenterCropTransformation())))
                     .b(new BubbleLoadListener(listener, source, target, context, width, height)
                     ).b(into);
         } catch (Exception e) {
@@ -418,7 +420,7 @@ public class GlideImageUtil {
                         .apply(new RequestOptions().dontAnimate())
                         .apply(new RequestOptions().placeholder(R.mipmap.square_white))
                         .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE))
-                        .a(s1.class, new v1(new q6()))
+                        .apply(new RequestOptions().transform(GifDrawable.class, new GifDrawableTransformation(new CenterCropTransformation())))
                         .b(new GroupLoadListener(source, target, context, width, height, asBitmap)
                         ).b(viewTarget);
             } catch (Exception e) {
@@ -465,7 +467,7 @@ public class GlideImageUtil {
                         .a(path)
                         .apply(new RequestOptions().override(minWidth, minHeight))
                         .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE))
-                        .a(s1.class, new v1(new q6()))
+                        .apply(new RequestOptions().transform(GifDrawable.class, new GifDrawableTransformation(new CenterCropTransformation())))
                         .b(new VideoBubbleLoadListener(readyListener, source, target, context, minWidth, minHeight, asBitmap)
                         ).b(viewTarget);
             } catch (Exception e) {
@@ -489,7 +491,7 @@ public class GlideImageUtil {
                 // null, so for them only asBitmap decides.
                 if (contentType != null && (contentType.indexOf("gif") >= 0 || contentType.indexOf("webp") >= 0)) {
                     j0.e(context).a(path)
-                            .a(s1.class, new v1(new y6()))
+                            .apply(new RequestOptions().transform(GifDrawable.class, new GifDrawableTransformation(new FitCenter())))
                             .b(new q9<Drawable>() {
                                 @Override
                                 public boolean a(@Nullable u3 e, Object model,
@@ -524,7 +526,7 @@ public class GlideImageUtil {
                 } else if (asBitmap) {
                     j0.e(context).b()
                             .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE))
-                            .a(s1.class, new v1(new y6()))
+                            .apply(new RequestOptions().transform(GifDrawable.class, new GifDrawableTransformation(new FitCenter())))
                             .a(path)
                             .b(new q9<Bitmap>() {
                                 @Override
@@ -557,7 +559,7 @@ public class GlideImageUtil {
                 } else {
                     j0.e(context).b()
                             .a(path)
-                            .a(s1.class, new v1(new y6()))
+                            .apply(new RequestOptions().transform(GifDrawable.class, new GifDrawableTransformation(new FitCenter())))
                             .b(new q9<Bitmap>() {
                                 @Override
                                 public boolean a(@Nullable u3 e, Object model,
@@ -631,7 +633,7 @@ public class GlideImageUtil {
                     .c()
                     .a(path)
                     .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE))
-                    .a(s1.class, new v1(new y6()))
+                    .apply(new RequestOptions().transform(GifDrawable.class, new GifDrawableTransformation(new FitCenter())))
                     .b(new PreloadListener(path, target, context))
                     .a(target);
         } catch (Exception e) {
@@ -794,7 +796,7 @@ public class GlideImageUtil {
                 .apply(options)
                 .apply(RequestOptions.signatureOf(new ObjectKey(timestamp)))
                 .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
-                .a(s1.class, new v1(new y6()))
+                .apply(new RequestOptions().transform(GifDrawable.class, new GifDrawableTransformation(new FitCenter())))
                 .a(imageTarget);
     }
 }

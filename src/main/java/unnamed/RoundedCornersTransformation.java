@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 import com.bumptech.glide.load.Key;
 import com.bumptech.glide.util.Preconditions;

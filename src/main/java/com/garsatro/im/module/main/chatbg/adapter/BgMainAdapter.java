@@ -13,13 +13,13 @@ import com.garsatro.im.module.main.bean.ChatBgBean;
 
 import java.util.List;
 
+import unnamed.CenterCropTransformation;
 import unnamed.ChatBgSelectListener;
 import unnamed.DensityUtil;
-import unnamed.d7;
+import unnamed.RoundCornerTransform;
 import unnamed.j0;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import unnamed.q6;
 
 /**
  * Adapter for backgrounds loaded from a path. Check changes are sent as payload 1, so the image is
@@ -130,15 +130,15 @@ public class BgMainAdapter extends RecyclerView.Adapter {
             } else {
                 checkView.setVisibility(View.GONE);
             }
-            // A new d7 is built on every bind, from 5 passed through DensityUtil.dpToPx.
-            d7 transformation = new d7(DensityUtil.dpToPx(context,
+            // A new RoundCornerTransform is built on every bind, from 5 passed through DensityUtil.dpToPx.
+            RoundCornerTransform transformation = new RoundCornerTransform(DensityUtil.dpToPx(context,
                     5.0F));
             j0
                     .e(context)
                     .b()
                     .a(bean.getPath())
                     .apply(RequestOptions.skipMemoryCacheOf(true))
-                    .apply(new RequestOptions().transforms(new q6(), transformation))
+                    .apply(new RequestOptions().transforms(new CenterCropTransformation(), transformation))
                     .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
                     .a((image));
 
