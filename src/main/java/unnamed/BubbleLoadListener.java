@@ -5,6 +5,10 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.support.annotation.Nullable;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.garsatro.im.R;
 import com.garsatro.im.widget.imageview.BubbleImageView;
 
@@ -13,7 +17,7 @@ import java.util.HashMap;
 /**
  * Result listener for displayBubbleImage. Holds the exact arguments needed to repeat the load.
  */
-final class BubbleLoadListener implements q9<Drawable> {
+final class BubbleLoadListener implements RequestListener<Drawable> {
     final DrawableReadyListener listener;
     final Object source;
     final BubbleImageView view;
@@ -31,8 +35,8 @@ final class BubbleLoadListener implements q9<Drawable> {
     }
 
     @Override
-    public boolean a(@Nullable u3 e, Object model,
-                     da<Drawable> target, boolean isFirstResource) {
+    public boolean onLoadFailed(@Nullable GlideException e, Object model,
+                     Target<Drawable> target, boolean isFirstResource) {
         // The ready listener is told the image is cleared before any retry or failure image.
         if (listener != null) {
             listener.onCleared();
@@ -72,8 +76,8 @@ final class BubbleLoadListener implements q9<Drawable> {
     }
 
     @Override
-    public boolean a(Drawable resource, Object model,
-                     da<Drawable> target, y1 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Drawable resource, Object model,
+                     Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         // Success drops the count, so a later failure of the same source starts again at zero.
         if (GlideImageUtil.getRetryCounts() != null && source != null) {
             GlideImageUtil.getRetryCounts().remove(source);

@@ -57,7 +57,7 @@ public class GlideImageLoader implements ImageLoader {
             // bound to it is cleared before the new load.
             target.setDrawable(imageView.getDrawable());
             ImageRequestManager.forView(imageView).clear(target);
-            target.g();
+            target.waitForLayout();
             ImageRequestManager
                     .forView(imageView)
                     .load(uri)

@@ -11,10 +11,15 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.load.resource.gif.GifDrawableTransformation;
+import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.garsatro.im.R;
 import com.garsatro.im.widget.imageview.BubbleImageView;
 
@@ -244,16 +249,16 @@ public class GlideImageUtil {
                     .apply(RequestOptions.signatureOf(new ObjectKey(System.currentTimeMillis())))
                     .apply(new RequestOptions().transform(GifDrawable.class, new GifDrawableTransformation(new CenterCropTransformation())))
                     .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
-                    .b(new q9<Bitmap>() {
+                    .listener(new RequestListener<Bitmap>() {
                         @Override
-                        public boolean a(@Nullable u3 e, Object model,
-                                         da<Bitmap> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model,
+                                         Target<Bitmap> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean a(Bitmap resource, Object model, da<Bitmap> target,
-                                         y1 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target,
+                                         DataSource dataSource, boolean isFirstResource) {
                             // Stores the downloaded bitmap at the head path, so the next call
                             // takes the cached-file branch above.
                             FileUtil.saveBitmap(ImageCacheManager.getInstance().getHeadPath(), resource);
@@ -324,7 +329,7 @@ public class GlideImageUtil {
                     .apply(new RequestOptions().dontAnimate())
                     .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA))
                     .apply(new RequestOptions().transform(GifDrawable.class, new GifDrawableTransformation(new CenterCropTransformation())))
-                    .b(new BubbleLoadListener(listener, source, target, context, width, height)
+                    .listener(new BubbleLoadListener(listener, source, target, context, width, height)
                     ).b(into);
         } catch (Exception e) {
 
@@ -395,7 +400,7 @@ public class GlideImageUtil {
             int width = minWidth != 0 ? minWidth : DensityUtil.getScreenWidth(context) / 3;
             int height = minHeight != 0 ? minHeight : DensityUtil.getScreenHeight(context) / 3;
 
-            final ea viewTarget;
+            final ViewTarget viewTarget;
             ViewGroup.LayoutParams layoutParams = target.getLayoutParams();
             layoutParams.width = width;
             layoutParams.height = height;
@@ -403,7 +408,7 @@ public class GlideImageUtil {
             target.setImageResource(R.mipmap.square_white);
             target.setLayoutParams(layoutParams);
             viewTarget = new BubbleImageViewTarget(target);
-            viewTarget.g();
+            viewTarget.waitForLayout();
 
             //预加载大图
             try {
@@ -421,7 +426,7 @@ public class GlideImageUtil {
                         .apply(new RequestOptions().placeholder(R.mipmap.square_white))
                         .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE))
                         .apply(new RequestOptions().transform(GifDrawable.class, new GifDrawableTransformation(new CenterCropTransformation())))
-                        .b(new GroupLoadListener(source, target, context, width, height, asBitmap)
+                        .listener(new GroupLoadListener(source, target, context, width, height, asBitmap)
                         ).b(viewTarget);
             } catch (Exception e) {
             }
@@ -468,7 +473,7 @@ public class GlideImageUtil {
                         .apply(new RequestOptions().override(minWidth, minHeight))
                         .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE))
                         .apply(new RequestOptions().transform(GifDrawable.class, new GifDrawableTransformation(new CenterCropTransformation())))
-                        .b(new VideoBubbleLoadListener(readyListener, source, target, context, minWidth, minHeight, asBitmap)
+                        .listener(new VideoBubbleLoadListener(readyListener, source, target, context, minWidth, minHeight, asBitmap)
                         ).b(viewTarget);
             } catch (Exception e) {
             }
@@ -492,10 +497,10 @@ public class GlideImageUtil {
                 if (contentType != null && (contentType.indexOf("gif") >= 0 || contentType.indexOf("webp") >= 0)) {
                     j0.e(context).a(path)
                             .apply(new RequestOptions().transform(GifDrawable.class, new GifDrawableTransformation(new FitCenter())))
-                            .b(new q9<Drawable>() {
+                            .listener(new RequestListener<Drawable>() {
                                 @Override
-                                public boolean a(@Nullable u3 e, Object model,
-                                                 da<Drawable> target, boolean isFirstResource) {
+                                public boolean onLoadFailed(@Nullable GlideException e, Object model,
+                                                 Target<Drawable> target, boolean isFirstResource) {
                                     if (GlideImageUtil.getRetryCounts() == null) {
                                         GlideImageUtil.setRetryCounts(new HashMap());
                                     }
@@ -517,8 +522,8 @@ public class GlideImageUtil {
                                 }
 
                                 @Override
-                                public boolean a(Drawable resource, Object model,
-                                                 da<Drawable> target, y1 dataSource, boolean isFirstResource) {
+                                public boolean onResourceReady(Drawable resource, Object model,
+                                                 Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                     return false;
                                 }
                             })
@@ -528,10 +533,10 @@ public class GlideImageUtil {
                             .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE))
                             .apply(new RequestOptions().transform(GifDrawable.class, new GifDrawableTransformation(new FitCenter())))
                             .a(path)
-                            .b(new q9<Bitmap>() {
+                            .listener(new RequestListener<Bitmap>() {
                                 @Override
-                                public boolean a(@Nullable u3 e, Object model,
-                                                 da<Bitmap> target, boolean isFirstResource) {
+                                public boolean onLoadFailed(@Nullable GlideException e, Object model,
+                                                 Target<Bitmap> target, boolean isFirstResource) {
                                     if (GlideImageUtil.getRetryCounts() == null) {
                                         GlideImageUtil.setRetryCounts(new HashMap());
                                     }
@@ -550,8 +555,8 @@ public class GlideImageUtil {
                                 }
 
                                 @Override
-                                public boolean a(Bitmap resource, Object model,
-                                                 da<Bitmap> target, y1 dataSource, boolean isFirstResource) {
+                                public boolean onResourceReady(Bitmap resource, Object model,
+                                                 Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                                     return false;
                                 }
                             })
@@ -560,10 +565,10 @@ public class GlideImageUtil {
                     j0.e(context).b()
                             .a(path)
                             .apply(new RequestOptions().transform(GifDrawable.class, new GifDrawableTransformation(new FitCenter())))
-                            .b(new q9<Bitmap>() {
+                            .listener(new RequestListener<Bitmap>() {
                                 @Override
-                                public boolean a(@Nullable u3 e, Object model,
-                                                 da<Bitmap> target, boolean isFirstResource) {
+                                public boolean onLoadFailed(@Nullable GlideException e, Object model,
+                                                 Target<Bitmap> target, boolean isFirstResource) {
                                     if (GlideImageUtil.getRetryCounts() == null) {
                                         GlideImageUtil.setRetryCounts(new HashMap());
                                     }
@@ -581,8 +586,8 @@ public class GlideImageUtil {
                                 }
 
                                 @Override
-                                public boolean a(Bitmap resource, Object model,
-                                                 da<Bitmap> target, y1 dataSource, boolean isFirstResource) {
+                                public boolean onResourceReady(Bitmap resource, Object model,
+                                                 Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                                     if (model != null) {
                                         File diskCachedFile = ImageUtil.getCachedImageFile(context, model.toString());
                                         if (diskCachedFile != null) {
@@ -634,7 +639,7 @@ public class GlideImageUtil {
                     .a(path)
                     .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE))
                     .apply(new RequestOptions().transform(GifDrawable.class, new GifDrawableTransformation(new FitCenter())))
-                    .b(new PreloadListener(path, target, context))
+                    .listener(new PreloadListener(path, target, context))
                     .a(target);
         } catch (Exception e) {
         }

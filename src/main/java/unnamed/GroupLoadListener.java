@@ -8,6 +8,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.garsatro.im.R;
 
 import java.util.HashMap;
@@ -16,7 +20,7 @@ import java.util.HashMap;
  * Result listener for displayThumbnail. It retries failures and hides the loading indicator beside
  * the view. After success it preloads the full image for remote sources.
  */
-final class GroupLoadListener implements q9<Drawable> {
+final class GroupLoadListener implements RequestListener<Drawable> {
     final Object source;
     final ImageView view;
     final Context context;
@@ -34,8 +38,8 @@ final class GroupLoadListener implements q9<Drawable> {
     }
 
     @Override
-    public boolean a(@Nullable u3 e, Object model,
-                     da<Drawable> target, boolean isFirstResource) {
+    public boolean onLoadFailed(@Nullable GlideException e, Object model,
+                     Target<Drawable> target, boolean isFirstResource) {
         LogUtil.warnWithTag("GlideUtil", " onLoadFailed() " + model);
         if (GlideImageUtil.getRetryCounts() == null) {
             GlideImageUtil.setRetryCounts(new HashMap());
@@ -87,8 +91,8 @@ final class GroupLoadListener implements q9<Drawable> {
     }
 
     @Override
-    public boolean a(Drawable resource, Object model,
-                     da<Drawable> target, y1 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Drawable resource, Object model,
+                     Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         // Success clears the count, so later failures start fresh.
         if (GlideImageUtil.getRetryCounts() != null && source != null) {
             GlideImageUtil.getRetryCounts().remove(source);

@@ -6,13 +6,18 @@ import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 import java.util.HashMap;
 
 /**
  * Result listener for displayUrlImage. Failures retry while the URL's count is below 5, and
  * success removes the count.
  */
-final class PreloadListener implements q9<Drawable> {
+final class PreloadListener implements RequestListener<Drawable> {
     final String url;
     final ImageView view;
     final Context context;
@@ -24,8 +29,8 @@ final class PreloadListener implements q9<Drawable> {
     }
 
     @Override
-    public boolean a(@Nullable u3 e, Object model,
-                     da<Drawable> target, boolean isFirstResource) {
+    public boolean onLoadFailed(@Nullable GlideException e, Object model,
+                     Target<Drawable> target, boolean isFirstResource) {
         LogUtil.warnWithTag("GlideUtil", " onLoadFailed() " + model);
         if (GlideImageUtil.getRetryCounts() == null) {
             GlideImageUtil.setRetryCounts(new HashMap());
@@ -48,8 +53,8 @@ final class PreloadListener implements q9<Drawable> {
     }
 
     @Override
-    public boolean a(Drawable resource, Object model,
-                     da<Drawable> target, y1 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Drawable resource, Object model,
+                     Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         if (GlideImageUtil.getRetryCounts() != null && url != null) {
             GlideImageUtil.getRetryCounts().remove(url);
         }

@@ -8,6 +8,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.garsatro.im.R;
 import com.garsatro.im.widget.imageview.BubbleImageView;
 
@@ -17,7 +21,7 @@ import java.util.HashMap;
  * Result listener for displayBubbleThumbnail. It follows the same retry rule as GroupLoadListener.
  * It also notifies the ready listener and hides the video loading indicator.
  */
-final class VideoBubbleLoadListener implements q9<Drawable> {
+final class VideoBubbleLoadListener implements RequestListener<Drawable> {
     final DrawableReadyListener listener;
     final Object source;
     final BubbleImageView view;
@@ -37,8 +41,8 @@ final class VideoBubbleLoadListener implements q9<Drawable> {
     }
 
     @Override
-    public boolean a(@Nullable u3 e, Object model,
-                     da<Drawable> target, boolean isFirstResource) {
+    public boolean onLoadFailed(@Nullable GlideException e, Object model,
+                     Target<Drawable> target, boolean isFirstResource) {
         // The ready listener is told the image is cleared before any retry or failure image.
         if (listener != null) {
             listener.onCleared();
@@ -94,8 +98,8 @@ final class VideoBubbleLoadListener implements q9<Drawable> {
     }
 
     @Override
-    public boolean a(Drawable resource, Object model,
-                     da<Drawable> target, y1 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Drawable resource, Object model,
+                     Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         // The count is cleared before the ready listener is notified, so a failure it triggers
         // starts again at zero.
         if (GlideImageUtil.getRetryCounts() != null && source != null) {

@@ -81,22 +81,6 @@ public class te<T> extends unnamed.RequestManager<T> {
         return this;
     }
 
-    public te<T> b(@Nullable final q9<T> listener) {
-        listener(listener == null ? null : new RequestListener<T>() {
-            @Override
-            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<T> target, boolean isFirstResource) {
-                return listener.a(e == null ? null : new u3(e), model, da.of(target), isFirstResource);
-            }
-
-            @Override
-            public boolean onResourceReady(T resource, Object model, Target<T> target, DataSource dataSource,
-                                           boolean isFirstResource) {
-                return listener.a(resource, model, da.of(target), y1.valueOf(dataSource.name()), isFirstResource);
-            }
-        });
-        return this;
-    }
-
     public ViewTarget<ImageView, T> a(@NonNull ImageView view) {
         return into(view);
     }

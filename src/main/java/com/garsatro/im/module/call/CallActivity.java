@@ -71,12 +71,12 @@ import unnamed.SenderType;
 import unnamed.TimeUtils;
 import unnamed.ToastUtil;
 import unnamed.WebSocketCallClient;
-import unnamed.ba;
-import unnamed.ia;
 import unnamed.j0;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Activity for peer connection call setup, call waiting
@@ -502,14 +502,14 @@ public class CallActivity extends AppBaseActivity
             .b()
             .a(url)
             .apply(RequestOptions.priorityOf(Priority.NORMAL))
-            .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).b(new ba<Bitmap>() {
+            .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).b(new SimpleTarget<Bitmap>() {
       @Override
-      public void a(@Nullable Drawable placeholder) {
+      public void onLoadCleared(@Nullable Drawable placeholder) {
 
       }
 
       @Override
-      public void a(@NonNull Bitmap resource, @Nullable ia<? super Bitmap> transition) {
+      public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
         headImageView.setImageBitmap(resource);
         BitmapDrawable drawable = new BitmapDrawable(getResources(), resource);
         backgroundImageView.setBackground(drawable);
