@@ -67,6 +67,7 @@ import unnamed.EmojiPanelController;
 import unnamed.EmojiParser;
 import unnamed.FileUtil;
 import unnamed.GetGroupNoticeRequest;
+import unnamed.GlideImageLoader;
 import unnamed.GlideImageUtil;
 import unnamed.GroupNoticeCommentRequest;
 import unnamed.GroupNoticePinRequest;
@@ -88,7 +89,6 @@ import unnamed.TimeUtils;
 import unnamed.ToastUtil;
 import unnamed.TransfereeDialog;
 import unnamed.UserPrefs;
-import unnamed.y70;
 
 /**
  * Detail screen for one group notice: author, content, images, attached files, likes and comments.
@@ -1292,7 +1292,7 @@ public class ChatGroupNoticeDetailsActivity extends AppBaseActivity {
 
         TransfereeDialog transfereeDialog = TransfereeDialog.create2(this);
         int[] viewIds = {R.id.inri_iv_img};
-        y70 glideImageLoader = y70.a(this);
+        GlideImageLoader glideImageLoader = GlideImageLoader.create(this);
         ImageLoadOptions.Builder builder = ImageLoadOptions.newBuilder();
         builder.withListener(new ImageAdapterConfig());
         builder.withAnimate(false);
