@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
@@ -132,12 +133,12 @@ public class GlideImageUtil {
             return;
         }
 
-        j0.e(context)
-                .a(source)
+        Glide.with(context)
+                .load(source)
                 .apply(options)
                 .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
                 .apply(new RequestOptions().transform(GifDrawable.class, new GifDrawableTransformation(new FitCenter())))
-                .a(target);
+                .into(target);
     }
 
     /**
@@ -197,18 +198,18 @@ public class GlideImageUtil {
 
         // A separate request with no view target is issued first. The visible load with the
         // loading placeholder follows.
-        j0.e(context)
-                .b()
-                .a(source)
+        Glide.with(context)
+                .asBitmap()
+                .load(source)
                 .apply(new RequestOptions().transform(GifDrawable.class, new GifDrawableTransformation(new FitCenter())))
-                .M();
+                .preload();
 
-        j0.e(context)
-                .a(source)
+        Glide.with(context)
+                .load(source)
                 .apply(loadingOptions)
                 .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
                 .apply(new RequestOptions().transform(GifDrawable.class, new GifDrawableTransformation(new FitCenter())))
-                .a(target);
+                .into(target);
     }
 
     /**
@@ -232,19 +233,19 @@ public class GlideImageUtil {
 
         if (headFile.exists()) {
             LogUtil.warnWithTag("GlideUtil", "  showMeHeadPhoto() 111 headPath = " + path);
-            j0.e(context)
-                    .b()
+            Glide.with(context)
+                    .asBitmap()
                     .apply(new RequestOptions().transform(GifDrawable.class, new GifDrawableTransformation(new FitCenter())))
-                    .a(path)
+                    .load(path)
                     .apply(avatarOptions)
                     .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
-                    .a(target);
+                    .into(target);
         } else {
             LogUtil.warnWithTag("GlideUtil", "showMeHeadPhoto()  222  path = " + imagePath);
             if (imagePath == null) return;
-            j0.e(context)
-                    .b()
-                    .a(imagePath)
+            Glide.with(context)
+                    .asBitmap()
+                    .load(imagePath)
                     .apply(avatarOptions)
                     .apply(RequestOptions.signatureOf(new ObjectKey(System.currentTimeMillis())))
                     .apply(new RequestOptions().transform(GifDrawable.class, new GifDrawableTransformation(new CenterCropTransformation())))
@@ -265,7 +266,7 @@ public class GlideImageUtil {
                             return false;
                         }
                     })
-                    .a(target);
+                    .into(target);
 
         }
     }
@@ -322,15 +323,15 @@ public class GlideImageUtil {
             layoutParams.height = height;
             target.setLayoutParams(layoutParams);
             BubbleImageViewTarget into = new BubbleImageViewTarget(target);
-            j0.e(context)
-                    .c()
-                    .a(source)
+            Glide.with(context)
+                    .asDrawable()
+                    .load(source)
                     .apply(new RequestOptions().override(width, height))
                     .apply(new RequestOptions().dontAnimate())
                     .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA))
                     .apply(new RequestOptions().transform(GifDrawable.class, new GifDrawableTransformation(new CenterCropTransformation())))
                     .listener(new BubbleLoadListener(listener, source, target, context, width, height)
-                    ).b(into);
+                    ).into(into);
         } catch (Exception e) {
 
         }
@@ -346,7 +347,7 @@ public class GlideImageUtil {
             Looper currentLooper = Looper.myLooper();
             Looper mainLooper = Looper.getMainLooper();
             if (currentLooper == mainLooper) {
-                j0.b(context.getApplicationContext()).b();
+                Glide.with(context.getApplicationContext()).pauseRequests();
                 return true;
             }
         } catch (Exception e) {
@@ -417,17 +418,17 @@ public class GlideImageUtil {
                 if (!FileUtil.isInExternalStorage(path)) {
                     preloadImage(context, path, asBitmap, null);
                 }
-                j0.e(context).a(viewTarget);
-                j0.e(context)
-                        .c()
-                        .a(path)
+                Glide.with(context).clear(viewTarget);
+                Glide.with(context)
+                        .asDrawable()
+                        .load(path)
                         .apply(new RequestOptions().override(width, height))
                         .apply(new RequestOptions().dontAnimate())
                         .apply(new RequestOptions().placeholder(R.mipmap.square_white))
                         .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE))
                         .apply(new RequestOptions().transform(GifDrawable.class, new GifDrawableTransformation(new CenterCropTransformation())))
                         .listener(new GroupLoadListener(source, target, context, width, height, asBitmap)
-                        ).b(viewTarget);
+                        ).into(viewTarget);
             } catch (Exception e) {
             }
         }
@@ -467,14 +468,14 @@ public class GlideImageUtil {
             try {
                 // Unlike displayThumbnail, the preload also runs for local files.
                 preloadImage(context, path, asBitmap, null);
-                j0.e(context).a(viewTarget);
-                j0.e(context).c()
-                        .a(path)
+                Glide.with(context).clear(viewTarget);
+                Glide.with(context).asDrawable()
+                        .load(path)
                         .apply(new RequestOptions().override(minWidth, minHeight))
                         .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE))
                         .apply(new RequestOptions().transform(GifDrawable.class, new GifDrawableTransformation(new CenterCropTransformation())))
                         .listener(new VideoBubbleLoadListener(readyListener, source, target, context, minWidth, minHeight, asBitmap)
-                        ).b(viewTarget);
+                        ).into(viewTarget);
             } catch (Exception e) {
             }
         }
@@ -495,7 +496,7 @@ public class GlideImageUtil {
                 // asBitmap chooses between two bitmap requests. Every caller in this file passes
                 // null, so for them only asBitmap decides.
                 if (contentType != null && (contentType.indexOf("gif") >= 0 || contentType.indexOf("webp") >= 0)) {
-                    j0.e(context).a(path)
+                    Glide.with(context).load(path)
                             .apply(new RequestOptions().transform(GifDrawable.class, new GifDrawableTransformation(new FitCenter())))
                             .listener(new RequestListener<Drawable>() {
                                 @Override
@@ -527,12 +528,12 @@ public class GlideImageUtil {
                                     return false;
                                 }
                             })
-                            .M();
+                            .preload();
                 } else if (asBitmap) {
-                    j0.e(context).b()
+                    Glide.with(context).asBitmap()
                             .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE))
                             .apply(new RequestOptions().transform(GifDrawable.class, new GifDrawableTransformation(new FitCenter())))
-                            .a(path)
+                            .load(path)
                             .listener(new RequestListener<Bitmap>() {
                                 @Override
                                 public boolean onLoadFailed(@Nullable GlideException e, Object model,
@@ -560,10 +561,10 @@ public class GlideImageUtil {
                                     return false;
                                 }
                             })
-                            .M();
+                            .preload();
                 } else {
-                    j0.e(context).b()
-                            .a(path)
+                    Glide.with(context).asBitmap()
+                            .load(path)
                             .apply(new RequestOptions().transform(GifDrawable.class, new GifDrawableTransformation(new FitCenter())))
                             .listener(new RequestListener<Bitmap>() {
                                 @Override
@@ -597,7 +598,7 @@ public class GlideImageUtil {
                                     return false;
                                 }
                             })
-                            .M();
+                            .preload();
                 }
             } catch (Exception e) {
             }
@@ -634,13 +635,13 @@ public class GlideImageUtil {
         }
 
         try {
-            j0.e(context)
-                    .c()
-                    .a(path)
+            Glide.with(context)
+                    .asDrawable()
+                    .load(path)
                     .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE))
                     .apply(new RequestOptions().transform(GifDrawable.class, new GifDrawableTransformation(new FitCenter())))
                     .listener(new PreloadListener(path, target, context))
-                    .a(target);
+                    .into(target);
         } catch (Exception e) {
         }
     }
@@ -731,11 +732,11 @@ public class GlideImageUtil {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        j0.b(context.getApplicationContext()).a();
+                        Glide.with(context.getApplicationContext()).resumeRequests();
                     }
                 }).start();
             } else {
-                j0.b(context.getApplicationContext()).a();
+                Glide.with(context.getApplicationContext()).resumeRequests();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -795,13 +796,13 @@ public class GlideImageUtil {
 
         if (!ok) return;
 
-        j0.e(context).a(imageTarget);
-        j0.e(context)
-                .a(path)
+        Glide.with(context).clear(imageTarget);
+        Glide.with(context)
+                .load(path)
                 .apply(options)
                 .apply(RequestOptions.signatureOf(new ObjectKey(timestamp)))
                 .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
                 .apply(new RequestOptions().transform(GifDrawable.class, new GifDrawableTransformation(new FitCenter())))
-                .a(imageTarget);
+                .into(imageTarget);
     }
 }

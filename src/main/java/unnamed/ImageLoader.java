@@ -12,20 +12,20 @@ import com.garsatro.im.widget.subscaleview.SubsamplingScaleImageView;
 
 /**
  * The image viewer's image loader (implemented by {@link GlideImageLoader}); its statics give the
- * app's Glide request manager ({@link ue}) of a context or activity.
+ * app's Glide request manager ({@link GlideRequests}) of a context or activity.
  */
 public interface ImageLoader {
 
-    static ue with(Context context) {
-        return (ue) Glide.with(context);
+    static GlideRequests with(Context context) {
+        return (GlideRequests) Glide.with(context);
     }
 
-    static ue withContext(Context context) {
-        return (ue) Glide.with(context);
+    static GlideRequests withContext(Context context) {
+        return (GlideRequests) Glide.with(context);
     }
 
-    static ue withActivity(Activity activity) {
-        return (ue) Glide.with(activity);
+    static GlideRequests withActivity(Activity activity) {
+        return (GlideRequests) Glide.with(activity);
     }
 
     /** Loads uri into the view (as a drawable when it is a GIF or isItem, else the bitmap of key with uri as its thumbnail). */

@@ -8,7 +8,7 @@ import com.bumptech.glide.Glide;
 
 /**
  * The image loader itself (Glide): {@link #get} gives its instance, the others the request
- * manager ({@link ue}) of a context, an activity or the context of a view.
+ * manager ({@link GlideRequests}) of a context, an activity or the context of a view.
  */
 public final class ImageRequestManager {
 
@@ -19,15 +19,15 @@ public final class ImageRequestManager {
         return Glide.get(context);
     }
 
-    public static ue with(Context context) {
-        return (ue) Glide.with(context);
+    public static GlideRequests with(Context context) {
+        return (GlideRequests) Glide.with(context);
     }
 
-    public static ue bindLoading(Activity activity) {
-        return (ue) Glide.with(activity);
+    public static GlideRequests bindLoading(Activity activity) {
+        return (GlideRequests) Glide.with(activity);
     }
 
-    public static ue forView(View view) {
-        return (ue) Glide.with(view);
+    public static GlideRequests forView(View view) {
+        return (GlideRequests) Glide.with(view);
     }
 }

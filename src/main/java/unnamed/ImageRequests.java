@@ -6,18 +6,18 @@ import android.view.View;
 import com.bumptech.glide.Glide;
 
 /**
- * The request manager ({@link ue}) of a context or of the context of a view.
+ * The request manager ({@link GlideRequests}) of a context or of the context of a view.
  */
 public final class ImageRequests {
 
     private ImageRequests() {
     }
 
-    public static ue forContext(Context context) {
-        return (ue) Glide.with(context);
+    public static GlideRequests forContext(Context context) {
+        return (GlideRequests) Glide.with(context);
     }
 
-    public static ue with(View view) {
-        return (ue) Glide.with(view);
+    public static GlideRequests with(View view) {
+        return (GlideRequests) Glide.with(view);
     }
 }

@@ -5,14 +5,14 @@ import android.content.Context;
 import com.bumptech.glide.Glide;
 
 /**
- * The request manager ({@link ue}) of a context.
+ * The request manager ({@link GlideRequests}) of a context.
  */
 public final class PictureLoader {
 
     private PictureLoader() {
     }
 
-    public static ue with(Context context) {
-        return (ue) Glide.with(context);
+    public static GlideRequests with(Context context) {
+        return (GlideRequests) Glide.with(context);
     }
 }

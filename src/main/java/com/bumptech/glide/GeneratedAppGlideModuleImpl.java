@@ -9,12 +9,12 @@ import com.garsatro.im.glide.GlideCacheModule;
 import java.util.Collections;
 import java.util.Set;
 
-import unnamed.ue;
+import unnamed.GlideRequests;
 
 /**
  * What Glide's annotation processor writes for an app with an app module (the build runs no
  * annotation processors): Glide finds this class by name, applies the app's module
- * {@link GlideCacheModule} and makes every request manager an {@link ue}.
+ * {@link GlideCacheModule} and makes every request manager a {@link GlideRequests}.
  */
 @SuppressWarnings("unused")
 final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
@@ -54,7 +54,7 @@ final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
             public RequestManager build(@NonNull Glide glide, @NonNull com.bumptech.glide.manager.Lifecycle lifecycle,
                                         @NonNull com.bumptech.glide.manager.RequestManagerTreeNode treeNode,
                                         @NonNull Context context) {
-                return new ue(glide, lifecycle, treeNode, context);
+                return new GlideRequests(glide, lifecycle, treeNode, context);
             }
         };
     }

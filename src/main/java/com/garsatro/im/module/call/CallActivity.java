@@ -71,12 +71,12 @@ import unnamed.SenderType;
 import unnamed.TimeUtils;
 import unnamed.ToastUtil;
 import unnamed.WebSocketCallClient;
-import unnamed.j0;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.Glide;
 
 /**
  * Activity for peer connection call setup, call waiting
@@ -498,11 +498,11 @@ public class CallActivity extends AppBaseActivity
    */
   public final void loadAvatar(int uid) {
     String url = ImCacheManager.getInstance().getUserNickname(uid);
-    j0.e(context)
-            .b()
-            .a(url)
+    Glide.with(context)
+            .asBitmap()
+            .load(url)
             .apply(RequestOptions.priorityOf(Priority.NORMAL))
-            .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).b(new SimpleTarget<Bitmap>() {
+            .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(new SimpleTarget<Bitmap>() {
       @Override
       public void onLoadCleared(@Nullable Drawable placeholder) {
 

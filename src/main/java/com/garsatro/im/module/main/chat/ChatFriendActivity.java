@@ -1,5 +1,6 @@
 package com.garsatro.im.module.main.chat;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -38,9 +39,9 @@ import unnamed.TaskHandler;
 import unnamed.ToastUtil;
 import unnamed.UnReadMessageContentExecutor;
 import unnamed.UserPrefs;
-import unnamed.j0;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 
 public class ChatFriendActivity extends ChatBaseActivity {
 
@@ -136,7 +137,8 @@ public class ChatFriendActivity extends ChatBaseActivity {
 
             String path = bean.getPath();
             if (!TextUtils.isEmpty(path)) {
-                j0.a(this).a(path).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).a(ivBg);
+                // Passed as an Activity, so Glide ties these requests to a framework fragment.
+                Glide.with((Activity) this).load(path).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(ivBg);
                 ivBg.setVisibility(View.VISIBLE);
             } else {
                 ivBg.setVisibility(View.GONE);

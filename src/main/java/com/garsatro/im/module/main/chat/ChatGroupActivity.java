@@ -1,5 +1,6 @@
 package com.garsatro.im.module.main.chat;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -44,11 +45,11 @@ import unnamed.CheckGroupPhoneExistRequest;
 import unnamed.UserPrefs;
 import unnamed.ToastUtil;
 import unnamed.NetworkStateMonitor;
-import unnamed.j0;
 import unnamed.GroupMemberSettingRequest;
 import unnamed.MessageStatus;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 import unnamed.GlideImageUtil;
 import unnamed.LogUtil;
 import unnamed.SwitchState;
@@ -203,7 +204,8 @@ public class ChatGroupActivity extends ChatBaseActivity {
             //背景图片路径
             String pathStr = chatBgDBBean.getPath();
             if (!TextUtils.isEmpty(pathStr)) {
-                j0.a(this).a(pathStr).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).a(ivBg);
+                // Passed as an Activity, so Glide ties these requests to a framework fragment.
+                Glide.with((Activity) this).load(pathStr).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(ivBg);
                 ivBg.setVisibility(View.VISIBLE);
             } else {
                 ivBg.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package com.garsatro.im.module.main.chat;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
@@ -30,6 +31,10 @@ import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.integration.recyclerview.RecyclerViewPreloader;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.brasano.app.communication.ResponseDataBean;
 import com.brasano.app.executor.URLConstants;
 import com.brasano.app.executor.request.GroupMemberAdminBean;
@@ -64,13 +69,9 @@ import unnamed.SwitchState;
 import unnamed.TaskCanceller;
 import unnamed.ToastUtil;
 import unnamed.UserPrefs;
+import unnamed.ViewSizeResolver;
 import unnamed.ViewUtils;
 import unnamed.WebSocketStringRequest2;
-import unnamed.m7;
-import unnamed.re;
-import unnamed.te;
-import unnamed.ue;
-import unnamed.wa;
 
 public class ShowMoreMemberActivity extends AppBaseActivity {
 
@@ -109,7 +110,7 @@ public class ShowMoreMemberActivity extends AppBaseActivity {
     public DataLoader memberDetailsRequest = null;
     public HttpTask setManagerRequest = null;
     public HttpTask cancelManagerRequest = null;
-    public ue requestManager;
+    public RequestManager requestManager;
 
     @Override
     public boolean hasTitleBar() {
@@ -146,18 +147,19 @@ public class ShowMoreMemberActivity extends AppBaseActivity {
         member_rv.setLayoutManager(llm);
         member_rv.setAdapter(adapter);
         // PreLoader
-        wa sizeResolver = new wa<>();
+        ViewSizeResolver sizeResolver = new ViewSizeResolver<>();
         // Glide preloads images for up to 5 rows beyond the visible ones, using the adapter as
         // model source and the same size resolver the adapter is given.
-        RecyclerViewPreloader preloader = new RecyclerViewPreloader(re.a(this), adapter, sizeResolver, 5);
+        // Passed as an Activity, so Glide ties these requests to a framework fragment.
+        RecyclerViewPreloader preloader = new RecyclerViewPreloader(Glide.with((Activity) this), adapter, sizeResolver, 5);
         member_rv.addOnScrollListener(preloader);
         // With no item view cache, rows leaving the screen go straight to the recycled pool, so
         // the recycler listener below runs for each of them.
         member_rv.setItemViewCacheSize(0);
 
-        requestManager = re.a(this);
-        te<Drawable> fullRequest = requestManager.c().b_4().a(new ColorDrawable(Color.GRAY));
-        te<Drawable> thumbRequest = requestManager.c().apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA)).c_4(RioConstant.minImageSize).a_4(m7.d());
+        requestManager = Glide.with((Activity) this);
+        RequestBuilder<Drawable> fullRequest = requestManager.asDrawable().apply(RequestOptions.centerCropTransform()).apply(RequestOptions.placeholderOf(new ColorDrawable(Color.GRAY)));
+        RequestBuilder<Drawable> thumbRequest = requestManager.asDrawable().apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA)).apply(RequestOptions.overrideOf(RioConstant.minImageSize)).transition(DrawableTransitionOptions.withCrossFade());
         adapter.setAvatarRequest(fullRequest);
         adapter.setThumbnailRequest(thumbRequest);
         adapter.setImageLoader(sizeResolver);
@@ -165,7 +167,7 @@ public class ShowMoreMemberActivity extends AppBaseActivity {
             @Override
             public void onViewRecycled(RecyclerView.ViewHolder holder) {
                 GroupMemberAdapter.ContactsHolder cHolder = (GroupMemberAdapter.ContactsHolder) holder;
-                requestManager.a(cHolder.avatarView);
+                requestManager.clear(cHolder.avatarView);
             }
         });
 

@@ -21,7 +21,6 @@ import unnamed.ContactItem;
 import unnamed.ImCacheManager;
 import unnamed.Preloader;
 import com.bumptech.glide.RequestBuilder;
-import unnamed.RequestManager;
 import unnamed.ViewSizeResolver;
 
 /**
@@ -35,8 +34,8 @@ public class GroupMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public List<String> sectionKeys;
     public List<ContactItem> sectionItems;
     public List<FriendDetailedInfo> members;
-    public RequestManager<Drawable> avatarRequest;
-    public RequestManager<Drawable> thumbnailRequest;
+    public RequestBuilder<Drawable> avatarRequest;
+    public RequestBuilder<Drawable> thumbnailRequest;
     public OnMemberClickListener listener;
     public Boolean editMode = false;
 
@@ -175,11 +174,11 @@ public class GroupMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.listener = listener;
     }
 
-    public void setAvatarRequest(RequestManager glide) {
+    public void setAvatarRequest(RequestBuilder glide) {
         this.avatarRequest = glide;
     }
 
-    public void setThumbnailRequest(RequestManager glide) {
+    public void setThumbnailRequest(RequestBuilder glide) {
         this.thumbnailRequest = glide;
     }
 

@@ -28,9 +28,9 @@ import java.util.List;
 import unnamed.ChatMessageListener;
 import unnamed.TimeUtils;
 import unnamed.MessageType;
-import unnamed.j0;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 import unnamed.SenderType;
 import unnamed.DensityUtil;
 import unnamed.ImageCacheManager;
@@ -307,13 +307,13 @@ public class SelectChatRecordContentImgAdapter extends RecyclerView.Adapter {
                     }
                 }
             }
-            j0.e(context)
-                    .b()
+            Glide.with(context)
+                    .asBitmap()
                     .apply(new RequestOptions()
                             .error(R.mipmap.load_fail))
-                    .a(imagePath)
+                    .load(imagePath)
                     .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA))
-                    .a(imageView);
+                    .into(imageView);
         }
     }
 

@@ -17,9 +17,9 @@ import unnamed.CenterCropTransformation;
 import unnamed.ChatBgSelectListener;
 import unnamed.DensityUtil;
 import unnamed.RoundCornerTransform;
-import unnamed.j0;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 
 /**
  * Adapter for backgrounds loaded from a path. Check changes are sent as payload 1, so the image is
@@ -133,14 +133,14 @@ public class BgMainAdapter extends RecyclerView.Adapter {
             // A new RoundCornerTransform is built on every bind, from 5 passed through DensityUtil.dpToPx.
             RoundCornerTransform transformation = new RoundCornerTransform(DensityUtil.dpToPx(context,
                     5.0F));
-            j0
-                    .e(context)
-                    .b()
-                    .a(bean.getPath())
+            Glide
+                    .with(context)
+                    .asBitmap()
+                    .load(bean.getPath())
                     .apply(RequestOptions.skipMemoryCacheOf(true))
                     .apply(new RequestOptions().transforms(new CenterCropTransformation(), transformation))
                     .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
-                    .a((image));
+                    .into(image);
 
             // The click reports position and bean from bind time. Selection is left to the
             // listener.
