@@ -42,7 +42,7 @@ public class CollectSyncTask implements ApiCall<ResponseDataBean> {
         String key = UserPrefs.getAesKey();
         String token = UserPrefs.getToken();
 
-        ResponseDataBean dataBean = new CollectRequest2(params, token, key).call();
+        ResponseDataBean dataBean = new GetCollectRequest(params, token, key).call();
         if (dataBean != null) {
             List<CollectResponeBean> collects = (List<CollectResponeBean>) dataBean.getData();
             // A null or empty server list leaves the local table untouched and returns null.

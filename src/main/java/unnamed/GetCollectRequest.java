@@ -7,9 +7,9 @@ import com.brasano.app.executor.response.CollectResponeBean;
 import java.lang.reflect.Type;
 import java.util.List;
 
-public class CollectRequest2 extends EncryptedJsonRequest<CollectGetBean, List<CollectResponeBean>> {
+public class GetCollectRequest extends EncryptedJsonRequest<CollectGetBean, List<CollectResponeBean>> {
 
-    public CollectRequest2(CollectGetBean bean, String userToken, String signKey) {
+    public GetCollectRequest(CollectGetBean bean, String userToken, String signKey) {
         super(ServerConfig.getApiUrl() + "/?s=app/Msg/getCollect", bean, userToken, signKey);
     }
 
