@@ -75,7 +75,7 @@ import unnamed.LoadingDialog;
 import unnamed.LogUtil;
 import unnamed.MessageDialog;
 import unnamed.MessageType;
-import unnamed.NoticeSwitchRequest2;
+import unnamed.FriendNoticeSwitchRequest;
 import unnamed.ResultCallback;
 import unnamed.SwitchState;
 import unnamed.TaskCanceller;
@@ -499,7 +499,7 @@ public class ChatFriendDetailsActivity extends AppBaseActivity
      */
     public final void requestNoticeSwitch()
     {
-        NoticeSwitchRequest2 getRequest = new NoticeSwitchRequest2(friendUid, UserPrefs.getToken(), UserPrefs.getAesKey());
+        FriendNoticeSwitchRequest getRequest = new FriendNoticeSwitchRequest(friendUid, UserPrefs.getToken(), UserPrefs.getAesKey());
         noticeSwitchTask = new HttpTask<>(getRequest, new ResultCallback<ResponseDataBean>()
         {
             @Override

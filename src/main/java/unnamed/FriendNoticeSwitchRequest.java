@@ -9,12 +9,12 @@ import java.lang.reflect.Type;
 /**
  * The do-not-disturb switch the user set for one friend.
  */
-public class NoticeSwitchRequest2 extends EncryptedJsonRequest<JSONObject, NoticeSwitchBean> {
+public class FriendNoticeSwitchRequest extends EncryptedJsonRequest<JSONObject, NoticeSwitchBean> {
 
     public static final TypeReference<NoticeSwitchBean> RESPONSE_TYPE = new TypeReference<NoticeSwitchBean>() {
     };
 
-    public NoticeSwitchRequest2(int friendUid, String token, String aesKey) {
+    public FriendNoticeSwitchRequest(int friendUid, String token, String aesKey) {
         super(ServerConfig.getApiUrl() + "/?s=app/friend/getNoticeSwitch", new JSONObject().fluentPut("friendUid", friendUid), token, aesKey);
     }
 
