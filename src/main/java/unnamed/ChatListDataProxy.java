@@ -45,14 +45,14 @@ public class ChatListDataProxy {
     };
 
     public boolean visible;
-    public MessageListener2 listener;
+    public ChatListListener listener;
     public MessageAdapter adapter;
 
     public ChatListDataProxy() {
         this(null, null);
     }
 
-    public ChatListDataProxy(MessageAdapter adapter, MessageListener2 listener) {
+    public ChatListDataProxy(MessageAdapter adapter, ChatListListener listener) {
         this.adapter = adapter;
         this.listener = listener;
         this.dbManager = SQLiteOpenManager.getInstance();

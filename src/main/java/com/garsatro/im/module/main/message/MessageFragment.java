@@ -59,7 +59,7 @@ import unnamed.GetBurnSecondsListTask;
 import unnamed.ImCacheManager;
 import unnamed.MemberMessageProxy;
 import unnamed.MessageCallback;
-import unnamed.MessageListener2;
+import unnamed.ChatListListener;
 import unnamed.ResultCallback;
 import unnamed.SwitchState;
 import unnamed.ToastUtil;
@@ -70,7 +70,7 @@ import unnamed.UserPrefs;
  * pinned rows first), opening the chat on a tap, search, and a select mode (long press) that pins,
  * mutes, sets burn-after-reading or deletes the selected conversations.
  */
-public class MessageFragment extends CBYBaseFragment implements MessageListener2, MemberMessageProxy.MessageCallback {
+public class MessageFragment extends CBYBaseFragment implements ChatListListener, MemberMessageProxy.MessageCallback {
 
     public static final int REQUEST_GROUP = 1;
     public static final int REQUEST_FRIEND = 2;
@@ -882,7 +882,7 @@ public class MessageFragment extends CBYBaseFragment implements MessageListener2
         }
     }
 
-    // ---------------------------------------------------------------- MessageListener2
+    // ---------------------------------------------------------------- ChatListListener
 
     @Override
     public void onNewFriendRequest() {

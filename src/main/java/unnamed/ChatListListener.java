@@ -3,7 +3,7 @@ package unnamed;
 /**
  * What the chat list reports to the screen that shows it.
  */
-public interface MessageListener2 {
+public interface ChatListListener {
     void refreshData();
 
     void onNewFriendRequest();
