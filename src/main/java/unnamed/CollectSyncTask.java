@@ -122,7 +122,7 @@ public class CollectSyncTask implements ApiCall<ResponseDataBean> {
 
         int msgType = dbBean.getType();
 
-        if (msgType == MessageType2.type_img.getValue()) {
+        if (msgType == ServerMessageType.type_img.getValue()) {
             // 图片文件
             String fileType = dbBean.getFileType();
 
@@ -137,12 +137,12 @@ public class CollectSyncTask implements ApiCall<ResponseDataBean> {
             }
 
             localPath = ImageCacheManager.getInstance().getFilePath(fileName);
-        } else if (msgType == MessageType2.type_voice.getValue()) {
+        } else if (msgType == ServerMessageType.type_voice.getValue()) {
             // 语音文件
             String fileName = msgId + ".amr";
 
             localPath = ImageCacheManager.getInstance().getFilePath(fileName);
-        } else if (msgType == MessageType2.type_file.getValue()) {
+        } else if (msgType == ServerMessageType.type_file.getValue()) {
             // 普通文件
             if (TextUtils.isEmpty(dbBean.getFileName())) {
                 return;
@@ -151,7 +151,7 @@ public class CollectSyncTask implements ApiCall<ResponseDataBean> {
             String fileName = dbBean.getFileName() ;
 
             localPath = ImageCacheManager.getInstance().getFilePath(dbBean.getMsgId(), fileName);
-        } else if (msgType == MessageType2.type_video.getValue()) {
+        } else if (msgType == ServerMessageType.type_video.getValue()) {
             // 视频文件
             String fileName = msgId + ".mp4";
 

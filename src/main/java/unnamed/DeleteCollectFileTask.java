@@ -45,7 +45,7 @@ public class DeleteCollectFileTask implements Runnable {
 
         // File-type entries keep their data in a per-message directory, so the whole directory is
         // removed after the row.
-        if (collectBean.getType() == MessageType.fileExcel.getValue() || collectBean.getType() == MessageType.fileDoc.getValue() || collectBean.getType() == MessageType2.type_file.getValue()) {
+        if (collectBean.getType() == MessageType.fileExcel.getValue() || collectBean.getType() == MessageType.fileDoc.getValue() || collectBean.getType() == ServerMessageType.type_file.getValue()) {
             // 删除文件缓存
             SQLiteOpenManager.getInstance().deleteDataFromCollectListByMsgId(UserPrefs.getUid(), collectBean.getMsgId());
             deleteRecursively(ImageCacheManager.getInstance().getMessageDir(collectBean.getMsgId()));

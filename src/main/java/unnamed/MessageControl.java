@@ -667,28 +667,28 @@ public class MessageControl {
             int type = bean.getMsgType();
 
             // The whole conversation is marked read with no insert and no list notification.
-            if (type == MessageType2.type_friendReadAllMessage.getValue()) {
+            if (type == ServerMessageType.type_friendReadAllMessage.getValue()) {
                 FriendReadTask task = new FriendReadTask(targetId, isGroup);
                 task.call();
                 msgQueue.remove(bean);
                 continue;
             }
 
-            if (type == MessageType2.type_delete_msg.getValue()) {
+            if (type == ServerMessageType.type_delete_msg.getValue()) {
                 handleDeleteMessage(bean);
                 msgQueue.remove(bean);
                 needNotify = true;
                 continue;
-            } else if (type == MessageType2.type_delete_all_msg.getValue() || type == MessageType2.type_delete_conversation.getValue()) {
+            } else if (type == ServerMessageType.type_delete_all_msg.getValue() || type == ServerMessageType.type_delete_conversation.getValue()) {
                 deleteConversationMessages(type, bean);
                 msgQueue.remove(bean);
                 needNotify = true;
                 continue;
-            } else if (type == MessageType2.type_dissolution_group.getValue()
-                    || type == MessageType2.type_kick_group.getValue()
-                    || type == MessageType2.type_add_group.getValue()
-                    || type == MessageType2.type_exit_group.getValue()
-                    || type == MessageType2.type_create_group.getValue()) {
+            } else if (type == ServerMessageType.type_dissolution_group.getValue()
+                    || type == ServerMessageType.type_kick_group.getValue()
+                    || type == ServerMessageType.type_add_group.getValue()
+                    || type == ServerMessageType.type_exit_group.getValue()
+                    || type == ServerMessageType.type_create_group.getValue()) {
                 // The result of handleGroupNotice replaces isShowCurrent. It is true only when the
                 // current user was removed from or left the group.
                 isShowCurrent = handleGroupNotice(type, bean);
@@ -803,7 +803,7 @@ public class MessageControl {
         }
 
         int gid = info.getGid();
-        if (type == MessageType2.type_dissolution_group.getValue()) {
+        if (type == ServerMessageType.type_dissolution_group.getValue()) {
             // Dissolving removes all of the group's messages and its chat list entry before the
             // notice is queued.
             SQLiteOpenManager.getInstance().deleteDataForMessageByGid(gid, 0L);
@@ -828,7 +828,7 @@ public class MessageControl {
             // The dissolve notice goes into the queue being drained, so the same loop in
             // runProcessQueue picks it up and inserts it as an ordinary message from uid 1.
             msgQueue.add(noticeMsg);
-        } else if (type == MessageType2.type_kick_group.getValue() || type == MessageType2.type_exit_group.getValue()) {
+        } else if (type == ServerMessageType.type_kick_group.getValue() || type == ServerMessageType.type_exit_group.getValue()) {
             List<ActionGroupChangeFriendBean> list = info.getMembers();
             if (list == null || list.isEmpty()) {
                 return false;
@@ -870,7 +870,7 @@ public class MessageControl {
             // The message's fromTime is passed along with the group id. A delete-conversation
             // removes the list entry, while other types keep it with an empty text preview.
             SQLiteOpenManager.getInstance().deleteDataForMessageByGid(gid, bean.getFromTime());
-            if (type == MessageType2.type_delete_conversation.getValue()) {
+            if (type == ServerMessageType.type_delete_conversation.getValue()) {
                 SQLiteOpenManager.getInstance().deleteDataToSingleChatListByGid(gid);
             } else {
                 SQLiteOpenManager.getInstance().updateMsgToSingleChatListByGid(gid, "", MessageType.text.getValue());
@@ -883,7 +883,7 @@ public class MessageControl {
                 uid = bean.getUid();
             }
             SQLiteOpenManager.getInstance().deleteDataForMessageByUid(uid, bean.getFromTime());
-            if (type == MessageType2.type_delete_conversation.getValue()) {
+            if (type == ServerMessageType.type_delete_conversation.getValue()) {
                 SQLiteOpenManager.getInstance().deleteDataToSingleChatListByUid(uid);
             } else {
                 SQLiteOpenManager.getInstance().updateMsgToSingleChatListByUid(uid, "", MessageType.text.getValue());
@@ -1054,49 +1054,49 @@ public class MessageControl {
     public static String getActionByType(int type) {
         String actionType = "";
         // Several message types share one action. Types not listed here map to an empty string.
-        if (MessageType2.type_text.getValue() == type || MessageType2.type_card.getValue() == type) {
+        if (ServerMessageType.type_text.getValue() == type || ServerMessageType.type_card.getValue() == type) {
             actionType = CommandType.v1.getValue();
-        } else if (MessageType2.type_img.getValue() == type || MessageType2.type_originImg.getValue() == type) {
+        } else if (ServerMessageType.type_img.getValue() == type || ServerMessageType.type_originImg.getValue() == type) {
             actionType = CommandType.v2.getValue();
-        } else if (MessageType2.type_voice.getValue() == type) {
+        } else if (ServerMessageType.type_voice.getValue() == type) {
             actionType = CommandType.v5.getValue();
-        } else if (MessageType2.type_audioPhoneCancel.getValue() == type || MessageType2.type_audioPhoneCall.getValue() == type) {
+        } else if (ServerMessageType.type_audioPhoneCancel.getValue() == type || ServerMessageType.type_audioPhoneCall.getValue() == type) {
             actionType = CommandType.audioPhone.getValue();
-        } else if (MessageType2.type_fileExcel.getValue() == type || MessageType2.type_file.getValue() == type) {
+        } else if (ServerMessageType.type_fileExcel.getValue() == type || ServerMessageType.type_file.getValue() == type) {
             actionType = CommandType.v7.getValue();
-        } else if (MessageType2.type_fileWord.getValue() == type) {
+        } else if (ServerMessageType.type_fileWord.getValue() == type) {
             actionType = CommandType.v11.getValue();
-        } else if (MessageType2.type_video.getValue() == type) {
+        } else if (ServerMessageType.type_video.getValue() == type) {
             actionType = CommandType.v9.getValue();
-        } else if (MessageType2.type_delete_msg.getValue() == type) {
+        } else if (ServerMessageType.type_delete_msg.getValue() == type) {
             actionType = CommandType.deletePersonMsg.getValue();
-        } else if (MessageType2.type_delete_all_msg.getValue() == type) {
+        } else if (ServerMessageType.type_delete_all_msg.getValue() == type) {
             actionType = CommandType.deleteAllMsg.getValue();
-        } else if (MessageType2.type_delete_conversation.getValue() == type) {
+        } else if (ServerMessageType.type_delete_conversation.getValue() == type) {
             actionType = CommandType.deleteConversation.getValue();
-        } else if (MessageType2.type_group_admin.getValue() == type) {
+        } else if (ServerMessageType.type_group_admin.getValue() == type) {
             actionType = CommandType.groupAdmin.getValue();
-        } else if (type == MessageType2.type_dissolution_group.getValue()
-                || type == MessageType2.type_kick_group.getValue()
-                || type == MessageType2.type_add_group.getValue()
-                || type == MessageType2.type_exit_group.getValue()
-                || type == MessageType2.type_create_group.getValue()) {
+        } else if (type == ServerMessageType.type_dissolution_group.getValue()
+                || type == ServerMessageType.type_kick_group.getValue()
+                || type == ServerMessageType.type_add_group.getValue()
+                || type == ServerMessageType.type_exit_group.getValue()
+                || type == ServerMessageType.type_create_group.getValue()) {
             actionType = CommandType.groupChangeNew.getValue();
-        } else if (type == MessageType2.type_admin_transfer_group.getValue()) {
+        } else if (type == ServerMessageType.type_admin_transfer_group.getValue()) {
             actionType = CommandType.admin_transfer_group.getValue();
-        } else if (type == MessageType2.type_deleteFriendGroupAdmin.getValue()) {
+        } else if (type == ServerMessageType.type_deleteFriendGroupAdmin.getValue()) {
             actionType = CommandType.admin_delete_PersonMsg_group.getValue();
-        } else if (type == MessageType2.type_emotion_friend.getValue()) {
+        } else if (type == ServerMessageType.type_emotion_friend.getValue()) {
             actionType = CommandType.v13.getValue();
-        } else if (type == MessageType2.type_emotion_group.getValue()) {
+        } else if (type == ServerMessageType.type_emotion_group.getValue()) {
             actionType = CommandType.v14.getValue();
-        } else if (type == MessageType2.type_groupNewNotice.getValue()) {
+        } else if (type == ServerMessageType.type_groupNewNotice.getValue()) {
             actionType = CommandType.admin_group_new_notice.getValue();
-        } else if (type == MessageType2.type_friendRecordThatBurn.getValue()) {
+        } else if (type == ServerMessageType.type_friendRecordThatBurn.getValue()) {
             actionType = CommandType.friend_record_thatBurn.getValue();
-        } else if (MessageType2.type_groupPhoneCall.getValue() == type) {
+        } else if (ServerMessageType.type_groupPhoneCall.getValue() == type) {
             actionType = CommandType.group_phone_call.getValue();
-        } else if (MessageType2.type_groupPhoneCallCancel.getValue() == type) {
+        } else if (ServerMessageType.type_groupPhoneCallCancel.getValue() == type) {
             actionType = CommandType.group_phone_call_end.getValue();
         }
         return actionType;

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Content type of a chat message as stored in the message table's type column. Types that the
- * server also sends as msgType keep the server's number (MessageType2); the others are local.
+ * server also sends as msgType keep the server's number (ServerMessageType); the others are local.
  */
 public enum MessageType {
     text(1), img(2), voice(7), card(10), audioPhone(11), fileExcel(13), video(14), fileDoc(15),

@@ -37,7 +37,7 @@ import unnamed.GlideImageUtil;
 import unnamed.FileUtil;
 import unnamed.ImCacheManager;
 import unnamed.LogUtil;
-import unnamed.MessageType2;
+import unnamed.ServerMessageType;
 import unnamed.PlaybackState;
 import unnamed.TimeUtils;
 import com.bumptech.glide.request.RequestOptions;
@@ -129,7 +129,7 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.CollectV
         holder.textVideoPicView.setVisibility(View.VISIBLE);
 
         // 文本 消息
-        if (msgTypeValue == MessageType2.type_text.getValue()) {
+        if (msgTypeValue == ServerMessageType.type_text.getValue()) {
             holder.otherContentView.setVisibility(View.GONE);
             holder.picContentIv.setVisibility(View.GONE);
             holder.textContentTv.setVisibility(View.VISIBLE);
@@ -144,7 +144,7 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.CollectV
         }
 
         // 图片消息
-        else if (msgTypeValue == MessageType2.type_img.getValue()) {
+        else if (msgTypeValue == ServerMessageType.type_img.getValue()) {
             holder.textContentTv.setVisibility(View.GONE);
             holder.otherContentView.setVisibility(View.GONE);
             holder.picContentIv.setVisibility(View.VISIBLE);
@@ -164,7 +164,7 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.CollectV
         }
 
         // 语音消息
-        else if (msgTypeValue == MessageType2.type_voice.getValue()) {
+        else if (msgTypeValue == ServerMessageType.type_voice.getValue()) {
 
             holder.picContentIv.setVisibility(View.GONE);
             holder.textContentTv.setVisibility(View.GONE);
@@ -236,7 +236,7 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.CollectV
                 }
             });
         }
-        else if(msgTypeValue == MessageType2.type_card.getValue()){ // "名片"
+        else if(msgTypeValue == ServerMessageType.type_card.getValue()){ // "名片"
             // A card's body is JSON with nickname and uid. Any parse error is ignored, so the
             // title is set but this bind leaves the name and avatar alone.
             holder.textVideoPicView.setVisibility(View.GONE);
@@ -259,7 +259,7 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.CollectV
         }
 
         // 文件
-        else if (msgTypeValue == MessageType2.type_file.getValue()){
+        else if (msgTypeValue == ServerMessageType.type_file.getValue()){
             holder.textVideoPicView.setVisibility(View.GONE);
             holder.otherContentView.setVisibility(View.VISIBLE);
             holder.fileContentView.setVisibility(View.VISIBLE);
@@ -278,7 +278,7 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.CollectV
         }
 
         // 视频
-        else if (msgTypeValue == MessageType2.type_video.getValue()) {
+        else if (msgTypeValue == ServerMessageType.type_video.getValue()) {
             holder.textContentTv.setVisibility(View.GONE);
             holder.otherContentView.setVisibility(View.GONE);
             holder.picContentIv.setVisibility(View.GONE);

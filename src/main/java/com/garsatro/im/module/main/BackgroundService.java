@@ -25,7 +25,7 @@ import unnamed.LogUtil;
 import unnamed.MessageEventType;
 import unnamed.MessageStatus;
 import unnamed.MessageType;
-import unnamed.MessageType2;
+import unnamed.ServerMessageType;
 import unnamed.ReadFlag;
 import unnamed.SenderType;
 import unnamed.TaskExecutor;
@@ -137,7 +137,7 @@ public class BackgroundService extends Service {
                                             messageDBBean.getMsgId());
                                 } else {
                                     SQLiteOpenManager.getInstance().updateMsgToSingleChatListByUid(uid, "",
-                                            MessageType2.type_text.getValue());
+                                            ServerMessageType.type_text.getValue());
                                 }
 
                                 MessageEvent messageEvent = new MessageEvent(MessageEventType.refresh_message_fragment.getValue());

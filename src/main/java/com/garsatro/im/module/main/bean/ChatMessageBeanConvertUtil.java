@@ -27,7 +27,7 @@ import unnamed.EffectiveFlag;
 import unnamed.MessageStatus;
 import unnamed.CommandType;
 import unnamed.ReadFlag;
-import unnamed.MessageType2;
+import unnamed.ServerMessageType;
 import unnamed.LoadState;
 import unnamed.SenderType;
 import unnamed.FileUtil;
@@ -195,7 +195,7 @@ public class ChatMessageBeanConvertUtil {
         // flag.
         if(CommandType.v1.getValue().equals(version) || CommandType.v3.getValue().equals(version)) {
             //文本
-            if (MessageType2.type_card.getValue() == memberMsgBean.getMsgType()) {
+            if (ServerMessageType.type_card.getValue() == memberMsgBean.getMsgType()) {
                 //名片
                 chatMessage.setType(MessageType.card.getValue());
             } else if(memberMsgBean.getBeenAt() == 1) {
@@ -232,7 +232,7 @@ public class ChatMessageBeanConvertUtil {
                     isOriginImg = true;
                 }
             } else {
-                if(MessageType2.type_originImg.getValue() == memberMsgBean.getMsgType()) {
+                if(ServerMessageType.type_originImg.getValue() == memberMsgBean.getMsgType()) {
                     isOriginImg = true;
                 }
                 chatMessage.setMsg(msg);
@@ -426,7 +426,7 @@ public class ChatMessageBeanConvertUtil {
         messageDBBean.setTime(time);
         if(CommandType.v1.getValue().equals(version) || CommandType.v3.getValue().equals(version))  {
             //文本
-            if (MessageType2.type_card.getValue() == memberMsgBean.getMsgType()) {
+            if (ServerMessageType.type_card.getValue() == memberMsgBean.getMsgType()) {
                 //名片
                 messageDBBean.setType(MessageType.card.getValue());
             } else if(memberMsgBean.getBeenAt() == 1) {
@@ -458,7 +458,7 @@ public class ChatMessageBeanConvertUtil {
                     isOriginImg = true;
                 }
             } else {
-                if(MessageType2.type_originImg.getValue() == memberMsgBean.getMsgType()) {
+                if(ServerMessageType.type_originImg.getValue() == memberMsgBean.getMsgType()) {
                     isOriginImg = true;
                 }
                 messageDBBean.setMsg(msg);

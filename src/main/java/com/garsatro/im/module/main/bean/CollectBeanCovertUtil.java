@@ -10,7 +10,7 @@ import com.brasano.sqlitedatabuffer.bean.SingleChatListDBBean;
 import unnamed.FileUtil;
 import unnamed.MessageStatus;
 import unnamed.MessageType;
-import unnamed.MessageType2;
+import unnamed.ServerMessageType;
 import unnamed.ReadFlag;
 import unnamed.ResultCode;
 import unnamed.SenderType;
@@ -35,25 +35,25 @@ public class CollectBeanCovertUtil {
         int fileType = 0;
         switch (msgContentType) {
             case 10:
-                fileType = MessageType2.type_text.getValue();
+                fileType = ServerMessageType.type_text.getValue();
                 break;
             case 11:
-                fileType = MessageType2.type_img.getValue();
+                fileType = ServerMessageType.type_img.getValue();
                 break;
             case 12:
-                fileType = MessageType2.type_voice.getValue();
+                fileType = ServerMessageType.type_voice.getValue();
                 break;
             case 14:
-                fileType = MessageType2.type_card.getValue();
+                fileType = ServerMessageType.type_card.getValue();
                 break;
             case 18:
-                fileType = MessageType2.type_fileExcel.getValue();
+                fileType = ServerMessageType.type_fileExcel.getValue();
                 break;
             case 19:
-                fileType = MessageType2.type_text.getValue();
+                fileType = ServerMessageType.type_text.getValue();
                 break;
             case 20:
-                fileType = MessageType2.type_video.getValue();
+                fileType = ServerMessageType.type_video.getValue();
                 break;
             default:
                 break;
@@ -87,7 +87,7 @@ public class CollectBeanCovertUtil {
         String msgContent = collectResponeBean.getMsgContent();
 
         try {
-            if(msgType==MessageType2.type_text.getValue() || msgType == MessageType2.type_card.getValue()){
+            if(msgType==ServerMessageType.type_text.getValue() || msgType == ServerMessageType.type_card.getValue()){
                 collectDBBean.setMsg(msgContent);
             }else{
                 // 文件类消息的内容是 JSON 串
@@ -220,7 +220,7 @@ public class CollectBeanCovertUtil {
 
         // File-type rows take their display type from the stored fileType. All other types go
         // through the server-to-display mapping above, so an unmapped type becomes 0.
-        if(collectDBBean.getType()==MessageType2.type_file.getValue()){
+        if(collectDBBean.getType()==ServerMessageType.type_file.getValue()){
             // 文件转换成实际类型
             chatMessageBean.setType(FileUtil.getFileType(collectDBBean.getFileType()));
         }else{

@@ -18,7 +18,7 @@ import unnamed.CommandType;
 import unnamed.FileUtil;
 import unnamed.ImCacheManager;
 import unnamed.MessageType;
-import unnamed.MessageType2;
+import unnamed.ServerMessageType;
 import unnamed.ReadFlag;
 import unnamed.UserPrefs;
 
@@ -200,7 +200,7 @@ public class MessageBeanConvertUtil {
                 || CommandType.v3.getValue().equals(action)) {
             // A card takes priority over an @-mention. An @-mention also records an at-read flag
             // under gid.
-            if (MessageType2.type_card.getValue() == bean.getMsgType()) {
+            if (ServerMessageType.type_card.getValue() == bean.getMsgType()) {
                 contentType = MessageType.card.getValue();
                 messageBean.setContentType(contentType);
             }else  if (bean.getBeenAt() == 1 ){
@@ -240,7 +240,7 @@ public class MessageBeanConvertUtil {
                 }
             }else {
                 // Without parsed file data, the original-image flag falls back to msgType.
-                if(MessageType2.type_originImg.getValue() == bean.getMsgType()){
+                if(ServerMessageType.type_originImg.getValue() == bean.getMsgType()){
                     originalPicture = true;
                 }
                 messageBean.setContent(content);

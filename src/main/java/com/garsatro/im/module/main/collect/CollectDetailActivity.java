@@ -44,7 +44,7 @@ import unnamed.ActionSheetDialog;
 import unnamed.BaseTask;
 import unnamed.CollectSyncTask;
 import unnamed.ConfirmDialog;
-import unnamed.MessageType2;
+import unnamed.ServerMessageType;
 import unnamed.DeleteCollectParam;
 import unnamed.DownloadTask;
 import unnamed.ImageCacheManager;
@@ -526,10 +526,10 @@ public class CollectDetailActivity extends AppBaseActivity {
 		if(collectBean == null) return;
 		int type = collectBean.getType();
 
-		if (type == MessageType2.type_text.getValue()) {
+		if (type == ServerMessageType.type_text.getValue()) {
 			textContentTv.setVisibility(View.VISIBLE);
 			textContentTv.setText(textFormatter.parse(this, collectBean.getMsg(), textContentTv));
-		} else if (type == MessageType2.type_img.getValue()) {
+		} else if (type == ServerMessageType.type_img.getValue()) {
 			picContentIv.setVisibility(View.VISIBLE);
 			String url = collectBean.getMsg();
 			String postfix = collectBean.getFileType();
@@ -566,12 +566,12 @@ public class CollectDetailActivity extends AppBaseActivity {
 			thumbUrls.add(displayPath);
 			mediaItems.add(mi);
 			GlideImageUtil.displayImage((Context)this, mediaPath, picContentIv);
-		} else if (type == MessageType2.type_voice.getValue()) {
+		} else if (type == ServerMessageType.type_voice.getValue()) {
 			voiceContentView.setVisibility(View.VISIBLE);
 			int voiceTime = collectBean.getLength();
 			// Seconds are appended unpadded: 7 shows as "00:7" and 75 as "00:75".
 			voiceDurationTv.setText("00:" + voiceTime);
-		}else if (type == MessageType2.type_file.getValue()) {
+		}else if (type == ServerMessageType.type_file.getValue()) {
 			this.disfileCcontentView.setVisibility( View.GONE);
 			fileContentView.setVisibility( View.VISIBLE);
 			this.fileNameTv.setText(collectBean.getFileName());
@@ -581,7 +581,7 @@ public class CollectDetailActivity extends AppBaseActivity {
 			// A file item returns here, so the nickname and collect-time lines are not filled in
 			// for files.
 			return;
-		} else if (type == MessageType2.type_video.getValue()) {
+		} else if (type == ServerMessageType.type_video.getValue()) {
 			videoContentView.setVisibility(View.VISIBLE);
 			// This local shadows the field of the same name, so a video never changes the
 			// mediaPath field.
@@ -647,7 +647,7 @@ public class CollectDetailActivity extends AppBaseActivity {
 	public final void showTitleMenu() {
 		TitleBarOperatePopWindow popWindow = new TitleBarOperatePopWindow(this);
 		// Voice items get no reply entry.
-		if(collectBean.getType() != MessageType2.type_voice.getValue()) {
+		if(collectBean.getType() != ServerMessageType.type_voice.getValue()) {
 			popWindow.setOneItemText(getResources().getString(R.string.reply_friend));
 		}
 		popWindow.setTwoItemText(getResources().getString(R.string.delete));

@@ -80,7 +80,7 @@ import unnamed.RelayTracker;
 import unnamed.MessageStatus;
 import unnamed.FileCopyTask;
 import unnamed.DeleteCollectFileTask;
-import unnamed.MessageType2;
+import unnamed.ServerMessageType;
 import unnamed.LoadingDialog;
 import unnamed.CollectFirstPageRequest;
 import unnamed.CollectPageRequest;
@@ -340,13 +340,13 @@ public class CollectListActivity extends AppBaseActivity {
                 }
                 currentBean = bean;
                 //预览大图
-                if (bean.getType() == MessageType2.type_img.getValue()) {
+                if (bean.getType() == ServerMessageType.type_img.getValue()) {
                     ImageView imageView = (ImageView) itemView.findViewById(R.id.pic_content_iv);
                     showImagePreview(imageView, bean);
-                } else if (bean.getType() == MessageType2.type_video.getValue()) {
+                } else if (bean.getType() == ServerMessageType.type_video.getValue()) {
                     ImageView imageView = (ImageView) itemView.findViewById(R.id.video_content_iv);
                     showVideoPreview(imageView, bean);
-                } else if (bean.getType() == MessageType2.type_voice.getValue()) {
+                } else if (bean.getType() == ServerMessageType.type_voice.getValue()) {
                     //播放语音
                     playVoiceItem(bean);
                 } else {
@@ -370,7 +370,7 @@ public class CollectListActivity extends AppBaseActivity {
                 currentBean = bean;
                 // Voice rows go straight to the delete confirm. Other rows share one operate
                 // dialog offering delete and relay, with its data set after it is shown.
-                if (bean.getType() != (MessageType2.type_voice.getValue())) {
+                if (bean.getType() != (ServerMessageType.type_voice.getValue())) {
                     //非语音
                     if (operateDialog == null) {
                         operateDialog = new CollectOperateDialog(CollectListActivity.this, operateListener);
@@ -393,13 +393,13 @@ public class CollectListActivity extends AppBaseActivity {
                 // 退出搜索模式
                 exitSearchMode();
                 currentBean = bean;
-                if (bean.getType() == MessageType2.type_img.getValue()) {
+                if (bean.getType() == ServerMessageType.type_img.getValue()) {
                     ImageView imageView = (ImageView) itemView.findViewById(R.id.pic_content_iv);
                     showImagePreview(imageView, bean);
-                } else if (bean.getType() == MessageType2.type_video.getValue()) {
+                } else if (bean.getType() == ServerMessageType.type_video.getValue()) {
                     ImageView imageView = (ImageView) itemView.findViewById(R.id.video_content_iv);
                     showVideoPreview(imageView, bean);
-                } else if (bean.getType() == MessageType2.type_voice.getValue()) {
+                } else if (bean.getType() == ServerMessageType.type_voice.getValue()) {
                     //语音
                     playVoiceItem(bean);
                 } else {
@@ -648,22 +648,22 @@ public class CollectListActivity extends AppBaseActivity {
         isLinkOnly = false;
         switch (view.getId()) {
             case R.id.char_collect_tv:
-                openCollectSelect(MessageType2.type_text.getValue(), false);
+                openCollectSelect(ServerMessageType.type_text.getValue(), false);
                 break;
             case R.id.file_collect_tv:
-                openCollectSelect(MessageType2.type_file.getValue(), false);
+                openCollectSelect(ServerMessageType.type_file.getValue(), false);
                 break;
             case R.id.link_collect_tv:
-                openCollectSelect(MessageType2.type_text.getValue(), true);
+                openCollectSelect(ServerMessageType.type_text.getValue(), true);
                 break;
             case R.id.pic_collect_tv:
-                openCollectSelect(MessageType2.type_img.getValue(), false);
+                openCollectSelect(ServerMessageType.type_img.getValue(), false);
                 break;
             case R.id.video_collect_tv:
-                openCollectSelect(MessageType2.type_video.getValue(), false);
+                openCollectSelect(ServerMessageType.type_video.getValue(), false);
                 break;
             case R.id.voice_collect_tv:
-                openCollectSelect(MessageType2.type_voice.getValue(), false);
+                openCollectSelect(ServerMessageType.type_voice.getValue(), false);
                 break;
             default:
                 break;
@@ -1106,7 +1106,7 @@ public class CollectListActivity extends AppBaseActivity {
     /**
      * Relays currentBean to the first selected contact only; any further selections are ignored. A
      * positive gid means a group, otherwise the contact's uid is used. The bean's type is switched
-     * from the collect type (MessageType2) to the chat type (MessageType) while it is tracked,
+     * from the collect type (ServerMessageType) to the chat type (MessageType) while it is tracked,
      * saved and sent, and switched back at the end.
      */
     public final void relayToContactList(List<RelayContactBean> selectContactList) {
@@ -1135,7 +1135,7 @@ public class CollectListActivity extends AppBaseActivity {
         // it in pendingMsgIds.
         pendingMsgIds.add(lcid);
         String fileType = currentBean.getFileType();
-        if (oldType == MessageType2.type_text.getValue()) {
+        if (oldType == ServerMessageType.type_text.getValue()) {
             currentBean.setType(MessageType.text.getValue());
             if (groupId > 0) {
                 sendGroupTextMessage(groupId, target.getGroupName(), currentBean.getMsg(), lcid, false, MessageStatus.success.getCode());
@@ -1143,12 +1143,12 @@ public class CollectListActivity extends AppBaseActivity {
                 sendTextMessage(target.getUid(), currentBean.getMsg(), lcid, false, MessageStatus.success.getCode());
             }
         } else {
-            int valueOf = MessageType2.type_img.getValue();
+            int valueOf = ServerMessageType.type_img.getValue();
             int value = 0;
             // Image and original image take the else branch. Of the rest, only file and video send
             // anything here; any other collect type sends nothing.
-            if (!(oldType == valueOf) && oldType != MessageType2.type_originImg.getValue()) {
-                if (oldType == MessageType2.type_file.getValue()) {
+            if (!(oldType == valueOf) && oldType != ServerMessageType.type_originImg.getValue()) {
+                if (oldType == ServerMessageType.type_file.getValue()) {
                     int typeCode = FileUtil.getFileType(fileType);
                     currentBean.setType(typeCode);
                     String localPath = currentBean.getLocalPath();
@@ -1167,7 +1167,7 @@ public class CollectListActivity extends AppBaseActivity {
                     request.setMsg(currentBean.getMsg());
                     request.setUniqId(String.valueOf(lcid));
                     sendFileMessage(target, request, localPath, lcid);
-                } else if (oldType == MessageType2.type_video.getValue()) {
+                } else if (oldType == ServerMessageType.type_video.getValue()) {
                     currentBean.setType(MessageType.video.getValue());
                     String videoUrl = currentBean.getMsg();
                     String videoTitle = currentBean.getFileName();
@@ -1217,7 +1217,7 @@ public class CollectListActivity extends AppBaseActivity {
                 // Both image kinds are sent as chat images. value becomes 1 only for an original
                 // image, and it is passed on as isOrigin.
                 currentBean.setType(MessageType.img.getValue());
-                if (oldType == MessageType2.type_originImg.getValue()) {
+                if (oldType == ServerMessageType.type_originImg.getValue()) {
                     value = 1;
                     currentBean.setType(MessageType.origin_Img.getValue());
                 }

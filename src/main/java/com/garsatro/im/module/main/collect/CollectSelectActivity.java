@@ -70,7 +70,7 @@ import unnamed.RelayTracker;
 import unnamed.MessageStatus;
 import unnamed.FileCopyTask;
 import unnamed.DeleteCollectFileTask;
-import unnamed.MessageType2;
+import unnamed.ServerMessageType;
 import unnamed.AppFileManager;
 import unnamed.CollectSyncTask;
 import unnamed.ImageCacheManager;
@@ -249,13 +249,13 @@ public class CollectSelectActivity extends AppBaseActivity {
             public void onItemClick(int position, View view, CollectDBBean bean) {
                 selectedPosition = position;
                 currentBean = bean;
-                if (bean.getType() == MessageType2.type_img.getValue()) {
+                if (bean.getType() == ServerMessageType.type_img.getValue()) {
                     ImageView iv = view.findViewById(R.id.pic_content_iv);
                     showImagePreview(iv, bean);
-                }else if (bean.getType() == MessageType2.type_video.getValue()) {
+                }else if (bean.getType() == ServerMessageType.type_video.getValue()) {
                     ImageView iv = view.findViewById(R.id.video_content_iv);
                     showVideoPreview(iv, bean);
-                }else if (bean.getType() == MessageType2.type_voice.getValue()) {
+                }else if (bean.getType() == ServerMessageType.type_voice.getValue()) {
                     toggleVoicePlayback(bean);
                 }else {
                     // Other types open the detail screen with request code 1, read back in
@@ -273,7 +273,7 @@ public class CollectSelectActivity extends AppBaseActivity {
             public void onItemLongClick(int position, CollectDBBean bean) {
                 currentBean = bean;
                 // Voice items skip the operate dialog and go straight to delete confirmation.
-                if (bean.getType() == MessageType2.type_voice.getValue()) {
+                if (bean.getType() == ServerMessageType.type_voice.getValue()) {
                     showDeleteDialog(position, bean);
                 } else {
                     // One operate dialog is reused; the item is set on every show.
@@ -521,7 +521,7 @@ public class CollectSelectActivity extends AppBaseActivity {
         String type = currentBean.getFileType();
         // The collect type is rewritten on currentBean to the chat message type before sending,
         // because the records saved below take currentBean as it is.
-        if (msgType == MessageType2.type_text.getValue()) {
+        if (msgType == ServerMessageType.type_text.getValue()) {
             currentBean.setType(MessageType.text.getValue());
             if (gid > 0) {
                 sendGroupMessage(gid, bean.getGroupName(),
@@ -530,13 +530,13 @@ public class CollectSelectActivity extends AppBaseActivity {
                 sendMessage(bean.getUid(), currentBean.getMsg(), localMsgId,
                         false, MessageStatus.success.getCode());
             }
-        } else if (msgType == MessageType2.type_img.getValue()
-                || msgType == MessageType2.type_originImg.getValue()) {
+        } else if (msgType == ServerMessageType.type_img.getValue()
+                || msgType == ServerMessageType.type_originImg.getValue()) {
             currentBean.setType(MessageType.img.getValue());
             int isOrigin;
             // An original image first gets the plain image type, then the origin type, and is sent
             // with isOrigin 1.
-            if (msgType == MessageType2.type_originImg.getValue()) {
+            if (msgType == ServerMessageType.type_originImg.getValue()) {
                 currentBean.setType(MessageType.origin_Img.getValue());
                 isOrigin = 1;
             } else {
@@ -548,7 +548,7 @@ public class CollectSelectActivity extends AppBaseActivity {
             sendImageToContact(bean, lcUrl, lcUrl, type, localMsgId, isOrigin, currentBean.getFileSize(),
                     width, height);
 
-        }else if (msgType == MessageType2.type_file.getValue()) {
+        }else if (msgType == ServerMessageType.type_file.getValue()) {
             int fileType = FileUtil.getFileType(type);
             currentBean.setType(fileType);
             String localPath = currentBean.getLocalPath();
@@ -567,7 +567,7 @@ public class CollectSelectActivity extends AppBaseActivity {
             fileBean.setMsg(currentBean.getMsg());
             fileBean.setUniqId(String.valueOf(localMsgId));
             sendFileToContact(bean, fileBean, localPath, localMsgId);
-        }else if (msgType == MessageType2.type_video.getValue()) {// 收藏视频，转发
+        }else if (msgType == ServerMessageType.type_video.getValue()) {// 收藏视频，转发
             currentBean.setType(MessageType.video.getValue());
             String videoUrl =  currentBean.getMsg();
             String thumb = currentBean.getFileName();

@@ -31,7 +31,7 @@ import javax.imageio.ImageIO;
 import server.Store;
 import testsupport.AppHarness;
 import unnamed.MessageType;
-import unnamed.MessageType2;
+import unnamed.ServerMessageType;
 
 /** Favourite messages from a chat, browse, search and delete them, send one into a chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,14 +63,14 @@ public class FavouritesTest {
         Set<Integer> types = new HashSet<>();
         types.add(list.collectAdapter.getBeans().get(0).getType());
         types.add(list.collectAdapter.getBeans().get(1).getType());
-        assertTrue(types.contains(MessageType2.type_text.getValue()) && types.contains(MessageType2.type_img.getValue()));
+        assertTrue(types.contains(ServerMessageType.type_text.getValue()) && types.contains(ServerMessageType.type_img.getValue()));
         app.waitForText(list.collect_rv, "buy milk");
 
         // search by the sender's name: Alice's image, not Bob's own text
         app.click(list.vmtIvSearch);
         app.type(list.vmtEtSearch, "Ali");
         app.waitFor(() -> list.selectAdapter.getItemCount() == 1, "one match");
-        assertEquals(MessageType2.type_img.getValue(), list.selectAdapter.getBeans().get(0).getType());
+        assertEquals(ServerMessageType.type_img.getValue(), list.selectAdapter.getBeans().get(0).getType());
         app.type(list.vmtEtSearch, "Carol");
         app.waitFor(() -> list.selectBlankTv.isShown(), "no match");
         app.click(list.vmtIvBack);

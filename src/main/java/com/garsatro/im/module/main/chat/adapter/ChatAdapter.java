@@ -61,7 +61,7 @@ import unnamed.MessageStatus;
 import unnamed.MessageType;
 import unnamed.PlaybackState;
 import unnamed.ReadFlag;
-import unnamed.MessageType2;
+import unnamed.ServerMessageType;
 import unnamed.SenderType;
 import unnamed.TimeUtils;
 import unnamed.UiFactory;
@@ -1520,17 +1520,17 @@ public class ChatAdapter extends RecyclerView.Adapter implements ChatRecycleItem
             // the text with a label when the reply is media, voice or a file.
             holder.replyContentText.setText(textMeasurer.parseEmotion(context, remark, holder.replyContentText),
                     TextView.BufferType.SPANNABLE);
-            if (MessageType2.type_text.getValue() == finalType) {
+            if (ServerMessageType.type_text.getValue() == finalType) {
                 holder.replyContentIcon.setVisibility(View.GONE);
-            } else if (MessageType2.type_img.getValue() == finalType
-                    || MessageType2.type_originImg.getValue() == finalType) {
+            } else if (ServerMessageType.type_img.getValue() == finalType
+                    || ServerMessageType.type_originImg.getValue() == finalType) {
                 holder.replyIcon.setVisibility(View.VISIBLE);
                 holder.replyContentIcon.setVisibility(View.VISIBLE);
                 holder.replyContentIcon.setImageResource(R.mipmap.icon_reply_photo_gray);
                 holder.replyContentText.setText(R.string.picture);
                 ImageRequestManager.with(context).load(content).into(holder.replyIcon);
-            } else if (MessageType2.type_emotion_group.getValue() == finalType
-                    || MessageType2.type_emotion_friend.getValue() == finalType) {
+            } else if (ServerMessageType.type_emotion_group.getValue() == finalType
+                    || ServerMessageType.type_emotion_friend.getValue() == finalType) {
                 holder.replyIcon.setVisibility(View.VISIBLE);
                 holder.replyContentIcon.setVisibility(View.GONE);
                 EmotionContentBean emotionContentBean = null;
@@ -1543,7 +1543,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements ChatRecycleItem
                 String emotionUrl = emotionContentBean != null ? URLConstants.getFullUrl(emotionContentBean.getUrl()) : content;
                 holder.replyContentText.setText(R.string.text_message_emotion_n);
                 ImageRequestManager.with(context).load(emotionUrl).into(holder.replyIcon);
-            } else if (MessageType2.type_voice.getValue() == finalType) {
+            } else if (ServerMessageType.type_voice.getValue() == finalType) {
                 holder.replyContentIcon.setVisibility(View.VISIBLE);
                 holder.replyContentIcon.setImageResource(R.mipmap.icon_reply_voice_gray);
                 try {
@@ -1554,13 +1554,13 @@ public class ChatAdapter extends RecyclerView.Adapter implements ChatRecycleItem
                     holder.replyContentText.setText(duration);
                 } catch (Exception e) {
                 }
-            } else if (MessageType2.type_fileExcel.getValue() == finalType
-                    || MessageType2.type_file.getValue() == finalType
-                    || MessageType2.type_fileWord.getValue() == finalType) {
+            } else if (ServerMessageType.type_fileExcel.getValue() == finalType
+                    || ServerMessageType.type_file.getValue() == finalType
+                    || ServerMessageType.type_fileWord.getValue() == finalType) {
                 int fileIconRes = FileUtil.getReplyColorIconRes(FileUtil.getFileType(replyObjBean.getFileType()));
                 holder.replyContentIcon.setImageResource(fileIconRes);
                 holder.replyContentText.setText(R.string.file);
-            } else if (MessageType2.type_video.getValue() == finalType) {
+            } else if (ServerMessageType.type_video.getValue() == finalType) {
                 holder.replyIcon.setVisibility(View.VISIBLE);
                 holder.replyContentIcon.setVisibility(View.VISIBLE);
                 holder.replyContentIcon.setImageResource(R.mipmap.icon_reply_video_gray);
@@ -3069,19 +3069,19 @@ public class ChatAdapter extends RecyclerView.Adapter implements ChatRecycleItem
 
             String remark = replyObjBean.getContent();
             meViewHolder.replyContentText.setText(remark);
-            if (MessageType2.type_text.getValue() == finalType) {
+            if (ServerMessageType.type_text.getValue() == finalType) {
                 meViewHolder.replyContentIcon.setVisibility(View.GONE);
                 meViewHolder.replyContentText.setText(textMeasurer.parseEmotion(context, remark, meViewHolder.replyContentText),
                         TextView.BufferType.SPANNABLE);
-            } else if (MessageType2.type_img.getValue() == finalType
-                    || MessageType2.type_originImg.getValue() == finalType) {
+            } else if (ServerMessageType.type_img.getValue() == finalType
+                    || ServerMessageType.type_originImg.getValue() == finalType) {
                 meViewHolder.replyIcon.setVisibility(View.VISIBLE);
                 meViewHolder.replyContentIcon.setVisibility(View.VISIBLE);
                 meViewHolder.replyContentIcon.setImageResource(R.mipmap.icon_reply_photo_white);
                 meViewHolder.replyContentText.setText(R.string.picture);
                 ImageRequestManager.with(context).load(content).into(meViewHolder.replyIcon);
-            } else if (MessageType2.type_emotion_group.getValue() == finalType
-                    || MessageType2.type_emotion_friend.getValue() == finalType) {
+            } else if (ServerMessageType.type_emotion_group.getValue() == finalType
+                    || ServerMessageType.type_emotion_friend.getValue() == finalType) {
                 meViewHolder.replyIcon.setVisibility(View.VISIBLE);
                 meViewHolder.replyContentIcon.setVisibility(View.GONE);
                 meViewHolder.replyContentText.setText(R.string.text_message_emotion_n);
@@ -3098,7 +3098,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements ChatRecycleItem
                     }
                 }
                 ImageRequestManager.with(context).load(content).into(meViewHolder.replyIcon);
-            } else if (MessageType2.type_voice.getValue() == finalType) {
+            } else if (ServerMessageType.type_voice.getValue() == finalType) {
                 meViewHolder.replyContentIcon.setVisibility(View.VISIBLE);
                 meViewHolder.replyContentIcon.setImageResource(R.mipmap.icon_reply_voice_white);
                 try {
@@ -3107,14 +3107,14 @@ public class ChatAdapter extends RecyclerView.Adapter implements ChatRecycleItem
                     meViewHolder.replyContentText.setText(duration);
                 } catch (Exception e) {
                 }
-            } else if (MessageType2.type_fileExcel.getValue() == finalType
-                    || MessageType2.type_file.getValue() == finalType
-                    || MessageType2.type_fileWord.getValue() == finalType) {
+            } else if (ServerMessageType.type_fileExcel.getValue() == finalType
+                    || ServerMessageType.type_file.getValue() == finalType
+                    || ServerMessageType.type_fileWord.getValue() == finalType) {
                 int fileIconRes = FileUtil.getFileIconRes(FileUtil.getFileType(replyObjBean.getFileType()));
                 meViewHolder.replyContentIcon.setImageResource(fileIconRes);
                 meViewHolder.replyContentIcon.setVisibility(View.VISIBLE);
                 meViewHolder.replyContentText.setText(R.string.file);
-            } else if (MessageType2.type_video.getValue() == finalType) {
+            } else if (ServerMessageType.type_video.getValue() == finalType) {
                 meViewHolder.replyIcon.setVisibility(View.VISIBLE);
                 meViewHolder.replyContentIcon.setVisibility(View.VISIBLE);
                 meViewHolder.replyContentIcon.setImageResource(R.mipmap.icon_reply_video_white);

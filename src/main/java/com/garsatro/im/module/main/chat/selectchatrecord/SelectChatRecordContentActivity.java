@@ -81,7 +81,7 @@ import unnamed.RelayTracker;
 import unnamed.MessageStatus;
 import unnamed.ClickType;
 import unnamed.ViewProvider;
-import unnamed.MessageType2;
+import unnamed.ServerMessageType;
 import unnamed.SenderType;
 import unnamed.AppFileManager;
 import unnamed.ChatMessageLoader;
@@ -1182,7 +1182,7 @@ public class SelectChatRecordContentActivity extends AppBaseActivity implements 
                             }
                             msg.setPath(msgUrl);
                         }
-                        collectMessage(msg, MessageType2.type_img.getValue(), false);
+                        collectMessage(msg, ServerMessageType.type_img.getValue(), false);
                     } else {
                         if (sendStatus == MessageStatus.success.getCode()) {
                             String filePath = msg.getMsg();
@@ -1191,7 +1191,7 @@ public class SelectChatRecordContentActivity extends AppBaseActivity implements 
                             if (!FileUtil.isInExternalStorage(filePath)) {
                                 msg.setPath(filePath);
                             }
-                            collectMessage(msg, MessageType2.type_img.getValue(), false);
+                            collectMessage(msg, ServerMessageType.type_img.getValue(), false);
                         }
                     }
                 } else if (msgType == MessageType.video.getValue()) {
@@ -1209,7 +1209,7 @@ public class SelectChatRecordContentActivity extends AppBaseActivity implements 
                         // JSON.
                         msg.setMsg(filePath);
                         msg.setLength(videoFileBean.getFileTime());
-                        collectMessage(msg, MessageType2.type_video.getValue(), false);
+                        collectMessage(msg, ServerMessageType.type_video.getValue(), false);
                     } else {
                         String remark = msg.getRemarks();
                         // For own videos, remarks are used when msg is empty or a local path.
@@ -1221,7 +1221,7 @@ public class SelectChatRecordContentActivity extends AppBaseActivity implements 
                             }.getType());
                             msg.setPath(videoFileBean.getMsg());
                             msg.setLength(videoFileBean.getFileTime());
-                            collectMessage(msg, MessageType2.type_video.getValue(), false);
+                            collectMessage(msg, ServerMessageType.type_video.getValue(), false);
                         }
                     }
                 }
@@ -1628,8 +1628,8 @@ public class SelectChatRecordContentActivity extends AppBaseActivity implements 
         } else {
             collectRequestBean.setMsgContent(message.getMsg());
         }
-        if (msgType == MessageType2.type_voice.getValue()
-                || msgType == MessageType2.type_video.getValue()) {
+        if (msgType == ServerMessageType.type_voice.getValue()
+                || msgType == ServerMessageType.type_video.getValue()) {
             collectRequestBean.setFileTime(message.getLength());
         }
         if (url_isnew) {

@@ -5,7 +5,7 @@ package unnamed;
  * (15) comes before type_video (14), and type_deleteFriend (31) comes before 23. Some numbers,
  * such as 24 and 29 to 49, are unused. Match on value, not ordinal.
  */
-public enum  MessageType2 {
+public enum  ServerMessageType {
     /**
      * 文本消息
      */
@@ -158,7 +158,7 @@ public enum  MessageType2 {
     ;
 
     public int value;
-    private MessageType2(int value) {
+    private ServerMessageType(int value) {
         this.value = value;
     }
     /**
