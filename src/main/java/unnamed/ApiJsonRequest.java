@@ -8,14 +8,14 @@ import java.util.Map;
 
 /**
  * A JSON request to the API host: POST url, form body, reply {state, msg, data} with data parsed
- * to T (see JsonRequestExecutor2). Sent as it is, a request carries the fields of its bean as plain
+ * to T (see TypedJsonRequestExecutor). Sent as it is, a request carries the fields of its bean as plain
  * form fields (the requests made before login); EncryptedJsonRequest sends token and the AES of
  * the bean instead.
  *
  * @param <P> the bean sent
  * @param <T> the type of the reply's data
  */
-public abstract class ApiJsonRequest<P, T> extends JsonRequestExecutor2<P, T> {
+public abstract class ApiJsonRequest<P, T> extends TypedJsonRequestExecutor<P, T> {
 
     public P bean;
 

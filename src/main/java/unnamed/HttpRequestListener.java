@@ -5,7 +5,7 @@ import com.brasano.app.communication.ResponseDataBean;
 import java.io.IOException;
 
 /**
- * Receives the outcome of a request sent asynchronously (JsonRequestExecutor2 with a listener).
+ * Receives the outcome of a request sent asynchronously (TypedJsonRequestExecutor with a listener).
  */
 public interface HttpRequestListener {
 

@@ -6,7 +6,7 @@ import android.util.Log;
 /**
  * app中请求webservice Json 数据 Request
  */
-public abstract class JsonServiceRequest<P,T> extends JsonRequestExecutor2<P,T> {
+public abstract class JsonServiceRequest<P,T> extends TypedJsonRequestExecutor<P,T> {
 
     public String token;
     public String aesKey;

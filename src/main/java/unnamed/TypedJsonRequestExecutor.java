@@ -15,7 +15,7 @@ import java.io.IOException;
  * @param <T> 响应的data属性对应的类型。
  */
 
-public abstract class JsonRequestExecutor2<P, T> extends JsonRequestExecutor<P> {
+public abstract class TypedJsonRequestExecutor<P, T> extends JsonRequestExecutor<P> {
     /**
      * Reached only through enqueue, which sendRequest uses only when a listener is set.
      */
@@ -32,14 +32,14 @@ public abstract class JsonRequestExecutor2<P, T> extends JsonRequestExecutor<P> 
             if (listener != null) {
                 // Parsing runs on whichever thread delivers the callback, before onSuccess is
                 // called.
-                ResponseDataBean<T> rsp = JsonRequestExecutor2.this.parseResponse(response);
+                ResponseDataBean<T> rsp = TypedJsonRequestExecutor.this.parseResponse(response);
                 listener.onSuccess(call, rsp);
             }
         }
     };
     public HttpRequestListener listener;
 
-    public JsonRequestExecutor2(String url, P requestParams) {
+    public TypedJsonRequestExecutor(String url, P requestParams) {
         this(url, requestParams, null);
     }
 
@@ -50,7 +50,7 @@ public abstract class JsonRequestExecutor2<P, T> extends JsonRequestExecutor<P> 
      * @param requestParams 请求参数对应对象
      * @param listener      异步请求是必要的事件回调，使用同步请求方式无需指定，传null即可。
      */
-    public JsonRequestExecutor2(String url, P requestParams, HttpRequestListener listener) {
+    public TypedJsonRequestExecutor(String url, P requestParams, HttpRequestListener listener) {
         super(url, requestParams);
         this.listener = listener;
     }
