@@ -71,7 +71,7 @@ import unnamed.ToastUtil;
 import unnamed.UserPrefs;
 import unnamed.ViewSizeResolver;
 import unnamed.ViewUtils;
-import unnamed.WebSocketStringRequest2;
+import unnamed.WebSocketStringRequest;
 
 public class ShowMoreMemberActivity extends AppBaseActivity {
 
@@ -839,7 +839,7 @@ public class ShowMoreMemberActivity extends AppBaseActivity {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
-        WebSocketStringRequest2 result = new WebSocketStringRequest2(response_msg);
+        WebSocketStringRequest result = new WebSocketStringRequest(response_msg);
         ResponseWebSocket<String> response = result.parseResponse();
         // A toast appears only when the parsed response is not successful.
         if (!response.isSuccess()) {

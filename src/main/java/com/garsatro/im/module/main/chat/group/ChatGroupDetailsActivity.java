@@ -97,7 +97,6 @@ import unnamed.GroupNoticeSwitchRequest;
 import unnamed.MessageType;
 import unnamed.MessageDialog;
 import unnamed.WebSocketStringRequest;
-import unnamed.WebSocketStringRequest2;
 import unnamed.LoadingDialog;
 import unnamed.DensityUtil;
 import unnamed.ImageCacheManager;
@@ -1076,7 +1075,7 @@ public class ChatGroupDetailsActivity extends AppBaseActivity {
      */
     public final void onKickMemberResult(int resultState, String responseData) {
         if (resultState != 0) {
-            resultMessage = new WebSocketStringRequest2(responseData).parseResponse().getErrMessage();
+            resultMessage = new WebSocketStringRequest(responseData).parseResponse().getErrMessage();
         } else {
             resultMessage = getResources().getString(R.string.kicking_out_group_yes);
         }
@@ -1102,7 +1101,7 @@ public class ChatGroupDetailsActivity extends AppBaseActivity {
             setResult(1);
             finish();
         } else {
-            resultMessage = new WebSocketStringRequest2(responseData).parseResponse().getErrMessage();
+            resultMessage = new WebSocketStringRequest(responseData).parseResponse().getErrMessage();
         }
         if (loadingDialog != null) {
             loadingDialog.dismiss();
@@ -1136,7 +1135,7 @@ public class ChatGroupDetailsActivity extends AppBaseActivity {
 
     public final void onGroupNameResult(int resultState, String responseData) {
         if (resultState != 0) {
-            resultMessage = new WebSocketStringRequest2(responseData).parseResponse().getErrMessage();
+            resultMessage = new WebSocketStringRequest(responseData).parseResponse().getErrMessage();
             group_name_tv.setText(groupName);
         } else {
             resultMessage = getResources().getString(R.string.update_group_name_success);

@@ -27,7 +27,7 @@ import unnamed.LoadingDialog;
 import unnamed.LogUtil;
 import unnamed.ToastUtil;
 import unnamed.UserPrefs;
-import unnamed.WebSocketStringRequest2;
+import unnamed.WebSocketStringRequest;
 
 /**
  * Lets the user tick members of group chatId and remove them through the bound web socket service.
@@ -140,7 +140,7 @@ public class DeleteGroupMemberActivity extends AppBaseActivity {
      * Shows either the server error or the success text. In both cases it finishes with RESULT_OK.
      */
     private void handleKickResult(String resultData) {
-        WebSocketStringRequest2 request = new WebSocketStringRequest2(resultData);
+        WebSocketStringRequest request = new WebSocketStringRequest(resultData);
         ResponseWebSocket<String> responseWebSocket = request.parseResponse();
         if (!responseWebSocket.isSuccess()) {
             resultMessage = responseWebSocket.getErrMessage();

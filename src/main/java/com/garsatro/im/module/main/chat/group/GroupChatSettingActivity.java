@@ -54,7 +54,7 @@ import unnamed.MessageDialog;
 import unnamed.PermissionUtils;
 import unnamed.ToastUtil;
 import unnamed.UserPrefs;
-import unnamed.WebSocketStringRequest2;
+import unnamed.WebSocketStringRequest;
 
 /**
  * Final step of creating a group chat. The user names the group and may pick and crop an avatar.
@@ -389,7 +389,7 @@ public class GroupChatSettingActivity extends AppBaseActivity {
                 finish();
             }
         } else {
-            WebSocketStringRequest2 request = new WebSocketStringRequest2(data);
+            WebSocketStringRequest request = new WebSocketStringRequest(data);
             ResponseWebSocket<String> responseWebSocket = request.parseResponse();
             if (!responseWebSocket.isSuccess()) {
                 ToastUtil.showCustomToast(this, responseWebSocket.getErrMessage(), true);
