@@ -156,6 +156,9 @@ public class MessageOpsTest {
         Store.Msg old = app.server.sendText(alice.uid, bob.uid, "three days ago");
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, -3);
+        day.set(Calendar.HOUR_OF_DAY, 23);
+        day.set(Calendar.MINUTE, 59);
+        day.set(Calendar.SECOND, 30); // the day's last minute belongs to it too
         old.time = day.getTimeInMillis();
         MainActivity main = Chats.main(app, bob);
         Chats.waitForRow(app, main, "three days ago");

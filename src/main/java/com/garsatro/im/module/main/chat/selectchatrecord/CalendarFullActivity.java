@@ -247,13 +247,13 @@ public class CalendarFullActivity extends AppBaseActivity implements CalendarVie
                         && !startDateTime.equals(endDateTime)){
                     Calendar calendar = Calendar.getInstance();
                     calendar.set(Calendar.YEAR, startYear);
-                    // Calendar months are 0-based. Milliseconds are not cleared, so time carries
-                    // the current sub-second offset.
+                    // Calendar months are 0-based.
                     calendar.set(Calendar.MONTH, startMonth - 1);
                     calendar.set(Calendar.DAY_OF_MONTH, startDay);
                     calendar.set(Calendar.HOUR_OF_DAY, 0);
                     calendar.set(Calendar.MINUTE, 0);
                     calendar.set(Calendar.SECOND, 0);
+                    calendar.set(Calendar.MILLISECOND, 0);
                     long time = calendar.getTimeInMillis();
 
                     Calendar calendarEnd = Calendar.getInstance();
@@ -271,9 +271,8 @@ public class CalendarFullActivity extends AppBaseActivity implements CalendarVie
                     // The loop stops before endMillis, so the end day itself is not checked. Over
                     // a range of three days, only the first two are queried.
                     while (time < endMillis) {
-                        // Each query covers that day from midnight to 23:59.
-                        long otherTime = time + DateUtils.HOUR_IN_MILLIS * 23
-                                + DateUtils.MINUTE_IN_MILLIS * 59;
+                        // Each query covers that day from midnight up to the next midnight.
+                        long otherTime = time + DateUtils.DAY_IN_MILLIS;
                         if (chatGroupId > 0) {
                             //群聊
                             boolean has = SQLiteOpenManager.getInstance().selectHasMessageBetweenTimeByGid(chatGroupId, time, otherTime);
