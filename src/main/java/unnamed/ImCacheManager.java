@@ -1280,10 +1280,6 @@ public class ImCacheManager {
         enqueueRequest(ids);
     }
 
-    public void setTagList(List<String> tagList) {
-        setCacheKeys(tagList);
-    }
-
     /**
      * The way the user found the person being added (FromWayBean JSON), sent with the request.
      */

@@ -240,7 +240,7 @@ public class CalendarFullActivity extends AppBaseActivity implements CalendarVie
                 }
 
                 // The scan for days without messages runs only when start and end fall on
-                // different dates. Otherwise the tag list is left as it was.
+                // different dates. Otherwise no day is marked as empty.
                 List<String> emptyDays = new ArrayList<>();
                 if(startTime > 0
                         && startDateTime != null
@@ -294,8 +294,6 @@ public class CalendarFullActivity extends AppBaseActivity implements CalendarVie
                         //开始往后累计
                         time += DateUtils.DAY_IN_MILLIS;
                     }
-                    // The dates with no messages are stored in ImCacheManager.
-                    ImCacheManager.getInstance().setTagList(keys);
                     emptyDays = keys;
                 }
 
