@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 
 /**
  * The image viewer's default load listener: keeps the progress of each page (-1 once its load
- * has ended).
+ * has failed).
  */
 public class DefaultTransferListener implements LoadCallback {
 
@@ -25,7 +25,7 @@ public class DefaultTransferListener implements LoadCallback {
         progress.put(position, -1);
     }
 
-    /** The last progress of the page, 0 before it started, -1 after its load ended. */
+    /** The last progress of the page, 0 before it started, -1 after its load failed. */
     public int getProgress(int position) {
         return progress.get(position, 0);
     }

@@ -1,8 +1,7 @@
 package unnamed;
 
 /**
- * Hears the loading of the image viewer's pages: started, progress in percent, and finished
- * (onFailed is told when a load has ended, whatever its result).
+ * Hears the loading of the image viewer's pages: started, progress in percent, and failed.
  */
 public interface LoadCallback {
 

@@ -231,7 +231,7 @@ public class RemoteThumbLoader extends TransferDelegate  {
                                         " onDelivered() failed !!!!! ");
                             }
 
-                            if (listener != null) {
+                            if (lodingState == 0 && listener != null) {
                                 listener.onFailed(position);
                             }
                         }
@@ -278,7 +278,7 @@ public class RemoteThumbLoader extends TransferDelegate  {
                                 LogUtil.warnWithTag("RemoteThumState",
                                         " onDelivered() failed !!!!! ");
                             }
-                            if (listener != null) {
+                            if (lodingState == 0 && listener != null) {
                                 listener.onFailed(position);
                             }
                         }
