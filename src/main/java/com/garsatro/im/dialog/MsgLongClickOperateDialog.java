@@ -1,6 +1,7 @@
 package com.garsatro.im.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -23,8 +24,8 @@ public class MsgLongClickOperateDialog extends Dialog {
      */
     public MsgLongClickListener listener;
 
-    protected MsgLongClickOperateDialog() {
-        super(null);
+    protected MsgLongClickOperateDialog(Context context) {
+        super(context, R.style.MyDialog);
     }
 
     @Override

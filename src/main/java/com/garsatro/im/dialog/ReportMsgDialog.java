@@ -35,8 +35,9 @@ public class ReportMsgDialog extends Dialog {
     public ReportAdapter.OnReportCheckListener adapterListener;
     public List<Integer> selectedIds;
 
-    protected ReportMsgDialog() {
-        super(null);
+    protected ReportMsgDialog(Context context) {
+        super(context, R.style.MyDialog);
+        this.context = context;
     }
 
     @Override
@@ -46,8 +47,8 @@ public class ReportMsgDialog extends Dialog {
         ButterKnife.bind(this);
         this.setCanceledOnTouchOutside(true);
         btnAlertDialogPositive.setText(getContext().getResources().getString(R.string.string_report));
-        // The adapter is built from the context, reports and adapterListener fields, so these have
-        // to be assigned before the dialog is first shown.
+        // The adapter is built from the reports and adapterListener fields, so these have to be
+        // assigned before the dialog is first shown.
         adapter = new ReportAdapter(context, reports, adapterListener);
         LinearLayoutManager manager = new LinearLayoutManager(context);
         arRecyclerview.setLayoutManager(manager);

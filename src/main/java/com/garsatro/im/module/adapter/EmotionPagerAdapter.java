@@ -1,6 +1,7 @@
 package com.garsatro.im.module.adapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.PagerAdapter;
 
@@ -45,7 +46,7 @@ public class EmotionPagerAdapter extends FragmentPagerAdapter {
         }
     }
 
-    protected EmotionPagerAdapter() {
-        super(null);
+    protected EmotionPagerAdapter(FragmentManager fm) {
+        super(fm);
     }
 }

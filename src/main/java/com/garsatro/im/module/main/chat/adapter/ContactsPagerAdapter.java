@@ -1,6 +1,7 @@
 package com.garsatro.im.module.main.chat.adapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
@@ -32,7 +33,7 @@ public class ContactsPagerAdapter extends FragmentPagerAdapter {
         return POSITION_NONE;
     }
 
-    protected ContactsPagerAdapter() {
-        super(null);
+    protected ContactsPagerAdapter(FragmentManager fm) {
+        super(fm);
     }
 }
