@@ -539,11 +539,13 @@ public class UploadVideoFileNewChunkService {
                                     .removeChatUploadFileChunk(lcid);
 
                         } else {
-                            // Any state other than 0 reports the server's msg through onError.
+                            // Any state other than 0 reports the server's msg through onError and
+                            // ends the upload.
                             ResponseWebSocket<String> res = JSON.parseObject(result, new TypeReference<ResponseWebSocket<String>>() {
                             }.getType());
                             String msg = res.getMsg();
                             breakByError(msg);
+                            return;
                         }
                         LogUtil.warnWithTag(TAG, " end filePath = " + sourceFilePath);
                     }
