@@ -59,10 +59,12 @@ public class WebSocketService extends WebSocketServiceImpl {
                 clientMessengers.remove(Integer.valueOf(1003));
                 break;
             case 119:
-                clientMessengers.remove(replyMessenger);
-                // Nulling this does not leave it empty: the fallback below reassigns it from 1003,
-                // then 1004, then 1002.
-                replyMessenger = null;
+                // Only the leaving screen's own messenger is dropped. Nulling it does not leave it
+                // empty: the fallback below reassigns it from 1003, then 1004, then 1002.
+                if (serviceMsg.replyTo == null || serviceMsg.replyTo.equals(replyMessenger)) {
+                    clientMessengers.remove(replyMessenger);
+                    replyMessenger = null;
+                }
                 break;
             case 120:
                 strMsg = data.getString("param_data");

@@ -101,11 +101,12 @@ public abstract class WebSocketServiceBaseActivity extends CBYBaseActivity {
             return;
         }
         try {
-            // Code 119 carries no replyTo, so the service drops whichever reply messenger it
-            // currently holds, not necessarily this activity's.
+            // Code 119 carries this activity's replyTo, so the service drops its reply messenger
+            // only while it is this activity's, not one that a newer screen registered.
             int code = 119;
             Message msg = Message.obtain();
             msg.what = code;
+            msg.replyTo = replyMessenger;
             serviceMessenger.send(msg);
         } catch (RemoteException e) {
             LogUtil.warnWithTag("WebSocketServiceBaseActivity", "sendMessageByWebSocket() Exception : " + e.getMessage());

@@ -176,6 +176,7 @@ public class WebLoginActivity extends AppBaseActivity {
             Message msg = Message.obtain();
             // 119 is sent after the base class has unregistered.
             msg.what = 119;
+            msg.replyTo = replyMessenger;
             serviceMessenger.send(msg);
         } catch (RemoteException e) {
             LogUtil.warnWithTag("WebLoginActivity", "sendMessageByWebSocket() Exception : " + e.getMessage());

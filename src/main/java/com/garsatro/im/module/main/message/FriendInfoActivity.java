@@ -173,6 +173,7 @@ public class FriendInfoActivity extends AppBaseActivity  {
         try {
             Message msg = Message.obtain();
             msg.what = 119;
+            msg.replyTo = replyMessenger;
             serviceMessenger.send(msg);
         } catch (RemoteException e) {
             LogUtil.warnWithTag("FriendInfoActivity", new StringBuilder().append("sendMessageByWebSocket() Exception : ").append(e.getMessage()).toString());

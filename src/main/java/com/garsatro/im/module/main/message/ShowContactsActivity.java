@@ -199,6 +199,7 @@ public class ShowContactsActivity extends AppBaseActivity {
         try {
             Message msg = Message.obtain();
             msg.what = 119;
+            msg.replyTo = replyMessenger;
             serviceMessenger.send(msg);
         } catch (RemoteException e) {
             LogUtil.warnWithTag(ShowContactsActivity.class.getSimpleName(), "sendMessageByWebSocket() Exception : " + e.getMessage());

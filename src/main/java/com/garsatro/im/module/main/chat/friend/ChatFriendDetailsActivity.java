@@ -1523,6 +1523,7 @@ public class ChatFriendDetailsActivity extends AppBaseActivity
         {
             Message msg = Message.obtain();
             msg.what = 119;
+            msg.replyTo = replyMessenger;
             serviceMessenger.send(msg);
         }
         catch (RemoteException e)

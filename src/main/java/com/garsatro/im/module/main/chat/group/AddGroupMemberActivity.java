@@ -211,6 +211,7 @@ public class AddGroupMemberActivity extends AppBaseActivity {
         try {
             Message message = Message.obtain();
             message.what = 119;
+            message.replyTo = socketReplyMessenger;
             socketMessenger.send(message);
         } catch (RemoteException e) {
             LogUtil.warnWithTag("AddGroupMemberActivity", "sendMessageByWebSocket() Exception : " + e.getMessage());
