@@ -24,12 +24,12 @@ public class CheckPhoneRequest extends EncryptedJsonRequest<CheckPhoneGetBean, L
      * All phone numbers travel as one string inside the request bean; the URL uses getApiUrl and
      * its default host.
      */
-    public CheckPhoneRequest(String phones, String aesKey, String uid) {
+    public CheckPhoneRequest(String phones, String token, String aesKey) {
         super(
                 ServerConfig.getApiUrl() + "/?s=app/Userin/checkPhoneList",
                 new CheckPhoneGetBean(phones),
-                aesKey,
-                uid);
+                token,
+                aesKey);
     }
 
     @Override
