@@ -1,8 +1,11 @@
 package com.garsatro.im.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
+
+import com.garsatro.im.R;
 
 public class ChatMsgOperateDialog extends Dialog {
 
@@ -17,8 +20,8 @@ public class ChatMsgOperateDialog extends Dialog {
     public TextView tvReport;
     public View lineView;
 
-    protected ChatMsgOperateDialog() {
-        super(null);
+    protected ChatMsgOperateDialog(Context context) {
+        super(context, R.style.MyDialog);
     }
 
     public void onViewClick(View view) {

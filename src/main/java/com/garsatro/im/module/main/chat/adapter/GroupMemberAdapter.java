@@ -277,8 +277,8 @@ public class GroupMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public class CharacterHolder extends RecyclerView.ViewHolder {
         public TextView titleView;
 
-        protected CharacterHolder() {
-            super(null);
+        protected CharacterHolder(View itemView) {
+            super(itemView);
         }
     }
 

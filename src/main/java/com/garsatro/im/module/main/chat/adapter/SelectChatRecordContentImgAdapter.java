@@ -132,8 +132,8 @@ public class SelectChatRecordContentImgAdapter extends RecyclerView.Adapter {
     }
 
     public class TitleViewHolder extends RecyclerView.ViewHolder {
-        protected TitleViewHolder() {
-            super(null);
+        protected TitleViewHolder(View itemView) {
+            super(itemView);
         }
     }
 
