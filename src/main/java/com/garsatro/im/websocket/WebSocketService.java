@@ -59,9 +59,10 @@ public class WebSocketService extends WebSocketServiceImpl {
                 clientMessengers.remove(Integer.valueOf(1003));
                 break;
             case 119:
-                // Only the leaving screen's own messenger is dropped. Nulling it does not leave it
-                // empty: the fallback below reassigns it from 1003, then 1004, then 1002.
-                if (serviceMsg.replyTo == null || serviceMsg.replyTo.equals(replyMessenger)) {
+                // Only the leaving screen's own messenger is dropped, or this service's own that
+                // the call client's requests leave. Nulling it does not leave it empty: the
+                // fallback below reassigns it from 1003, then 1004, then 1002.
+                if (serviceMsg.replyTo == null || serviceMsg.replyTo.equals(replyMessenger) || messenger.equals(replyMessenger)) {
                     clientMessengers.remove(replyMessenger);
                     replyMessenger = null;
                 }
