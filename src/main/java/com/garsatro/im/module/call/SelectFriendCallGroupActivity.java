@@ -285,7 +285,7 @@ public class SelectFriendCallGroupActivity extends AppBaseActivity {
 
         // A new call is refused while a call is already active or this group already has one.
         // Adding to an existing call skips this check.
-        if (!preselected && (ImCacheManager.getInstance().isLogged() || ImCacheManager.getInstance().containsGroupId(chatId))) {
+        if (!preselected && (ImCacheManager.getInstance().isLogged() || ImCacheManager.getInstance().isInGroupCall(chatId))) {
             ToastUtil.showToast(this, getResources().getString(R.string.has_group_call_phone_hint));
             return;
         }
