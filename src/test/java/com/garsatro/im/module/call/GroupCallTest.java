@@ -1,9 +1,12 @@
 package com.garsatro.im.module.call;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -111,6 +114,40 @@ public class GroupCallTest {
 
         // with the call over, the group can start a new one
         startCallWithAliceAndCarol(chat);
+    }
+
+    @Test
+    public void callStartedByAnotherMemberWhileThePickerIsOpenIsNotStartedAgain() {
+        Store.User bob = app.server.createUser("13800000001", "Bob", "secret1");
+        Store.User alice = app.server.createUser("13800000002", "Alice", "secret2");
+        Store.User carol = app.server.createUser("13800000003", "Carol", "secret3");
+        Store.Group group = app.server.createGroup(bob.uid, "Hikers", alice.uid, carol.uid);
+        app.server.sendGroupText(alice.uid, group.gid, "call us");
+        MainActivity main = Chats.main(app, bob);
+        VoiceCallTest.Peer aliceApp = new VoiceCallTest.Peer(app, alice);
+        ChatGroupActivity chat = Chats.open(app, main, "Hikers", ChatGroupActivity.class);
+        app.click(chat.findViewById(R.id.tc_iv_phone));
+        Activity picker = app.waitForScreen(SelectFriendCallGroupActivity.class);
+        app.waitFor(() -> AppHarness.findText(picker.findViewById(R.id.group_member_rv), "Carol") != null, "the members");
+
+        // meanwhile Alice starts a call with Bob and Carol; Bob's phone rings over the picker and he declines
+        aliceApp.send(new JSONObject().fluentPut("c", 17).fluentPut("m", 1).fluentPut("gid", group.gid)
+                .fluentPut("uids", new int[]{bob.uid, carol.uid}));
+        CallGroupActivity ring = app.waitForScreen(CallGroupActivity.class);
+        app.click(ring.findViewById(R.id.ac_ll_cover_call_hangup));
+        app.waitForScreen(SelectFriendCallGroupActivity.class);
+        Store.GroupCall call = app.server.store().groupCalls.get(group.gid);
+        app.waitFor(() -> call.members.get(bob.uid).getBooleanValue("leave"), "Bob's refusal at the server");
+        app.waitFor(() -> chat.rlGroupCallPhoneTitle.getVisibility() == View.VISIBLE, "the call's banner in the chat under the picker");
+
+        app.clickText(picker.findViewById(R.id.group_member_rv), "Alice");
+        app.clickText(picker.findViewById(R.id.group_member_rv), "Carol");
+        app.clickText(picker.getWindow().getDecorView(), app.app.getString(R.string.start));
+        app.waitForToast(app.app.getString(R.string.has_group_call_phone_hint));
+        app.idle(500);
+        assertNull(app.open(CallGroupActivity.class));
+        assertSame(call, app.server.store().groupCalls.get(group.gid));
+        assertTrue(call.members.get(bob.uid).getBooleanValue("leave"));
     }
 
     /** The chat title's phone opens the member picker; Alice and Carol are picked and the call starts. */
