@@ -1509,8 +1509,8 @@ public class ChatFriendDetailsActivity extends AppBaseActivity
     }
 
     /**
-     * Sends 119 with no reply address. This depends only on a messenger being present, not on
-     * serviceBound.
+     * Sends 119 with this screen's reply address. This depends only on a messenger being present,
+     * not on serviceBound.
      */
     @Override
     public void unregisterClient()
