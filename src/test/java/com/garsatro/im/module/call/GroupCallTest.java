@@ -126,9 +126,7 @@ public class GroupCallTest {
         MainActivity main = Chats.main(app, bob);
         VoiceCallTest.Peer aliceApp = new VoiceCallTest.Peer(app, alice);
         ChatGroupActivity chat = Chats.open(app, main, "Hikers", ChatGroupActivity.class);
-        app.click(chat.findViewById(R.id.tc_iv_phone));
-        Activity picker = app.waitForScreen(SelectFriendCallGroupActivity.class);
-        app.waitFor(() -> AppHarness.findText(picker.findViewById(R.id.group_member_rv), "Carol") != null, "the members");
+        Activity picker = openPicker(chat);
 
         // meanwhile Alice starts a call with Bob and Carol; Bob's phone rings over the picker and he declines
         aliceApp.send(new JSONObject().fluentPut("c", 17).fluentPut("m", 1).fluentPut("gid", group.gid)
@@ -140,9 +138,7 @@ public class GroupCallTest {
         app.waitFor(() -> call.members.get(bob.uid).getBooleanValue("leave"), "Bob's refusal at the server");
         app.waitFor(() -> chat.rlGroupCallPhoneTitle.getVisibility() == View.VISIBLE, "the call's banner in the chat under the picker");
 
-        app.clickText(picker.findViewById(R.id.group_member_rv), "Alice");
-        app.clickText(picker.findViewById(R.id.group_member_rv), "Carol");
-        app.clickText(picker.getWindow().getDecorView(), app.app.getString(R.string.start));
+        pickAliceAndCarolAndStart(picker);
         app.waitForToast(app.app.getString(R.string.has_group_call_phone_hint));
         app.idle(500);
         assertNull(app.open(CallGroupActivity.class));
@@ -152,12 +148,20 @@ public class GroupCallTest {
 
     /** The chat title's phone opens the member picker; Alice and Carol are picked and the call starts. */
     private CallGroupActivity startCallWithAliceAndCarol(ChatGroupActivity chat) {
+        pickAliceAndCarolAndStart(openPicker(chat));
+        return app.waitForScreen(CallGroupActivity.class);
+    }
+
+    private Activity openPicker(ChatGroupActivity chat) {
         app.click(chat.findViewById(R.id.tc_iv_phone));
         Activity picker = app.waitForScreen(SelectFriendCallGroupActivity.class);
         app.waitFor(() -> AppHarness.findText(picker.findViewById(R.id.group_member_rv), "Carol") != null, "the members");
+        return picker;
+    }
+
+    private void pickAliceAndCarolAndStart(Activity picker) {
         app.clickText(picker.findViewById(R.id.group_member_rv), "Alice");
         app.clickText(picker.findViewById(R.id.group_member_rv), "Carol");
         app.clickText(picker.getWindow().getDecorView(), app.app.getString(R.string.start));
-        return app.waitForScreen(CallGroupActivity.class);
     }
 }
