@@ -53,6 +53,7 @@ public class TransfereeDialog implements DialogInterface.OnShowListener, DialogI
     public NavigationBarStyler statusBarTint;
     public TransfereeStateListener listener;
     public Map<Integer, Integer> positionMap;
+    public OnReceiverEventListener receiverEventListener;
 
 
     public static TransfereeDialog create(Context ctx) {
@@ -129,6 +130,7 @@ public class TransfereeDialog implements DialogInterface.OnShowListener, DialogI
      */
     @Override
     public void onShow(DialogInterface dialog) {
+        VideoPlayerManager.getInstance().addOnReceiverEventListener(receiverEventListener);
         transfereeView.showTransferImage();
     }
 
@@ -136,6 +138,7 @@ public class TransfereeDialog implements DialogInterface.OnShowListener, DialogI
     public void onDismiss(DialogInterface dialog) {
         // Every dismissal pauses the shared video player, whichever path closed the dialog.
         VideoPlayerManager.getInstance().pause();
+        VideoPlayerManager.getInstance().receiverEventListeners.remove(receiverEventListener);
     }
 
     /**
@@ -398,15 +401,16 @@ public class TransfereeDialog implements DialogInterface.OnShowListener, DialogI
         dialog.setOnDismissListener(this);
 
         // Each new dialog adds its own listener to the shared player; event code -101 exits the
-        // viewer.
-        VideoPlayerManager.getInstance().addOnReceiverEventListener(new OnReceiverEventListener() {
+        // viewer. onDismiss takes it off again and onShow puts it back.
+        receiverEventListener = new OnReceiverEventListener() {
             @Override
             public void onReceiverEvent(int eventCode, Bundle bundle) {
                 if (eventCode == -101) {
                     exitTransfer();
                 }
             }
-        });
+        };
+        VideoPlayerManager.getInstance().addOnReceiverEventListener(receiverEventListener);
 
     }
 

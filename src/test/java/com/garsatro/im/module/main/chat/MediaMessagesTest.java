@@ -120,10 +120,15 @@ public class MediaMessagesTest {
         Store.Msg second = app.server.sendImage(alice.uid, bob.uid, app.server.putFile("/img/dot.png", MessageOpsTest.png(), "image/png"));
         Chats.bubble(app, chat, m -> second.id.equals(m.getMsgId()), R.id.other_content_image);
         app.waitFor(() -> chat.mRecyclerView.findViewById(R.id.my_content_image) != null, "the image bubble");
+        int playerListeners = VideoPlayerManager.getInstance().receiverEventListeners.size();
         app.click(chat.mRecyclerView.findViewById(R.id.my_content_image));
         app.waitFor(() -> chat.imageViewer != null && chat.imageViewer.showing, "the image viewer");
         assertEquals("both pictures, at the tapped one", 2, chat.imageViewer.transfereeView.viewPager.getAdapter().getCount());
         assertEquals(0, chat.imageViewer.transfereeView.viewPager.getCurrentItem());
+        // closed, the viewer no longer hangs on the shared video player
+        app.back();
+        app.waitFor(() -> !chat.imageViewer.dialog.isShowing(), "the image viewer closed");
+        assertEquals(playerListeners, VideoPlayerManager.getInstance().receiverEventListeners.size());
     }
 
     @Test
