@@ -86,7 +86,7 @@ public class ImCacheManager {
         this.online = online;
     }
 
-    public boolean online;
+    public volatile boolean online;
 
     public boolean isMutedAll() {
         return mutedAll;

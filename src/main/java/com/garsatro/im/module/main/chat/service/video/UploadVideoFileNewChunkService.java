@@ -144,9 +144,13 @@ public class UploadVideoFileNewChunkService {
 
     // 等待状态结束后再继续
     private void checkAndUpdateProcess() {
-        // Spins on the calling thread without sleeping until the shared online flag is cleared. It
-        // returns at once if the flag is already false.
-        while (ImCacheManager.getInstance().isOnline() && ImCacheManager.getInstance().isOnline()) {
+        // Spins on the calling thread without sleeping until the shared online flag is cleared,
+        // then sets it for this upload. Both happen under the manager's lock, so no other upload
+        // passes between the test and the set.
+        synchronized (ImCacheManager.getInstance()) {
+            while (ImCacheManager.getInstance().isOnline() && ImCacheManager.getInstance().isOnline()) {
+            }
+            ImCacheManager.getInstance().setOnline(true);
         }
     }
 
@@ -264,8 +268,8 @@ public class UploadVideoFileNewChunkService {
                             && !(time > 180 && fileLength < 2 * dividing)) {
                         // Waits while the shared ImCacheManager online flag is set. This class
                         // holds that flag for the length of a compression, so this call waits for
-                        // one already running in another instance. This upload sets the flag just
-                        // below, and every exit of run clears it again.
+                        // one already running in another instance, then sets the flag for this
+                        // upload. Every exit of run clears it again.
                         checkAndUpdateProcess();
 
                         LogUtil.warnWithTag(TAG, "=======压缩开始=======videoPath = " + sourceFilePath);

@@ -93,8 +93,12 @@ public class UploadVideoFileNewService {
      */
     private void checkAndUpdateProcess() {
         // The online flag is set true only around compression below, so this spins until another
-        // upload's compression clears it. Only one compression runs at a time through this path.
-        while (ImCacheManager.getInstance().isOnline() && ImCacheManager.getInstance().isOnline()) {
+        // upload's compression clears it, then sets it for this upload under the manager's lock.
+        // Only one compression runs at a time through this path.
+        synchronized (ImCacheManager.getInstance()) {
+            while (ImCacheManager.getInstance().isOnline() && ImCacheManager.getInstance().isOnline()) {
+            }
+            ImCacheManager.getInstance().setOnline(true);
         }
     }
 
@@ -201,9 +205,9 @@ public class UploadVideoFileNewService {
                             if (fileLength > dividing) {//这个时候就需要压缩视频文件
                                 checkAndUpdateProcess();
                                 LogUtil.warnWithTag(TAG, "=======压缩开始=======videoPath = " + sourceFilePath);
-                                // Set before compressing so other uploads wait in
-                                // checkAndUpdateProcess. The finally block clears it on every exit
-                                // path.
+                                // Set (by checkAndUpdateProcess too) before compressing so other
+                                // uploads wait in checkAndUpdateProcess. The finally block clears
+                                // it on every exit path.
                                 ImCacheManager.getInstance().setOnline(true);
                                 compressing = true;
                                 VideoEditedInfo videoEditedInfo = MessageHelp.createCompressionSettings(sourceFilePath);

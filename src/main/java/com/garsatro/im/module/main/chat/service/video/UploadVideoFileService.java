@@ -93,10 +93,15 @@ public class UploadVideoFileService {
      * 判断当利用压缩时，不能上传，进行等待
      */
     private void checkAndUpdateProcess() {
-        while (ImCacheManager.getInstance().isOnline()) {
-            if (ImCacheManager.getInstance().isOnline())
-                continue;
-            break;
+        // Under the manager's lock the wait and the set are one step, so no other upload passes
+        // between them.
+        synchronized (ImCacheManager.getInstance()) {
+            while (ImCacheManager.getInstance().isOnline()) {
+                if (ImCacheManager.getInstance().isOnline())
+                    continue;
+                break;
+            }
+            ImCacheManager.getInstance().setOnline(true);
         }
     }
 
@@ -137,6 +142,7 @@ public class UploadVideoFileService {
 
 
             HttpResponse response = null;
+            boolean compressing = false;
             final UploadVideoFileResponseBean uploadVideoFileResponseBean =
                     new UploadVideoFileResponseBean();
             try {
@@ -212,19 +218,21 @@ public class UploadVideoFileService {
                 LogUtil.warnWithTag(TAG, "=======fileLength = " + temp);
                 //压缩视频
                 if (temp > dividing) {
-                    // Returns only once the shared online flag is false. That flag is true only
-                    // while some upload is compressing, so compressions from different uploads run
-                    // one at a time.
+                    // Returns only once the shared online flag is false, and sets it. That flag is
+                    // true only while some upload is compressing, so compressions from different
+                    // uploads run one at a time.
                     checkAndUpdateProcess();
 
                     LogUtil.warnWithTag(TAG, "=======压缩开始=======videoPath = " + sourceFilePath);
                     // Set before compressing so other uploads wait at checkAndUpdateProcess. Every
                     // exit clears it: the null-settings return, the end of compression, both catch
-                    // blocks and the finally.
+                    // blocks and the finally, which clear it only while this upload holds it.
                     ImCacheManager.getInstance().setOnline(true);
+                    compressing = true;
                     VideoEditedInfo videoEditedInfo = MessageHelp.createCompressionSettings(sourceFilePath);
                     if (videoEditedInfo == null) {
                         ImCacheManager.getInstance().setOnline(false);
+                        compressing = false;
                         breakByError(null);
                         return;
                     }
@@ -239,6 +247,7 @@ public class UploadVideoFileService {
                     mediaController.convertVideo(videoEditedInfo);
                     LogUtil.warnWithTag(TAG, "=======压缩结束=======videoPath = " + sourceFilePath);
                     ImCacheManager.getInstance().setOnline(false);
+                    compressing = false;
 
                     // From here on the compressed file is uploaded. No output file means the
                     // compression failed.
@@ -311,10 +320,14 @@ public class UploadVideoFileService {
                 }
 
             } catch (IOException e) {
-                ImCacheManager.getInstance().setOnline(false);
+                if (compressing) {
+                    ImCacheManager.getInstance().setOnline(false);
+                }
                 breakByError(null);
             } catch (Exception e) {
-                ImCacheManager.getInstance().setOnline(false);
+                if (compressing) {
+                    ImCacheManager.getInstance().setOnline(false);
+                }
                 breakByError(null);
             } finally {
                 if (response != null) {
@@ -322,8 +335,10 @@ public class UploadVideoFileService {
                 }
 
                 // Cleared again here so a throw inside convertVideo cannot leave the flag set and
-                // block every later large upload.
-                ImCacheManager.getInstance().setOnline(false);
+                // block every later large upload. Another upload's flag stays.
+                if (compressing) {
+                    ImCacheManager.getInstance().setOnline(false);
+                }
             }
         }
 
