@@ -65,8 +65,9 @@ public class WebSocketCallClient implements CallTransport {
     public CallListener listener;
     public CallEvents callEvents;
     /**
-     * Each instance owns a HandlerThread. Work posted here runs one task at a time in posting
-     * order. The send methods that are not posted run on the caller's thread instead.
+     * Each instance owns a HandlerThread, which the call screen quits when the call ends. Work
+     * posted here runs one task at a time in posting order. The send methods that are not posted
+     * run on the caller's thread instead.
      */
     public final Handler handler;
     public boolean bound;

@@ -41,7 +41,8 @@ public class WebSocketRtcClient implements CallTransport {
 
   /**
    * This Handler runs on its own HandlerThread. Offer, answer and candidate sends are posted here,
-   * so they go out in the order they were posted and off the caller's thread.
+   * so they go out in the order they were posted and off the caller's thread. The call screen
+   * quits its looper when the call ends.
    */
   public final Handler handler;
   public Messenger messenger;

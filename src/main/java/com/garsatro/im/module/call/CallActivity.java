@@ -873,6 +873,7 @@ public class CallActivity extends AppBaseActivity
 
     }
     if (rtcClient != null) {
+      rtcClient.handler.getLooper().quitSafely();
       rtcClient = null;
     }
     if (remoteVideoRenderer != null) {

@@ -1175,6 +1175,7 @@ public class CallGroupActivity extends AppBaseActivity implements CallTransport.
         } catch (Exception e) {
         }
         if (rtcClient != null) {
+            rtcClient.handler.getLooper().quitSafely();
             rtcClient = null;
         }
         SurfaceViewRenderer local = localRenderer;

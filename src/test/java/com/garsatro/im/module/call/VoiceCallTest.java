@@ -167,6 +167,7 @@ public class VoiceCallTest {
                 "the caller waits");
         app.waitFor(() -> call.rtcClient != null && ring.getString("uniqueId").equals(call.rtcClient.callUniqueId),
                 "the call's id from the server at the caller");
+        Thread clientThread = call.rtcClient.handler.getLooper().getThread();
 
         // Alice's app answers with its offer; Bob's answer comes back to it, and both ends connect
         aliceApp.send(new JSONObject().fluentPut("c", 9).fluentPut("m", 1).fluentPut("uid", bob.uid)
@@ -190,6 +191,7 @@ public class VoiceCallTest {
         assertEquals(bob.uid, hangUp.getIntValue("uid"));
         assertEquals("ended", app.server.store().calls.get(ring.getString("uniqueId")).state);
         assertFalse("no call is on any more", ImCacheManager.getInstance().isLogged());
+        app.waitFor(() -> !clientThread.isAlive(), "the call's thread ended");
         waitForRecord(alice, app.app.getString(R.string.chat_time_length) + "  00:0");
     }
 
