@@ -35,8 +35,9 @@ public class Waveform {
             invalidate();
         }
 
+        /** The progress as a percentage, 0 to 100. */
         public void setProgress(int progress) {
-            setProgress((float) progress);
+            setProgress(progress / 100f);
         }
 
         @Override
