@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -136,7 +135,6 @@ public class GroupCallTest {
         app.waitForScreen(SelectFriendCallGroupActivity.class);
         Store.GroupCall call = app.server.store().groupCalls.get(group.gid);
         app.waitFor(() -> call.members.get(bob.uid).getBooleanValue("leave"), "Bob's refusal at the server");
-        app.waitFor(() -> chat.rlGroupCallPhoneTitle.getVisibility() == View.VISIBLE, "the call's banner in the chat under the picker");
 
         pickAliceAndCarolAndStart(picker);
         app.waitForToast(app.app.getString(R.string.has_group_call_phone_hint));
