@@ -275,8 +275,6 @@ public class UploadVideoFileNewChunkService {
                         LogUtil.warnWithTag(TAG, "=======压缩开始=======videoPath = " + sourceFilePath);
 
                         long startTime = System.currentTimeMillis();
-                        ImCacheManager.getInstance()
-                                .setOnline(true);
                         compressing = true;
                         VideoEditedInfo info = MessageHelp.createCompressionSettings(sourceFilePath);
                         if (info != null) {

@@ -205,10 +205,8 @@ public class UploadVideoFileNewService {
                             if (fileLength > dividing) {//这个时候就需要压缩视频文件
                                 checkAndUpdateProcess();
                                 LogUtil.warnWithTag(TAG, "=======压缩开始=======videoPath = " + sourceFilePath);
-                                // Set (by checkAndUpdateProcess too) before compressing so other
-                                // uploads wait in checkAndUpdateProcess. The finally block clears
-                                // it on every exit path.
-                                ImCacheManager.getInstance().setOnline(true);
+                                // checkAndUpdateProcess has set the flag, so other uploads wait
+                                // there. The finally block clears it on every exit path.
                                 compressing = true;
                                 VideoEditedInfo videoEditedInfo = MessageHelp.createCompressionSettings(sourceFilePath);
                                 if (null != videoEditedInfo) {

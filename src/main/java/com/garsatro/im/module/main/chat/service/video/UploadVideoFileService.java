@@ -224,10 +224,9 @@ public class UploadVideoFileService {
                     checkAndUpdateProcess();
 
                     LogUtil.warnWithTag(TAG, "=======压缩开始=======videoPath = " + sourceFilePath);
-                    // Set before compressing so other uploads wait at checkAndUpdateProcess. Every
+                    // checkAndUpdateProcess has set the flag, so other uploads wait there. Every
                     // exit clears it: the null-settings return, the end of compression, both catch
                     // blocks and the finally, which clear it only while this upload holds it.
-                    ImCacheManager.getInstance().setOnline(true);
                     compressing = true;
                     VideoEditedInfo videoEditedInfo = MessageHelp.createCompressionSettings(sourceFilePath);
                     if (videoEditedInfo == null) {
