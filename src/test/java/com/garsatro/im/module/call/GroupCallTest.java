@@ -49,15 +49,8 @@ public class GroupCallTest {
 
     @Test
     public void groupCallStartedManagedAndEndedForAll() {
-        Store.User bob = app.server.createUser("13800000001", "Bob", "secret1");
-        Store.User alice = app.server.createUser("13800000002", "Alice", "secret2");
-        Store.User carol = app.server.createUser("13800000003", "Carol", "secret3");
-        Store.Group group = app.server.createGroup(bob.uid, "Hikers", alice.uid, carol.uid);
-        app.server.sendGroupText(alice.uid, group.gid, "call us");
-        MainActivity main = Chats.main(app, bob);
-        VoiceCallTest.Peer aliceApp = new VoiceCallTest.Peer(app, alice);
+        ChatGroupActivity chat = openHikersAsBob();
         VoiceCallTest.Peer carolApp = new VoiceCallTest.Peer(app, carol);
-        ChatGroupActivity chat = Chats.open(app, main, "Hikers", ChatGroupActivity.class);
 
         // the title's phone opens the member picker; Alice and Carol are picked and the call starts
         CallGroupActivity call = startCallWithAliceAndCarol(chat);
@@ -117,14 +110,7 @@ public class GroupCallTest {
 
     @Test
     public void callStartedByAnotherMemberWhileThePickerIsOpenIsNotStartedAgain() {
-        Store.User bob = app.server.createUser("13800000001", "Bob", "secret1");
-        Store.User alice = app.server.createUser("13800000002", "Alice", "secret2");
-        Store.User carol = app.server.createUser("13800000003", "Carol", "secret3");
-        Store.Group group = app.server.createGroup(bob.uid, "Hikers", alice.uid, carol.uid);
-        app.server.sendGroupText(alice.uid, group.gid, "call us");
-        MainActivity main = Chats.main(app, bob);
-        VoiceCallTest.Peer aliceApp = new VoiceCallTest.Peer(app, alice);
-        ChatGroupActivity chat = Chats.open(app, main, "Hikers", ChatGroupActivity.class);
+        ChatGroupActivity chat = openHikersAsBob();
         Activity picker = openPicker(chat);
 
         // meanwhile Alice starts a call with Bob and Carol; Bob's phone rings over the picker and he declines
@@ -142,6 +128,22 @@ public class GroupCallTest {
         assertNull(app.open(CallGroupActivity.class));
         assertSame(call, app.server.store().groupCalls.get(group.gid));
         assertTrue(call.members.get(bob.uid).getBooleanValue("leave"));
+    }
+
+    Store.User bob, alice, carol;
+    Store.Group group;
+    VoiceCallTest.Peer aliceApp;
+
+    /** Bob, Alice and Carol in the group Hikers, Alice's app online, and Bob's app in the group chat. */
+    private ChatGroupActivity openHikersAsBob() {
+        bob = app.server.createUser("13800000001", "Bob", "secret1");
+        alice = app.server.createUser("13800000002", "Alice", "secret2");
+        carol = app.server.createUser("13800000003", "Carol", "secret3");
+        group = app.server.createGroup(bob.uid, "Hikers", alice.uid, carol.uid);
+        app.server.sendGroupText(alice.uid, group.gid, "call us");
+        MainActivity main = Chats.main(app, bob);
+        aliceApp = new VoiceCallTest.Peer(app, alice);
+        return Chats.open(app, main, "Hikers", ChatGroupActivity.class);
     }
 
     /** The chat title's phone opens the member picker; Alice and Carol are picked and the call starts. */
